@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart 2.x Entry: one value at an x-index (a pie slice here).
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float val;
+    private final int xIndex;
+
+    public Entry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return val;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+}

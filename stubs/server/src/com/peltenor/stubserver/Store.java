@@ -1,0 +1,88 @@
+/*
+ * Part of the school server stand-in: the in-memory data, one table (a JSON array of objects) per
+ * file of the data folder (users.json = table "users"), and the answer shapes the app parses.
+ */
+package com.peltenor.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+
+	private final Map<String, JsonArray> tables = new HashMap<String, JsonArray>();
+
+	public Store(File dir) throws IOException {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			throw new IOException("no data folder: " + dir.getAbsolutePath());
+		}
+		for (File f : files) {
+			if (f.getName().endsWith(".json")) {
+				String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+				tables.put(f.getName().replace(".json", ""), JsonParser.parseString(text).getAsJsonArray());
+			}
+		}
+	}
+
+	public synchronized JsonArray table(String name) {
+		JsonArray t = tables.get(name);
+		if (t == null) {
+			t = new JsonArray();
+			tables.put(name, t);
+		}
+		return t;
+	}
+
+	/** The rows of a table whose field equals the value (compared as text). */
+	public synchronized List<JsonObject> where(String table, String field, String value) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : table(table)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) {
+				rows.add(o);
+			}
+		}
+		return rows;
+	}
+
+	public JsonObject first(String table, String field, String value) {
+		List<JsonObject> rows = where(table, field, value);
+		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	public static String text(JsonObject o, String field) {
+		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+	}
+
+	/** {"RecordStatus":"1","RecordRemark":"成功","RecordDetail":[...]} */
+	public static String ok(List<? extends JsonElement> details) {
+		JsonArray a = new JsonArray();
+		for (JsonElement e : details) {
+			a.add(e);
+		}
+		return answer("1", "成功", a);
+	}
+
+	public static String fail(String remark) {
+		return answer("0", remark, new JsonArray());
+	}
+
+	static String answer(String status, String remark, JsonArray details) {
+		JsonObject o = new JsonObject();
+		o.addProperty("RecordStatus", status);
+		o.addProperty("RecordRemark", remark);
+		o.add("RecordDetail", details);
+		return o.toString();
+	}
+}
