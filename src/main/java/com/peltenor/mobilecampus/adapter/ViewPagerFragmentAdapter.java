@@ -1,0 +1,45 @@
+package com.peltenor.mobilecampus.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.peltenor.mobilecampus.entity.TabIndicator;
+
+import java.util.List;
+
+/**
+ * ViewPager的Fragment适配器: 第 i 页是 fragments 的第 i 个。
+ * <p>
+ * getItem returns the same instance every time, so hosts use it to find the current page.
+ */
+public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
+
+	private List<TabIndicator> indicators;
+	private List<Fragment> fragments;
+
+	public ViewPagerFragmentAdapter(FragmentManager fm, List<TabIndicator> indicators,
+			List<Fragment> fragments) {
+		super(fm);
+		this.indicators = indicators;
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		if (indicators != null && position < indicators.size()) {
+			return indicators.get(position).name;
+		}
+		return null;
+	}
+}
