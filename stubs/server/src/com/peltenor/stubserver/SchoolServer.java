@@ -39,6 +39,11 @@ public class SchoolServer {
 	public SchoolServer(File dataDir) throws IOException {
 		store = new Store(dataDir);
 		UserService.register(this);
+		ApplicationService.register(this);
+		JPushService.register(this);
+		EducationalService.register(this);
+		NewsService.register(this);
+		BranchSchoolService.register(this);
 	}
 
 	public void on(String service, String method, Handler handler) {

@@ -61,6 +61,29 @@ public class Store {
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
+	/** A new id for a row of the table: one more than the largest numeric "ID" there. */
+	public synchronized int nextId(String table) {
+		int max = 0;
+		for (JsonElement e : table(table)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has("ID") && o.get("ID").getAsString().matches("\\d+")) {
+				max = Math.max(max, o.get("ID").getAsInt());
+			}
+		}
+		return max + 1;
+	}
+
+	/** One page of rows (PageIndex from 1); a missing or non-positive size means all rows. */
+	public static <T> List<T> page(List<T> rows, JsonObject req) {
+		int index = req.has("PageIndex") ? req.get("PageIndex").getAsInt() : 1;
+		int size = req.has("PageSize") ? req.get("PageSize").getAsInt() : 0;
+		if (size <= 0) {
+			return rows;
+		}
+		int from = Math.max(0, (index - 1) * size);
+		return from >= rows.size() ? new ArrayList<T>() : rows.subList(from, Math.min(rows.size(), from + size));
+	}
+
 	public static String text(JsonObject o, String field) {
 		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
 	}
