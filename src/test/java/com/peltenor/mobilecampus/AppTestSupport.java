@@ -2,11 +2,14 @@ package com.peltenor.mobilecampus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.stubserver.SchoolServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -24,11 +27,11 @@ public class AppTestSupport {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds (the server's answer has arrived). */
+	/** Runs the main looper, its clock keeping pace, until the condition holds (the server's answer has arrived). */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
@@ -37,5 +40,29 @@ public class AppTestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Runs the main looper for a while (animations, delayed posts, answers). */
+	public static void idleFor(long millis) throws Exception {
+		final long end = System.currentTimeMillis() + millis;
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() >= end;
+			}
+		});
+	}
+
+	/** Waits until the activity starts another one, then creates and shows that one as Android would. */
+	public static Activity startNext(Activity from) throws Exception {
+		final org.robolectric.shadows.ShadowActivity shadow = shadowOf(from);
+		final Intent[] next = new Intent[1];
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadow.getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		Class<? extends Activity> c = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(c, next[0]).setup().get();
 	}
 }

@@ -658,7 +658,7 @@ public class HomePageActivity extends BaseFragmentActivity {
                 break;
             case R.id.tv_ggzx:
                 BjSjUtil.SCXX("PersonalCenter001","个人中心","查看了个人中心",this);
-                fragmentPosition = 3;
+                fragmentPosition = 2;
                 break;
         }
         mViewPager.setCurrentItem(fragmentPosition,false);

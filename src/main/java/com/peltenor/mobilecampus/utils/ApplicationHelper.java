@@ -20,7 +20,7 @@ public class ApplicationHelper {
         for (int i = 0; i < StaticCache.applications.size(); i++
                 ) {
             ReturnApplicationEntity entity = StaticCache.applications.get(i);
-            if (entity.AppID == id) {
+            if (entity.AppID.equals(id)) {
                 StaticCache.applications.remove(entity);
                 switch (entity.AppSortID) {
                     case 1:
