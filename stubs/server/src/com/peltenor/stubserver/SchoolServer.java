@@ -38,12 +38,26 @@ public class SchoolServer {
 
 	public SchoolServer(File dataDir) throws IOException {
 		store = new Store(dataDir);
-		UserService.register(this);
-		ApplicationService.register(this);
-		JPushService.register(this);
-		EducationalService.register(this);
-		NewsService.register(this);
-		BranchSchoolService.register(this);
+		registerServices();
+	}
+
+	/** Every class of this package with a static register(SchoolServer) adds its handlers. */
+	private void registerServices() throws IOException {
+		try {
+			File dir = new File(SchoolServer.class.getResource("SchoolServer.class").toURI()).getParentFile();
+			for (String name : dir.list()) {
+				if (name.endsWith(".class") && !name.contains("$")) {
+					Class<?> c = Class.forName(SchoolServer.class.getPackage().getName() + "." + name.replace(".class", ""));
+					try {
+						c.getDeclaredMethod("register", SchoolServer.class).invoke(null, this);
+					} catch (NoSuchMethodException e) {
+						// not a service
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void on(String service, String method, Handler handler) {

@@ -1,6 +1,7 @@
 /*
  * Part of the school server stand-in: the in-memory data, one table (a JSON array of objects) per
- * file of the data folder (users.json = table "users"), and the answer shapes the app parses.
+ * file of the data folder (users.json = table "users"; a part after "-" adds rows to the table
+ * before it: applications-mail.json adds to "applications"), and the answer shapes the app parses.
  */
 package com.peltenor.stubserver;
 
@@ -30,7 +31,7 @@ public class Store {
 		for (File f : files) {
 			if (f.getName().endsWith(".json")) {
 				String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-				tables.put(f.getName().replace(".json", ""), JsonParser.parseString(text).getAsJsonArray());
+				table(f.getName().replace(".json", "").split("-")[0]).addAll(JsonParser.parseString(text).getAsJsonArray());
 			}
 		}
 	}
