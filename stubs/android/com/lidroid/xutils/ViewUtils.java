@@ -58,7 +58,8 @@ public class ViewUtils {
         inject(handler, new ViewFinder() {
             @Override
             public View find(int id) {
-                return root.findViewById(id);
+                // xUtils catches the failed lookups of a null root: nothing is injected
+                return root == null ? null : root.findViewById(id);
             }
         });
     }
@@ -118,16 +119,24 @@ public class ViewUtils {
             OnItemClick onItemClick = method.getAnnotation(OnItemClick.class);
             if (onItemClick != null) {
                 for (View view : findAll(finder, onItemClick.value())) {
-                    if (!(view instanceof AdapterView)) {
-                        Log.w(TAG, "@OnItemClick view is not an AdapterView: " + view);
-                        continue;
-                    }
-                    ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                             call(handler, method, parent, v, position, id);
                         }
-                    });
+                    };
+                    if (view instanceof AdapterView) {
+                        ((AdapterView<?>) view).setOnItemClickListener(listener);
+                    } else {
+                        // A view that wraps a list (PullToRefreshListView) takes the listener
+                        // through its own setOnItemClickListener, as xUtils finds it by name.
+                        try {
+                            view.getClass().getMethod("setOnItemClickListener", AdapterView.OnItemClickListener.class)
+                                    .invoke(view, listener);
+                        } catch (Exception e) {
+                            Log.w(TAG, "@OnItemClick view has no setOnItemClickListener: " + view);
+                        }
+                    }
                 }
             }
             OnChildClick onChildClick = method.getAnnotation(OnChildClick.class);

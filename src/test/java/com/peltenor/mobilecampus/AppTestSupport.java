@@ -59,6 +59,10 @@ public class AppTestSupport {
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				next[0] = shadow.getNextStartedActivity();
+				// a permission request has no component: Android answers it, not the app
+				while (next[0] != null && next[0].getComponent() == null) {
+					next[0] = shadow.getNextStartedActivity();
+				}
 				return next[0] != null;
 			}
 		});

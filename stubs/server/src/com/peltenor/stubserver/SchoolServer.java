@@ -5,6 +5,12 @@
  * memory (Store), seeded from the JSON files in stubs/server/data/. Each service class registers
  * its handlers, which do the real work on that data from the request.
  *
+ * Two more routes serve the mini course sub-app: a call can have handlers for requests carrying a
+ * given field (onWhen: the mini course's UserService/Login sends loginName, the school's sends
+ * UserID), and /files/<name> answers files (videos, pictures, voices) from the data folder's files/
+ * or put there at run time (putFile), for any method, with Range (206 + Content-Range) for
+ * downloads; a pseudo-streaming seek (?start=<seconds>) is accepted and the file sent whole.
+ *
  * Run alone: java ... com.peltenor.stubserver.SchoolServer [port] [dataDir]  (default 7002, stubs/server/data)
  */
 package com.peltenor.stubserver;
@@ -21,9 +27,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SchoolServer {
 
@@ -34,10 +45,16 @@ public class SchoolServer {
 
 	public final Store store;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	/** Per path: request field -> handler, tried before the plain handler when the field is sent. */
+	private final Map<String, Map<String, Handler>> fieldHandlers = new HashMap<String, Map<String, Handler>>();
+	/** Files put at run time (e.g. uploaded voices), by name under /files/. */
+	private final Map<String, byte[]> runtimeFiles = new ConcurrentHashMap<String, byte[]>();
+	private final File filesDir;
 	private HttpServer http;
 
 	public SchoolServer(File dataDir) throws IOException {
 		store = new Store(dataDir);
+		filesDir = new File(dataDir, "files");
 		registerServices();
 	}
 
@@ -64,6 +81,27 @@ public class SchoolServer {
 		handlers.put("/" + service + "/" + method, handler);
 	}
 
+	/** A handler for the requests of this call that carry the field (tried before on()'s). */
+	public void onWhen(String service, String method, String field, Handler handler) {
+		String path = "/" + service + "/" + method;
+		Map<String, Handler> byField = fieldHandlers.get(path);
+		if (byField == null) {
+			byField = new LinkedHashMap<String, Handler>();
+			fieldHandlers.put(path, byField);
+		}
+		byField.put(field, handler);
+	}
+
+	/** Serves the content at /files/<name> from now on (before a file of that name on disk). */
+	public void putFile(String name, byte[] content) {
+		runtimeFiles.put(name, content);
+	}
+
+	/** The address of /files/<name> on this server. */
+	public String fileUrl(String name) {
+		return "http://127.0.0.1:" + port() + "/files/" + name;
+	}
+
 	/** Starts on 127.0.0.1:port; port 0 takes a free one. */
 	public SchoolServer start(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -83,17 +121,35 @@ public class SchoolServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/files/")) {
+			serveFile(ex, path.substring("/files/".length()));
+			return;
+		}
 		Handler h = handlers.get(path);
+		Map<String, Handler> byField = fieldHandlers.get(path);
 		int status = 200;
 		String answer;
-		if (h == null) {
+		if (h == null && byField == null) {
 			status = 404;
 			answer = "no such call: " + path;
 		} else {
 			try {
 				String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
 				JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-				answer = h.handle(req);
+				if (byField != null) {
+					for (Map.Entry<String, Handler> e : byField.entrySet()) {
+						if (req.has(e.getKey())) {
+							h = e.getValue();
+							break;
+						}
+					}
+				}
+				if (h == null) {
+					status = 404;
+					answer = "no such call: " + path;
+				} else {
+					answer = h.handle(req);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				status = 500;
@@ -106,6 +162,76 @@ public class SchoolServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+
+	/** /files/<name>: the whole file (200) or the asked range (206); 404 when there is none. */
+	private void serveFile(HttpExchange ex, String name) throws IOException {
+		readAll(ex.getRequestBody());
+		byte[] content = runtimeFiles.get(name);
+		File file = new File(filesDir, name);
+		if (content == null && !name.contains("..") && file.isFile()) {
+			content = Files.readAllBytes(file.toPath());
+		}
+		OutputStream os;
+		if (content == null) {
+			byte[] out = ("no such file: " + name).getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(404, out.length);
+			os = ex.getResponseBody();
+			os.write(out);
+			os.close();
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Type", contentType(name));
+		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+		int from = 0;
+		int to = content.length - 1;
+		int status = 200;
+		String range = ex.getRequestHeaders().getFirst("Range");
+		Matcher m = range == null ? null : RANGE.matcher(range.trim());
+		if (m != null && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
+			if (m.group(1).isEmpty()) {
+				from = Math.max(0, content.length - Integer.parseInt(m.group(2)));
+			} else {
+				from = Integer.parseInt(m.group(1));
+				if (!m.group(2).isEmpty()) {
+					to = Math.min(to, Integer.parseInt(m.group(2)));
+				}
+			}
+			if (from >= content.length || from > to) {
+				ex.getResponseHeaders().set("Content-Range", "bytes */" + content.length);
+				ex.sendResponseHeaders(416, -1);
+				ex.close();
+				return;
+			}
+			status = 206;
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + content.length);
+		}
+		int length = to - from + 1;
+		if ("HEAD".equals(ex.getRequestMethod())) {
+			ex.sendResponseHeaders(status, -1);
+			ex.close();
+			return;
+		}
+		ex.sendResponseHeaders(status, length);
+		os = ex.getResponseBody();
+		os.write(content, from, length);
+		os.close();
+	}
+
+	private static String contentType(String name) {
+		String n = name.toLowerCase();
+		if (n.endsWith(".mp4")) {
+			return "video/mp4";
+		} else if (n.endsWith(".png")) {
+			return "image/png";
+		} else if (n.endsWith(".jpg") || n.endsWith(".jpeg")) {
+			return "image/jpeg";
+		} else if (n.endsWith(".amr")) {
+			return "audio/amr";
+		}
+		return "application/octet-stream";
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {

@@ -117,6 +117,10 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 	private JSONObject root;
 	@ViewInject(R.id.view_gridview)
 	private View viewGridView;
+	@ViewInject(R.id.tvChoosePic)
+	private TextView tvChoosePic;
+	@ViewInject(R.id.tvCamera)
+	private TextView tvCamera;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -132,6 +136,7 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
       	// Binds tvChoosePic and tvCamera inside the bottom dialog, and their clicks go to onClick.
       	ViewUtils.inject(this,diagTextView);
 		mAdp = new PracticeVisitGridAdapter(imageList, this);
+		egvImage.setAdapter(mAdp);
 		
 		requestDatas();
 	}

@@ -154,7 +154,7 @@ public class ApplicationDetailActivity extends BaseFragmentActivity implements I
     private void setValuesForViews() {
         imageloader.displayImage(data.AppIco, ivIcon);
         tvAppName.setText(data.AppName);
-        tvAppInfo.setText("版    本："+data.Intro);
+        tvAppInfo.setText("版    本："+data.Version);
         tvAppSize.setText("大    小："+CommonUtil.converFileSize(data.FileLength + ""));
 
         appId=data.AppID;

@@ -315,7 +315,7 @@ public class AssessmentAssessTeacherActivity extends BaseActivity implements IPa
     private void requestDatas() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("UserID", "0110");
+            obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("TermID", "");
             obj.put("Type", type);
             obj.put("PageIndex", PageIndex);

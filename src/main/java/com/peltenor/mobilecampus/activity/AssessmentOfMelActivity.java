@@ -135,7 +135,7 @@ public class AssessmentOfMelActivity extends BaseActivity implements IPantoTopBa
             // SharedPrefrenceUtil.
             JSONObject obj = new JSONObject();
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
-            obj.put("TermID", "2018-2019第一学期");
+            obj.put("TermID", "");
             obj.put("Type", 0);
             obj.put("PageIndex", PageIndex);
             obj.put("PageSize", 15);

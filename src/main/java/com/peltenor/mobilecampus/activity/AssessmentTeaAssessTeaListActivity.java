@@ -188,15 +188,15 @@ public class AssessmentTeaAssessTeaListActivity extends BaseActivity implements 
 
     /**
      * Builds the page request with tvTitle's text as TermID and a page size of 15. User type 0
-     * asks GetEvaluateTeacher with the fixed UserID shown, and every other type asks GetPGXHReport
-     * with the stored user ID. Both answers go to getAssess.
+     * asks GetEvaluateTeacher and every other type asks GetPGXHReport, both with the stored user
+     * ID. Both answers go to getAssess.
      */
     private void initDatas() {
         //通过用户类型判断
         if(SharedPrefrenceUtil.getUserType() == 0){
             try {
                 JSONObject obj = new JSONObject();
-                obj.put("UserID", "0110");
+                obj.put("UserID", SharedPrefrenceUtil.getUserID());
                 obj.put("TermID", tvTitle.getText().toString());
                 obj.put("Type", SharedPrefrenceUtil.getUserType());
                 obj.put("PageIndex", PageIndex);
@@ -241,6 +241,7 @@ public class AssessmentTeaAssessTeaListActivity extends BaseActivity implements 
                     // addAll, also show up through entity.RecordDetail.get(0).Datas in the click
                     // handlers.
                     mList = entity.RecordDetail.get(0).Datas;
+                    gridList = mList;
                     // Only user types 1 and 0 get an adapter and click handler. For type 1, every
                     // tapped position opens the rating screen.
                     if(SharedPrefrenceUtil.getUserType() == 1) {

@@ -206,7 +206,7 @@ public class BusShuttleAc extends BaseActivity implements
 						.show();
 			} else {
 				requestData();
-				BjSjUtil.SCXX("ShuttleBus001", "班车", "收藏了某班车", BusShuttleAc.this);
+				BjSjUtil.SCXX("ShuttleBus001", "班车", "取消收藏了某班车", BusShuttleAc.this);
 				Toast.makeText(BusShuttleAc.this, "取消成功!", Toast.LENGTH_SHORT)
 						.show();
 

@@ -14,6 +14,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.ViewPagerFragmentAdapter;
 import com.peltenor.mobilecampus.base.BaseFragmentActivity;
 import com.peltenor.mobilecampus.entity.TabIndicator;
+import com.peltenor.mobilecampus.fragment.ServiceContactsFragment;
 import com.peltenor.mobilecampus.fragment.StudentContactsFragment;
 import com.peltenor.mobilecampus.fragment.TeacherContactsFragment;
 import com.peltenor.mobilecampus.utils.ViewPagerUtils;
@@ -58,13 +59,11 @@ public class ContactsActivity extends BaseFragmentActivity implements IPantoTopB
         }
         textViews.add(tvTeacher);
         textViews.add(tvStudent);
+        textViews.add(tvService);
         //viewPager页面滑动
         initViewPager();
     }
 
-    /**
-     * tv_service is bound here but has no case, so tapping it does nothing.
-     */
     @OnClick( {R.id.tv_service, R.id.tv_teacher, R.id.tv_student})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -81,6 +80,12 @@ public class ContactsActivity extends BaseFragmentActivity implements IPantoTopB
                 viewPager.setCurrentItem(1, false);
                 ViewPagerUtils.changeTextViewStyle_Contacts(ContactsActivity.this, 1,textViews);
                 break;
+
+            //服务电话页面
+            case R.id.tv_service:
+                viewPager.setCurrentItem(2, false);
+                ViewPagerUtils.changeTextViewStyle_Contacts(ContactsActivity.this, 2,textViews);
+                break;
         }
     }
 
@@ -91,16 +96,17 @@ public class ContactsActivity extends BaseFragmentActivity implements IPantoTopB
         // This activity is the page listener, and onPageSelected below restyles the tabs after
         // swipes.
         viewPager.setOnPageChangeListener(this);
-        // With only two pages, a limit of 2 keeps both fragments alive while switching.
+        // With three pages, a limit of 2 keeps all fragments alive while switching.
         viewPager.setOffscreenPageLimit(2);
         // The indicator count must equal the number of fragments added below.
-        list = ViewPagerUtils.getTabIndicator(2);
+        list = ViewPagerUtils.getTabIndicator(3);
 
         fragmentList = new ArrayList<>();
         TeacherContactsFragment nfFragment = new TeacherContactsFragment();
         fragmentList.add(nfFragment);
         StudentContactsFragment hnFragment = new StudentContactsFragment();
         fragmentList.add(hnFragment);
+        fragmentList.add(new ServiceContactsFragment());
         ViewPagerFragmentAdapter viewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), list, fragmentList);
         viewPager.setAdapter(viewPagerFragmentAdapter);
     }

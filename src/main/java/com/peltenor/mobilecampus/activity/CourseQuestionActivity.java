@@ -163,6 +163,7 @@ public class CourseQuestionActivity extends BaseActivity implements IPantoTopBar
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_question);
+        initScaleGestureDetector();
 
         ViewUtils.inject(this);
         toptitleView.setonTopBarClickListener(this);
@@ -500,5 +501,11 @@ public class CourseQuestionActivity extends BaseActivity implements IPantoTopBar
         // The animation is overridden after super.onBackPressed(), so leaving this screen slides
         // it out to the right, just like the top bar's left button.
         overridePendingTransition(0, R.anim.base_slide_right_out);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mGestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

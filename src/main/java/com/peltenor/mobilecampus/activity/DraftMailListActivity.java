@@ -277,7 +277,8 @@ public class DraftMailListActivity extends BaseListActivity implements IPantoTop
         // page.
         switch (type) {
             case 1:
-                list.clear();
+                if (list != null)
+                    list.clear();
                 PageIndex = 1;
                 requestDatas();
                 break;

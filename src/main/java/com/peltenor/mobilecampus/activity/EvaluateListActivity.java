@@ -54,6 +54,7 @@ public class EvaluateListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evaluate_list);
+		initScaleGestureDetector();
 		ViewUtils.inject(this);
 		toptitleView.setonTopBarClickListener(this);
 		// Throws if the intent carries no extras. The value is sent as StartDate.
@@ -237,5 +238,11 @@ public class EvaluateListActivity extends BaseActivity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(0, R.anim.base_slide_right_out);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		mGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }

@@ -227,10 +227,12 @@ public class ExamAddActivity extends Activity implements
 		public void onSuccess(String result) {
 			ReturnResultEntity<ReturnRecordDetailEntity<ExamEntity>> obj = new Gson().fromJson(
 					result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<ExamEntity>>>() {}.getType());
-			// On success this opens Exam_arrangementActivity without finishing this screen. It
-			// then notifies the callback with true, but only if requestResponse registered one.
+			// On success a fresh Exam_arrangementActivity replaces the list that opened this form
+			// (CLEAR_TOP closes both). It then notifies the callback with true, but only if
+			// requestResponse registered one.
 			if (obj.isSuccess()) { 
 				Intent intent = new Intent(ExamAddActivity.this,Exam_arrangementActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				ExamAddActivity.this.startActivity(intent);
 				if (call!=null) {
 					call.click(true);

@@ -68,6 +68,7 @@ public class JiaoShiRiZhiActivity extends Activity {
 	private  List<RecordDetailBean> jsrzData1=new ArrayList<>();
 	private  List<RecordDetailBean> zjsrzData=new ArrayList<>();
 	private int zleixing=0;//当前选中节次的下标
+	private int zleixing1=1;//jsrzData1所存节次的下标
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -456,7 +457,7 @@ public class JiaoShiRiZhiActivity extends Activity {
 	private void GetQingQiu(final int leixing){
 		if(leixing==0&&jsrzData0.size()>0){
 			initEvent(0);
-		}else if(leixing==1&&jsrzData1.size()>0){
+		}else if(leixing==zleixing1&&jsrzData1.size()>0){
 			initEvent(1);
 		}else{
 			try {
@@ -480,8 +481,10 @@ public class JiaoShiRiZhiActivity extends Activity {
 						if(jsrzData.getRecordStatus().equals("1")){
 							if(leixing==0)
 								jsrzData0=gson.fromJson(result, JSRZDataInfo.class).getRecordDetail();
-							else
+							else{
 								jsrzData1=gson.fromJson(result, JSRZDataInfo.class).getRecordDetail();
+								zleixing1=leixing;
+							}
 							
 							ll_suoyou.setVisibility(View.VISIBLE);
 							initEvent(leixing);

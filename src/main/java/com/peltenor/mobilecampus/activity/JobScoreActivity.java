@@ -139,6 +139,7 @@ public class JobScoreActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jobscore);
+		initScaleGestureDetector();
 		ViewUtils.inject(this);
 		include_jobscore.setonTopBarClickListener(this);
 		// A 200 ms fade from opaque to transparent, played on the grid whenever a lesson tab is
@@ -277,7 +278,7 @@ public class JobScoreActivity extends BaseActivity implements
 						// 去重复
 						for (int i = 0; i < mList.size(); i++) {
 							for (int j = mList.size() - 1; j > i; j--) {
-								if (mList.get(i).UserID == mList.get(j).UserID) {
+								if (mList.get(i).UserID.equals(mList.get(j).UserID)) {
 									mList.remove(j);
 								}
 							}
@@ -443,7 +444,7 @@ public class JobScoreActivity extends BaseActivity implements
 					if (entity.isSuccess()) {
 						for (int i = 0; i < mList.size(); i++) {
 							for (int j = mList.size() - 1; j > i; j--) {
-								if (mList.get(i).UserID == mList.get(j).UserID) {
+								if (mList.get(i).UserID.equals(mList.get(j).UserID)) {
 									mList.remove(j);
 								}
 							}
@@ -656,4 +657,10 @@ public class JobScoreActivity extends BaseActivity implements
 
 	private String date = "";
 
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		mGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
 }

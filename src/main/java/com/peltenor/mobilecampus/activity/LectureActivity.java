@@ -35,6 +35,7 @@ import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
 import com.peltenor.mobilecampus.lisener.RightSlideGestureListener;
 import com.peltenor.mobilecampus.utils.BjSjUtil;
+import com.peltenor.mobilecampus.utils.GeneralUtils;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.TopBarView;
 
@@ -368,6 +369,11 @@ public class LectureActivity extends BaseActivity implements
 
 	@Override
 	public View.OnClickListener setOnRightClickListener() {
+		if (popupWindow == null) {
+			popupWindow = GeneralUtils.createRightPop(popupView, topBarView, leftPosition);
+		} else {
+			popupWindow.showAsDropDown(topBarView, leftPosition, 0);
+		}
 		return null;
 	}
 

@@ -195,7 +195,6 @@ public class LectureAddActivity extends BaseActivity implements IPantoTopBarClic
 			if(imageList==null){
 				imageList = new ArrayList<ImageItem>();
 			}
-			imageList.add(item);
 			if(mAdp==null){
 				mAdp = new PracticeVisitGridAdapter(imageList, LectureAddActivity.this);
 				picGrid.setAdapter(mAdp);

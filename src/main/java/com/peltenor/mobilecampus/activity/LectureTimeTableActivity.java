@@ -128,7 +128,7 @@ public class LectureTimeTableActivity extends BaseActivity{
 	 * Picking a week in the popup reloads the timetable for that week. The grid position is
 	 * 0-based, so WeekID is position + 1.
 	 */
-	@OnItemClick(R.id.grid_list)
+	@OnItemClick(R.id.termGrid)
 	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 		if(mTermPopupWindow.isShowing()) {
 			mTermPopupWindow.dismiss();
@@ -175,7 +175,7 @@ public class LectureTimeTableActivity extends BaseActivity{
 		// 注入主窗体和弹出窗体的控件
 		
 		ViewUtils.inject(this);
-		// Binds termGrid, tvTitle and the grid_list click handler, which live in the popup layout
+		// Binds termGrid, tvTitle and the termGrid click handler, which live in the popup layout
 		// rather than the activity layout.
 		ViewUtils.inject(this, popTermView);
 		ViewUtils.inject(this, mRightPopView);

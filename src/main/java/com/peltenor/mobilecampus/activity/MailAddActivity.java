@@ -494,12 +494,18 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
             case 1://回复
                 receivedUserTV.setText(data.UserName);
                 titleET.setText("回复:" + data.Title);
+                addReceivedUserIDs.append(data.UserID);
+                addReceivedUserNames.append(data.UserName);
                 break;
             case 2://回复所有
                 UserIDsAndUserNames = dealUserIDsAndUserNames(data.UserIDs, data.UserNames);
                 receivedUserTV.setText(UserIDsAndUserNames[1]);
                 CCUserTV.setText(UserIDsAndUserNames[3]);
                 titleET.setText("回复:" + data.Title);
+                addReceivedUserIDs.append(UserIDsAndUserNames[0]);
+                addReceivedUserNames.append(UserIDsAndUserNames[1]);
+                addCCUserIDs.append(UserIDsAndUserNames[2]);
+                addCCUserNames.append(UserIDsAndUserNames[3]);
                 break;
             case 3://转发
                 titleET.setText("转发:" + data.Title);
@@ -519,10 +525,17 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
                     // Drafts store recipients as "receivers;cc". The CC part is shown only when it
                     // is present and non-empty.
                     String[] sub = data.UserNames.split(";");
+                    String[] ids = data.UserIDs.split(";");
                     receivedUserTV.setText(sub[0]);
+                    addReceivedUserIDs = new StringBuffer(ids[0]);
+                    addReceivedUserNames = new StringBuffer(sub[0]);
+                    addccusernames = sub[0] + ",";
                     if (sub.length == 2) {
                         if (CommonUtil.isNotEmpty(sub[1])) {
                             CCUserTV.setText(sub[1]);
+                            addCCUserIDs = new StringBuffer(ids[1]);
+                            addCCUserNames = new StringBuffer(sub[1]);
+                            addccuserid = sub[1] + ",";
                         }
                     }
                 }
@@ -541,7 +554,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
      *
      * @param UserIDs   receive and CC UserIDs
      * @param UserNames receive and CC UserNames
-     * @return String[0], String[1]: receiver names  String[2]:newAllCCUserIDs  String[3]:newAllCCUserNames
+     * @return String[0]: receiver IDs  String[1]: receiver names  String[2]:newAllCCUserIDs  String[3]:newAllCCUserNames
      */
     private String[] dealUserIDsAndUserNames(String UserIDs, String UserNames) {
         // Parses the stored "receivers;cc" format, where each part is a comma list and IDs and
@@ -578,10 +591,10 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
                 result_receiver += receive_names[i] + ",";
             }
         }
-        // At least one entry must survive the filter. Otherwise result_receiver is empty and
+        // At least one entry must survive the filter. Otherwise the buffers are empty and
         // substring(0, -1) throws.
-        users[0] = result_receiver.substring(0, result_receiver.length() - 1);
-        users[1] = users[0];
+        users[0] = newAllReceivedUserIDs.substring(0, newAllReceivedUserIDs.length() - 1);
+        users[1] = newAllReceivedUserNames.substring(0, newAllReceivedUserNames.length() - 1);
 
         StringBuffer newAllCCUserIDs = new StringBuffer();
         StringBuffer newAllCCUserNames = new StringBuffer();

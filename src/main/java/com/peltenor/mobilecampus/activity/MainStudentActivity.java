@@ -17,6 +17,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.ViewPagerFragmentAdapter;
 import com.peltenor.mobilecampus.entity.TabIndicator;
 import com.peltenor.mobilecampus.fragment.ApplicationFragment;
+import com.peltenor.mobilecampus.fragment.ContactsFragment;
 import com.peltenor.mobilecampus.fragment.DynamicFragment;
 import com.peltenor.mobilecampus.fragment.TimeTableFragment;
 import com.peltenor.mobilecampus.utils.ViewPagerUtils;
@@ -36,10 +37,12 @@ public class MainStudentActivity extends FragmentActivity {
 	private List<Fragment> fragmentList;
 	@ViewInject(R.id.tv_application)
 	private TextView application;
-	@ViewInject(R.id.tv_miniCourse)
+	@ViewInject(R.id.tv_dynamicOrMiniCourse)
 	private TextView miniCourse;
 	@ViewInject(R.id.tv_timeTable)
 	private TextView timeTable;
+	@ViewInject(R.id.tv_contacts)
+	private TextView contacts;
 	private List<TabIndicator> list;
 	private List<TextView> mTextViews;
 	
@@ -51,11 +54,12 @@ public class MainStudentActivity extends FragmentActivity {
 		if(mTextViews == null){
 			mTextViews = new ArrayList<TextView>();
 		}
-		// The list order must match the page order: timetable 0, application 1, mini course 2.
-		// setChangeTextColor(i) highlights mTextViews[i] for page i.
+		// The list order must match the page order: timetable 0, application 1, mini course 2,
+		// contacts 3. setChangeTextColor(i) highlights mTextViews[i] for page i.
 		mTextViews.add(timeTable);
 		mTextViews.add(application);
 		mTextViews.add(miniCourse);
+		mTextViews.add(contacts);
 		initViewPager();
 	}
 
@@ -74,6 +78,7 @@ public class MainStudentActivity extends FragmentActivity {
 		fragmentList.add(tableFragment);
 		fragmentList.add(applicationFragment);
 		fragmentList.add(dynamicFragment);
+		fragmentList.add(new ContactsFragment());
 		ViewPagerFragmentAdapter viewPagerFragmentAdapter = new ViewPagerFragmentAdapter(
 				getSupportFragmentManager(), list, fragmentList);
 		mViewPager.setAdapter(viewPagerFragmentAdapter);
@@ -98,7 +103,7 @@ public class MainStudentActivity extends FragmentActivity {
 
 	}
 	/**
-	 * Highlights the tab at index and resets all other tabs to black on white. Only indexes 0 to 2
+	 * Highlights the tab at index and resets all other tabs to black on white. Indexes 0 to 3
 	 * match a tab.
 	 */
 	private void setChangeTextColor(int index){

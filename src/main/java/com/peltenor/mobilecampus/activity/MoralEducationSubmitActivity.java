@@ -286,7 +286,9 @@ public class MoralEducationSubmitActivity extends BaseActivity implements
                     uploadFileEntity.FileName = returnUploadFileEntity.FileName;
                     uploadFileEntity.PhysicsFilePath = returnUploadFileEntity.PhysicsFilePath;
                     try {
-                        NetUtils.uploadSingleFile(path, position, uploadFileEntity, bytes, uuid);
+                        PantoHttpRequestUtils.request(PantoHttpRequestUtils.getUrl("UploadService", "UploadAttachment"),
+                                NetUtils.uploadSingleFile(path, (int) uploadFileEntity.Position, uploadFileEntity, bytes, uuid),
+                                new UploadAttachments(path, (int) uploadFileEntity.Position, uploadFileEntity));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -112,6 +112,8 @@ public class MyClassStyleActivity extends Activity {
                             tv_banji.setText(m_class.get(0).getBjmc());
                             myClassA = new MyClassAapter();
                             listView.setAdapter(myClassA);
+                            myClassStyleInfo.clear();
+                            index = 1;
                             MyClassStUrl();
                         }else{
                             myClassA = new MyClassAapter();
@@ -169,6 +171,9 @@ public class MyClassStyleActivity extends Activity {
                                 Gson gson = new Gson();
                                 myClass_StyleInfo = gson.fromJson(result, MyClassStyleInfo.class).getRecordDetail();
                                 if (myClass_StyleInfo.size() > 0) {
+                                    for (MyClassStyleInfo.RecordDetailBean post : myClass_StyleInfo) {
+                                        Collections.reverse(post.getPL());
+                                    }
                                     myClassStyleInfo.addAll(myClass_StyleInfo);
                                     // Every page is appended to myClassStyleInfo. A fresh adapter
                                     // is set only for page 1; later pages reuse it and only
@@ -407,6 +412,7 @@ public class MyClassStyleActivity extends Activity {
                     BJbh = m_class.get(position).getBjdm();
                     listView.setVisibility(View.GONE);
                     myClassStyleInfo.clear();
+                    index = 1;
                     MyClassStUrl();
                 }
             });
@@ -593,8 +599,6 @@ public class MyClassStyleActivity extends Activity {
                     DianZan(myClassStyleInfo.get(position).getFcid());
                 }
             });
-
-            Collections.reverse(myClassStyleInfo.get(position).getPL());
 
             // Each row builds its own comment adapter over that post's PL list; mPLAdapter keeps
             // only the one set last.

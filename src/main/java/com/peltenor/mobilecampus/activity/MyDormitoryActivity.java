@@ -71,8 +71,10 @@ public class MyDormitoryActivity extends Activity {
         ViewUtils.inject(this);
         FindID();
         // The class list and its first page are fetched before the refresh listeners are
-        // registered in initData.
-        requestClassId();
+        // registered in initData. Other types have had their list requested in FindID.
+        if (SharedPrefrenceUtil.getUserType() == 0) {
+            requestClassId();
+        }
         initData();
     }
 

@@ -116,6 +116,7 @@ public class PersonInfoVisibilityActivity extends BaseActivity implements IPanto
 			ivCheckedPrivate.setVisibility(View.GONE);
 			ivCheckedPartiallyVisible.setVisibility(View.GONE);
 			ivCheckedNotForWhom.setVisibility(View.VISIBLE);
+			type = 3;
 			break;
 		
 		}

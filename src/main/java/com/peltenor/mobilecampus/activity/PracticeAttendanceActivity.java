@@ -26,6 +26,7 @@ import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.lisener.RightSlideGestureListener;
 import com.peltenor.mobilecampus.utils.CommonUtil;
+import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.TopBarView;
 
 import java.util.ArrayList;
@@ -262,7 +263,7 @@ public class PracticeAttendanceActivity extends BaseActivity implements IPantoTo
 		try
 		{
 			JSONObject obj = new JSONObject();
-			obj.put("UserID", "0003");
+			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("StartDate", StartDate);
 			obj.put("PageIndex", PageIndex);
 			obj.put("PageSize", PageSize);

@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
@@ -94,7 +95,13 @@ public class PracticeCheckInActivity extends BaseActivity implements IPantoTopBa
         // This placeholder is one of the two texts that block submission in
         // setOnRightClickListener, so change both places together.
         tvCurrentLocationcContent.setText("定位中...");
-        BaiduMapUtil.getInstance().startBaiduLocation(null);
+        BaiduMapUtil.getInstance().init(this);
+        BaiduMapUtil.getInstance().startBaiduLocation(new BaiduMapUtil.OnBaiduLocationResultListener() {
+            @Override
+            public void onBaiduLoactionResult(boolean isSuccess, BDLocation location, String message) {
+                tvCurrentLocationcContent.setText(isSuccess ? location.getDistrict() + location.getStreet() : message);
+            }
+        });
 
     }
 

@@ -23,6 +23,7 @@ import com.peltenor.mobilecampus.entity.ReturnPracticeStudentBackSchoolEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.lisener.RightSlideGestureListener;
+import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.SingleLayoutListView;
 import com.peltenor.mobilecampus.view.TopBarView;
 
@@ -72,7 +73,7 @@ public class PracticeTeacherBackSchoolActivity extends BaseListActivity implemen
 		try {
 			JSONObject obj = new JSONObject();
 			// Page size is 15, and PageIndex is set by loadData before each call.
-			obj.put("UserID", "0003");
+			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("PageIndex", PageIndex);
 			obj.put("PageSize", 15);
 			String url = PantoHttpRequestUtils.getUrl("InternShipService", "BackNotices");

@@ -25,6 +25,7 @@ import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
 import com.peltenor.mobilecampus.lisener.RightSlideGestureListener;
 import com.peltenor.mobilecampus.utils.CommonUtil;
+import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.SingleLayoutListView;
 import com.peltenor.mobilecampus.view.TopBarView;
 
@@ -79,7 +80,7 @@ public class PracticeVisitListActivity extends BaseListActivity implements
 	private void requestDatas() {
 		try {
 			SendRecordDetailEntity<?> entity = new SendRecordDetailEntity<>();
-			entity.UserID = "0003";
+			entity.UserID = SharedPrefrenceUtil.getUserID();
 			
 			entity.PageIndex = PageIndex;
 			// Fixed page size of 15. PageIndex is 1-based.

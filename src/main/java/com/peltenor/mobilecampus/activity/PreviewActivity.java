@@ -81,6 +81,7 @@ public class PreviewActivity extends BaseActivity implements IPantoTopBarClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_preview);
+		initScaleGestureDetector();
 		ViewUtils.inject(this);
 		topBarView.setonTopBarClickListener(this);
 
@@ -312,4 +313,10 @@ public class PreviewActivity extends BaseActivity implements IPantoTopBarClickLi
 		overridePendingTransition(0, R.anim.base_slide_right_out);
 	}
 
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		mGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
 }

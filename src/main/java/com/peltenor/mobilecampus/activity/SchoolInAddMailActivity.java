@@ -331,17 +331,17 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 		case 1:// 回复邮件
 		
 			receivedUserTV.setText(data.Datas.getSenderUserName());
-			titleET.setText("回复:" + data.Title);
+			titleET.setText("回复:");
 			break;
 		case 2:// 回复全部邮件
-		
+			// The sender and every receiver of this message, the current user left out.
+			data.UserID = data.Datas.getSenderId();
+			data.UserName = data.Datas.getSenderUserName();
+			data.UserIDs = data.Datas.getRcvuserId();
+			data.UserNames = data.Datas.getRcvsavenames();
 			UserIDsAndUserNames = dealUserIDsAndUserNames(data.UserIDs, data.UserNames);
 			allName = (ArrayList<SchoolInMailEntity<AttactDetailEntity>>) getIntent().getSerializableExtra("allList");
-
-			for (int i = 0; i < allName.size(); i++) {
-				allName_str = allName_str + allName.get(i).getSenderUserName();
-			}
-			receivedUserTV.setText(allName_str);
+			receivedUserTV.setText(UserIDsAndUserNames[1]);
          
 			break;
 		case 3:// 转发邮件
@@ -565,7 +565,10 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					sendMail();
+					// The message goes once, with all the attachments, when the last one is done.
+					if (_64Info.length() == imageList.size()) {
+						sendMail();
+					}
 
 				} else if (returnUploadFileEntity.UploadStatus == 1) {// 未传完，继续上传
 					SendSchoollInMailEntity uploadFileEntity = fileEntity;
@@ -674,7 +677,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 						data.UserIDs = data.UserIDs + ";" + addCCUserIDs.toString(); // 加入抄送人
 						data.UserNames = data.UserNames + ";" + addCCUserNames.toString();
 					}
-					requestSendMail(addReceivedUserIDs.toString());
+					requestSendMail(data.UserIDs);
 				} else {
 					Toast.makeText(this, "请添加收件人", Toast.LENGTH_SHORT).show();
 					// Returning here skips finish, so the screen stays open for the user to add a
@@ -691,12 +694,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 			case 2:// 回复全部（和回复差不多，只是收件人是全部人，包含抄送人）
 				data.UserIDs = UserIDsAndUserNames[0] + ";" + UserIDsAndUserNames[2];
 				data.UserNames = UserIDsAndUserNames[1] + ";" + UserIDsAndUserNames[3];
-				String senderid = "";
-				for (int i = 0; i < allName.size(); i++) {
-					// Each sender ID is joined with a leading "|"; senders 3 and 8 give "|3|8".
-					senderid = senderid + "|" + allName.get(i).getSenderId();
-				}
-				requestSendMail(senderid);
+				requestSendMail(UserIDsAndUserNames[0]);
 				break;
 			case 4:// 打开邮件，直接回复（UserIDs和名字不动）
 				requestSendMail(data.Datas.getSenderId());

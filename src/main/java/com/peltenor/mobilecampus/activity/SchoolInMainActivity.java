@@ -65,6 +65,7 @@ public class SchoolInMainActivity extends BaseActivity implements IPantoTopBarCl
 		gestureDetector = new GestureDetector(this,
 				new RightSlideGestureListener(this));
 		topBarView.setonTopBarClickListener(this);
+		requestData();
 	}
 
 

@@ -199,7 +199,7 @@ public class SchoolNewsAty extends Activity implements IPantoTopBarClickListener
             java.lang.reflect.Type type = new TypeToken<ReturnResultEntity<SchoolNewsListInfo>>() {
             }.getType();
             ReturnResultEntity<SchoolNewsListInfo> entity = mGson.fromJson(result, type);
-            if (!TextUtils.isEmpty(result)) {
+            if (entity.isSuccess()) {
                 if (list == null) {
                     // The adapter is built on this same list object, so later addAll calls show up
                     // after notifyDataSetChanged.
@@ -224,7 +224,7 @@ public class SchoolNewsAty extends Activity implements IPantoTopBarClickListener
                 if (startIndex > 1) {
                     startIndex--;
                 }
-                Toast.makeText(SchoolNewsAty.this, "entity.RecordRemark", Toast.LENGTH_SHORT).show();
+                Toast.makeText(SchoolNewsAty.this, entity.RecordRemark, Toast.LENGTH_SHORT).show();
             }
             // Must run on every path, or the pull header keeps showing its refreshing state.
             listview.onRefreshComplete();

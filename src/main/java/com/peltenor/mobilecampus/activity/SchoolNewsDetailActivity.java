@@ -2,6 +2,8 @@ package com.peltenor.mobilecampus.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -15,6 +17,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.base.BaseActivity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
+import com.peltenor.mobilecampus.notice.utils.WebViewUtils;
 import com.peltenor.mobilecampus.view.TopBarView;
 
 import org.json.JSONObject;
@@ -38,10 +41,11 @@ public class SchoolNewsDetailActivity extends BaseActivity implements IPantoTopB
         // getExtras() returns null when the intent has no extras, so this screen must be started
         // with a "siteNews" extra.
         siteNews= (ReturnRecordDetailEntity<?>) getIntent().getExtras().getSerializable("siteNews");
+        requestDatas();
     }
     /**
      * Requests the full record from "OAService"/"GetRecordByID" by RecordID. It reads siteNews, so
-     * it must run after onCreate has set it.
+     * it runs at the end of onCreate, after siteNews is set.
      */
     private void requestDatas() {
         try {
@@ -73,6 +77,10 @@ public class SchoolNewsDetailActivity extends BaseActivity implements IPantoTopB
             }.getType();
             ReturnResultEntity<ReturnRecordDetailEntity<?>> entity = mGson.fromJson(result, type);
             if (entity.isSuccess()) {
+                ReturnRecordDetailEntity<?> news = entity.RecordDetail.get(0);
+                ((TextView) findViewById(R.id.tvTitle)).setText(news.Title);
+                ((TextView) findViewById(R.id.tvDate)).setText(news.Date);
+                WebViewUtils.loadAdaptiveScreen((WebView) findViewById(R.id.content), news.Content);
             }
         }
         @Override

@@ -72,7 +72,7 @@ public class SchoolReceivedMailActivity extends BaseListActivity implements
 	private void request() {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("UserID", "0001");
+			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("StartDate", "");
 			obj.put("EndDate", "");
 			obj.put("Content", "");

@@ -91,7 +91,7 @@ public class SchoolSendMessageActivity extends BaseListActivity implements
 	private void request() {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("UserID", "0001");
+			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("StartDate", "");
 			obj.put("EndDate", "");
 			obj.put("Content", "");

@@ -108,10 +108,11 @@ public class SeeClassActivity extends Activity {
 							mPullToRefreshListView.onRefreshComplete();
 							try {
 								Gson gson = new Gson();
-								// Each response replaces the field rather than appending. The
-								// adapter reads the field on every call, so it shows only the
-								// latest page.
-								seeClassInfo = gson.fromJson(result, SeeClassInfo.class).getRecordDetail();
+								// A later page's rows are appended to the ones already shown.
+								// The adapter reads the field on every call.
+								List<SeeClassInfo.RecordDetailBean> page = gson.fromJson(result, SeeClassInfo.class).getRecordDetail();
+								if (index > 1) page.get(0).getDatas().addAll(0, seeClassInfo.get(0).getDatas());
+								seeClassInfo = page;
 
 								// Success is detected by searching the raw JSON for RecordRemark
 								// equal to "成功", not by a parsed flag.

@@ -68,7 +68,7 @@ public class SendMailListActivity extends BaseListActivity implements
 		super.setListViewFunction(listView, true, true);
 		requestDatas();
 		//数据收集
-		BjSjUtil.SCXX("Mailbox001","邮箱","查看了收件箱列表",this);
+		BjSjUtil.SCXX("Mailbox001","邮箱","查看了发件箱列表",this);
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -93,7 +93,7 @@ public class SendMailListActivity extends BaseListActivity implements
 									}.getType());
 									if (entity.isSuccess()) {
 										//数据收集
-										BjSjUtil.SCXX("Mailbox001","邮箱","删除了收件箱列表",SendMailListActivity.this);
+										BjSjUtil.SCXX("Mailbox001","邮箱","删除了发件箱列表",SendMailListActivity.this);
 										Toast.makeText(SendMailListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 										// Removes the entry at the same index used for the
 										// request, but only after the server reports success, so a

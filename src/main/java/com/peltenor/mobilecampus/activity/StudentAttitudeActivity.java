@@ -131,7 +131,7 @@ public class StudentAttitudeActivity extends BaseActivity implements IPantoHttpR
             case R.id.iv_more:
                 // Only Status "0" allows multi-select. Any other value means the record was
                 // already submitted.
-                if (Status.equals("0")) {
+                if ("0".equals(Status)) {
                     someOrNo(true);
                 } else {
                     Toast.makeText(this, "已经提交不可操作", Toast.LENGTH_SHORT).show();
@@ -144,6 +144,7 @@ public class StudentAttitudeActivity extends BaseActivity implements IPantoHttpR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_attitude);
+        initScaleGestureDetector();
         ViewUtils.inject(this);
         // This must run after ViewUtils.inject and before loadBundle, because getwidth writes the
         // computed width back through mParams.
@@ -205,7 +206,7 @@ public class StudentAttitudeActivity extends BaseActivity implements IPantoHttpR
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (Status.equals("0")) {
+                if ("0".equals(Status)) {
                     StudentAttitudeDialog settingDefinedDialog = new StudentAttitudeDialog(StudentAttitudeActivity.this, R.style.PantoDialog, mList.get(position), adapter, type, templateItems, RZID);
                     settingDefinedDialog.show();
                     Window window = settingDefinedDialog.getWindow();
@@ -373,7 +374,7 @@ public class StudentAttitudeActivity extends BaseActivity implements IPantoHttpR
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            if (Status.equals("0")) {
+                            if ("0".equals(Status)) {
                                 StudentAttitudeDialog settingDefinedDialog = new StudentAttitudeDialog(StudentAttitudeActivity.this, R.style.PantoDialog, mList.get(position), adapter, type, templateItems, RZID);
                                 settingDefinedDialog.show();
                             } else {
@@ -461,5 +462,11 @@ public class StudentAttitudeActivity extends BaseActivity implements IPantoHttpR
         super.onBackPressed();
         // The transition must follow super.onBackPressed so it applies to this screen's exit.
         this.overridePendingTransition(0, R.anim.base_slide_right_out);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mGestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -162,6 +162,7 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_attitude_xin);
+        initScaleGestureDetector();
         ViewUtils.inject(this);
         mParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
         animation_al = new AlphaAnimation(1.0F,0.0F);
@@ -343,7 +344,7 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
                             //先去除重复的元素
                             for(int k=0;k<mList.size();k++){
                                 for(int t=mList.size()-1;t>k;t--){
-                                    if(mList.get(k).UserID==mList.get(t).UserID){
+                                    if(mList.get(k).UserID.equals(mList.get(t).UserID)){
                                         mList.remove(t);
                                     }
                                 }
@@ -576,7 +577,7 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
                if (entity.isSuccess()) {
                    for (int i = 0; i < mList.size(); i++) {
                        for (int j = mList.size() - 1; j > i; j--) {
-                           if (mList.get(i).UserID == mList.get(j).UserID) {
+                           if (mList.get(i).UserID.equals(mList.get(j).UserID)) {
                                mList.remove(j);
                            }
 
@@ -689,4 +690,10 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
 
 
 
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mGestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
 }

@@ -105,7 +105,7 @@ public class StudentCheckInAcitivity extends BaseActivity implements IPantoHttpR
 		case R.id.iv_more:
 			// Only status "0" allows editing. Any other value blocks the per-student and batch
 			// dialogs.
-			if (Status.equals("0")) {
+			if ("0".equals(Status)) {
 				someOrNo(true);
 			} else {
 				Toast.makeText(StudentCheckInAcitivity.this, "已经提交不可操作", Toast.LENGTH_SHORT).show();
@@ -183,8 +183,8 @@ public class StudentCheckInAcitivity extends BaseActivity implements IPantoHttpR
 
 	private void loadBundle() {
 		Intent intent = getIntent();
-		// The intent must carry extras with "Status". A null Status makes the later equals("0")
-		// checks throw.
+		// The intent must carry extras. Without "Status" (a swipe from another lesson screen) the
+		// lists count as submitted.
 		RZID = intent.getExtras().getString("RZID");
 		ClassID = intent.getExtras().getString("ClassID");
 		Status = intent.getExtras().getString("Status");
@@ -209,7 +209,7 @@ public class StudentCheckInAcitivity extends BaseActivity implements IPantoHttpR
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (Status.equals("0")) {
+				if ("0".equals(Status)) {
 					StudentCheckinDialogs dialog = new StudentCheckinDialogs(StudentCheckInAcitivity.this, R.style.PantoDialog, mList.get(position), type, adapter, zdymuKQ, RZID);
 					dialog.show();
 					dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -379,7 +379,7 @@ public class StudentCheckInAcitivity extends BaseActivity implements IPantoHttpR
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							if (Status.equals("0")) {
+							if ("0".equals(Status)) {
 								StudentCheckinDialogs dialog = new StudentCheckinDialogs(StudentCheckInAcitivity.this, R.style.PantoDialog, mList.get(position), type, adapter, zdymuKQ, RZID);
 								dialog.show();
 								dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

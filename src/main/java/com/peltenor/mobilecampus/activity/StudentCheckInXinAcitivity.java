@@ -209,6 +209,7 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_student_check_in_xin);
+		initScaleGestureDetector();
 		ViewUtils.inject(this);
 		mParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
 		//初始化动画
@@ -314,7 +315,7 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 						//名单去重
 						for(int i=0;i<mList.size();i++){
 							for(int j=mList.size()-1;j>i;j--){
-								if(mList.get(i).UserID==mList.get(j).UserID){
+								if(mList.get(i).UserID.equals(mList.get(j).UserID)){
 									mList.remove(j);
 								}
 							}
@@ -535,7 +536,7 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 				 //去重
 				 for(int i=0;i<mList.size();i++){
 					for(int j=mList.size()-1;j>i;j--){
-						if(mList.get(i).UserID==mList.get(j).UserID){
+						if(mList.get(i).UserID.equals(mList.get(j).UserID)){
 							mList.remove(j);
 						}
 					}
@@ -692,4 +693,10 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 			}
 
 		}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		mGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
 	}

@@ -118,7 +118,7 @@ public class TeacherDetailActivity extends BaseActivity implements
                 break;
             case R.id.rl_phone:
                 // 拨打固定电话
-                if(CommonUtil.isNotEmpty(tvPhone.getText().toString())&&(""+tvPhone.getVisibility()=="")){
+                if(CommonUtil.isNotEmpty(tvPhone.getText().toString())&&(tvPhone.getVisibility()==View.VISIBLE)){
                     // ACTION_CALL dials directly and needs the CALL_PHONE permission.
                     Intent intent_phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tvPhone.getText().toString()));
                     startActivity(intent_phone);
@@ -130,7 +130,7 @@ public class TeacherDetailActivity extends BaseActivity implements
 
             case R.id.rl_tel:
                 // 拨打移动电话
-                if(CommonUtil.isNotEmpty(tv_tel.getText().toString())&&(""+tv_tel.getVisibility()=="")){
+                if(CommonUtil.isNotEmpty(tv_tel.getText().toString())&&(tv_tel.getVisibility()==View.VISIBLE)){
                     Intent intent_tel = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_tel.getText().toString()));
                     startActivity(intent_tel);
                 }else{

@@ -98,7 +98,7 @@ public class TiaoDKActivity extends Activity {
                     try {
                         Gson gson = new Gson();
                         // 分页加载时追加到已有列表
-                        List<TiaoDKInfo.RecordDetailBean> records = gson.fromJson(result, TiaoDKInfo.class).getRecordDetail();
+                        List<TiaoDKInfo.RecordDetailBean> records = gson.fromJson(result, TiaoDKInfo.class).getRecordDetail().get(0).getDatas();
                         // Records are appended before RecordRemark is checked.
                         seeClassInfo.addAll(records);
                         // Success is detected by matching a substring of the raw JSON. Any change

@@ -96,7 +96,7 @@ public class XSCKYxActivity extends Activity {
                                 iv_3.setVisibility(View.GONE);
                                 Picasso.with(XSCKYxActivity.this).load(String.valueOf(ChangeChineseInUrl.SSchange(prerviewsinfo.get(0).getDatas().getFilePathJson().get(0).getFilePath()))).into(iv_1);
                                 Picasso.with(XSCKYxActivity.this).load(String.valueOf(ChangeChineseInUrl.SSchange(prerviewsinfo.get(0).getDatas().getFilePathJson().get(1).getFilePath()))).into(iv_2);
-                            } else if (changdu == 3) {
+                            } else if (changdu > 2) {
                                 Picasso.with(XSCKYxActivity.this).load(String.valueOf(ChangeChineseInUrl.SSchange(prerviewsinfo.get(0).getDatas().getFilePathJson().get(0).getFilePath()))).into(iv_1);
                                 Picasso.with(XSCKYxActivity.this).load(String.valueOf(ChangeChineseInUrl.SSchange(prerviewsinfo.get(0).getDatas().getFilePathJson().get(1).getFilePath()))).into(iv_2);
                                 Picasso.with(XSCKYxActivity.this).load(String.valueOf(ChangeChineseInUrl.SSchange(prerviewsinfo.get(0).getDatas().getFilePathJson().get(2).getFilePath()))).into(iv_3);

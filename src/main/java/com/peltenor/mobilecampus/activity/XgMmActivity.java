@@ -58,7 +58,7 @@ public class XgMmActivity extends Activity {
                 zqmm = SharedPrefrenceUtil.getPassword();
 
                 //DES加密e_jmm
-                e_jmm = DES.encryptDES(e_jmm.trim(), "DES_KEY_PLACEHOLDER");
+                e_jmm = DES.encryptDES(e_jmm.trim(), "YOUR_KEY");
 
                 if (!e_xmm.equals(e_qexmm)) {
 
@@ -92,7 +92,7 @@ public class XgMmActivity extends Activity {
         passwordOA = md5.getMD5FromStr(e_qexmm.trim());
 
         //DES加密 e_qexmm
-        e_qexmm = DES.encryptDES(e_qexmm.trim(), "DES_KEY_PLACEHOLDER");
+        e_qexmm = DES.encryptDES(e_qexmm.trim(), "YOUR_KEY");
 
         try {
             JSONObject obj = new  JSONObject();

@@ -190,7 +190,7 @@ public class AppAddListAdapter extends PantoAdapter<ReturnApplicationEntity> {
 						}
 					}else if(data.AppType.equals("1")){
 					}else if(data.AppType.equals("2")){
-						final Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.example.partnerapp");
+						final Intent intent = context.getPackageManager().getLaunchIntentForPackage(data.AppClass);
 						if (intent != null)
 							context.startActivity(intent);
 					}

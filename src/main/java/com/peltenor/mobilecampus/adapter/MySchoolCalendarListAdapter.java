@@ -109,7 +109,7 @@ public class MySchoolCalendarListAdapter extends BaseAdapter {
                             // Order matters: close the swipe on this view, remove the entry,
                             // redraw, then let the activity reload.
                             if (entity.isSuccess()) {
-                                BjSjUtil.SCXX("SchoolCalendar001","校历","添加了校历计划",context);
+                                BjSjUtil.SCXX("SchoolCalendar001","校历","删除了校历计划",context);
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                 detailList.hiddenRight(view, true);
                                 // Uses the position captured when this row was bound.

@@ -56,9 +56,8 @@ public class TeachExperienceDetailListAdapter extends PantoAdapter<ReturnRecordD
         holder.setTextForTextView(R.id.tvSupports, String.valueOf(data.SupportCount));
 
         LinearLayout topLL = (LinearLayout) holder.getView(R.id.topLL);
-        // Both click targets open the same activity with different extra keys: this one passes
-        // "ReturnRecordDetailEntity" plus "position", and tvContent passes
-        // "ReturnTeachExperienceDetailEntity" without a position.
+        // Both click targets open the same activity with "ReturnRecordDetailEntity" plus
+        // "position".
         topLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +80,8 @@ public class TeachExperienceDetailListAdapter extends PantoAdapter<ReturnRecordD
 
                 Intent intent = new Intent(context, TeachExperienceCommentsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ReturnTeachExperienceDetailEntity", data);
+                bundle.putSerializable("ReturnRecordDetailEntity", data);
+                bundle.putSerializable("position", holder.getPosition());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }

@@ -30,6 +30,16 @@ public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
 		return fragments.get(position);
 	}
 
+	/**
+	 * One id per fragment object, so an adapter built with new fragments for a pager that had
+	 * pages before shows the new ones (the base class would reattach the old page of the same
+	 * position, found by the pager's id and this id).
+	 */
+	@Override
+	public long getItemId(int position) {
+		return System.identityHashCode(fragments.get(position));
+	}
+
 	@Override
 	public int getCount() {
 		return fragments.size();

@@ -41,7 +41,7 @@ public class AccountManager implements IAccountManager {
 	public void login(boolean isAuto, String account, String password,
 			final OnBusinessResultListener listener) {
 		new MD5().getMD5FromStr(password.trim());
-		String desMdPwd = DES.encryptDES(password.trim(), "YOUR_DES_KEY");
+		String desMdPwd = DES.encryptDES(password.trim(), "YOUR_KEY");
 		SendRecordDetailEntity<?> entity = new SendRecordDetailEntity<Object>();
 		entity.UserID = account;
 		entity.PassWord = isAuto ? password : desMdPwd;

@@ -48,6 +48,14 @@ public class TiaoDKInfo {
         private String RecordType;
         private String BeginDate;
         private String Title;
+        /**
+         * GetDeanTDKList answers one RecordDetail whose Datas holds the page's records.
+         */
+        private List<RecordDetailBean> Datas;
+
+        public List<RecordDetailBean> getDatas() {
+            return Datas;
+        }
 
         public int getID() {
             return ID;

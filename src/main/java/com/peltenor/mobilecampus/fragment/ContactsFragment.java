@@ -33,6 +33,8 @@ public class ContactsFragment extends BaseFragment implements ViewPager.OnPageCh
 	private List<Fragment> fragmentList;
 	private List<TabIndicator> list;
 	private List<TextView> textViews;
+	private boolean isPrepared;
+	private boolean hasLoadedOnce;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -47,6 +49,8 @@ public class ContactsFragment extends BaseFragment implements ViewPager.OnPageCh
 		}
 		textViews.add(teacherTV);
 		textViews.add(studentTV);
+		isPrepared = true;
+		requestDatas();
 		return view;
 	}
 
@@ -98,8 +102,12 @@ public class ContactsFragment extends BaseFragment implements ViewPager.OnPageCh
 
 	@Override
 	protected void requestDatas() {
-		// The pager and its child fragments are only built when BaseFragment calls requestDatas,
-		// not in onCreateView.
+		// The pager and its child fragments are built once, the first time the fragment is visible
+		// with its views ready (BaseFragment may call this before onCreateView).
+		if (!isPrepared || !isVisible || hasLoadedOnce) {
+			return;
+		}
 		initViewPager();
+		hasLoadedOnce = true;
 	}
 }

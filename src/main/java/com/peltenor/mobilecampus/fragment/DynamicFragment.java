@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.peltenor.independent.utils.IPantoHttpRequestCallBack;
+import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.activity.MessageReminderActivity;
 import com.peltenor.mobilecampus.activity.PersonCenterActivity;
@@ -26,8 +27,10 @@ import com.peltenor.mobilecampus.activity.SchoolNewsListActivity;
 import com.peltenor.mobilecampus.activity.SchoolNoticeListActivity;
 import com.peltenor.mobilecampus.adapter.DynamicAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.InterfaceConfig;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
+import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.ImageCircleView;
 import com.peltenor.mobilecampus.view.TopBarView;
@@ -63,12 +66,17 @@ public class DynamicFragment extends BaseFragment {
 		if (type == 1) {
 			ll_mail.setVisibility(View.GONE);
 		}
+		requestDatas();
 		return view;
 	}
 
 	@Override
 	protected void requestDatas() {
-		if (isPrepared && isVisible && hasLoadedOnce) {
+		if (isPrepared && isVisible && !hasLoadedOnce) {
+			SendRecordDetailEntity<?> sendEntity = new SendRecordDetailEntity<Object>();
+			sendEntity.UserID = SharedPrefrenceUtil.getUserID();
+			String url = PantoHttpRequestUtils.getUrl("OAService", InterfaceConfig.METHOD_GET_DYNAMIC);
+			PantoHttpRequestUtils.request(getActivity(), url, sendEntity, new GetDynamicStatistics());
 		}
 	}
 

@@ -52,7 +52,7 @@ public class OAWaitingHandleFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_oa, container,
+		View view = inflater.inflate(R.layout.fragment_oa2, container,
 				false);
 		// Injection fills listView and ivRelease; they are null before this call.
 		ViewUtils.inject(this, view);
@@ -132,6 +132,7 @@ public class OAWaitingHandleFragment extends BaseFragment {
 			// Emptied so the reply replaces the list and gets a new adapter instead of being
 			// appended.
 			list.clear();
+			PageIndex = 1;
 			requestDatas();
 		}
 		super.onResume();

@@ -65,7 +65,7 @@ public class PersonCenterFragment extends BaseFragment {
     TopBarView topBarView;
 
     TextView tvUserName;
-    LinearLayout rlLoginOut;
+    RelativeLayout rlLoginOut;
 
     private boolean gotoLoginActivity;
     private boolean isOrClick;
@@ -86,7 +86,7 @@ public class PersonCenterFragment extends BaseFragment {
         rl_dl = (RelativeLayout) view.findViewById(R.id.sysdl);
         tvUserName = (TextView) view.findViewById(R.id.tv_userName);
         rlcleanCache = (RelativeLayout) view.findViewById(R.id.rl_cleanCache);
-        rlLoginOut = (LinearLayout) view.findViewById(R.id.rl_loginOut);
+        rlLoginOut = (RelativeLayout) view.findViewById(R.id.rl_loginOut);
         rl_zhuxiaolc = (RelativeLayout) view.findViewById(R.id.rl_zhuxiaolc);
         tv_UID = (TextView) view.findViewById(R.id.tv_userID);
         tv_huancunl = (TextView) view.findViewById(R.id.rezx_tv_huancun);

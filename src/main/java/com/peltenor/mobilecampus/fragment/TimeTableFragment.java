@@ -868,7 +868,7 @@ public class TimeTableFragment extends BaseFragment {
 
 		for (int i = 0; i < tce.lessonDetail.length; i++) {
 			for (int j = 0; j < tempDayCoursList.size(); j++) {
-				if (tempDayCoursList.get(i).Class != null) {
+				if (tempDayCoursList.get(j).Class != null) {
 					if (tce.lessonDetail[i] == Integer.parseInt(tempDayCoursList.get(j).Lesson)) {
 						classNames.add(tempDayCoursList.get(j).Class);
 						classIDs.add(tempDayCoursList.get(j).ClassID);
@@ -1381,8 +1381,8 @@ public class TimeTableFragment extends BaseFragment {
 			}
 		});
 
-		// Touch events arrive through the host activity, so the host must be a HomePageActivity or
-		// the cast throws.
+		// Touch events arrive through the host activity; only HomePageActivity passes them on
+		// (MainStudentActivity hosts this page too).
 		HomePageActivity.MyOnTouchListener myOnTouchListener = new HomePageActivity.MyOnTouchListener() {
 
 			@Override
@@ -1391,7 +1391,9 @@ public class TimeTableFragment extends BaseFragment {
 				return result;
 			}
 		};
-		((HomePageActivity) getActivity()).registerMyOnTouchListener(myOnTouchListener);
+		if (getActivity() instanceof HomePageActivity) {
+			((HomePageActivity) getActivity()).registerMyOnTouchListener(myOnTouchListener);
+		}
 	}
 
 	/**

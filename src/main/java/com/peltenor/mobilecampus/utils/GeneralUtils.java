@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -20,13 +21,37 @@ import java.net.URL;
 public class GeneralUtils {
 
     /**
-     * 设置标题栏背景图片（当前不做任何处理）
+     * 设置课表背景图片：currentSkin 为所选背景图片的地址（TimeTableBackActivity 存在 "skin" 的
+     * "currentSkin" 里），为空或 toolbar 为 null 时不做处理。图片在后台下载，下载成功后设为
+     * toolbar 的背景（ImageView 则设为它的图片）。
      *
-     * @param currentSkin
-     * @param toolbar:标题栏
+     * @param currentSkin 背景图片地址
+     * @param toolbar:要换背景的布局
      * @param context
      */
-    public static void setSkin(String currentSkin, View toolbar, Context context) {
+    public static void setSkin(final String currentSkin, final View toolbar, final Context context) {
+        if (toolbar == null || currentSkin == null || currentSkin.length() == 0) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = getHttpBitmap(currentSkin);
+                if (bitmap == null) {
+                    return;
+                }
+                toolbar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (toolbar instanceof ImageView) {
+                            ((ImageView) toolbar).setImageBitmap(bitmap);
+                        } else {
+                            toolbar.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**

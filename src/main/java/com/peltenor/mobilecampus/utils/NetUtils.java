@@ -209,9 +209,10 @@ public class NetUtils {
 			} else {
 				delta = Integer.parseInt(String.valueOf(file.length() - position));
 			}
+			fileIs.skip(position);
 			fileIs.read(bytes, 0, delta);
-			int[] total_bytes = new int[bytes.length];
-			for (int j = 0; j < bytes.length; j++) {
+			int[] total_bytes = new int[delta];
+			for (int j = 0; j < delta; j++) {
 				total_bytes[j] = bytes[j] & 0xFF;
 			}
 

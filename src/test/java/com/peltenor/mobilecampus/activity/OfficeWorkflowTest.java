@@ -1,0 +1,110 @@
+package com.peltenor.mobilecampus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltenor.independent.utils.LoadHtmlNoTitleActivity;
+import com.peltenor.mobilecampus.YiDongJiaoWu.R;
+import com.peltenor.mobilecampus.entity.ReturnOAProcessInformation;
+import com.peltenor.mobilecampus.fragment.OAAlreadyHandleFragment;
+import com.peltenor.mobilecampus.fragment.OAFragment;
+import com.peltenor.mobilecampus.fragment.OAWaitingHandleFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** OA办公 from Home's 我的应用: to-do and done items, the categories, my application. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeWorkflowTest extends OfficeTestBase {
+
+	private static ListView list(Activity oa, Class<? extends android.support.v4.app.Fragment> c) {
+		return ((PullToRefreshListView) page(oa, c).getView().findViewById(R.id.lv_oa)).getRefreshableView();
+	}
+
+	@Test
+	public void toDoAndDoneItemsOpenTheirPages() throws Exception {
+		Activity oa = openApp("OA办公");
+		ListView toDo = list(oa, OAWaitingHandleFragment.class);
+		awaitRows(toDo, 6);
+		assertEquals(6, rows(toDo));
+		assertEquals("王芳 9月10日至9月12日病假申请", ((ReturnOAProcessInformation) row(toDo, 0)).Title);
+		tapRow(toDo, 0);
+		assertEquals("http://127.0.0.1:7002/OA/Task.aspx?ID=W001",
+				nextIntent(oa).getStringExtra("webview_url"));
+
+		oa.findViewById(R.id.rl_alreadyHandle).performClick();
+		ListView done = list(oa, OAAlreadyHandleFragment.class);
+		awaitRows(done, 3);
+		tapRow(done, 0);
+		Intent page = nextIntent(oa);
+		assertEquals(LoadHtmlNoTitleActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:7002/OA/Task.aspx?ID=W007&uid=T001&pwd=", page.getStringExtra("webview_url"));
+	}
+
+	@Test
+	public void aCategoryListsItsItemsAndOpensTheAudit() throws Exception {
+		OAActivity oa = (OAActivity) openApp("OA办公");
+		tapTopRight(oa);
+		oa.classification.performClick();
+		Activity categories = startNextController(oa).get();
+		categories.findViewById(R.id.rl_oaclassification_repair).performClick();
+		Activity detail = startNextController(categories).get();
+
+		ListView toDo = (ListView) page(detail, OAFragment.class).getView().findViewById(R.id.lv_oa);
+		awaitRows(toDo, 1);
+		assertEquals(1, rows(toDo));
+		assertEquals("实训楼302投影仪报修", ((ReturnOAProcessInformation) row(toDo, 0)).Title);
+		tapRow(toDo, 0);
+		assertTrue(startNextController(detail).get() instanceof ProcessAuditActivity);
+	}
+
+	@Test
+	public void myApplicationShowsItsFields() throws Exception {
+		Activity apply = openApp("我的申请");
+		assertTrue(apply instanceof OAMyApplyActivity);
+		assertEquals("流程标题：", text(apply, R.id.my_apply_item_title_tv));
+		assertEquals("链接：", text(apply, R.id.my_apply_item_task_url_tv));
+	}
+
+	@Test
+	public void anItemWithoutPageIsRefusedAndReturningReloadsFromTheFirstPage() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			JsonObject w = server.store.first("oa_works", "ID", "W002").deepCopy();
+			w.addProperty("ID", "X" + i);
+			w.addProperty("CreateTime", "2024-07-" + (10 + i) + " 08:00");
+			server.store.table("oa_works").add(w);
+		}
+		ActivityController<Activity> controller = openAppController("OA办公");
+		Activity oa = controller.get();
+		PullToRefreshListView ptr = (PullToRefreshListView) page(oa, OAWaitingHandleFragment.class).getView().findViewById(R.id.lv_oa);
+		final ListView toDo = ptr.getRefreshableView();
+		awaitRows(toDo, 15);
+
+		// 实训室耗材采购申请 has no page for phones
+		tapRow(toDo, 3);
+		assertEquals("实训室耗材采购申请", ((ReturnOAProcessInformation) row(toDo, 3)).Title);
+		assertEquals("不支持手机端查看和审核", ShadowToast.getTextOfLatestToast());
+
+		// the next page, then an item opened and closed again: the list starts from page 1
+		pullUp(ptr);
+		awaitRows(toDo, 18);
+		tapRow(toDo, 0);
+		nextIntent(oa);
+		controller.pause().resume();
+		awaitRows(toDo, 15);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return rows(toDo) == 15 && "王芳 9月10日至9月12日病假申请".equals(((ReturnOAProcessInformation) row(toDo, 0)).Title);
+			}
+		});
+	}
+}

@@ -1,0 +1,147 @@
+package com.peltenor.mobilecampus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.peltenor.mobilecampus.AppTestSupport;
+import com.peltenor.mobilecampus.YiDongJiaoWu.R;
+import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.concurrent.Callable;
+
+/** The week timetable, its course popup, the settings and the leave screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TimetableTest extends TimetableTestBase {
+
+	/** J1, J2: a teacher picks a week, swipes to the next, and opens a course of two classes. */
+	@Test
+	public void aTeacherPicksAWeekSwipesAndOpensACourse() throws Exception {
+		final HomePageActivity home = openWeek3("T001", "张明", 0);
+		assertEquals(5, blocks(home).getChildCount());
+		assertText("Java程序设计", blocks(home).getChildAt(0), R.id.tv_name);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.table_tiao).getVisibility());
+		View pop = openCourse(home, 3);
+		assertText("Web前端开发", pop, R.id.tvCourse_Teacher);
+		assertText("第7,8节", pop, R.id.tvLocal_Teacher);
+		assertText("23级软件技术1班(42人),23级软件技术2班(38人)", pop, R.id.tvClass_Teacher);
+		assertText("实训楼B201", pop, R.id.tvClassRoom_Teacher);
+		assertTrue(text(pop, R.id.tvTime_Teacher).endsWith("星期四"));
+		pop.findViewById(R.id.pop_beijing).performClick();
+
+		swipe(home, 900, 100);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(home, R.id.topbar_subtitle).startsWith("第4周");
+			}
+		});
+		swipe(home, 100, 900);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(home, R.id.topbar_subtitle).startsWith("第3周");
+			}
+		});
+	}
+
+	/** J2: a student's course popup: teacher, room and homework; no homework reads 暂无. */
+	@Test
+	public void aStudentOpensTheCoursePopup() throws Exception {
+		HomePageActivity home = openWeek3("S001", "李华", 1);
+		assertEquals(View.GONE, home.findViewById(R.id.table_tiao).getVisibility());
+		View pop = openCourse(home, 0);
+		assertText("Java程序设计", pop, R.id.tvCourse_Student);
+		assertText("张明", pop, R.id.tvTeacher_Student);
+		assertText("实训楼B305", pop, R.id.tvClassRoom_Student);
+		assertText("第1,2节", pop, R.id.tvLocal_Student);
+		assertText("完成第6章课后习题1-5", pop, R.id.tvTask_Student);
+		assertTrue(text(pop, R.id.tvTime_Student).endsWith("星期一"));
+		assertText("暂无", openCourse(home, 5), R.id.tvTask_Student);
+	}
+
+	/** J14: the settings hide the weekend (the grid goes to five days) and pick a background. */
+	@Test
+	public void theSettingsHideTheWeekendAndPickABackground() throws Exception {
+		HomePageActivity home = openWeek3("T001", "张明", 0);
+		openMenu(home).findViewById(R.id.timeTableSettingLL_Teacher).performClick();
+		Activity settings = AppTestSupport.startNext(home);
+		settings.findViewById(R.id.backChangeRL).performClick();
+		Activity back = AppTestSupport.startNext(settings);
+		GridView skins = (GridView) back.findViewById(R.id.gv_time_table_back);
+		awaitRows(skins, 4);
+		skins.performItemClick(null, 1, 1);
+		assertTrue(back.isFinishing());
+		assertEquals("http://127.0.0.1:7002/files/skins/grass.jpg", RuntimeEnvironment.getApplication()
+				.getSharedPreferences("skin", Context.MODE_PRIVATE).getString("currentSkin", ""));
+
+		boolean push = SharedPrefrenceUtil.getTimeTablePushFlag();
+		settings.findViewById(R.id.pushToggle).performClick();
+		assertEquals(!push, SharedPrefrenceUtil.getTimeTablePushFlag());
+		settings.findViewById(R.id.weekendToggle).performClick();
+		settings.findViewById(R.id.topbar_leftBtn).performClick();
+		assertTrue(settings.isFinishing());
+		returnResult(home, settings);
+		AppTestSupport.idleFor(50);
+		assertEquals(5, ((GridView) home.findViewById(R.id.grid_week)).getAdapter().getCount());
+		assertEquals(5, ((GridView) home.findViewById(R.id.grid_week)).getNumColumns());
+	}
+
+	/** J15: a student's leave list and a leave application. */
+	@Test
+	public void aStudentAppliesForLeave() throws Exception {
+		HomePageActivity home = openTimetable("S001", "李华", 1);
+		openMenu(home).findViewById(R.id.ll_leave).performClick();
+		Activity leaves = AppTestSupport.startNext(home);
+		awaitRows((ListView) leaves.findViewById(R.id.listView), 11);
+		leaves.findViewById(R.id.iv_release).performClick();
+		Activity apply = AppTestSupport.startNext(leaves);
+		apply.findViewById(R.id.topbar_rightBtn).performClick();
+		assertEquals("请选择开始日期", ShadowToast.getTextOfLatestToast());
+		pickDate(apply, R.id.tv_leave_apply_start, 2026, 11, 21);
+		pickDate(apply, R.id.tv_leave_apply_end, 2026, 11, 22);
+		assertEquals("结束日期：2026.12.22", text(apply, R.id.tv_leave_apply_end));
+		type(apply, R.id.et_leave_apply_reason, "感冒发烧，需去医院");
+		apply.findViewById(R.id.topbar_rightBtn).performClick();
+		latestDialog().findViewById(R.id.btn_custom_dialog_positive).performClick();
+		assertEquals("请假申请已提交", ShadowToast.getTextOfLatestToast());
+		assertTrue(apply.isFinishing());
+	}
+
+	private static void pickDate(Activity a, int field, int year, int month, int day) throws Exception {
+		a.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) latestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.idleFor(50);
+	}
+
+	/** Past the term's last week (the holidays), the timetable keeps the last week and says so once. */
+	@Test
+	public void inTheHolidaysTheLastWeekIsShown() throws Exception {
+		for (JsonElement e : server.store.table("terms")) {
+			e.getAsJsonObject().addProperty("StartDate", LocalDate.now().plusYears(1).toString());
+		}
+		server.store.first("terms", "TermID", "2026-2027-1").addProperty("StartDate", LocalDate.now().minusWeeks(20).toString());
+		HomePageActivity home = openTimetable("T001", "张明", 0);
+		assertEquals("第21周", text(home, R.id.topbar_subtitle));
+		assertEquals(View.VISIBLE, latestPopup().getContentView().findViewById(R.id.btn_holiday_Iknow).getVisibility());
+		latestPopup().getContentView().findViewById(R.id.btn_holiday_Iknow).performClick();
+		swipe(home, 900, 100);
+		assertEquals("已经是最后一周了", ShadowToast.getTextOfLatestToast());
+	}
+}
