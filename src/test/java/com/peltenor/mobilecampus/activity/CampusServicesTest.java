@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 /** Shuttle bus, one-card, repairs, freshmen, training rooms, task rewards, the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,20 @@ public class CampusServicesTest extends CampusTestBase {
 		assertEquals(3, family.getChildCount());
 		edit.findViewById(R.id.iv_minus1).performClick();
 		assertEquals(2, family.getChildCount());
+
+		// the freshman's own report page: an entry of the icon grid lists its items
+		logIn("S001", "李华", 1);
+		Activity report = openApp("新生报到");
+		final ViewPager pages = (ViewPager) report.findViewById(R.id.guidePages);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return pages.getChildCount() > 0;
+			}
+		});
+		tapRow((GridView) ((ViewGroup) pages.getChildAt(0)).getChildAt(0), 1);
+		ListView items = (ListView) report.findViewById(R.id.detailList);
+		assertEquals(5, rows(items));
+		assertEquals("演示内容1", ((TextView) row(items, 0).findViewById(R.id.tvTitle)).getText().toString());
 	}
 
 	@Test

@@ -55,6 +55,15 @@ public abstract class PersonTestBase {
 		return a;
 	}
 
+	/** Waits until the activity shows the view (a page being built). */
+	protected static void awaitView(final Activity a, final int id) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(id) != null;
+			}
+		});
+	}
+
 	/** Waits until the activity starts another one and shows that one (created, started, resumed). */
 	protected static ActivityController<? extends Activity> next(Activity from) throws Exception {
 		Intent intent = nextIntent(from);
@@ -98,7 +107,8 @@ public abstract class PersonTestBase {
 	protected static void awaitText(final Activity a, final int id, final String text) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(((TextView) a.findViewById(id)).getText().toString());
+				TextView view = (TextView) a.findViewById(id);
+				return view != null && text.equals(view.getText().toString());
 			}
 		});
 	}

@@ -74,6 +74,7 @@ public class PersonVisitorTest extends PersonTestBase {
 		assertTrue(visitor instanceof TouristBeforLoginAc);
 
 		// 学院简介
+		awaitView(visitor, R.id.tv_introduce);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(visitor, R.id.tv_introduce).startsWith("东湖职业技术学院是一所");

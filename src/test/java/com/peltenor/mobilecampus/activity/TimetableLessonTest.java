@@ -74,7 +74,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 	@Test
 	public void theTeacherAnswersAndEditsTheAnswer() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
-		JsonObject q = addRow(home, "questions", MONDAY_JAVA);
+		final JsonObject q = addRow(home, "questions", MONDAY_JAVA);
 		q.addProperty("TeacherID", "T001");
 		q.addProperty("UserID", "S050");
 		q.addProperty("UserName", "陈思雨");
@@ -103,7 +103,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 			}
 		});
 		row(list, 0).findViewById(R.id.item_course_btnAnwser2).performClick();
-		Activity edit = AppTestSupport.startNext(questions);
+		final Activity edit = AppTestSupport.startNext(questions);
 		assertEquals("修改回答", text(edit, R.id.wen_tv_bt1));
 		assertEquals("不能，接口不能被实例化。", text(edit, R.id.previews_et_nr));
 		assertTrue(((CheckBox) edit.findViewById(R.id.cbChoose)).isChecked());
@@ -112,14 +112,13 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(View.GONE, edit.findViewById(R.id.previews_iv_1).getVisibility());
 		type(edit, R.id.previews_et_nr, "不能，接口没有构造方法，也不能被实例化。");
 		edit.findViewById(R.id.previews_fabu).performClick();
-		awaitToast("成功！");
-		assertEquals("不能，接口没有构造方法，也不能被实例化。", q.get("ReplyDetail").getAsString());
 		final String replyGroup = group;
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return uploads(replyGroup) == 0;
+				return edit.isFinishing() && uploads(replyGroup) == 0;
 			}
 		});
+		assertEquals("不能，接口没有构造方法，也不能被实例化。", q.get("ReplyDetail").getAsString());
 	}
 
 	/** J5: a student rates a lesson once; the second time the rating is shown read-only. */
