@@ -29,10 +29,16 @@ import com.peltenor.mobilecampus.minicourse.entity.ActivityMarkRefresh;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.stubserver.SchoolServer;
 
+import com.peltenor.mobilecampus.minicourse.http.HTTPClientHelper;
+import com.peltenor.mobilecampus.minicourse.utils.JSONUtils;
+import com.peltenor.mobilecampus.minicourse.utils.MD5;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +99,22 @@ public abstract class MiniCourseTestBase {
 		server.stop();
 	}
 
+	/**
+	 * As UserLoginTask keeps a good log in: the server's user in Constant.user, the account in
+	 * the prefs "user", learning mode.
+	 */
+	protected void logIn(String loginName) throws Exception {
+		JSONObject req = new JSONObject();
+		req.put("loginName", loginName);
+		req.put("password", new MD5().getMD5FromStr("123456"));
+		String reply = HTTPClientHelper.getResult("http://127.0.0.1:" + server.port() + "/UserService/Login", req);
+		Constant.user = JSONUtils.getUser(reply);
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+				.putString("UserID", Constant.user.UserID).putString("LoginName", loginName)
+				.putString("Password", new MD5().getMD5FromStr("123456")).commit();
+		Constant.BROWSEMODE = "2";
+	}
+
 	/** Home's 我的应用 → 微课堂: the sub-app's main screen. */
 	protected static TabActivity openMiniCourse() throws Exception {
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -118,6 +140,11 @@ public abstract class MiniCourseTestBase {
 	 * stand-in host the tab only keeps its Intent), so this starts it as Android would.
 	 */
 	protected static Activity currentTab(TabActivity tabs) {
+		return tab(tabs).get();
+	}
+
+	/** As currentTab, with the controller to pause and resume it. */
+	protected static ActivityController<? extends Activity> tab(TabActivity tabs) {
 		ShadowTabHost host = Shadow.extract(tabs.getTabHost());
 		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getCurrentTabSpec());
 		Intent intent = spec.getContentAsIntent();
@@ -127,7 +154,7 @@ public abstract class MiniCourseTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-		return Robolectric.buildActivity(c, intent).setup().get();
+		return Robolectric.buildActivity(c, intent).setup();
 	}
 
 	/** Waits until the activity starts another one and shows that one. */
