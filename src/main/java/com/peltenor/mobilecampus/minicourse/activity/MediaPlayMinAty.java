@@ -377,10 +377,6 @@ public class MediaPlayMinAty extends BaseActivity {
                 GetPraisedByUserIDTask getPraisedByUserIDTask = new GetPraisedByUserIDTask(MediaPlayMinAty.this.entity.CourseID);
                 getPraisedByUserIDTask.execute();
 
-                //是否已学
-                SaveIsLearnedTask saveIsLearnedTask = new SaveIsLearnedTask(MediaPlayMinAty.this, isLearned);
-                saveIsLearnedTask.execute();
-
             }
 
             @Override

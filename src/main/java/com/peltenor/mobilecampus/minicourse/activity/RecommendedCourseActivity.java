@@ -436,7 +436,7 @@ public class RecommendedCourseActivity extends BaseActivity implements
 	@OnClick({R.id.nodata_text})
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.rel_empty_lay:
+		case R.id.nodata_text:
 			// Hide the empty state and show the spinner before reloading, so the error message
 			// does not stay visible while the request is pending.
 			rel_empty_lay.setVisibility(View.GONE);

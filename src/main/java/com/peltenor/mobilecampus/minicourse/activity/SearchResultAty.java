@@ -146,8 +146,9 @@ public class SearchResultAty extends BaseActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// A null or empty list shows the empty-state icon and message instead of the grid.
-			if (null == list || list.size() == 0) {
+			// An empty list, or no reply at all, shows the empty-state icon and message instead of
+			// the grid; a failed request (a null list with a marker reply) goes to the error dialogs.
+			if (null != list && list.size() == 0 || jsonString == null) {
 				gridView.setVisibility(View.GONE);
 				rel_empty_lay.setVisibility(View.VISIBLE);
 				imv_icon.setBackgroundResource(R.drawable.img_no_course);
@@ -227,7 +228,7 @@ public class SearchResultAty extends BaseActivity{
 						public void onClick(View v) {
 							// An AsyncTask instance cannot run twice, so a retry needs a new task.
 							SearchAsyncTask retryTask = new SearchAsyncTask();
-							retryTask.execute();
+							retryTask.execute(getIntent().getStringExtra("searchkey"));
 							
 							timeoutErrorDialog.disDialog();
 						}

@@ -231,7 +231,7 @@ public class AskAdp extends BaseAdapter {
                         VoiceUtils voiceUtils = new VoiceUtils(context,
                                 viewHolder.replyProgressBar);
 
-                        index = voiceUtils.downloadVoice(testAskEntity.Detail);
+                        index = voiceUtils.downloadVoice(testAskEntity.ReplyDetail);
 
                         if (1 == index) {
                             mHandler.sendEmptyMessage(0);

@@ -72,7 +72,8 @@ public class ClassifyCourseTask extends
 					.setClassifyCourseAdapter(professionalListEntities);
 		} else {
 			// An empty or null list is mapped from the raw response: ipError→1, hostError→0,
-			// either timeout→2, serverError→3. Anything else only hides the progress view.
+			// either timeout→2, serverError→3. Anything else hides the progress view, and an empty
+			// list shows the empty view.
 			if ("ipError".equals(jsonString)) {// IP地址错误
 				jsonString = "";
 				((AllCourseAty) mContext).setErrorGridView(1);
@@ -94,6 +95,9 @@ public class ClassifyCourseTask extends
 
 			} else {
 				((AllCourseAty) mContext).setProgressGone();
+				if (professionalListEntities != null) {
+					((AllCourseAty) mContext).setClassifyCourseAdapter(professionalListEntities);
+				}
 			}
 
 		}

@@ -1025,7 +1025,8 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 	@Override
 	public void onLoadMore() {
 		
-		lvi_leavemsg.postDelayed(new Runnable() {
+		// The request runs on a worker thread; the list is updated back on the UI thread.
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -1048,7 +1049,10 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 				} catch (Exception e) {
 					
 				}
-				
+				lvi_leavemsg.post(new Runnable() {
+
+				@Override
+				public void run() {
 				Message message = new Message();
 				if (newList.size() > 0) {
 					message.what = 1;
@@ -1065,8 +1069,10 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 				}
 				
 				lvi_leavemsg.onLoadMoreComplete();
+				}
+				});
 			}
-		}, 0);
+		}).start();
 	}
 
 	@Override

@@ -468,7 +468,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    @OnClick({R.id.next, R.id.start_pause, R.id.maxscreen, R.id.pop_start_pause, R.id.imgview_mediaplay_back_mini, R.id.sur_video, R.id.imgview_mediaplay_note_mini, R.id.imgview_mediaplay_cart, R.id.imgview_mediaplay_praise_mini})
+    @OnClick({R.id.next, R.id.start_pause, R.id.maxscreen, R.id.pop_start_pause, R.id.imgview_mediaplay_back_mini, R.id.sur_video, R.id.imgview_mediaplay_note_mini, R.id.imgview_mediaplay_cart, R.id.imgview_mediaplay_praise_mini, R.id.btn_videoplay})
     public void onClick(View v) {
         switch (v.getId()) {
             // 设置视频播放顺序

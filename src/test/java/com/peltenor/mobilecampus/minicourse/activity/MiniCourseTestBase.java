@@ -162,6 +162,25 @@ public abstract class MiniCourseTestBase {
 		return AppTestSupport.startNext(from);
 	}
 
+	/** As next, with the controller to pause, resume and destroy the screen. */
+	protected static ActivityController<? extends Activity> nextController(Activity from) throws Exception {
+		final org.robolectric.shadows.ShadowActivity shadow = shadowOf(from);
+		final Intent[] started = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadow.getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		Class<? extends Activity> c = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(c, started[0]).setup();
+	}
+
+	/** The page tab of the course screen (介绍, 发言, 练习, 相关) with this title. */
+	protected static void tapPageTab(Activity player, String title) {
+		findText(player.findViewById(R.id.indicator), title).performClick();
+	}
+
 	protected static void await(Callable<Boolean> condition) throws Exception {
 		AppTestSupport.idleUntil(condition);
 	}
