@@ -7,9 +7,10 @@
  *
  * Two more routes serve the mini course sub-app: a call can have handlers for requests carrying a
  * given field (onWhen: the mini course's UserService/Login sends loginName, the school's sends
- * UserID), and /files/<name> answers files (videos, pictures, voices) from the data folder's files/
- * or put there at run time (putFile), for any method, with Range (206 + Content-Range) for
- * downloads; a pseudo-streaming seek (?start=<seconds>) is accepted and the file sent whole.
+ * UserID), and /files/<name> (when no handler has that path) answers files (videos, pictures,
+ * voices) from the data folder's files/ or put there at run time (putFile), for any method, with
+ * Range (206 + Content-Range) for downloads; a pseudo-streaming seek (?start=<seconds>) is
+ * accepted and the file sent whole.
  *
  * Run alone: java ... com.peltenor.stubserver.SchoolServer [port] [dataDir]  (default 7002, stubs/server/data)
  */
@@ -121,12 +122,12 @@ public class SchoolServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		if (path.startsWith("/files/")) {
+		Handler h = handlers.get(path);
+		Map<String, Handler> byField = fieldHandlers.get(path);
+		if (h == null && byField == null && path.startsWith("/files/")) {
 			serveFile(ex, path.substring("/files/".length()));
 			return;
 		}
-		Handler h = handlers.get(path);
-		Map<String, Handler> byField = fieldHandlers.get(path);
 		int status = 200;
 		String answer;
 		if (h == null && byField == null) {

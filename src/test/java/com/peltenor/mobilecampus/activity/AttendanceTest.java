@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 
 import org.achartengine.GraphicalView;
@@ -34,18 +33,14 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 
 	private static final String TODAY = LocalDate.now().toString();
 
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	@Test
 	public void classroomAttendanceShowsTheDayPageByPageAndByLesson() throws Exception {
-		Activity screen = openModule("T001", 0, "张明", "课堂考勤");
+		Activity screen = openModule("T001", "张明", 0, "课堂考勤");
 		assertTrue(screen instanceof KTKQActivity);
-		ListView records = list(screen, R.id.my_kaoqin_list_view);
+		ListView records = listOf(screen, R.id.my_kaoqin_list_view);
 		// the teacher's first class, today: ten records, nine a page
 		awaitRows(records, 9);
-		assertEquals("23级软件技术1班", textOf(screen, R.id.kaoqin_tv_banji));
+		assertEquals("23级软件技术1班", text(screen, R.id.kaoqin_tv_banji));
 		PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.my_kaoqin_list_view);
 		pullUp(ptr);
 		awaitRows(records, 10);
@@ -53,7 +48,7 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 		screen.findViewById(R.id.kaoqin_tv_kejie).performClick();
 		screen.findViewById(R.id.kaoqin_tv_erjie).performClick();
 		awaitRows(records, 5);
-		assertEquals("第2课次", textOf(screen, R.id.kaoqin_tv_kejie));
+		assertEquals("第2课次", text(screen, R.id.kaoqin_tv_kejie));
 		List<String> rows = rowTexts(records);
 		assertTrue(rows.toString(), rows.contains("刘思远 " + TODAY + " Java程序设计 第2节 旷课"));
 		for (String row : rows) {
@@ -63,9 +58,9 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void classroomDisciplineShowsTheChosenClass() throws Exception {
-		Activity screen = openModule("T001", 0, "张明", "课堂纪律");
+		Activity screen = openModule("T001", "张明", 0, "课堂纪律");
 		assertTrue(screen instanceof KTJLActivity);
-		ListView records = list(screen, R.id.my_kaoqin_list_view);
+		ListView records = listOf(screen, R.id.my_kaoqin_list_view);
 		awaitRows(records, 9);
 		screen.findViewById(R.id.kaoqin_tv_banji).performClick();
 		ListView classes = (ListView) screen.findViewById(R.id.my_kaoqin_list_clss);
@@ -73,7 +68,7 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 		assertEquals("[23级软件技术1班, 23级软件技术2班]", rowTexts(classes).toString());
 		classes.getAdapter().getView(1, null, classes).findViewById(R.id.item_my_dor_rl).performClick();
 		awaitRows(records, 4);
-		assertEquals("23级软件技术2班", textOf(screen, R.id.kaoqin_tv_banji));
+		assertEquals("23级软件技术2班", text(screen, R.id.kaoqin_tv_banji));
 		// the discipline part shows, the attendance part (黄丽 事假) does not
 		List<String> rows = rowTexts(records);
 		assertTrue(rows.toString(), rows.contains("周杰 " + TODAY + " 数据库原理 第3节 讲话"));
@@ -82,23 +77,23 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void classAttendanceOpensClassroomDiscipline() throws Exception {
-		Activity screen = openModule("T001", 0, "张明", "班级考勤");
+		Activity screen = openModule("T001", "张明", 0, "班级考勤");
 		assertTrue(screen instanceof KaoQinActivity);
-		Activity next = AppTestSupport.startNext(screen);
+		Activity next = startNext(screen);
 		assertTrue(next instanceof KTJLActivity);
 		assertTrue(screen.isFinishing());
-		awaitRows(list(next, R.id.my_kaoqin_list_view), 9);
+		awaitRows(listOf(next, R.id.my_kaoqin_list_view), 9);
 	}
 
 	@Test
 	public void attendanceStatisticsPageIsAskedOfTheServerForTheLoggedInUser() throws Exception {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Activity login = AppTestSupport.startNext(welcome);
+		Activity login = startNext(welcome);
 		((EditText) login.findViewById(R.id.edt_login_name)).setText("T001");
 		((EditText) login.findViewById(R.id.edt_login_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
-		AppTestSupport.startNext(login);
-		Activity screen = openModule("T001", 0, "张明", "考勤统计");
+		startNext(login);
+		Activity screen = openModule("T001", "张明", 0, "考勤统计");
 		assertTrue(screen instanceof TongJiActivity);
 		WebView web = (WebView) screen.findViewById(R.id.tongji_webview);
 		String port = String.valueOf(server.port());
@@ -110,12 +105,12 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void attendanceChartsCountTheWeekAndTheTerm() throws Exception {
-		Activity figure = openModule("T001", 0, "张明", "考勤情况");
+		Activity figure = openModule("T001", "张明", 0, "考勤情况");
 		assertTrue(figure instanceof Attent_figureActivity);
 		figure.findViewById(R.id.layout_ketang_attence).performClick();
-		final Activity charts = AppTestSupport.startNext(figure);
+		final Activity charts = startNext(figure);
 		assertTrue(charts instanceof AchartengineActivity);
-		assertEquals("课堂考勤情况", textOf(charts, R.id.topbar_title));
+		assertEquals("课堂考勤情况", text(charts, R.id.topbar_title));
 
 		// this week: 迟到 1, 旷课 2, 事假 1 (正常 is left out)
 		awaitItem(charts, 2, "旷课 2人次");
@@ -126,19 +121,19 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 		assertEquals("旷课", rowText(ranking, 1));
 		FrameLayout pie = (FrameLayout) charts.findViewById(R.id.fl);
 		assertTrue(pie.getChildAt(0) instanceof GraphicalView);
-		AppTestSupport.idleFor(500);
+		idleFor(500);
 
 		// the term so far also counts the records of earlier weeks
 		charts.findViewById(R.id.tv_term).performClick();
 		awaitItem(charts, 1, "早退 1人次");
 		awaitItem(charts, 0, "迟到 3人次");
 		awaitRows((ListView) charts.findViewById(R.id.listView), 4);
-		AppTestSupport.idleFor(500);
+		idleFor(500);
 	}
 
 	/** Waits until row i of the shown tab's item list reads text. */
 	private static void awaitItem(final Activity charts, final int i, final String text) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				ViewGroup items = (ViewGroup) charts.findViewById(R.id.listViewHo);
 				return items != null && items.getChildCount() > i && text.equals(text(items.getChildAt(i)));

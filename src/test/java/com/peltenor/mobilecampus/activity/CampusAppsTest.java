@@ -57,7 +57,7 @@ public class CampusAppsTest extends CampusTestBase {
 		contactsTab.performClick();
 		assertEquals(3, ((MainStudentActivity) main).mViewPager.getCurrentItem());
 		assertEquals(Color.WHITE, contactsTab.getCurrentTextColor());
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				ExpandableListView teachers = (ExpandableListView) main.findViewById(R.id.elv_teacherContacts);
 				return teachers != null && teachers.getExpandableListAdapter() != null
@@ -75,7 +75,7 @@ public class CampusAppsTest extends CampusTestBase {
 		int before = installed("S001");
 		awaitRows(apps, before);
 		home.findViewById(R.id.btn_addApplication).performClick();
-		Activity store = next(home);
+		Activity store = startNextParcelled(home);
 		ListView list = (ListView) store.findViewById(R.id.listView);
 		assertEquals(server.store.table("applications").size(), rows(list));
 
@@ -102,7 +102,7 @@ public class CampusAppsTest extends CampusTestBase {
 		cell.findViewById(R.id.iv_delete).performClick();
 		// a tap on the grid ends the edit (shaking) mode
 		apps.performItemClick(null, 0, 0);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return installed("S001") == before;
 			}
@@ -115,10 +115,10 @@ public class CampusAppsTest extends CampusTestBase {
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		awaitRows((GridView) home.findViewById(R.id.gv_application), installed("T001"));
 		home.findViewById(R.id.btn_addApplication).performClick();
-		Activity store = next(home);
+		Activity store = startNextParcelled(home);
 		ListView list = (ListView) store.findViewById(R.id.listView);
 		tapRow(list, rowWith(list, "班车"));
-		Activity detail = next(store);
+		Activity detail = startNextParcelled(store);
 		awaitText(detail, R.id.tv_appcom, "20人已下载");
 		assertEquals("版    本：1.0", text(detail, R.id.tv_appInfo));
 		assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rb_start)).getRating(), 0f);

@@ -44,7 +44,7 @@ public class CampusContactsTest extends CampusTestBase {
 
 		int flat = teachers.getFlatListPosition(ExpandableListView.getPackedPositionForChild(office, 0));
 		teachers.performItemClick(teachers.getChildAt(flat - teachers.getFirstVisiblePosition()), flat, 0);
-		Activity teacher = next(contacts);
+		Activity teacher = startNextParcelled(contacts);
 		awaitText(teacher, R.id.tv_tel, "13800001201");
 		assertEquals("副教授", text(teacher, R.id.tv_title));
 		teacher.findViewById(R.id.rl_tel).performClick();
@@ -52,7 +52,7 @@ public class CampusContactsTest extends CampusTestBase {
 
 		contacts.findViewById(R.id.tv_student).performClick();
 		final View[] page = new View[1];
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				View list = contacts.findViewById(R.id.elv_studentContacts);
 				page[0] = list == null ? null : (View) list.getParent();
@@ -63,7 +63,7 @@ public class CampusContactsTest extends CampusTestBase {
 		ListView found = (ListView) page[0].findViewById(R.id.lv_search);
 		assertEquals(1, rows(found));
 		tapRow(found, 0);
-		Activity student = next(contacts);
+		Activity student = startNextParcelled(contacts);
 		awaitText(student, R.id.tv_className, "23级计算机应用1班");
 		assertEquals("王建国", text(student, R.id.tv_headmaster));
 		assertEquals("13900001200", text(student, R.id.tv_tel));
@@ -98,7 +98,7 @@ public class CampusContactsTest extends CampusTestBase {
 	}
 
 	private static void awaitGroups(final ExpandableListView list) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
 			}

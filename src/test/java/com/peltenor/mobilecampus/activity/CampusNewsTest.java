@@ -73,7 +73,7 @@ public class CampusNewsTest extends CampusTestBase {
 		ListView found = (ListView) board.findViewById(R.id.searchListView);
 		assertEquals(1, rows(found));
 		tapRow(found, 0);
-		Activity detail = next(board);
+		Activity detail = startNextParcelled(board);
 		awaitText(detail, R.id.tvTitle, "关于提交学期教学总结的通知");
 		assertEquals("2026-12-05", text(detail, R.id.tvDate));
 		WebView body = (WebView) detail.findViewById(R.id.content);
@@ -107,7 +107,7 @@ public class CampusNewsTest extends CampusTestBase {
 		assertEquals("16", badge(row(feed, 2)).getText().toString());
 
 		tapRow(feed, 2);
-		Activity news = next(main);
+		Activity news = startNextParcelled(main);
 		awaitRows(listOf(news, R.id.listView), 15);
 		news.onBackPressed();
 		returnResult(main, news);
@@ -121,7 +121,7 @@ public class CampusNewsTest extends CampusTestBase {
 		awaitRows(list, 2);
 		assertEquals("【信息工程系公告】", title(row(list, 0)));
 		tapRow(list, 0);
-		Activity detail = next(mine);
+		Activity detail = startNextParcelled(mine);
 		awaitText(detail, R.id.tv_announce_detail_title, "信息工程系教研活动安排");
 		assertEquals("发布对象：部门", text(detail, R.id.tv_announce_detail_range));
 	}
@@ -130,14 +130,14 @@ public class CampusNewsTest extends CampusTestBase {
 	public void anAnnouncementIsPublishedToAClassWithAPicture() throws Exception {
 		Activity mine = openApp("我的公告");
 		mine.findViewById(R.id.iv_notice_add).performClick();
-		Activity release = next(mine);
+		Activity release = startNextParcelled(mine);
 		GridView objects = (GridView) release.findViewById(R.id.egv_announce_object);
 		awaitRows(objects, 4);
 		release.findViewById(R.id.tv_announce_submit).performClick();
 		awaitToast("请选择发布对象");
 
 		tapRow(objects, 1);
-		Activity select = next(release);
+		Activity select = startNextParcelled(release);
 		ListView classes = (ListView) select.findViewById(R.id.lv_object_list);
 		awaitRows(classes, server.store.table("classes").size());
 		tapRow(classes, rowWith(classes, "23级计算机应用1班"));
@@ -146,7 +146,7 @@ public class CampusNewsTest extends CampusTestBase {
 		assertTrue(((NoticeRangeItem) objects.getAdapter().getItem(1)).isSelected);
 
 		release.findViewById(R.id.tv_select_role).performClick();
-		Activity role = next(release);
+		Activity role = startNextParcelled(release);
 		ListView roles = (ListView) role.findViewById(R.id.lv_role_list);
 		awaitRows(roles, 2);
 		tapRow(roles, 0);

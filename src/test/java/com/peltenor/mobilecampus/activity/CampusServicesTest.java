@@ -49,7 +49,7 @@ public class CampusServicesTest extends CampusTestBase {
 		assertTrue(!subscribed("2"));
 
 		tapRow(lines, 0);
-		Activity runs = next(bus);
+		Activity runs = startNextParcelled(bus);
 		assertEquals("老校区——新校区", text(runs, R.id.tv_title));
 		ListView list = (ListView) runs.findViewById(R.id.lv_bus);
 		awaitRows(list, 2);
@@ -62,7 +62,7 @@ public class CampusServicesTest extends CampusTestBase {
 		SharedPrefrenceUtil.saveGesturePassword("1236");
 		Activity unlock = openApp("一卡通");
 		draw(unlock.findViewById(R.id.gesturepwd_unlock_lockview), 1, 2, 3, 6);
-		Activity card = next(unlock);
+		Activity card = startNextParcelled(unlock);
 		awaitText(card, R.id.tv_onecard_name, "张明");
 		assertEquals("工号：", text(card, R.id.tv_onecard_userid_lable));
 		assertEquals("余额：215.5元", text(card, R.id.tv_onecard_balance));
@@ -113,17 +113,17 @@ public class CampusServicesTest extends CampusTestBase {
 		ListView list = (ListView) welcome.findViewById(R.id.listView);
 		awaitRows(list, 4);
 		header(list, R.id.iv_scan).findViewById(R.id.iv_scan).performClick();
-		Activity capture = next(welcome);
+		Activity capture = startNextParcelled(welcome);
 		assertEquals("com.google.zxing.client.android.SCAN", capture.getIntent().getAction());
 		ViewGroup form = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) form.getChildAt(0)).setText("2026S0001");
 		form.getChildAt(1).performClick();
 		returnResult(welcome, capture);
-		Activity freshman = next(welcome);
+		Activity freshman = startNextParcelled(welcome);
 		assertEquals("报到号：2026S0001", text(freshman, R.id.tv_freshmen_code));
 
 		tapTopRight(freshman);
-		Activity edit = next(freshman);
+		Activity edit = startNextParcelled(freshman);
 		edit.findViewById(R.id.rl_specialty).performClick();
 		ListView majors = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog);
 		tapRow(majors, 1);
@@ -138,7 +138,7 @@ public class CampusServicesTest extends CampusTestBase {
 		logIn("S001", "李华", 1);
 		Activity report = openApp("新生报到");
 		final ViewPager pages = (ViewPager) report.findViewById(R.id.guidePages);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return pages.getChildCount() > 0;
 			}
@@ -155,7 +155,7 @@ public class CampusServicesTest extends CampusTestBase {
 		ListView list = (ListView) rooms.findViewById(R.id.listView);
 		awaitRows(list, 10);
 		tapRow(list, 0);
-		assertTrue(next(rooms) instanceof TrainingRoomDetailActivity);
+		assertTrue(startNextParcelled(rooms) instanceof TrainingRoomDetailActivity);
 	}
 
 	@Test

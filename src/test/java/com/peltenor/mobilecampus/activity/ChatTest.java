@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.entity.ContactsTalkListInfo;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
@@ -40,7 +39,7 @@ public class ChatTest extends MailAreaTestBase {
 		assertEquals("孙丽", ((TextView) talk.findViewById(R.id.tv_title)).getText().toString());
 		PullToRefreshListView pull = (PullToRefreshListView) talk.findViewById(R.id.listView);
 		final ListView list = pull.getRefreshableView();
-		awaitRows(list, 10);
+		awaitRowsAtLeast(list, 10);
 		Adapter messages = list.getAdapter();
 		assertEquals("好的，我明天去拿。", last(list).SendDetail);
 		// own messages on the right (view type 0)
@@ -50,10 +49,10 @@ public class ChatTest extends MailAreaTestBase {
 		// screen's 10 s timer can meet the pull: then the user pulls again)
 		for (int tries = 0; tries < 3 && rows(list) < 12; tries++) {
 			list.setSelection(0);
-			AppTestSupport.idleFor(200);
+			idleFor(200);
 			pullDown(pull);
 			for (int i = 0; i < 30 && rows(list) < 12; i++) {
-				AppTestSupport.idleFor(100);
+				idleFor(100);
 			}
 		}
 		assertEquals(12, rows(list));
@@ -68,7 +67,7 @@ public class ChatTest extends MailAreaTestBase {
 		faces.performItemClick(null, 0, 0);
 		((TextView) talk.findViewById(R.id.etSend)).append("好的");
 		talk.findViewById(R.id.btnSend).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(list) == 10 && "[f000]好的".equals(last(list).SendDetail);
 			}

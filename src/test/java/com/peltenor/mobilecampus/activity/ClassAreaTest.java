@@ -19,19 +19,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
-import com.peltenor.mobilecampus.cache.StaticCache;
-import com.peltenor.mobilecampus.entity.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,10 +33,6 @@ import java.util.concurrent.Callable;
 /** 班级管理, 我的班级, 班级风采, 我的宿舍 and 德育评价, opened from Home's app list. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassAreaTest extends AttendanceAreaTestBase {
-
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
 
 	private static int indexOf(List<String> rows, String start) {
 		for (int i = 0; i < rows.size(); i++) {
@@ -55,12 +45,12 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void classManagementOpensTheTermPlanAndTheWeeklyJournal() throws Exception {
-		Activity hub = openModule("T001", 0, "张明", "班级管理");
+		Activity hub = openModule("T001", "张明", 0, "班级管理");
 		GridView grid = (GridView) hub.findViewById(R.id.picGrid);
 		assertEquals("[学期计划, 行为跟踪 4, 周记, 学期小结, 班干部管理]", rowTexts(grid).toString());
 
 		tapRow(grid, 0);
-		Activity plan = AppTestSupport.startNext(hub);
+		Activity plan = startNext(hub);
 		assertTrue(plan instanceof TermPlanActivity);
 		plan.findViewById(R.id.topbar_rightBtn).performClick();
 		assertEquals(View.VISIBLE, plan.findViewById(R.id.ivTargetAdd).getVisibility());
@@ -68,34 +58,34 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		assertEquals(2, ((ListView) plan.findViewById(R.id.planList)).getAdapter().getCount());
 
 		tapRow(grid, 1);
-		Activity behaviour = AppTestSupport.startNext(hub);
+		Activity behaviour = startNext(hub);
 		assertEquals(4, rows((ListView) behaviour.findViewById(R.id.listView)));
 		behaviour.findViewById(R.id.img_nextday).performClick();
 		awaitToast("已经是最后一天，不能再往后切了");
 
 		tapRow(grid, 2);
-		Activity journal = AppTestSupport.startNext(hub);
-		assertEquals("暂无工作要点，请点击填写", textOf(journal, R.id.tvContent));
+		Activity journal = startNext(hub);
+		assertEquals("暂无工作要点，请点击填写", text(journal, R.id.tvContent));
 		tapRow((GridView) journal.findViewById(R.id.weekGrid), 0);
-		assertEquals("今天有内容", textOf(journal, R.id.tvContent));
+		assertEquals("今天有内容", text(journal, R.id.tvContent));
 		journal.findViewById(R.id.tvContent).performClick();
-		Activity write = AppTestSupport.startNext(journal);
-		assertEquals("第1周工作内容", textOf(write, R.id.tvTitle));
-		assertEquals("今天有内容", textOf(write, R.id.etWeekPoint));
+		Activity write = startNext(journal);
+		assertEquals("第1周工作内容", text(write, R.id.tvTitle));
+		assertEquals("今天有内容", text(write, R.id.etWeekPoint));
 	}
 
 	@Test
 	public void myClassListsTheChosenClassAndAStudentsDetails() throws Exception {
-		Activity screen = openModule("T001", 0, "张明", "我的班级");
-		final ListView students = list(screen, R.id.my_class_list_view);
-		await(new Callable<Boolean>() {
+		Activity screen = openModule("T001", "张明", 0, "我的班级");
+		final ListView students = listOf(screen, R.id.my_class_list_view);
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(students) > 0 && rowText(students, 0).startsWith("S001 李华");
 			}
 		});
 		((Spinner) screen.findViewById(R.id.my_class_spn)).setSelection(1);
 		final int size = classSize("C2302");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(students) == size && !rowTexts(students).toString().contains("李华");
 			}
@@ -104,16 +94,16 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		int i = indexOf(rows, "S095 黄丽");
 		assertEquals("S095 黄丽 女 13900000095 监护人姓名：黄伟 电话：13800000095 住宿 ：否", rows.get(i));
 		tapRow(students, i);
-		Activity detail = AppTestSupport.startNext(screen);
-		assertEquals("姓名 ：黄丽", textOf(detail, R.id.single_student_name_tv));
-		assertEquals("学籍异动记录", textOf(detail, R.id.single_student_status_change_title_tv));
+		Activity detail = startNext(screen);
+		assertEquals("姓名 ：黄丽", text(detail, R.id.single_student_name_tv));
+		assertEquals("学籍异动记录", text(detail, R.id.single_student_status_change_title_tv));
 		assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.single_student_status_change_ly)).getChildCount());
 	}
 
 	@Test
 	public void classShowcaseIsLikedCommentedAndAPostWithAPhotoPublished() throws Exception {
-		Activity screen = openModule("T001", 0, "张明", "班级风采");
-		ListView posts = list(screen, R.id.my_class_style_list_view);
+		Activity screen = openModule("T001", "张明", 0, "班级风采");
+		ListView posts = listOf(screen, R.id.my_class_style_list_view);
 		awaitRows(posts, 2);
 		assertTrue(rowText(posts, 0).startsWith("张明 周五下午大扫除"));
 		View sports = posts.getAdapter().getView(2, null, posts);
@@ -132,7 +122,7 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		assertEquals("教室真干净", server.store.where("attendance_showcase_talks", "Fcid", "2").get(0).get("TalkSay").getAsString());
 
 		screen.findViewById(R.id.my_class_style_bianji).performClick();
-		Activity add = AppTestSupport.startNext(screen);
+		Activity add = startNext(screen);
 		((EditText) add.findViewById(R.id.add_cs_et_nr)).setText("元旦晚会彩排");
 		add.findViewById(R.id.add_cs_tjtp).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ivPhoto).performClick();
@@ -150,21 +140,21 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void dormitoryListsTheClassesBedsAndAStudentsPoints() throws Exception {
-		Activity screen = openModule("T001", 0, "张明", "我的宿舍");
-		assertEquals("宿舍信息", textOf(screen, R.id.a_m_dor_bt));
-		ListView beds = list(screen, R.id.my_dor_list_view);
+		Activity screen = openModule("T001", "张明", 0, "我的宿舍");
+		assertEquals("宿舍信息", text(screen, R.id.a_m_dor_bt));
+		ListView beds = listOf(screen, R.id.my_dor_list_view);
 		awaitRows(beds, 5);
 		List<String> rows = rowTexts(beds);
 		int i = indexOf(rows, "女生公寓2号楼3层305   女 1号床   李华");
-		beds.getAdapter().getView(i + headers(beds), null, beds).findViewById(R.id.item_dor_ll).performClick();
-		Activity points = AppTestSupport.startNext(screen);
-		assertEquals("1号床     李华", textOf(points, R.id.a_m_cpa_tv_xingming));
+		row(beds, i).findViewById(R.id.item_dor_ll).performClick();
+		Activity points = startNext(screen);
+		assertEquals("1号床     李华", text(points, R.id.a_m_cpa_tv_xingming));
 		ListView list = (ListView) points.findViewById(R.id.a_m_cpa_lv);
 		awaitRows(list, 2);
 		assertEquals("[晚归 扣了    -1分, 内务整洁 增加了    2分]", rowTexts(list).toString());
 
 		// the student sees their own points
-		Activity own = openModule("S001", 1, "李华", "宿舍考核");
+		Activity own = openModule("S001", "李华", 1, "宿舍考核");
 		assertEquals(View.GONE, own.findViewById(R.id.a_m_cpa_tv_xingming).getVisibility());
 		ListView ownList = (ListView) own.findViewById(R.id.a_m_cpa_lv);
 		awaitRows(ownList, 2);
@@ -173,25 +163,23 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void moralEducationRecordsAreReadAndOneIsSubmittedWithAPicture() throws Exception {
-		StaticCache.classContainStudent.clear();
-		ImageChooseActivity.selectedImgs.clear();
-		Activity screen = openModule("T001", 0, "张明", "德育评价");
-		ListView records = list(screen, R.id.lv_moralEducation);
+		Activity screen = openModule("T001", "张明", 0, "德育评价");
+		ListView records = listOf(screen, R.id.lv_moralEducation);
 		awaitRows(records, 2);
 		tapRow(records, 0);
-		Activity detail = AppTestSupport.startNext(screen);
-		assertEquals("【上课玩手机】", textOf(detail, R.id.tv_recordItem));
-		assertEquals("-2.0分以示警告", textOf(detail, R.id.et_content));
+		Activity detail = startNext(screen);
+		assertEquals("【上课玩手机】", text(detail, R.id.tv_recordItem));
+		assertEquals("-2.0分以示警告", text(detail, R.id.et_content));
 
 		screen.findViewById(R.id.iv_add).performClick();
-		Activity submit = AppTestSupport.startNext(screen);
+		Activity submit = startNext(screen);
 		submit.findViewById(R.id.topbar_rightBtn).performClick();
 		awaitToast("请选择检查对象");
 
 		submit.findViewById(R.id.img_checkStudents).performClick();
-		Activity select = AppTestSupport.startNext(submit);
+		Activity select = startNext(submit);
 		final ExpandableListView classes = (ExpandableListView) select.findViewById(R.id.elv_select);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return classes.getExpandableListAdapter() != null;
 			}
@@ -201,9 +189,9 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		returnResult(submit, select);
 
 		submit.findViewById(R.id.rl_recordItem).performClick();
-		Activity items = AppTestSupport.startNext(submit);
+		Activity items = startNext(submit);
 		final ExpandableListView groups = (ExpandableListView) items.findViewById(R.id.elv_select);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return groups.getExpandableListAdapter() != null;
 			}
@@ -211,7 +199,7 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		groups.expandGroup(0);
 		groups.performItemClick(null, 1, 1);
 		returnResult(submit, items);
-		assertEquals("积极回答问题", textOf(submit, R.id.tv_recordItemName));
+		assertEquals("积极回答问题", text(submit, R.id.tv_recordItemName));
 
 		((EditText) submit.findViewById(R.id.et_content)).setText("课上积极回答问题");
 		byte[] picture = pickPicture(submit, "answer.jpg", 3000);
@@ -228,23 +216,23 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void aStudentSeesEachRoommateOnce() throws Exception {
-		Activity screen = openModule("S001", 1, "李华", "我的宿舍");
-		assertEquals("我的室友", textOf(screen, R.id.a_m_dor_bt));
+		Activity screen = openModule("S001", "李华", 1, "我的宿舍");
+		assertEquals("我的室友", text(screen, R.id.a_m_dor_bt));
 		assertEquals(View.GONE, screen.findViewById(R.id.my_class_spn_ly).getVisibility());
-		ListView beds = list(screen, R.id.my_dor_list_view);
+		ListView beds = listOf(screen, R.id.my_dor_list_view);
 		awaitRows(beds, 4);
-		AppTestSupport.idleFor(500);
+		idleFor(500);
 		assertEquals(4, rows(beds));
 	}
 
 	@Test
 	public void showcasePostsAreNotRepeatedAndCommentsKeepTheirOrder() throws Exception {
-		Activity screen = openModule("T001", 0, "张明", "班级风采");
-		ListView posts = list(screen, R.id.my_class_style_list_view);
+		Activity screen = openModule("T001", "张明", 0, "班级风采");
+		ListView posts = listOf(screen, R.id.my_class_style_list_view);
 		awaitRows(posts, 2);
 		// choosing the class again reloads the same two posts
 		screen.findViewById(R.id.my_class_style_ll_banji).performClick();
-		AppTestSupport.idleFor(500);
+		idleFor(500);
 		assertEquals(2, rows(posts));
 		for (int n = 0; n < 2; n++) {
 			View sports = posts.getAdapter().getView(2, null, posts);
@@ -254,15 +242,13 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void aPictureLargerThanOnePartIsUploadedWhole() throws Exception {
-		StaticCache.classContainStudent.clear();
-		ImageChooseActivity.selectedImgs.clear();
-		Activity screen = openModule("T001", 0, "张明", "德育评价");
+		Activity screen = openModule("T001", "张明", 0, "德育评价");
 		screen.findViewById(R.id.iv_add).performClick();
-		Activity submit = AppTestSupport.startNext(screen);
+		Activity submit = startNext(screen);
 		submit.findViewById(R.id.img_checkStudents).performClick();
-		Activity select = AppTestSupport.startNext(submit);
+		Activity select = startNext(submit);
 		final ExpandableListView classes = (ExpandableListView) select.findViewById(R.id.elv_select);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return classes.getExpandableListAdapter() != null;
 			}
@@ -271,9 +257,9 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		select.findViewById(R.id.topbar_rightBtn).performClick();
 		returnResult(submit, select);
 		submit.findViewById(R.id.rl_recordItem).performClick();
-		Activity items = AppTestSupport.startNext(submit);
+		Activity items = startNext(submit);
 		final ExpandableListView groups = (ExpandableListView) items.findViewById(R.id.elv_select);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return groups.getExpandableListAdapter() != null;
 			}
@@ -318,16 +304,7 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		for (int i = 0; i < size; i++) {
 			bytes[i] = (byte) (i * 31 + i / 7);
 		}
-		File file = new File(screen.getCacheDir(), name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(bytes);
-		out.close();
-		ImageItem item = new ImageItem();
-		item.imageId = name;
-		item.picName = name;
-		item.sourcePath = file.getAbsolutePath();
-		item.size = String.valueOf(size);
-		ImageChooseActivity.selectedImgs.put(name, item);
+		choosePicture(screen, name, bytes);
 		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, null);
 		assertEquals(1, ((GridView) screen.findViewById(R.id.picGrid)).getAdapter().getCount());
 		return bytes;

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.dialog.AnswerStudentSubmitDialog;
 
@@ -38,7 +37,7 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		assertTrue(load instanceof WorkLoadActivity);
 		ListView list = (ListView) load.findViewById(R.id.courseLessonDetailList);
 		awaitRows(list, 3);
-		List<String> rows = rows(list);
+		List<String> rows = rowTexts(list);
 		assertTrue(rows.get(0), rows.get(0).matches("Java程序设计\\|72\\|1\\|\\+\\d+\\|-\\d+"));
 		assertTrue(rows.get(1), rows.get(1).matches("数据库原理\\|64\\|1\\|\\+\\d+\\|-\\d+"));
 		assertTrue(rows.get(2), rows.get(2).matches("Web前端开发\\|64\\|2\\|\\+\\d+\\|-\\d+"));
@@ -54,14 +53,14 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		((EditText) timer.findViewById(R.id.putmin)).setText("1");
 		timer.findViewById(R.id.timerbu).performClick();
 		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
-		AppTestSupport.idleFor(300);
+		idleFor(300);
 		assertTrue(text(timer, R.id.Timer), text(timer, R.id.Timer).matches("00:[0-5]\\d:\\d\\d") && !"00:00:00".equals(text(timer, R.id.Timer)));
 		JsonObject quiz = server.store.first("academic_quiz", "UserID", "T001");
 		assertEquals(60, quiz.get("Total").getAsInt());
 
 		final Activity student = openModule("S001", "李华", 1, "课堂答题");
 		assertTrue(student instanceof AnswerStudentActivity);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return student.findViewById(R.id.tv_answer).isEnabled();
 			}
@@ -70,14 +69,14 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		assertTrue(text(student, R.id.tv_answer_time).matches("剩余时间\\d+秒"));
 		student.findViewById(R.id.tv_answer_b).performClick();
 		student.findViewById(R.id.tv_answer).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				return d instanceof AnswerStudentSubmitDialog && d.isShowing();
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-		Activity counts = next(student);
+		Activity counts = startNext(student);
 		assertTrue(counts instanceof Answer_questionsActivity);
 		awaitText(counts, R.id.YiPeople, "已答1人");
 		assertEquals("总人数80人", text(counts, R.id.sumPeople));
@@ -99,7 +98,7 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
 
 		final Activity student = openModule("S001", "李华", 1, "课堂答题");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return student.findViewById(R.id.tv_answer).isEnabled();
 			}
@@ -108,7 +107,7 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		assertEquals("请先选择答案再提交", ShadowToast.getTextOfLatestToast());
 		student.findViewById(R.id.tv_answer_a).performClick();
 		student.findViewById(R.id.tv_answer).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.first("academic_quiz_answers", "UserID", "S001") != null;
 			}
@@ -128,7 +127,7 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		Activity choose = openModule("S001", "李华", 1, "选课");
 		assertTrue(choose instanceof SelectingCoursesActivity);
 		ListView list = (ListView) choose.findViewById(R.id.lv_courses);
-		List<String> rows = rows(list);
+		List<String> rows = rowTexts(list);
 		assertEquals(3, rows.size());
 		assertEquals("语言文明(1)|课程类型：|限选课|任课教师：|李四|上课地点：|一号教学楼|上课时间：|第五周、周三、第六节", rows.get(1));
 		ImageView open = (ImageView) adapter(list).getView(1, null, list).findViewById(R.id.iv_status);
@@ -139,14 +138,14 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		assertEquals(R.drawable.checkbox_green_noselect, shadowOf(full.getDrawable()).getCreatedFromResId());
 
 		choose.findViewById(R.id.topbar_rightBtn).performClick();
-		Activity chosen = next(choose);
+		Activity chosen = startNext(choose);
 		assertTrue(chosen instanceof SelectedCoursesActivity);
 		ListView success = (ListView) chosen.findViewById(R.id.lv_selectCoursesSuccess);
-		assertEquals("足球|张三——一号教学楼——第五周、周一、第六节|退选", rows(success).get(0));
-		assertEquals("语言文明|李四——一号教学楼——第五周、周三、第六节|不可退选", rows(success).get(1));
-		assertEquals(1, rows((ListView) chosen.findViewById(R.id.lv_selectCoursesFailure)).size());
+		assertEquals("足球|张三——一号教学楼——第五周、周一、第六节|退选", rowTexts(success).get(0));
+		assertEquals("语言文明|李四——一号教学楼——第五周、周三、第六节|不可退选", rowTexts(success).get(1));
+		assertEquals(1, rowTexts((ListView) chosen.findViewById(R.id.lv_selectCoursesFailure)).size());
 		success.performItemClick(null, 0, 0);
-		assertTrue(next(chosen) instanceof CourseDetailActivity);
+		assertTrue(startNext(chosen) instanceof CourseDetailActivity);
 		assertEquals(View.VISIBLE, chosen.findViewById(R.id.topbar).getVisibility());
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 
 import org.junit.Test;
@@ -50,7 +49,7 @@ public class ExamsTest extends AcademicExamsTestBase {
 		assertTrue(schedule instanceof ExamScheduleActivity);
 		awaitText(schedule, R.id.tvTitle, term.get("Title").getAsString());
 		ListView list = (ListView) schedule.findViewById(R.id.detailList);
-		List<String> rows = rows(list);
+		List<String> rows = rowTexts(list);
 		assertTrue(rows.toString(), rows.contains("软件工程|" + today.minusDays(1) + " 09:00,实训楼B305|期中|机试|93分"));
 		// the days left count up to 3
 		int index = 0;
@@ -58,14 +57,14 @@ public class ExamsTest extends AcademicExamsTestBase {
 			index++;
 		}
 		View toCome = adapter(list).getView(index, null, list);
-		AppTestSupport.idleFor(1500);
+		idleFor(1500);
 		assertEquals("软件测试|" + today.plusDays(3) + " 09:00,教学楼A101|期末|笔试|闭卷|3", texts(toCome));
 
 		String before = previousTitle(term);
 		if (before != null) {
 			schedule.findViewById(R.id.ivLeft).performClick();
 			awaitText(schedule, R.id.tvTitle, before);
-			for (String r : rows(list)) {
+			for (String r : rowTexts(list)) {
 				assertFalse(r, r.startsWith("软件"));
 			}
 		}
@@ -78,7 +77,7 @@ public class ExamsTest extends AcademicExamsTestBase {
 		awaitText(plans, R.id.tvTitle_exam, termOf(LocalDate.now()).get("Title").getAsString());
 
 		plans.findViewById(R.id.topbar_rightBtn).performClick();
-		Activity add = next(plans);
+		Activity add = startNext(plans);
 		assertTrue(add instanceof ExamAddActivity);
 		LocalDate tomorrow = LocalDate.now().plusDays(1);
 		((Spinner) add.findViewById(R.id.exam_term)).setSelection(1);
@@ -86,18 +85,18 @@ public class ExamsTest extends AcademicExamsTestBase {
 		((EditText) add.findViewById(R.id.inputDate)).setText(tomorrow + " 09:00");
 		((EditText) add.findViewById(R.id.overtime)).setText(tomorrow + " 11:00");
 		((EditText) add.findViewById(R.id.address)).setText("实训楼B402");
-		AppTestSupport.idleFor(100);
+		idleFor(100);
 		add.findViewById(R.id.topbar_rightBtn).performClick();
 
 		// the saved plan's list takes the place of the form and of the list that opened it
-		Intent next = nextStarted(add);
+		Intent next = nextIntent(add);
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		Activity refreshed = Robolectric.buildActivity(Exam_arrangementActivity.class, next).setup().get();
 		final ListView list = (ListView) refreshed.findViewById(R.id.listView_exam);
 		final String added = "计算机网络基础|期末|" + tomorrow + " 09:00 实训楼B402|还剩下1天";
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(list).contains(added);
+				return rowTexts(list).contains(added);
 			}
 		});
 		JsonObject saved = server.store.first("academic_exam_plans", "Title", "计算机网络基础");
@@ -120,7 +119,7 @@ public class ExamsTest extends AcademicExamsTestBase {
 		((EditText) add.findViewById(R.id.address)).setText("教学楼A201");
 		add.findViewById(R.id.topbar_rightBtn).performClick();
 		assertEquals("考试结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
-		AppTestSupport.idleFor(300);
+		idleFor(300);
 		assertEquals(plans, server.store.table("academic_exam_plans").size());
 		assertFalse(add.isFinishing());
 	}
@@ -130,18 +129,18 @@ public class ExamsTest extends AcademicExamsTestBase {
 		Activity room = openModule("T001", "张明", 0, "我的考场");
 		assertTrue(room instanceof MyExaminationAvtivity);
 		final ListView list = (ListView) room.findViewById(R.id.a_my_e_list_view);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
 			}
 		});
 		boolean patrol = false;
 		boolean invigilation = false;
-		for (String r : rows(list)) {
+		for (String r : rowTexts(list)) {
 			patrol |= r.matches(".*类型：楼栋巡考\\|.*\\|楼栋：.+,楼层：.+\\|考生人数：\\|\\d+ 人");
 			invigilation |= r.matches(".*类型：(笔试|机试)\\|.*\\|考生人数：\\|\\d+ 人");
 		}
-		assertTrue(rows(list).toString(), patrol && invigilation);
+		assertTrue(rowTexts(list).toString(), patrol && invigilation);
 
 		String day = text(room, R.id.a_my_e_riqi);
 		room.findViewById(R.id.a_my_e_xyb).performClick();

@@ -25,14 +25,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
-import com.peltenor.mobilecampus.entity.ReturnApplicationEntity;
 import com.peltenor.mobilecampus.fragment.PracticeStudentBackSchoolFragment;
 import com.peltenor.mobilecampus.fragment.PracticeStudentLogFragment;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
-import com.peltenor.stubserver.SchoolServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,30 +47,19 @@ import java.util.concurrent.Callable;
  * the student's internship (logs, back-to-school notices, writing a log, checking in).
  */
 @RunWith(RobolectricTestRunner.class)
-public class InternshipTest {
+public class InternshipTest extends AppTestSupport {
 
-	private SchoolServer server;
 	private final String today = LocalDate.now().toString();
 	private final String yesterday = LocalDate.now().minusDays(1).toString();
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	// ------------------------------------------------------------------ teacher
 
 	@Test
 	public void theHubOpensTheFourTeacherScreens() throws Exception {
-		Activity hub = openModule("T001", 0, "张明", "顶岗实习");
+		Activity hub = openModule("T001", "张明", 0, "顶岗实习");
 		assertTrue(hub instanceof PostPracticeActivity);
 		GridView grid = (GridView) hub.findViewById(R.id.picGrid);
-		assertEquals("[实习巡访, 实习考勤, 实习记录, 返校活动]", rows(grid).toString());
+		assertEquals("[实习巡访, 实习考勤, 实习记录, 返校活动]", rowTexts(grid).toString());
 		Class<?>[] screens = {PracticeVisitListActivity.class, PracticeAttendanceActivity.class,
 				PracticeLogActivity.class, PracticeTeacherBackSchoolActivity.class};
 		for (int i = 0; i < screens.length; i++) {
@@ -84,15 +69,15 @@ public class InternshipTest {
 
 	@Test
 	public void aTeacherRecordsAVisitAndReadsItBack() throws Exception {
-		Activity hub = openModule("T001", 0, "张明", "顶岗实习");
+		Activity hub = openModule("T001", "张明", 0, "顶岗实习");
 		Activity list = openTile(hub, 0);
 		// only this teacher's visits, newest first
 		awaitRows((AdapterView<?>) list.findViewById(R.id.listView), 2);
 		assertEquals("[陈静|重庆长江数控机床厂(电访)|2024-11-06 15:00, 李华,王芳|重庆云帆软件有限公司(走访)|2024-10-15 10:30]",
-				rows((AdapterView<?>) list.findViewById(R.id.listView)).toString());
+				rowTexts((AdapterView<?>) list.findViewById(R.id.listView)).toString());
 
 		list.findViewById(R.id.iv_release).performClick();
-		Activity visit = AppTestSupport.startNext(list);
+		Activity visit = startNext(list);
 		visit.findViewById(R.id.topbar_rightBtn).performClick();
 		assertEquals("请选择企业", ShadowToast.getTextOfLatestToast());
 
@@ -112,9 +97,9 @@ public class InternshipTest {
 		Activity again = openTile(hub, 0);
 		AdapterView<?> rows = (AdapterView<?>) again.findViewById(R.id.listView);
 		awaitRows(rows, 3);
-		assertTrue(rows(rows).get(0).startsWith("李华,王芳|重庆云帆软件有限公司(走访)|" + today));
+		assertTrue(rowTexts(rows).get(0).startsWith("李华,王芳|重庆云帆软件有限公司(走访)|" + today));
 		rows.performItemClick(null, 1, 1);
-		Activity detail = AppTestSupport.startNext(again);
+		Activity detail = startNext(again);
 		awaitText((TextView) detail.findViewById(R.id.tvVisitRecord), "检查实习周记，与企业导师交流。");
 		assertEquals("重庆云帆软件有限公司", text(detail, R.id.tvEnterprise));
 		assertEquals("李华,王芳", text(detail, R.id.tvVisitStudent));
@@ -125,13 +110,13 @@ public class InternshipTest {
 	public void aTeacherSeesTheStudentsAttendanceDayByDay() throws Exception {
 		attendance("S001", today, "08:30", "1");
 		attendance("S132", yesterday, "", "2");
-		Activity hub = openModule("T001", 0, "张明", "顶岗实习");
+		Activity hub = openModule("T001", "张明", 0, "顶岗实习");
 		Activity screen = openTile(hub, 1);
 		TextView date = (TextView) screen.findViewById(R.id.tv_date);
 		awaitText(date, today);
 		AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.grid_practiceattendance);
 		awaitRows(grid, 3);
-		assertEquals("[李华|正常|08:30 签到, 王芳|未签到|, 陈静|未签到|]", rows(grid).toString());
+		assertEquals("[李华|正常|08:30 签到, 王芳|未签到|, 陈静|未签到|]", rowTexts(grid).toString());
 
 		screen.findViewById(R.id.img_nextday).performClick();
 		assertEquals("已经是最后一天，不能再往后切了", ShadowToast.getTextOfLatestToast());
@@ -139,46 +124,46 @@ public class InternshipTest {
 		screen.findViewById(R.id.img_preday).performClick();
 		assertEquals(yesterday, date.getText().toString());
 		awaitRow(grid, 2, "陈静|病假|未签到");
-		assertEquals("李华|未签到|", rows(grid).get(0));
+		assertEquals("李华|未签到|", rowTexts(grid).get(0));
 	}
 
 	@Test
 	public void aTeacherReadsTheStudentsLogsDayByDay() throws Exception {
 		log("S001", today, "完成接口测试报告。");
 		log("S130", yesterday, "整理需求文档。");
-		Activity hub = openModule("T001", 0, "张明", "顶岗实习");
+		Activity hub = openModule("T001", "张明", 0, "顶岗实习");
 		Activity screen = openTile(hub, 2);
 		AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.detailList);
 		awaitRows(list, 3);
 		assertEquals(today, text(screen, R.id.tvTitle));
-		assertEquals("[李华|完成接口测试报告。, 王芳|这位同学偷懒还没写..., 陈静|这位同学偷懒还没写...]", rows(list).toString());
+		assertEquals("[李华|完成接口测试报告。, 王芳|这位同学偷懒还没写..., 陈静|这位同学偷懒还没写...]", rowTexts(list).toString());
 
 		screen.findViewById(R.id.ivLeft).performClick();
 		awaitRow(list, 1, "王芳|整理需求文档。");
 		assertEquals(yesterday, text(screen, R.id.tvTitle));
-		assertEquals("李华|这位同学偷懒还没写...", rows(list).get(0));
+		assertEquals("李华|这位同学偷懒还没写...", rowTexts(list).get(0));
 	}
 
 	@Test
 	public void aTeacherChecksTheStudentsBackToSchool() throws Exception {
-		Activity hub = openModule("T001", 0, "张明", "顶岗实习");
+		Activity hub = openModule("T001", "张明", 0, "顶岗实习");
 		Activity notices = openTile(hub, 3);
 		AdapterView<?> list = (AdapterView<?>) notices.findViewById(R.id.detailList);
 		awaitRows(list, 2);
 		assertEquals("[2024-12-27 14:00|返校参加实习总结交流会。, 2024-11-20 09:00|返校参加实习中期检查，请带好实习日志。]",
-				rows(list).toString());
+				rowTexts(list).toString());
 
 		list.performItemClick(null, 1, 0);
-		Activity check = AppTestSupport.startNext(notices);
+		Activity check = startNext(notices);
 		AdapterView<?> grid = (AdapterView<?>) check.findViewById(R.id.detailGrid);
 		awaitRows(grid, 3);
-		assertEquals("未签|李华|2024-12-27 14:00返校", rows(grid).get(0));
+		assertEquals("未签|李华|2024-12-27 14:00返校", rowTexts(grid).get(0));
 
 		grid.performItemClick(null, 0, 0);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.tv_sickLeave).performClick();
 		awaitToast("提交成功！");
-		assertTrue(rows(grid).get(0).startsWith("病假|李华|" + today));
+		assertTrue(rowTexts(grid).get(0).startsWith("病假|李华|" + today));
 		assertEquals(2, server.store.first("internship_back_students", "ID", "4").get("Status").getAsInt());
 	}
 
@@ -186,15 +171,15 @@ public class InternshipTest {
 
 	@Test
 	public void aStudentReadsTheLogsAndWritesTodays() throws Exception {
-		Activity practice = openModule("S001", 1, "李华", "我的实习");
+		Activity practice = openModule("S001", "李华", 1, "我的实习");
 		assertTrue(practice instanceof PostPracticeStudentActivity);
 		AdapterView<?> logs = tab(practice, PracticeStudentLogFragment.class);
 		awaitRows(logs, 3);
-		assertEquals("2024-11-06|学习自动化测试脚本的编写。", rows(logs).get(0));
+		assertEquals("2024-11-06|学习自动化测试脚本的编写。", rowTexts(logs).get(0));
 
 		practice.findViewById(R.id.topbar_rightBtn).performClick();
 		menu().findViewById(R.id.tv_writeLog).performClick();
-		Activity write = AppTestSupport.startNext(practice);
+		Activity write = startNext(practice);
 		write.findViewById(R.id.topbar_rightBtn).performClick();
 		assertEquals("请填写日志内容", ShadowToast.getTextOfLatestToast());
 		((EditText) write.findViewById(R.id.etLogContent)).setText("参与上线前的冒烟测试。");
@@ -205,22 +190,22 @@ public class InternshipTest {
 		Activity reopened = Robolectric.buildActivity(PostPracticeStudentActivity.class).setup().get();
 		AdapterView<?> again = tab(reopened, PracticeStudentLogFragment.class);
 		awaitRows(again, 4);
-		assertEquals(today + "|参与上线前的冒烟测试。", rows(again).get(0));
+		assertEquals(today + "|参与上线前的冒烟测试。", rowTexts(again).get(0));
 	}
 
 	@Test
 	public void aStudentSeesTheNoticesAndChecksInWhereTheLocationIs() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
 				.putString("district", "江北区").putString("street", "观音桥步行街").commit();
-		Activity practice = openModule("S001", 1, "李华", "我的实习");
+		Activity practice = openModule("S001", "李华", 1, "我的实习");
 		practice.findViewById(R.id.tv_alreadyHandle).performClick();
 		AdapterView<?> notices = tab(practice, PracticeStudentBackSchoolFragment.class);
 		awaitRows(notices, 2);
-		assertEquals("2024-12-27 14:00|返校参加实习总结交流会。", rows(notices).get(0));
+		assertEquals("2024-12-27 14:00|返校参加实习总结交流会。", rowTexts(notices).get(0));
 
 		practice.findViewById(R.id.topbar_rightBtn).performClick();
 		menu().findViewById(R.id.tv_checkIn).performClick();
-		Activity checkIn = AppTestSupport.startNext(practice);
+		Activity checkIn = startNext(practice);
 		assertEquals("重庆云帆软件有限公司", text(checkIn, R.id.tvContent));
 		awaitText((TextView) checkIn.findViewById(R.id.tvCurrentLocationcContent), "江北区观音桥步行街");
 		((EditText) checkIn.findViewById(R.id.etVisitRecord)).setText("今天在客户现场");
@@ -237,7 +222,7 @@ public class InternshipTest {
 
 	@Test
 	public void checkingInIsRefusedAfterTheInternshipAndTwiceADay() throws Exception {
-		Activity ended = openModule("S131", 1, "赵强", "我的实习");
+		Activity ended = openModule("S131", "赵强", 1, "我的实习");
 		ended.findViewById(R.id.topbar_rightBtn).performClick();
 		menu().findViewById(R.id.tv_checkIn).performClick();
 		awaitToast("实习已经结束了，不能签到了！");
@@ -248,7 +233,7 @@ public class InternshipTest {
 		Activity practice = Robolectric.buildActivity(PostPracticeStudentActivity.class).setup().get();
 		practice.findViewById(R.id.topbar_rightBtn).performClick();
 		menu().findViewById(R.id.tv_checkIn).performClick();
-		Activity checkIn = AppTestSupport.startNext(practice);
+		Activity checkIn = startNext(practice);
 		awaitText((TextView) checkIn.findViewById(R.id.tvCurrentLocationcContent), "沙坪坝区大学城中路");
 		checkIn.findViewById(R.id.topbar_rightBtn).performClick();
 		awaitToast("签到失败！");
@@ -257,37 +242,9 @@ public class InternshipTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Logs in as LoginActivity stores the user, opens Home and taps the app in 我的应用. */
-	private Activity openModule(String userId, int type, String name, final String appName) throws Exception {
-		SharedPrefrenceUtil.saveAccount(userId);
-		SharedPrefrenceUtil.saveUserID(userId);
-		SharedPrefrenceUtil.saveUserName(name);
-		SharedPrefrenceUtil.saveUserType(type);
-		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-		final GridView apps = (GridView) home.findViewById(R.id.gv_application);
-		final int[] position = {-1};
-		AppTestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				Adapter a = apps.getAdapter();
-				for (int i = 0; a != null && i < a.getCount(); i++) {
-					if (appName.equals(((ReturnApplicationEntity) a.getItem(i)).AppName)) {
-						position[0] = i;
-					}
-				}
-				return position[0] >= 0;
-			}
-		});
-		apps.performItemClick(null, position[0], 0);
-		Activity module = AppTestSupport.startNext(home);
-		// Home's start also asked for the camera permission: that request is not a screen
-		while (shadowOf(home).getNextStartedActivity() != null) {
-		}
-		return module;
-	}
-
 	private Activity openTile(Activity hub, int position) throws Exception {
 		((GridView) hub.findViewById(R.id.picGrid)).performItemClick(null, position, position);
-		return AppTestSupport.startNext(hub);
+		return startNext(hub);
 	}
 
 	/** The list of the student's tab that the fragment of the class shows. */
@@ -325,7 +282,7 @@ public class InternshipTest {
 	}
 
 	/** Each row of the list (headers left out) as the texts of its TextViews joined by "|". */
-	private static List<String> rows(AdapterView<?> view) {
+	private static List<String> rowTexts(AdapterView<?> view) {
 		Adapter a = view.getAdapter();
 		if (a instanceof HeaderViewListAdapter) {
 			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
@@ -349,39 +306,19 @@ public class InternshipTest {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void awaitRows(final AdapterView<?> view, final int count) throws Exception {
-		AppTestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(view).size() == count;
-			}
-		});
-	}
-
 	private static void awaitRow(final AdapterView<?> view, final int index, final String row) throws Exception {
-		AppTestSupport.idleUntil(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				List<String> rows = rows(view);
+				List<String> rows = rowTexts(view);
 				return rows.size() > index && rows.get(index).equals(row);
 			}
 		});
 	}
 
 	private static void awaitText(final TextView view, final String text) throws Exception {
-		AppTestSupport.idleUntil(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(view.getText().toString());
-			}
-		});
-	}
-
-	private static void awaitToast(final String text) throws Exception {
-		AppTestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
@@ -389,7 +326,7 @@ public class InternshipTest {
 	/** The list of the choice dialog that is showing, once it holds the rows. */
 	private static ListView awaitDialogList(final int count) throws Exception {
 		final ListView[] list = new ListView[1];
-		AppTestSupport.idleUntil(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				list[0] = d != null && d.isShowing() ? (ListView) d.findViewById(R.id.lv_dialog) : null;

@@ -1,7 +1,6 @@
 package com.peltenor.mobilecampus.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,16 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.cache.StaticCache;
-import com.peltenor.mobilecampus.entity.ReturnApplicationEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 
 import org.junit.Test;
@@ -35,52 +30,32 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MailBoxTest extends MailAreaTestBase {
 
-	/** Opens the app named so from Home's "my apps", as a user taps it. */
-	static Activity openFromHome(String appName) throws Exception {
-		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-		final GridView apps = (GridView) home.findViewById(R.id.gv_application);
-		final int[] position = {-1};
-		final String name = appName;
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				for (int i = 0; apps.getAdapter() != null && i < apps.getAdapter().getCount(); i++) {
-					if (name.equals(((ReturnApplicationEntity) apps.getAdapter().getItem(i)).AppName)) {
-						position[0] = i;
-					}
-				}
-				return position[0] >= 0;
-			}
-		});
-		apps.performItemClick(null, position[0], position[0]);
-		return next(home);
-	}
-
 	@Test
 	public void countsShowAndTheBoxesOpen() throws Exception {
-		Activity main = openFromHome("邮箱");
+		Activity main = openApp("邮箱");
 		assertTrue(main instanceof MailMainActivity);
 		awaitText(main, R.id.tv_inboxCount, "16");
 		assertEquals("2", ((TextView) main.findViewById(R.id.tv_draftBoxCount)).getText().toString());
 		main.findViewById(R.id.rl_outbox).performClick();
-		assertTrue(next(main) instanceof SendMailListActivity);
+		assertTrue(startNextParcelled(main) instanceof SendMailListActivity);
 	}
 
 	@Test
 	public void inboxPagesOpensMarksReadAndDeletes() throws Exception {
 		ReceivedMailListActivity inbox = Robolectric.buildActivity(ReceivedMailListActivity.class).setup().get();
 		final ListView list = (ListView) inbox.findViewById(R.id.lv_receivedmaillist);
-		awaitRows(list, 15);
+		awaitRowsAtLeast(list, 15);
 		assertEquals(15, rows(list));
 		// the footer asks for the next page
 		tapLoadMore(list);
-		awaitRows(list, 16);
+		awaitRowsAtLeast(list, 16);
 
 		// the newest mail, unread, opens; leaving it marks the row read
 		tapRow(list, 0);
-		Activity detail = next(inbox);
+		Activity detail = startNextParcelled(inbox);
 		awaitText(detail, R.id.tv_title, "关于期末考试安排的通知");
 		assertEquals("孙丽", ((TextView) detail.findViewById(R.id.tv_sendUser)).getText().toString());
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return where("mail_receipts", "MailID", "17").get(0).get("Status").getAsInt() == 1;
 			}
@@ -103,7 +78,7 @@ public class MailBoxTest extends MailAreaTestBase {
 		MailDetailActivity detail = openInboxMail("17");
 		tapTopRight(detail);
 		detail.replyTV.performClick();
-		Activity reply = next(detail);
+		Activity reply = startNextParcelled(detail);
 		assertEquals("回复:关于期末考试安排的通知", ((TextView) reply.findViewById(R.id.et_title)).getText().toString());
 		((TextView) reply.findViewById(R.id.et_content)).setText("收到");
 		tapTopRight(reply);
@@ -112,7 +87,7 @@ public class MailBoxTest extends MailAreaTestBase {
 		// reply all: the sender and the other receivers, without the user
 		tapTopRight(detail);
 		detail.replyAllTV.performClick();
-		Activity replyAll = next(detail);
+		Activity replyAll = startNextParcelled(detail);
 		assertEquals("孙丽", ((TextView) replyAll.findViewById(R.id.tv_receivedUser)).getText().toString());
 		assertEquals("吴刚", ((TextView) replyAll.findViewById(R.id.tv_CCUser)).getText().toString());
 		((TextView) replyAll.findViewById(R.id.et_content)).setText("已通知学生");
@@ -125,7 +100,7 @@ public class MailBoxTest extends MailAreaTestBase {
 		tapTopRight(detail);
 		detail.deleteTV.performClick();
 		assertEquals(201, shadowOf(detail).getResultCode());
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return receiptOf("17", "T001") == null;
 			}
@@ -136,9 +111,9 @@ public class MailBoxTest extends MailAreaTestBase {
 	public void theSentBoxOpensAMailThatIsForwardedAndDeleted() throws Exception {
 		SendMailListActivity sent = Robolectric.buildActivity(SendMailListActivity.class).setup().get();
 		ListView list = (ListView) sent.findViewById(R.id.lv_sendmaillist);
-		awaitRows(list, 1);
+		awaitRowsAtLeast(list, 1);
 		tapRow(list, 0);
-		ReciveMailDetailActivity detail = (ReciveMailDetailActivity) next(sent);
+		ReciveMailDetailActivity detail = (ReciveMailDetailActivity) startNextParcelled(sent);
 		awaitText(detail, R.id.tv_title, "实训室使用时间调整");
 		assertEquals("孙丽", ((TextView) detail.findViewById(R.id.tv_receivedUser)).getText().toString());
 		// Home's timetable page makes the cover the menu shows under
@@ -147,7 +122,7 @@ public class MailBoxTest extends MailAreaTestBase {
 		assertEquals(View.GONE, detail.replyTV.getVisibility());
 
 		detail.forwardTV.performClick();
-		Activity forward = next(detail);
+		Activity forward = startNextParcelled(detail);
 		assertEquals("转发:实训室使用时间调整", ((TextView) forward.findViewById(R.id.et_title)).getText().toString());
 		MailWriteTest.pick(forward, R.id.img_addReceivedUser, "吴刚");
 		tapTopRight(forward);
@@ -158,7 +133,7 @@ public class MailBoxTest extends MailAreaTestBase {
 		detail.deleteTV.performClick();
 		returnResult(sent, detail);
 		assertEquals(0, rows(list));
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.first("mail_mails", "ID", "3").get("SenderDeleted").getAsBoolean();
 			}
@@ -170,7 +145,7 @@ public class MailBoxTest extends MailAreaTestBase {
 	public void aDraftIsDeletedAnotherOpenedAndSent() throws Exception {
 		DraftMailListActivity drafts = Robolectric.buildActivity(DraftMailListActivity.class).setup().get();
 		ListView list = (ListView) drafts.findViewById(R.id.lv_draftmaillist);
-		awaitRows(list, 2);
+		awaitRowsAtLeast(list, 2);
 		assertEquals("家长会发言提纲", ((ReturnRecordDetailEntity<?>) list.getItemAtPosition(1)).Title);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_default_dialog_ok).performClick();
@@ -178,7 +153,7 @@ public class MailBoxTest extends MailAreaTestBase {
 		assertNull(server.store.first("mail_mails", "ID", "20"));
 
 		tapRow(list, 0);
-		Activity add = next(drafts);
+		Activity add = startNextParcelled(drafts);
 		awaitText(add, R.id.et_title, "下学期课程计划");
 		assertEquals("吴刚", ((TextView) add.findViewById(R.id.tv_receivedUser)).getText().toString());
 		tapTopRight(add);
@@ -186,7 +161,7 @@ public class MailBoxTest extends MailAreaTestBase {
 		returnResult(drafts, add);
 		assertEquals(0, rows(list));
 		assertEquals(1, inboxTitled("T071", "下学期课程计划"));
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.first("mail_mails", "ID", "18") == null;
 			}
@@ -198,10 +173,10 @@ public class MailBoxTest extends MailAreaTestBase {
 		server.stop();
 		DraftMailListActivity drafts = Robolectric.buildActivity(DraftMailListActivity.class).setup().get();
 		awaitToast("亲，服务器连接失败了哦~");
-		server = AppTestSupport.startServer();
+		server = startServer();
 		ListView list = (ListView) drafts.findViewById(R.id.lv_draftmaillist);
 		pullDown(list);
-		awaitRows(list, 2);
+		awaitRowsAtLeast(list, 2);
 	}
 
 	/** The detail screen as the inbox opens it (type 1). */
@@ -213,7 +188,7 @@ public class MailBoxTest extends MailAreaTestBase {
 		intent.putExtra("type", 1);
 		intent.putExtra("position", 1);
 		final MailDetailActivity detail = Robolectric.buildActivity(MailDetailActivity.class, intent).setup().get();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) detail.findViewById(R.id.tv_title)).getText().length() > 0;
 			}

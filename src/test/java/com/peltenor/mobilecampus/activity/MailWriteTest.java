@@ -31,8 +31,8 @@ public class MailWriteTest extends MailAreaTestBase {
 	/** Picks the colleague through the picker's name search, as a user does from the editor. */
 	static void pick(Activity editor, int addButton, String name) throws Exception {
 		editor.findViewById(addButton).performClick();
-		final Activity picker = next(editor);
-		await(new Callable<Boolean>() {
+		final Activity picker = startNextParcelled(editor);
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ExpandableListView) picker.findViewById(R.id.elv_select)).getExpandableListAdapter() != null;
 			}
@@ -49,11 +49,11 @@ public class MailWriteTest extends MailAreaTestBase {
 	public void colleaguesArePickedByDepartmentOrName() throws Exception {
 		MailMainActivity main = Robolectric.buildActivity(MailMainActivity.class).setup().get();
 		tapTopRight(main);
-		Activity add = next(main);
+		Activity add = startNextParcelled(main);
 		add.findViewById(R.id.img_addReceivedUser).performClick();
-		final Activity picker = next(add);
+		final Activity picker = startNextParcelled(add);
 		final ExpandableListView groups = (ExpandableListView) picker.findViewById(R.id.elv_select);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return groups.getExpandableListAdapter() != null;
 			}
@@ -85,7 +85,7 @@ public class MailWriteTest extends MailAreaTestBase {
 	public void aMailWithAPhotoAndAFileReachesTheColleagueAndADraftIsKept() throws Exception {
 		MailMainActivity main = Robolectric.buildActivity(MailMainActivity.class).setup().get();
 		tapTopRight(main);
-		Activity add = next(main);
+		Activity add = startNextParcelled(main);
 		((TextView) add.findViewById(R.id.et_title)).setText("教研室期末工作安排");
 		((TextView) add.findViewById(R.id.et_content)).setText("请查收附件。");
 		tapTopRight(add);
@@ -110,7 +110,7 @@ public class MailWriteTest extends MailAreaTestBase {
 		awaitToast("邮件发送成功");
 		final JsonObject mail = mailTitled("教研室期末工作安排");
 		assertEquals("T070;T071", mail.get("UserIDs").getAsString());
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return where("mail_attachments", "GroupId", mail.get("GroupId").getAsString()).size() == 2;
 			}
@@ -120,7 +120,7 @@ public class MailWriteTest extends MailAreaTestBase {
 		logIn("T070", "孙丽", 0);
 		ReceivedMailListActivity inbox = Robolectric.buildActivity(ReceivedMailListActivity.class).setup().get();
 		ListView list = (ListView) inbox.findViewById(R.id.lv_receivedmaillist);
-		awaitRows(list, 1);
+		awaitRowsAtLeast(list, 1);
 		ReturnRecordDetailEntity<?> first = (ReturnRecordDetailEntity<?>) list.getItemAtPosition(1);
 		assertEquals("教研室期末工作安排", first.Title);
 		assertEquals(Integer.valueOf(1), first.IsAttachments);
@@ -130,12 +130,12 @@ public class MailWriteTest extends MailAreaTestBase {
 	public void leavingAnUnsentMailKeepsItAsADraft() throws Exception {
 		MailMainActivity main = Robolectric.buildActivity(MailMainActivity.class).setup().get();
 		tapTopRight(main);
-		Activity add = next(main);
+		Activity add = startNextParcelled(main);
 		pick(add, R.id.img_addReceivedUser, "吴刚");
 		((TextView) add.findViewById(R.id.et_title)).setText("监考安排草稿");
-		tapTopLeft(add);
+		add.findViewById(R.id.topbar_leftBtn).performClick();
 		assertTrue(add.isFinishing());
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				JsonObject draft = mailTitled("监考安排草稿");
 				return draft != null && draft.get("Draft").getAsBoolean() && "T071".equals(draft.get("UserIDs").getAsString());

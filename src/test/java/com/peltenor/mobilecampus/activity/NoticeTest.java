@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.constant.Constant;
 
@@ -32,13 +31,13 @@ public class NoticeTest extends MailAreaTestBase {
 	@Test
 	public void noticesListOpenAndAreDeleted() throws Exception {
 		TzGgLhActivity notices = Robolectric.buildActivity(TzGgLhActivity.class).setup().get();
-		ListView list = ((PullToRefreshListView) notices.findViewById(R.id.tz_gg_list_view)).getRefreshableView();
-		awaitRows(list, 4);
+		ListView list = listOf(notices, R.id.tz_gg_list_view);
+		awaitRowsAtLeast(list, 4);
 		View first = row(list, 0);
 		assertEquals("关于做好冬季校园安全工作的通知", ((TextView) first.findViewById(R.id.item_tzgg_tv_biaoti)).getText().toString());
 		assertEquals(View.VISIBLE, first.findViewById(R.id.item_tzgg_new).getVisibility());
 		first.findViewById(R.id.item_tzgg_rl).performClick();
-		assertEquals("4", next(notices).getIntent().getStringExtra("XQid"));
+		assertEquals("4", startNextParcelled(notices).getIntent().getStringExtra("XQid"));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_tzgg_new).getVisibility());
 
 		// delete mode: the chosen notice goes
@@ -59,7 +58,7 @@ public class NoticeTest extends MailAreaTestBase {
 		TzGgLhXQActivity detail = Robolectric.buildActivity(TzGgLhXQActivity.class, intent).setup().get();
 		awaitText(detail, R.id.tz_gg_xq_biaoti, "关于2027年元旦放假安排的通知");
 		assertEquals("2026-12-13 09:00", ((TextView) detail.findViewById(R.id.tz_gg_xq_shijian)).getText().toString());
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return receiver("3", "T001").get("IsRead").getAsBoolean()
 						&& server.store.first("pushes", "ID", "702").get("IsRead").getAsBoolean();
@@ -69,8 +68,14 @@ public class NoticeTest extends MailAreaTestBase {
 		// a link in the notice is its attachment: downloaded, then opened
 		WebView web = (WebView) detail.findViewById(R.id.tz_gg_xq_webView);
 		String link = "http://127.0.0.1:" + server.port() + "/Files/3.txt";
+		// Constant.SD_PATH is fixed for the whole run: an earlier test may have saved this file
+		new File(Constant.SD_PATH + "/PantoAttachment/3.txt").delete();
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
-		awaitToast("打开成功");
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.shadows.ShadowToast.showedToast("打开成功");
+			}
+		});
 		File saved = new File(Constant.SD_PATH + "/PantoAttachment/3.txt");
 		assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").contains("1月1日至1月3日放假"));
 	}
@@ -78,8 +83,8 @@ public class NoticeTest extends MailAreaTestBase {
 	@Test
 	public void unreadPushesListAndAMailPushOpensTheMail() throws Exception {
 		TuiSongListActivity pushes = Robolectric.buildActivity(TuiSongListActivity.class).setup().get();
-		ListView list = ((PullToRefreshListView) pushes.findViewById(R.id.tz_wd_list_view)).getRefreshableView();
-		awaitRows(list, 5);
+		ListView list = listOf(pushes, R.id.tz_wd_list_view);
+		awaitRowsAtLeast(list, 5);
 		View mailRow = null;
 		for (int i = 0; i < rows(list); i++) {
 			View row = row(list, i);
@@ -89,19 +94,14 @@ public class NoticeTest extends MailAreaTestBase {
 		}
 		assertEquals("关于期末考试安排的通知", ((TextView) mailRow.findViewById(R.id.tuisong_tv_neirong)).getText().toString());
 		mailRow.findViewById(R.id.tuisong_rl).performClick();
-		Activity mail = next(pushes);
+		Activity mail = startNextParcelled(pushes);
 		assertTrue(mail instanceof MailDetailActivity);
 		awaitText(mail, R.id.tv_title, "关于期末考试安排的通知");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.first("pushes", "ID", "701").get("IsRead").getAsBoolean();
 			}
 		});
-	}
-
-	/** Row i of the list as the list shows it. */
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
 	}
 
 	private JsonObject receiver(String noticeId, String userId) {

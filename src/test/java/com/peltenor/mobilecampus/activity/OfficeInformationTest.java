@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.fragment.InformationItemFragment;
 
@@ -46,7 +45,7 @@ public class OfficeInformationTest extends OfficeTestBase {
 	}
 
 	private static void awaitTabs(final Activity information, final List<String> names) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return tabs(information).equals(names);
 			}
@@ -59,7 +58,7 @@ public class OfficeInformationTest extends OfficeTestBase {
 		awaitTabs(information, java.util.Arrays.asList("学校要闻", "教学动态", "校园文化"));
 		InformationItemFragment first = page(information, InformationItemFragment.class);
 		ListView news = ((PullToRefreshListView) first.getView().findViewById(R.id.lv_listview)).getRefreshableView();
-		awaitRows(news, 3);
+		awaitRowsAtLeast(news, 3);
 		assertEquals(3, rows(news));
 		tapRow(news, 1);
 		Intent open = nextIntent(information);
@@ -90,7 +89,7 @@ public class OfficeInformationTest extends OfficeTestBase {
 		controller.pause().resume();
 		awaitTabs(information, java.util.Arrays.asList("教学动态", "学校要闻", "校园文化", "招生就业"));
 		// the first page now shows 教学动态's news
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Fragment f : ((FragmentActivity) information).getSupportFragmentManager().getFragments()) {
 					if (f.isAdded() && !f.isDetached() && f.getUserVisibleHint()) {
@@ -104,14 +103,14 @@ public class OfficeInformationTest extends OfficeTestBase {
 
 	/** A long press on item from, then the finger moved to item to and lifted. */
 	private static void drag(GridView grid, int from, int to) throws Exception {
-		AppTestSupport.idleFor(100);
+		idleFor(100);
 		View a = grid.getChildAt(from);
 		View b = grid.getChildAt(to);
 		float x = a.getLeft() + a.getWidth() / 2f;
 		float y = a.getTop() + a.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
 		grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		AppTestSupport.idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+		idleFor(ViewConfiguration.getLongPressTimeout() + 100);
 		long now = SystemClock.uptimeMillis();
 		float bx = b.getLeft() + b.getWidth() / 2f;
 		float by = b.getTop() + b.getHeight() / 2f;

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.constant.InterfaceConfig;
 import com.peltenor.mobilecampus.entity.DaKaHQXxInfo;
@@ -53,8 +52,8 @@ public class OfficePunchClockTest extends OfficeTestBase {
 		daKa.findViewById(R.id.da_ka_lsjl).performClick();
 		Activity record = startNextController(daKa).get();
 		ListView days = (ListView) record.findViewById(R.id.lv_records);
-		awaitRows(days, 1);
-		DaKaHQXxInfo.RecordDetailBean day = (DaKaHQXxInfo.RecordDetailBean) row(days, rows(days) - 1);
+		awaitRowsAtLeast(days, 1);
+		DaKaHQXxInfo.RecordDetailBean day = (DaKaHQXxInfo.RecordDetailBean) item(days, rows(days) - 1);
 		assertEquals(today(), day.getAttendanceDateStr());
 		assertEquals(row.get(slot + "TimeStr").getAsString(),
 				slot.startsWith("Morning") ? day.getMorningGoWorkTimeStr() : day.getAfternoonGoWorkTimeStr());
@@ -74,8 +73,8 @@ public class OfficePunchClockTest extends OfficeTestBase {
 		org.robolectric.android.controller.ActivityController<Activity> record = startNextController(daKa);
 		tapTopRight(record.get());
 		Activity pick = startNextController(record.get()).get();
-		ListView people = ((PullToRefreshListView) pick.findViewById(R.id.dk_bm_list_view)).getRefreshableView();
-		awaitRows(people, 2);
+		ListView people = listOf(pick, R.id.dk_bm_list_view);
+		awaitRowsAtLeast(people, 2);
 		((EditText) pick.findViewById(R.id.dk_etSearch)).setText("王芳");
 		assertEquals(1, rows(people));
 		// the row of the only match
@@ -85,10 +84,14 @@ public class OfficePunchClockTest extends OfficeTestBase {
 
 		record.pause().resume();
 		awaitText(record.get(), R.id.tv_name, "王芳");
-		ListView days = (ListView) record.get().findViewById(R.id.lv_records);
-		awaitRows(days, 1);
-		assertEquals("上午：08:03 - 未打卡", ((android.widget.TextView) days.getAdapter()
-				.getView(0, null, days).findViewById(R.id.tv_morning)).getText().toString());
+		final ListView days = (ListView) record.get().findViewById(R.id.lv_records);
+		// the name shows at once; the list follows when the server's answer for 王芳 arrives
+		idleUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return rows(days) > 0 && ((android.widget.TextView) days.getAdapter().getView(0, null, days)
+						.findViewById(R.id.tv_morning)).getText().toString().equals("上午：08:03 - 未打卡");
+			}
+		});
 	}
 
 	@Test

@@ -39,9 +39,9 @@ public class OfficeSchoolTest extends OfficeTestBase {
 		tiles.performItemClick(null, 3, 3);
 		Activity repairs = startNextController(manager).get();
 		ListView list = (ListView) repairs.findViewById(R.id.lv_repair);
-		awaitRows(list, 3);
+		awaitRowsAtLeast(list, 3);
 		assertEquals(3, rows(list));
-		assertEquals("实训楼302 投影仪不亮", ((ReturnRecordDetailEntity<?>) row(list, 0)).Remark);
+		assertEquals("实训楼302 投影仪不亮", ((ReturnRecordDetailEntity<?>) item(list, 0)).Remark);
 		tapTopRight(repairs);
 		Activity form = startNextController(repairs).get();
 		form.findViewById(R.id.tvPlus).performClick();
@@ -54,12 +54,12 @@ public class OfficeSchoolTest extends OfficeTestBase {
 	public void workScheduleAndItsDetail() throws Exception {
 		Activity schedule = openApp("工作安排");
 		ListView list = (ListView) schedule.findViewById(R.id.lv_listview);
-		awaitRows(list, 3);
+		awaitRowsAtLeast(list, 3);
 		tapRow(list, 0);
 		final Activity detail = startNextController(schedule).get();
 		assertEquals("第二周工作安排", text(detail, R.id.tvTitle));
 		assertEquals("日期：2024-09-08", text(detail, R.id.tvDate));
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				WebView content = (WebView) detail.findViewById(R.id.content);
 				return shadowOf(content).getLastLoadDataWithBaseURL() != null
@@ -72,7 +72,7 @@ public class OfficeSchoolTest extends OfficeTestBase {
 	public void myMeetingsAndOneInDetail() throws Exception {
 		Activity meetings = openApp("我的会议");
 		ListView list = (ListView) meetings.findViewById(R.id.lv_schoolmeetinglist);
-		awaitRows(list, 2);
+		awaitRowsAtLeast(list, 2);
 		assertEquals(2, rows(list));
 		tapRow(list, 0);
 		Activity detail = startNextController(meetings).get();
@@ -86,9 +86,9 @@ public class OfficeSchoolTest extends OfficeTestBase {
 		logIn("S001", "李华", 1);
 		Activity notices = openApp("OA公告");
 		ListView list = (ListView) notices.findViewById(R.id.listView);
-		awaitRows(list, 2);
+		awaitRowsAtLeast(list, 2);
 		assertEquals(2, rows(list));
-		assertEquals("关于教师节放假安排的通知", ((ReturnRecordDetailEntity<?>) row(list, 0)).Title);
+		assertEquals("关于教师节放假安排的通知", ((ReturnRecordDetailEntity<?>) item(list, 0)).Title);
 		tapRow(list, 0);
 		assertTrue(startNextController(notices).get() instanceof SchoolNoticeDetailActivity);
 	}

@@ -34,16 +34,16 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 	public void toDoAndDoneItemsOpenTheirPages() throws Exception {
 		Activity oa = openApp("OA办公");
 		ListView toDo = list(oa, OAWaitingHandleFragment.class);
-		awaitRows(toDo, 6);
+		awaitRowsAtLeast(toDo, 6);
 		assertEquals(6, rows(toDo));
-		assertEquals("王芳 9月10日至9月12日病假申请", ((ReturnOAProcessInformation) row(toDo, 0)).Title);
+		assertEquals("王芳 9月10日至9月12日病假申请", ((ReturnOAProcessInformation) item(toDo, 0)).Title);
 		tapRow(toDo, 0);
 		assertEquals("http://127.0.0.1:7002/OA/Task.aspx?ID=W001",
 				nextIntent(oa).getStringExtra("webview_url"));
 
 		oa.findViewById(R.id.rl_alreadyHandle).performClick();
 		ListView done = list(oa, OAAlreadyHandleFragment.class);
-		awaitRows(done, 3);
+		awaitRowsAtLeast(done, 3);
 		tapRow(done, 0);
 		Intent page = nextIntent(oa);
 		assertEquals(LoadHtmlNoTitleActivity.class.getName(), page.getComponent().getClassName());
@@ -60,9 +60,9 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 		Activity detail = startNextController(categories).get();
 
 		ListView toDo = (ListView) page(detail, OAFragment.class).getView().findViewById(R.id.lv_oa);
-		awaitRows(toDo, 1);
+		awaitRowsAtLeast(toDo, 1);
 		assertEquals(1, rows(toDo));
-		assertEquals("实训楼302投影仪报修", ((ReturnOAProcessInformation) row(toDo, 0)).Title);
+		assertEquals("实训楼302投影仪报修", ((ReturnOAProcessInformation) item(toDo, 0)).Title);
 		tapRow(toDo, 0);
 		assertTrue(startNextController(detail).get() instanceof ProcessAuditActivity);
 	}
@@ -87,23 +87,23 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 		Activity oa = controller.get();
 		PullToRefreshListView ptr = (PullToRefreshListView) page(oa, OAWaitingHandleFragment.class).getView().findViewById(R.id.lv_oa);
 		final ListView toDo = ptr.getRefreshableView();
-		awaitRows(toDo, 15);
+		awaitRowsAtLeast(toDo, 15);
 
 		// 实训室耗材采购申请 has no page for phones
 		tapRow(toDo, 3);
-		assertEquals("实训室耗材采购申请", ((ReturnOAProcessInformation) row(toDo, 3)).Title);
+		assertEquals("实训室耗材采购申请", ((ReturnOAProcessInformation) item(toDo, 3)).Title);
 		assertEquals("不支持手机端查看和审核", ShadowToast.getTextOfLatestToast());
 
 		// the next page, then an item opened and closed again: the list starts from page 1
 		pullUp(ptr);
-		awaitRows(toDo, 18);
+		awaitRowsAtLeast(toDo, 18);
 		tapRow(toDo, 0);
 		nextIntent(oa);
 		controller.pause().resume();
-		awaitRows(toDo, 15);
-		await(new java.util.concurrent.Callable<Boolean>() {
+		awaitRowsAtLeast(toDo, 15);
+		idleUntil(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return rows(toDo) == 15 && "王芳 9月10日至9月12日病假申请".equals(((ReturnOAProcessInformation) row(toDo, 0)).Title);
+				return rows(toDo) == 15 && "王芳 9月10日至9月12日病假申请".equals(((ReturnOAProcessInformation) item(toDo, 0)).Title);
 			}
 		});
 	}

@@ -49,7 +49,7 @@ public class PersonCenterTest extends PersonTestBase {
 		v.addProperty("Path", "http://127.0.0.1:" + server.port() + "/files/app.apk");
 		server.store.table("versions").add(v);
 		home.findViewById(R.id.rl_jianchaGX).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
@@ -63,7 +63,7 @@ public class PersonCenterTest extends PersonTestBase {
 	public void thePasswordChangesOnlyWithTheRightOldOne() throws Exception {
 		Activity home = personCenter(logIn("T001", "123456"));
 		home.findViewById(R.id.rl_xiugaimima).performClick();
-		Activity change = next(home).get();
+		Activity change = startNext(home);
 
 		type(change, R.id.xg_mm_et_jmm, "111111");
 		type(change, R.id.xg_mm_et_password, "654321");
@@ -100,7 +100,7 @@ public class PersonCenterTest extends PersonTestBase {
 	public void thePrivacyPolicyOpensAtItsAddress() throws Exception {
 		Activity home = personCenter(logIn("T001", "123456"));
 		home.findViewById(R.id.rl_yinsixieyi).performClick();
-		Activity page = next(home).get();
+		Activity page = startNext(home);
 		assertTrue(page instanceof H5YeMianActivity);
 		assertEquals("http://203.0.113.26:18781/PrivacyPolicy",
 				shadowOf((WebView) page.findViewById(R.id.wv_html)).getLastLoadedUrl());
@@ -124,20 +124,20 @@ public class PersonCenterTest extends PersonTestBase {
 	@Test
 	public void loggingOutUnbindsPushesClosesHomeAndShowsLogin() throws Exception {
 		final ActivityController<? extends Activity> home = logIn("T001", "123456");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.first("push_bindings", "UserID", "T001") != null;
 			}
 		});
 		personCenter(home).findViewById(R.id.rl_loginOut).performClick();
 		assertTrue(home.get().isFinishing());
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.first("push_bindings", "UserID", "T001") == null;
 			}
 		});
 		home.pause().stop().destroy();
-		assertTrue(next(home.get()).get() instanceof LoginActivity);
+		assertTrue(startNext(home.get()) instanceof LoginActivity);
 		assertEquals("", SharedPrefrenceUtil.getPassword());
 	}
 
@@ -149,7 +149,7 @@ public class PersonCenterTest extends PersonTestBase {
 		awaitToast("注销成功");
 		assertEquals(null, server.store.first("users", "UserID", "S001"));
 		home.pause().stop().destroy();
-		Activity login = next(home.get()).get();
+		Activity login = startNext(home.get());
 		type(login, R.id.edt_login_name, "S001");
 		type(login, R.id.edt_login_password, "123456");
 		login.findViewById(R.id.btn_login).performClick();
@@ -160,7 +160,7 @@ public class PersonCenterTest extends PersonTestBase {
 	public void wrongInputIsRefused() throws Exception {
 		Activity home = personCenter(logIn("T001", "123456"));
 		home.findViewById(R.id.rl_xiugaimima).performClick();
-		Activity change = next(home).get();
+		Activity change = startNext(home);
 		type(change, R.id.xg_mm_et_jmm, "123456");
 		type(change, R.id.xg_mm_et_password, "654321");
 		type(change, R.id.xg_mm_et_zycpassword, "654322");

@@ -30,16 +30,16 @@ public class PersonDetailsTest extends PersonTestBase {
 	private ActivityController<? extends Activity> myDetails(String user) throws Exception {
 		final Activity home = logIn(user, "123456").get();
 		home.findViewById(R.id.tv_timeTable).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return home.findViewById(R.id.icv_header).hasOnClickListeners();
 			}
 		});
 		home.findViewById(R.id.icv_header).performClick();
-		Activity center = next(home).get();
+		Activity center = startNext(home);
 		assertTrue(center instanceof PersonCenterActivity);
 		center.findViewById(R.id.rl_me).performClick();
-		ActivityController<? extends Activity> me = next(center);
+		ActivityController<? extends Activity> me = startNextController(center);
 		awaitText(me.get(), R.id.tv_number, user.startsWith("T") ? "职工号：" + user : "学号：" + user);
 		return me;
 	}
@@ -63,7 +63,7 @@ public class PersonDetailsTest extends PersonTestBase {
 		((EditText) row.findViewById(R.id.et_phone)).setText("0571-88880002");
 		me.findViewById(R.id.topbar_rightBtn).performClick();
 		awaitToast("保存成功！");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return phones.getChildCount() == 1;
 			}
@@ -73,7 +73,7 @@ public class PersonDetailsTest extends PersonTestBase {
 		// and delete it
 		phones.getChildAt(0).findViewById(R.id.iv_minus).performClick();
 		awaitToast("删除成功！");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return phones.getChildCount() == 0;
 			}
@@ -82,7 +82,7 @@ public class PersonDetailsTest extends PersonTestBase {
 
 		// my mobile number
 		me.findViewById(R.id.rl_five).performClick();
-		Activity edit = next(me).get();
+		Activity edit = startNext(me);
 		type(edit, R.id.et_text, "13912345678");
 		edit.findViewById(R.id.topbar_rightBtn).performClick();
 		assertTrue(edit.isFinishing());
@@ -92,7 +92,7 @@ public class PersonDetailsTest extends PersonTestBase {
 
 		// who may see it
 		me.findViewById(R.id.rl_privacy).performClick();
-		Activity privacy = next(me).get();
+		Activity privacy = startNext(me);
 		privacy.findViewById(R.id.rl_partiallyVisible).performClick();
 		privacy.findViewById(R.id.topbar_rightBtn).performClick();
 		awaitToast("修改成功");
@@ -121,7 +121,7 @@ public class PersonDetailsTest extends PersonTestBase {
 		((EditText) row.findViewById(R.id.et_phone)).setText("13700000001");
 		me.findViewById(R.id.topbar_rightBtn).performClick();
 		awaitToast("保存成功！");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return relatives.getChildCount() == 1 && relatives.getChildAt(0) != null
 						&& "王芳".equals(((TextView) relatives.getChildAt(0).findViewById(R.id.et_Name)).getText().toString());
@@ -140,7 +140,7 @@ public class PersonDetailsTest extends PersonTestBase {
 		assertEquals("请填写电话名称！", ShadowToast.getTextOfLatestToast());
 
 		me.findViewById(R.id.rl_privacy).performClick();
-		Activity privacy = next(me).get();
+		Activity privacy = startNext(me);
 		privacy.findViewById(R.id.rl_notForWhom).performClick();
 		privacy.findViewById(R.id.topbar_rightBtn).performClick();
 		awaitToast("修改成功");

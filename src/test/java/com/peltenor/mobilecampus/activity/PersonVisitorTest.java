@@ -46,7 +46,7 @@ public class PersonVisitorTest extends PersonTestBase {
 	}
 
 	private static void awaitRows(final Activity a, final int n) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView l = shownList(a.getWindow().getDecorView());
 				return l != null && l.getAdapter() != null && l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == n;
@@ -64,18 +64,18 @@ public class PersonVisitorTest extends PersonTestBase {
 	public void aVisitorBrowsesTheSchool() throws Exception {
 		Activity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.tv_netSetting).performClick();
-		Activity settings = next(login).get();
+		Activity settings = startNext(login);
 		settings.findViewById(R.id.img_radio3).performClick();
 		settings.findViewById(R.id.topbar_rightBtn).performClick();
 		ActivityController<? extends Activity> home = logIn("T001", "123456");
 		personCenter(home).findViewById(R.id.rl_loginOut).performClick();
 		home.pause().stop().destroy();
-		final Activity visitor = next(home.get()).get();
+		final Activity visitor = startNext(home.get());
 		assertTrue(visitor instanceof TouristBeforLoginAc);
 
 		// 学院简介
 		awaitView(visitor, R.id.tv_introduce);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(visitor, R.id.tv_introduce).startsWith("东湖职业技术学院是一所");
 			}
@@ -97,7 +97,7 @@ public class PersonVisitorTest extends PersonTestBase {
 		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(more.isShowing());
 		more.getContentView().findViewById(R.id.ll_school_news).performClick();
-		Activity news = next(visitor).get();
+		Activity news = startNext(visitor);
 		assertTrue(news instanceof LeadsFragment);
 		awaitRows(news, 4);
 		assertEquals("关于2024年国庆节放假安排的通知", rowTitle(news, 0));
@@ -105,7 +105,7 @@ public class PersonVisitorTest extends PersonTestBase {
 		visitor.findViewById(R.id.ll_button_more).performClick();
 		assertTrue(more.isShowing());
 		more.getContentView().findViewById(R.id.ll_school_students).performClick();
-		Activity scenery = next(visitor).get();
+		Activity scenery = startNext(visitor);
 		assertEquals(9, ((AdapterView<?>) scenery.findViewById(R.id.gv_gridview)).getAdapter().getCount());
 	}
 }

@@ -35,7 +35,7 @@ public class SchoolCalendarTest extends AcademicExamsTestBase {
 		final Activity calendar = openModule("T001", "张明", 0, "校历");
 		assertTrue(calendar instanceof SchoolCalendarActivity);
 		awaitText(calendar, R.id.tv_month, today.getYear() + "年" + today.getMonthValue() + "月");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return calendar.findViewById(R.id.ll_week).getVisibility() == View.VISIBLE;
 			}
@@ -47,7 +47,7 @@ public class SchoolCalendarTest extends AcademicExamsTestBase {
 
 		// add one for today
 		calendar.findViewById(R.id.topbar_rightBtn).performClick();
-		Intent addIntent = nextStarted(calendar);
+		Intent addIntent = nextIntent(calendar);
 		Activity add = Robolectric.buildActivity(AddSchoolCalendarActivity.class, addIntent).setup().get();
 		assertEquals(today.toString(), text(add, R.id.tv_calendar_start));
 		((EditText) add.findViewById(R.id.et_calendar_title)).setText("家长会");
@@ -57,9 +57,9 @@ public class SchoolCalendarTest extends AcademicExamsTestBase {
 		shadowOf(calendar).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		final ListView day = (ListView) calendar.findViewById(R.id.detailList);
 		final int[] position = {-1};
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				position[0] = rows(day).indexOf("家长会||" + today + "~" + today + "|删除");
+				position[0] = rowTexts(day).indexOf("家长会||" + today + "~" + today + "|删除");
 				return position[0] >= 0;
 			}
 		});
@@ -68,7 +68,7 @@ public class SchoolCalendarTest extends AcademicExamsTestBase {
 
 		// change it
 		day.performItemClick(null, position[0], 0);
-		Activity edit = next(calendar);
+		Activity edit = startNext(calendar);
 		assertEquals("修改日程", text(edit, R.id.topbar_title));
 		assertEquals("家长会", text(edit, R.id.et_calendar_title));
 		((EditText) edit.findViewById(R.id.et_calendar_title)).setText("家长会（23级）");
@@ -78,10 +78,10 @@ public class SchoolCalendarTest extends AcademicExamsTestBase {
 
 		// back on the calendar, which reloads today; the entry is deleted by its swiped-in button
 		controller(calendar).pause().resume();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView rebuilt = (ListView) calendar.findViewById(R.id.detailList);
-				position[0] = rows(rebuilt).indexOf("家长会（23级）||" + today + "~" + today + "|删除");
+				position[0] = rowTexts(rebuilt).indexOf("家长会（23级）||" + today + "~" + today + "|删除");
 				return position[0] >= 0;
 			}
 		});
@@ -89,10 +89,10 @@ public class SchoolCalendarTest extends AcademicExamsTestBase {
 		adapter(shown).getView(position[0], null, shown).findViewById(R.id.item_right_remove).performClick();
 		awaitToast("删除成功");
 		assertNull(server.store.first("academic_calendar", "Title", "家长会（23级）"));
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView rebuilt = (ListView) calendar.findViewById(R.id.detailList);
-				return rebuilt != shown && rebuilt.getAdapter() != null && !rows(rebuilt).toString().contains("家长会");
+				return rebuilt != shown && rebuilt.getAdapter() != null && !rowTexts(rebuilt).toString().contains("家长会");
 			}
 		});
 	}
@@ -106,9 +106,9 @@ public class SchoolCalendarTest extends AcademicExamsTestBase {
 		Activity calendar = openModule("S001", "李华", 1, "校历");
 		final ListView day = (ListView) calendar.findViewById(R.id.detailList);
 		final int[] position = {-1};
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				position[0] = rows(day).indexOf("校园开放日||" + today + "~" + today + "|删除");
+				position[0] = rowTexts(day).indexOf("校园开放日||" + today + "~" + today + "|删除");
 				return position[0] >= 0;
 			}
 		});
@@ -117,14 +117,14 @@ public class SchoolCalendarTest extends AcademicExamsTestBase {
 		assertNotNull(server.store.first("academic_calendar", "ID", "901"));
 
 		calendar.findViewById(R.id.topbar_rightBtn).performClick();
-		Activity add = next(calendar);
+		Activity add = startNext(calendar);
 		add.findViewById(R.id.topbar_rightBtn).performClick();
 		assertEquals("请输入日程内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(!add.isFinishing());
 	}
 
 	private static void awaitFinished(final Activity a) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.isFinishing();
 			}

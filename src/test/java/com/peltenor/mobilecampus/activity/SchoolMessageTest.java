@@ -9,10 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.cache.StaticCache;
-import com.peltenor.mobilecampus.entity.AttactDetailEntity;
 import com.peltenor.mobilecampus.entity.SchoolInMailEntity;
 
 import org.junit.Test;
@@ -33,7 +31,7 @@ public class SchoolMessageTest extends MailAreaTestBase {
 		SchoolInMainActivity main = Robolectric.buildActivity(SchoolInMainActivity.class).setup().get();
 		awaitText(main, R.id.tv_draftBoxCount, "2");
 		main.findViewById(R.id.rl_inbox).performClick();
-		assertTrue(next(main) instanceof SchoolReceivedMailActivity);
+		assertTrue(startNextParcelled(main) instanceof SchoolReceivedMailActivity);
 	}
 
 	@Test
@@ -47,11 +45,11 @@ public class SchoolMessageTest extends MailAreaTestBase {
 	@Test
 	public void theUsersSentMessagesListAndOpen() throws Exception {
 		SchoolSendMessageActivity sent = Robolectric.buildActivity(SchoolSendMessageActivity.class).setup().get();
-		ListView list = ((PullToRefreshListView) sent.findViewById(R.id.receivedmaillist)).getRefreshableView();
-		awaitRows(list, 1);
+		ListView list = listOf(sent, R.id.receivedmaillist);
+		awaitRowsAtLeast(list, 1);
 		assertEquals(1, rows(list));
 		tapRow(list, 0);
-		Activity detail = next(sent);
+		Activity detail = startNextParcelled(sent);
 		assertEquals("孙丽", ((TextView) detail.findViewById(R.id.tv_receivedUser)).getText().toString());
 		assertEquals("张明", ((TextView) detail.findViewById(R.id.tv_sendUser)).getText().toString());
 	}
@@ -62,7 +60,7 @@ public class SchoolMessageTest extends MailAreaTestBase {
 		StaticCache.showPopupWindow(detail);
 		tapTopRight(detail);
 		detail.replyTV.performClick();
-		Activity reply = next(detail);
+		Activity reply = startNextParcelled(detail);
 		assertEquals("吴刚", ((TextView) reply.findViewById(R.id.tv_receivedUser)).getText().toString());
 		((TextView) reply.findViewById(R.id.et_content)).setText("已提交");
 		tapTopRight(reply);
@@ -71,11 +69,11 @@ public class SchoolMessageTest extends MailAreaTestBase {
 		// all: the sender and the other receivers of this message
 		tapTopRight(detail);
 		detail.replyAllTV.performClick();
-		Activity replyAll = next(detail);
+		Activity replyAll = startNextParcelled(detail);
 		assertEquals("吴刚,孙丽", ((TextView) replyAll.findViewById(R.id.tv_receivedUser)).getText().toString());
 		((TextView) replyAll.findViewById(R.id.et_content)).setText("模板已收到");
 		tapTopRight(replyAll);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return sentBy("T001").size() == 3;
 			}
@@ -88,7 +86,7 @@ public class SchoolMessageTest extends MailAreaTestBase {
 	public void aMessageWithTwoFilesGoesOnceToTheReceiverAndTheCopy() throws Exception {
 		SchoolInMainActivity main = Robolectric.buildActivity(SchoolInMainActivity.class).setup().get();
 		tapTopRight(main);
-		Activity add = next(main);
+		Activity add = startNextParcelled(main);
 		MailWriteTest.pick(add, R.id.img_addReceivedUser, "孙丽");
 		MailWriteTest.pick(add, R.id.img_addCCUser, "吴刚");
 		tapTopRight(add);
@@ -108,7 +106,7 @@ public class SchoolMessageTest extends MailAreaTestBase {
 		logIn("T070", "孙丽", 0);
 		SchoolReceivedMailActivity inbox = Robolectric.buildActivity(SchoolReceivedMailActivity.class).setup().get();
 		ListView list = (ListView) inbox.findViewById(R.id.receivedmaillist);
-		awaitRows(list, 1);
+		awaitRowsAtLeast(list, 1);
 		assertEquals("本周五交教学总结，附件是两个参考。", ((SchoolInMailEntity<?>) list.getItemAtPosition(1)).getContent());
 	}
 
@@ -116,10 +114,10 @@ public class SchoolMessageTest extends MailAreaTestBase {
 	private SchoolReceiveDetailActivity openReceived(int i) throws Exception {
 		SchoolReceivedMailActivity inbox = Robolectric.buildActivity(SchoolReceivedMailActivity.class).setup().get();
 		ListView list = (ListView) inbox.findViewById(R.id.receivedmaillist);
-		awaitRows(list, 2);
+		awaitRowsAtLeast(list, 2);
 		assertEquals(2, rows(list));
 		tapRow(list, i);
-		return (SchoolReceiveDetailActivity) next(inbox);
+		return (SchoolReceiveDetailActivity) startNextParcelled(inbox);
 	}
 
 	/** The messages the user sent, in the order sent. */

@@ -3,47 +3,27 @@ package com.peltenor.mobilecampus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
-import com.peltenor.stubserver.SchoolServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** Welcome, server choice and log in, driven as a user does from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	private SchoolServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class StartTest extends AppTestSupport {
 
 	private Activity loginScreen() throws Exception {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Activity login = AppTestSupport.startNext(welcome);
+		Activity login = startNext(welcome);
 		assertTrue(login instanceof LoginActivity);
 		return login;
 	}
@@ -54,25 +34,17 @@ public class StartTest {
 		login.findViewById(R.id.btn_login).performClick();
 	}
 
-	private void awaitToast(final String text) throws Exception {
-		AppTestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void aGoodLoginOpensHomeAndIsRememberedForTheNextStart() throws Exception {
 		Activity login = loginScreen();
 		logIn(login, "T001", "123456");
-		assertTrue(AppTestSupport.startNext(login) instanceof HomePageActivity);
+		assertTrue(startNext(login) instanceof HomePageActivity);
 		assertEquals("T001", SharedPrefrenceUtil.getUserID());
 		assertEquals("张明", SharedPrefrenceUtil.getUserName());
 		assertEquals(0, SharedPrefrenceUtil.getUserType());
 
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		assertTrue(AppTestSupport.startNext(welcome) instanceof HomePageActivity);
+		assertTrue(startNext(welcome) instanceof HomePageActivity);
 	}
 
 	@Test
@@ -90,7 +62,7 @@ public class StartTest {
 		Activity login = loginScreen();
 		String port = SharedPrefrenceUtil.getPort(1);
 		login.findViewById(R.id.tv_netSetting).performClick();
-		Activity settings = AppTestSupport.startNext(login);
+		Activity settings = startNext(login);
 		assertTrue(settings instanceof NetworkSettingsActivity);
 
 		((EditText) settings.findViewById(R.id.et_ip2)).setText("");
@@ -109,6 +81,6 @@ public class StartTest {
 
 		SharedPrefrenceUtil.saveHost(1, "127.0.0.1", port);
 		logIn(login, "T001", "123456");
-		assertTrue(AppTestSupport.startNext(login) instanceof HomePageActivity);
+		assertTrue(startNext(login) instanceof HomePageActivity);
 	}
 }

@@ -24,8 +24,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 
 import org.junit.Test;
@@ -48,17 +46,13 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TeachingClassTest extends TeachingTestBase {
 
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	/**
 	 * Picks the week in the timetable screen's week popup (the title opens it) and waits for its
 	 * course blocks; returns their container.
 	 */
 	private static RelativeLayout pickWeek(Activity timetable, int week) throws Exception {
 		final TextView subtitle = (TextView) timetable.findViewById(R.id.topbar_subtitle);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return subtitle.getText().length() > 0;
 			}
@@ -69,7 +63,7 @@ public class TeachingClassTest extends TeachingTestBase {
 		((GridView) weeks.getContentView().findViewById(R.id.termGrid)).performItemClick(null, week - 1, week - 1);
 		assertFalse(weeks.isShowing());
 		final String shown = "第" + week + "周";
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return subtitle.getText().toString().startsWith(shown);
 			}
@@ -80,13 +74,13 @@ public class TeachingClassTest extends TeachingTestBase {
 	/** Taps a dialog's button; the dialog acts on it through the main looper. */
 	private static void tapButton(int which) throws Exception {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-		AppTestSupport.idleFor(50);
+		idleFor(50);
 	}
 
 	/** Waits for the course blocks of the timetable screen; returns their container. */
 	private static RelativeLayout awaitBlocks(Activity timetable) throws Exception {
 		final RelativeLayout blocks = (RelativeLayout) timetable.findViewById(R.id.rel_layout);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return blocks.getChildCount() > 0;
 			}
@@ -102,14 +96,14 @@ public class TeachingClassTest extends TeachingTestBase {
 
 	@Test
 	public void aTeacherRecordsAClassVisitFromTheObservedTeachersTimetable() throws Exception {
-		Activity lectures = openModule("T001", 0, "张明", "评课");
-		ListView visits = list(lectures, R.id.listView);
+		Activity lectures = openModule("T001", "张明", 0, "评课");
+		ListView visits = listOf(lectures, R.id.listView);
 		awaitRows(visits, 1);
 		assertEquals("苏婉", text(row(visits, 0), R.id.tvName));
 		assertEquals("1次", text(lectures, R.id.tvCounts));
 
 		lectures.findViewById(R.id.iv_release).performClick();
-		Activity add = AppTestSupport.startNext(lectures);
+		Activity add = startNext(lectures);
 		tapTopRight(add);
 		assertEquals("请选择授课老师", ShadowToast.getTextOfLatestToast());
 		add.findViewById(R.id.teacherRL).performClick();
@@ -118,7 +112,7 @@ public class TeachingClassTest extends TeachingTestBase {
 
 		// the observed teacher's timetable, moved to week 3 with the week popup
 		add.findViewById(R.id.courseRL).performClick();
-		Activity timetable = AppTestSupport.startNext(add);
+		Activity timetable = startNext(add);
 		RelativeLayout blocks = pickWeek(timetable, 3);
 		assertEquals("大学语文", text(blocks.getChildAt(0), R.id.tv_name));
 		blocks.getChildAt(0).performClick();
@@ -149,13 +143,13 @@ public class TeachingClassTest extends TeachingTestBase {
 		assertEquals(1, server.store.where("uploads", "GroupId", saved.get("GroupId").getAsString()).size());
 
 		// the list shows the new visit first; its detail has the record and the picture
-		Activity again = openFromHome("评课");
-		visits = list(again, R.id.listView);
+		Activity again = openApp("评课");
+		visits = listOf(again, R.id.listView);
 		awaitRows(visits, 2);
 		assertEquals("（理论课）", text(row(visits, 0), R.id.tvType));
 		assertEquals("大学语文", text(row(visits, 0), R.id.tvTitle));
 		tapRow(visits, 0);
-		Activity detail = AppTestSupport.startNext(again);
+		Activity detail = startNext(again);
 		assertEquals("案例贴近学生，讨论环节时间偏短。", text(detail, R.id.tv_jilu));
 		assertEquals("理论课", text(detail, R.id.tv_describe));
 		assertEquals(1, ((GridView) detail.findViewById(R.id.gvPic)).getAdapter().getCount());
@@ -163,13 +157,13 @@ public class TeachingClassTest extends TeachingTestBase {
 
 	@Test
 	public void theVisitsMenuOpensTheOpenClasses() throws Exception {
-		Activity lectures = openModule("T001", 0, "张明", "评课");
+		Activity lectures = openModule("T001", "张明", 0, "评课");
 		tapTopRight(lectures);
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
 		menu.getContentView().findViewById(R.id.tv_OpenClass).performClick();
 		assertFalse(menu.isShowing());
-		Activity open = AppTestSupport.startNext(lectures);
+		Activity open = startNext(lectures);
 		assertTrue(open instanceof OpenClassActivity);
 		assertEquals(3, rows((ListView) open.findViewById(R.id.waitListView)));
 		assertEquals("主题：文学研究", text(row((ListView) open.findViewById(R.id.finishListView), 0), R.id.tvTitle));
@@ -177,14 +171,14 @@ public class TeachingClassTest extends TeachingTestBase {
 
 	@Test
 	public void aTeacherHandsALessonToASubstitute() throws Exception {
-		Activity arrangements = openModule("T001", 0, "张明", "调代课");
+		Activity arrangements = openModule("T001", "张明", 0, "调代课");
 		AdapterView<?> rows = (AdapterView<?>) arrangements.findViewById(R.id.detailList);
 		awaitRows(rows, 1);
 		assertEquals("韩磊", text(row(rows, 0), R.id.tvTeacher));
 		assertEquals("代课老师", text(row(rows, 0), R.id.tvTeacherTitle));
 
 		tapTopRight(arrangements);
-		Activity timetable = AppTestSupport.startNext(arrangements);
+		Activity timetable = startNext(arrangements);
 		View block = pickWeek(timetable, 3).getChildAt(0);
 		String course = text(block, R.id.tv_name);
 		block.performClick();
@@ -209,7 +203,7 @@ public class TeachingClassTest extends TeachingTestBase {
 		assertEquals("T001", saved.get("FromTeacherID").getAsString());
 		assertEquals("T110", saved.get("ToTeacherID").getAsString());
 		assertEquals(course, saved.get("FromCourseName").getAsString());
-		Activity again = openFromHome("调代课");
+		Activity again = openApp("调代课");
 		AdapterView<?> reloaded = (AdapterView<?>) again.findViewById(R.id.detailList);
 		awaitRows(reloaded, 2);
 		assertEquals(course, text(row(reloaded, 0), R.id.tvSubject));
@@ -217,9 +211,9 @@ public class TeachingClassTest extends TeachingTestBase {
 
 	@Test
 	public void aSwapTakesOnlyALessonOfTheSameLength() throws Exception {
-		Activity arrangements = openModule("T001", 0, "张明", "调代课");
+		Activity arrangements = openModule("T001", "张明", 0, "调代课");
 		tapTopRight(arrangements);
-		Activity timetable = AppTestSupport.startNext(arrangements);
+		Activity timetable = startNext(arrangements);
 		pickWeek(timetable, 3).getChildAt(0).performClick();
 		tapTopRight(timetable);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -228,7 +222,7 @@ public class TeachingClassTest extends TeachingTestBase {
 		popup.findViewById(R.id.btn_Submit).performClick();
 
 		// the other teacher's week: Python (2 lessons) on Tuesday and Thursday, 职业生涯规划 (1) on Friday
-		Activity theirs = AppTestSupport.startNext(timetable);
+		Activity theirs = startNext(timetable);
 		RelativeLayout blocks = pickWeek(theirs, 3);
 		tapTopRight(theirs);
 		assertEquals("请选择课程", ShadowToast.getTextOfLatestToast());
@@ -254,13 +248,13 @@ public class TeachingClassTest extends TeachingTestBase {
 
 	@Test
 	public void aTeacherRecordsAPatrolCheckAndDeletesIt() throws Exception {
-		Activity checks = openModule("T001", 0, "张明", "巡堂");
-		ListView rows = list(checks, R.id.lv_moralEducation);
+		Activity checks = openModule("T001", "张明", 0, "巡堂");
+		ListView rows = listOf(checks, R.id.lv_moralEducation);
 		awaitRows(rows, 2);
 		assertTrue(text(row(rows, 0), R.id.tv_name).endsWith(" 24级计算机网络1班"));
 
 		checks.findViewById(R.id.iv_add).performClick();
-		Activity submit = AppTestSupport.startNext(checks);
+		Activity submit = startNext(checks);
 		tapTopRight(submit);
 		assertEquals("请选择巡堂日期", ShadowToast.getTextOfLatestToast());
 		submit.findViewById(R.id.teacherRL).performClick();
@@ -279,12 +273,12 @@ public class TeachingClassTest extends TeachingTestBase {
 		awaitToast("提交成功");
 		assertTrue(submit.isFinishing());
 
-		Activity again = openFromHome("巡堂");
-		rows = list(again, R.id.lv_moralEducation);
+		Activity again = openApp("巡堂");
+		rows = listOf(again, R.id.lv_moralEducation);
 		awaitRows(rows, 3);
 		assertEquals(date + " 第2节", text(row(rows, 0), R.id.tv_time));
 		tapRow(rows, 0);
-		Activity detail = AppTestSupport.startNext(again);
+		Activity detail = startNext(again);
 		assertEquals("23级软件技术1班", text(detail, R.id.tv_class));
 		assertEquals("学生认真听讲，实训设备运行正常。", text(detail, R.id.tv_describe));
 		assertEquals(1, ((GridView) detail.findViewById(R.id.gvPic)).getAdapter().getCount());
@@ -300,9 +294,9 @@ public class TeachingClassTest extends TeachingTestBase {
 	@Test
 	public void aCameraPhotoIsAttachedOnce() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Activity lectures = openModule("T001", 0, "张明", "评课");
+		Activity lectures = openModule("T001", "张明", 0, "评课");
 		lectures.findViewById(R.id.iv_release).performClick();
-		Activity add = AppTestSupport.startNext(lectures);
+		Activity add = startNext(lectures);
 		add.findViewById(R.id.ivAdd).performClick();
 		dialogView().findViewById(R.id.ivPhoto).performClick();
 		Intent camera = shadowOf(add).getNextStartedActivity();

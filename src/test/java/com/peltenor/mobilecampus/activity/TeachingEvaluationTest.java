@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.entity.StudentEvalPaper;
 import com.peltenor.mobilecampus.entity.TeachAssessment;
@@ -56,7 +55,7 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 	}
 
 	private static int rowsOnceLoaded(final AdapterView<?> grid) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(grid) > 0;
 			}
@@ -75,7 +74,7 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 
 	private static ViewGroup awaitQuestions(Activity a, final int n) throws Exception {
 		final ViewGroup questions = (ViewGroup) a.findViewById(R.id.llContent);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return questions.getChildCount() == n;
 			}
@@ -95,7 +94,7 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 
 	@Test
 	public void teachersAndStudentsAssessTeachingAndATeacherReadsTheReport() throws Exception {
-		Activity assessment = openModule("T001", 0, "张明", "教学评价");
+		Activity assessment = openModule("T001", "张明", 0, "教学评价");
 		GridView grid = teacherGrid(assessment);
 		assertEquals("我", text(row(grid, 0), R.id.tv_me));
 		int suWan = tile(grid, "苏婉");
@@ -109,7 +108,7 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 		type(assessment, R.id.etSearch, "");
 
 		grid.performItemClick(null, suWan, suWan);
-		Activity assess = AppTestSupport.startNext(assessment);
+		Activity assess = startNext(assessment);
 		awaitQuestions(assess, 3);
 		assertEquals("苏婉老师", text(assess, R.id.tvName));
 		assertEquals(2, ((GridView) assess.findViewById(R.id.grid_right)).getAdapter().getCount());
@@ -121,43 +120,43 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 		assertTrue(assess.isFinishing());
 		assertEquals(1, submitted("T001", "T110"));
 
-		Activity again = openFromHome("教学评价");
+		Activity again = openApp("教学评价");
 		grid = teacherGrid(again);
 		assertEquals("1", text(row(grid, tile(grid, "苏婉")), R.id.tvComplete));
 		grid.performItemClick(null, 0, 0);
-		Activity report = AppTestSupport.startNext(again);
+		Activity report = startNext(again);
 		ListView items = (ListView) report.findViewById(R.id.resultList);
 		awaitRows(items, 8);
 		assertEquals("5", text(report, R.id.tvCount));
 		View first = row(items, 0);
 		assertEquals("1.教学准备", text(first, R.id.tvTitle));
-		AppTestSupport.idleFor(1100);
+		idleFor(1100);
 		assertEquals("50%", text(first, R.id.tvPresentYou));
 		assertEquals("50%", text(first, R.id.tvPresentLiang));
 
-		Activity students = openFromHome("评价学生");
+		Activity students = openApp("评价学生");
 		((GridView) students.findViewById(R.id.grid_assessment)).performItemClick(null, 0, 0);
-		assertTrue(AppTestSupport.startNext(students) instanceof AssessmentAddTeaToStuActivity);
+		assertTrue(startNext(students) instanceof AssessmentAddTeaToStuActivity);
 
 		// a student assesses the class's teachers with the students' questionnaire
-		Activity mine = openModule("S001", 1, "李华", "教学评价");
+		Activity mine = openModule("S001", "李华", 1, "教学评价");
 		grid = teacherGrid(mine);
 		int zhang = tile(grid, "张明");
 		grid.performItemClick(null, zhang, zhang);
-		Activity student = AppTestSupport.startNext(mine);
+		Activity student = startNext(mine);
 		awaitQuestions(student, 3);
 		answerAll(student, 1);
 		ShadowToast.reset();
 		student.findViewById(R.id.tvBack).performClick();
 		awaitToast("提交成功");
 		assertEquals(1, submitted("S001", "T001"));
-		assertTrue(openFromHome("评价老师") instanceof AssessmentStuAssessTeaListActivity);
-		assertTrue(openFromHome("学生互评") instanceof AssessmentStuAssessStuListActivity);
+		assertTrue(openApp("评价老师") instanceof AssessmentStuAssessTeaListActivity);
+		assertTrue(openApp("学生互评") instanceof AssessmentStuAssessStuListActivity);
 	}
 
 	@Test
 	public void aStudentAnswersAnOnlineEvaluationPaper() throws Exception {
-		Activity papers = openModule("S001", 1, "李华", "在线评教");
+		Activity papers = openModule("S001", "李华", 1, "在线评教");
 		ListView list = (ListView) papers.findViewById(R.id.lv_bus);
 		int count = rowsOnceLoaded(list);
 		int java = -1;
@@ -169,7 +168,7 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 		}
 		assertEquals("授课老师：张明", text(row(list, java), R.id.tvTeacher));
 		row(list, java).performClick();
-		Activity paper = AppTestSupport.startNext(papers);
+		Activity paper = startNext(papers);
 		ViewGroup questions = awaitQuestions(paper, 3);
 		paper.findViewById(R.id.iv_commit).performClick();
 		assertEquals("请做完所有的题目之后再提交", ShadowToast.getTextOfLatestToast());
@@ -183,7 +182,7 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 		JsonObject saved = server.store.where("teaching_online_answers", "StudentID", "S001").get(0);
 		assertEquals("{\"1\":\"WP01-1-1\",\"2\":\"WP01-2-2\",\"3\":\"WP01-3-1;WP01-3-3\"}", saved.get("Answers").toString());
 
-		Activity again = openFromHome("在线评教");
+		Activity again = openApp("在线评教");
 		assertEquals(count - 1, rowsOnceLoaded((ListView) again.findViewById(R.id.lv_bus)));
 	}
 
@@ -196,27 +195,27 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 
 	@Test
 	public void theOnlineEvaluationPageOpensForTheUser() throws Exception {
-		Activity page = openModule("S001", 1, "李华", "网上评教");
+		Activity page = openModule("S001", "李华", 1, "网上评教");
 		WebView web = (WebView) page.findViewById(R.id.tongji_webview);
 		assertEquals("http://campus.example:8770/Ping_jiao/?UserID=S001&Type=1", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
 	public void aTeacherLikesAnExperienceAndComments() throws Exception {
-		Activity hall = openModule("T001", 0, "张明", "教学经验");
+		Activity hall = openModule("T001", "张明", 0, "教学经验");
 		GridView teachers = (GridView) hall.findViewById(R.id.picGrid);
 		awaitRows(teachers, 3);
 		assertEquals("苏婉", text(row(teachers, 1), R.id.tvName));
 		assertEquals("2", text(row(teachers, 1), R.id.remindIcon));
 		teachers.performItemClick(null, 1, 1);
-		Activity posts = AppTestSupport.startNext(hall);
+		Activity posts = startNext(hall);
 		ListView list = (ListView) posts.findViewById(R.id.detailList);
 		awaitRows(list, 2);
 		final View first = row(list, 1);
 		assertEquals("如何上好第一节课", text(first, R.id.tvTitle));
 		assertEquals("1", text(first, R.id.tvSupports));
 		first.findViewById(R.id.ivSupport).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "2".equals(text(first, R.id.tvSupports));
 			}
@@ -225,7 +224,7 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 
 		// the text opens the comments as the title does
 		first.findViewById(R.id.tvContent).performClick();
-		Activity comments = AppTestSupport.startNext(posts);
+		Activity comments = startNext(posts);
 		ListView replies = (ListView) comments.findViewById(R.id.detailList);
 		awaitRows(replies, 1);
 		comments.findViewById(R.id.btnSubmit).performClick();
@@ -244,14 +243,14 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 	public void theAppraisalPageScansACodeForThePage() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("LogXX", Context.MODE_PRIVATE).edit()
 				.putString("log_xx", "{\"RecordStatus\":\"1\"}").commit();
-		Activity job = openModule("T001", 0, "张明", "绩效考核");
+		Activity job = openModule("T001", "张明", 0, "绩效考核");
 		WebView web = (WebView) job.findViewById(R.id.Job_webview);
 		assertEquals("http://www.campus.example:8781/GSW_performance_appraisal", shadowOf(web).getLastLoadedUrl());
 		JobActivity.AndroidBridge bridge = (JobActivity.AndroidBridge) shadowOf(web).getJavascriptInterface("android");
 		assertEquals("{\"RecordStatus\":\"1\"}", bridge.getUserInfo());
 
 		bridge.sweepCode();
-		Activity scanner = AppTestSupport.startNext(job);
+		Activity scanner = startNext(job);
 		LinearLayout form = (LinearLayout) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
 		((EditText) form.getChildAt(0)).setText("EQ-2026-001");
 		form.getChildAt(1).performClick();

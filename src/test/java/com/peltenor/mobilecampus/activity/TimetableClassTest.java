@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 
@@ -37,7 +36,7 @@ public class TimetableClassTest extends TimetableTestBase {
 
 	/** Waits until the server keeps this value for a student in lesson 1. */
 	private void awaitDetail(final String student, final String field, final int value) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				for (JsonObject d : server.store.where("timetable_teach_details", "UserID", student)) {
 					if ("1".equals(d.get("Lesson").getAsString()) && d.get(field).getAsInt() == value) {
@@ -51,7 +50,7 @@ public class TimetableClassTest extends TimetableTestBase {
 
 	private static AdapterView<?> awaitGrid(final Activity screen, int id) throws Exception {
 		final AdapterView<?> grid = (AdapterView<?>) screen.findViewById(id);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(grid) > 0;
 			}
@@ -77,7 +76,7 @@ public class TimetableClassTest extends TimetableTestBase {
 	public void theTeacherWritesAndSubmitsTheTeachingLog() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
 		final Activity log = tapInCourse(home, 0, R.id.tvRiZhi);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return log.findViewById(R.id.ll_jsrz_sy).getVisibility() == View.VISIBLE;
 			}
@@ -201,13 +200,13 @@ public class TimetableClassTest extends TimetableTestBase {
 	public void theTeachingLogOpensItsCheckInList() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
 		final Activity log = tapInCourse(home, 0, R.id.tvRiZhi);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return log.findViewById(R.id.ll_jsrz_sy).getVisibility() == View.VISIBLE;
 			}
 		});
 		log.findViewById(R.id.bt_jsrz_cq).performClick();
-		Activity roll = AppTestSupport.startNext(log);
+		Activity roll = startNext(log);
 		AdapterView<?> grid = awaitGrid(roll, R.id.grid_student_checkin);
 		int i = -1;
 		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
@@ -230,7 +229,7 @@ public class TimetableClassTest extends TimetableTestBase {
 	public void eachLessonTabOfALongBlockShowsItsOwnLog() throws Exception {
 		HomePageActivity home = openWeek3("T050", "周涛", 0);
 		final Activity log = tapInCourse(home, 0, R.id.tvRiZhi);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return log.findViewById(R.id.ll_jsrz_sy).getVisibility() == View.VISIBLE;
 			}
@@ -238,25 +237,25 @@ public class TimetableClassTest extends TimetableTestBase {
 		ViewGroup tabs = (ViewGroup) log.findViewById(R.id.jsrz_hsv_content);
 		assertEquals(3, tabs.getChildCount());
 		tabs.getChildAt(2).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.where("timetable_teaching_logs", "Lesson", "3").size() == 1;
 			}
 		});
-		AppTestSupport.idleFor(500);
+		idleFor(500);
 		writeLog(log, R.id.rl_jsrz_jxnr, "第三节：需求评审");
 		log.findViewById(R.id.bt_jsrz_bc).performClick();
 		awaitToast("保存成功");
 		assertEquals("第三节：需求评审", server.store.first("timetable_teaching_logs", "Lesson", "3").get("JXNR").getAsString());
 
 		tabs.getChildAt(1).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "请填写".equals(text(log, R.id.tv_jsrz_jxnr));
 			}
 		});
 		tabs.getChildAt(2).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "第三节：需求评审".equals(text(log, R.id.tv_jsrz_jxnr));
 			}

@@ -15,9 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 
 import org.junit.Test;
@@ -26,20 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** J13: the course changes of a teacher: lists, details, the unread-push dialog and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableCourseChangeTest extends TimetableTestBase {
 
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	/** The detail rows as "label value" lines. */
 	private static String rowsOf(final Activity detail, final int rowsId) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ViewGroup) detail.findViewById(rowsId)).getChildCount() > 0;
 			}
@@ -54,7 +47,7 @@ public class TimetableCourseChangeTest extends TimetableTestBase {
 	}
 
 	private void awaitRead(final int pushId) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.first("pushes", "ID", String.valueOf(pushId)).get("IsRead").getAsBoolean();
 			}
@@ -74,7 +67,7 @@ public class TimetableCourseChangeTest extends TimetableTestBase {
 	@Test
 	public void unreadPushesOpenTheirCourseChanges() throws Exception {
 		final HomePageActivity home = openTimetable("T001", "张明", 0);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = latestDialog();
 				return d != null && d.isShowing() && d.findViewById(R.id.tv_custom_dialog_title) != null
@@ -82,7 +75,7 @@ public class TimetableCourseChangeTest extends TimetableTestBase {
 			}
 		});
 		latestDialog().findViewById(R.id.btn_custom_dialog_positive).performClick();
-		Activity dean = AppTestSupport.startNext(home);
+		Activity dean = startNext(home);
 		assertTrue(dean instanceof TiaoDKxqActivity);
 		String rows = rowsOf(dean, R.id.ll_tiao_dkxq_rows);
 		assertEquals("调课", text(dean, R.id.tv_tiao_dkxq_title));
@@ -102,29 +95,29 @@ public class TimetableCourseChangeTest extends TimetableTestBase {
 	public void theIconAndTheMenuListTheCourseChanges() throws Exception {
 		HomePageActivity home = openTimetable("T001", "张明", 0);
 		home.findViewById(R.id.table_tiao).performClick();
-		Activity dean = AppTestSupport.startNext(home);
-		ListView deanList = list(dean, R.id.tiao_class_list_view);
+		Activity dean = startNext(home);
+		ListView deanList = listOf(dean, R.id.tiao_class_list_view);
 		awaitRows(deanList, 2);
 		View first = row(deanList, 0);
 		assertText("关于《Java程序设计》调课的通知", first, R.id.item_tzgg_tv_biaoti);
 		assertText("2026-12-21", first, R.id.item_tzgg_shijian);
 		first.findViewById(R.id.item_tzgg_rl).performClick();
-		Activity detail = AppTestSupport.startNext(dean);
+		Activity detail = startNext(dean);
 		assertEquals("1", detail.getIntent().getStringExtra("Tdkid"));
 		assertTrue(rowsOf(detail, R.id.ll_tiao_dkxq_rows).contains("教师 张明"));
 
 		openMenu(home).findViewById(R.id.tiaokeLL).performClick();
-		Activity transfers = AppTestSupport.startNext(home);
-		ListView transferList = list(transfers, R.id.see_class_list_view);
+		Activity transfers = startNext(home);
+		ListView transferList = listOf(transfers, R.id.see_class_list_view);
 		awaitRows(transferList, 1);
 		assertText("代课  王芳", row(transferList, 0), R.id.item_tzgg_tv_biaoti);
 		row(transferList, 0).findViewById(R.id.item_tzgg_rl).performClick();
-		Activity transfer = AppTestSupport.startNext(transfers);
+		Activity transfer = startNext(transfers);
 		assertTrue(rowsOf(transfer, R.id.ll_see_class_details_rows).contains("原因 外出参加省级教学能力比赛"));
 
 		openMenu(home).findViewById(R.id.workLL).performClick();
-		Activity deans = AppTestSupport.startNext(home);
-		awaitRows(list(deans, R.id.see_class_list_view), 2);
+		Activity deans = startNext(home);
+		awaitRows(listOf(deans, R.id.see_class_list_view), 2);
 	}
 
 	/** A pull-up adds the next page of course changes below the first (it used to replace it). */
@@ -141,12 +134,10 @@ public class TimetableCourseChangeTest extends TimetableTestBase {
 		}
 		HomePageActivity home = openTimetable("T001", "张明", 0);
 		openMenu(home).findViewById(R.id.workLL).performClick();
-		Activity deans = AppTestSupport.startNext(home);
+		Activity deans = startNext(home);
 		PullToRefreshListView ptr = (PullToRefreshListView) deans.findViewById(R.id.see_class_list_view);
 		awaitRows(ptr.getRefreshableView(), 15);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(ptr)).onPullUpToRefresh(ptr);
+		pullUp(ptr);
 		awaitRows(ptr.getRefreshableView(), 17);
 		assertText("调课", row(ptr.getRefreshableView(), 16), R.id.item_tzgg_tv_biaoti);
 		assertText("2026-10-10 08:00", row(ptr.getRefreshableView(), 16), R.id.item_tzgg_shijian);

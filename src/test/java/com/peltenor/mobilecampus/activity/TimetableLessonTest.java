@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 
 import org.junit.Test;
@@ -30,10 +28,6 @@ public class TimetableLessonTest extends TimetableTestBase {
 
 	private static final String MONDAY_JAVA = "{RecordID:'K101', ClassID:'C2301', Days:'1', LessonID:'1,2', StartDate:'2026-9-14'}";
 
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
 	private int uploads(String group) {
 		return server.store.where("uploads", "GroupId", group).size();
 	}
@@ -45,7 +39,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		Activity questions = tapInCourse(home, 0, R.id.tvQuestion_Student);
 		awaitToast("没有哦~");
 		questions.findViewById(R.id.course_tiwen).performClick();
-		Activity ask = AppTestSupport.startNext(questions);
+		Activity ask = startNext(questions);
 		assertEquals("提出问题", text(ask, R.id.wen_tv_bt1));
 		type(ask, R.id.previews_et_nr, "equals和==有什么区别？");
 		takePhoto(ask, R.id.previews_pz);
@@ -58,14 +52,14 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(1, uploads(q.get("GroupId").getAsString()));
 
 		returnResult(questions, ask);
-		ListView list = list(questions, R.id.course_list_view);
+		ListView list = listOf(questions, R.id.course_list_view);
 		awaitRows(list, 1);
 		View row = row(list, 0);
 		assertText("李华", row, R.id.item_course_tvName);
 		assertText("equals和==有什么区别？", row, R.id.item_course_tv_nr);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.item_course_ll_tp).getVisibility());
 		row.findViewById(R.id.item_course_iv_1).performClick();
-		Activity picture = AppTestSupport.startNext(questions);
+		Activity picture = startNext(questions);
 		assertTrue(picture instanceof TpYlActivity);
 		assertTrue(picture.getIntent().getStringExtra("tpdz").contains("/Upload/"));
 	}
@@ -81,11 +75,11 @@ public class TimetableLessonTest extends TimetableTestBase {
 		q.addProperty("Content", "接口能有构造方法吗？");
 		q.addProperty("Status", 0);
 		Activity questions = tapInCourse(home, 0, R.id.llQuesetion_Teacher);
-		ListView list = list(questions, R.id.course_list_view);
+		ListView list = listOf(questions, R.id.course_list_view);
 		awaitRows(list, 1);
 		assertEquals(View.GONE, questions.findViewById(R.id.course_tiwen).getVisibility());
 		row(list, 0).findViewById(R.id.item_course_btnAnwser1).performClick();
-		Activity answer = AppTestSupport.startNext(questions);
+		Activity answer = startNext(questions);
 		type(answer, R.id.previews_et_nr, "不能，接口不能被实例化。");
 		((CheckBox) answer.findViewById(R.id.cbChoose)).setChecked(true);
 		takePhoto(answer, R.id.previews_pz);
@@ -96,14 +90,14 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(1, uploads(group));
 
 		returnResult(questions, answer);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(list(questions, R.id.course_list_view)) == 1
-						&& "不能，接口不能被实例化。".equals(text(row(list(questions, R.id.course_list_view), 0), R.id.item_course_hd_tv_nr));
+				return rows(listOf(questions, R.id.course_list_view)) == 1
+						&& "不能，接口不能被实例化。".equals(text(row(listOf(questions, R.id.course_list_view), 0), R.id.item_course_hd_tv_nr));
 			}
 		});
 		row(list, 0).findViewById(R.id.item_course_btnAnwser2).performClick();
-		final Activity edit = AppTestSupport.startNext(questions);
+		final Activity edit = startNext(questions);
 		assertEquals("修改回答", text(edit, R.id.wen_tv_bt1));
 		assertEquals("不能，接口不能被实例化。", text(edit, R.id.previews_et_nr));
 		assertTrue(((CheckBox) edit.findViewById(R.id.cbChoose)).isChecked());
@@ -113,7 +107,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		type(edit, R.id.previews_et_nr, "不能，接口没有构造方法，也不能被实例化。");
 		edit.findViewById(R.id.previews_fabu).performClick();
 		final String replyGroup = group;
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return edit.isFinishing() && uploads(replyGroup) == 0;
 			}
@@ -162,7 +156,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		pickWeek(home, 3);
 		assertText("2", openCourse(home, 0), R.id.tvEvaluate_Teacher);
 		Activity ratings = tapInCourse(home, 0, R.id.llEvaluate_Teacher);
-		ListView list = list(ratings, R.id.detailList);
+		ListView list = listOf(ratings, R.id.detailList);
 		awaitRows(list, 2);
 		View newest = row(list, 0);
 		assertText("匿名", newest, R.id.tvName);
@@ -187,7 +181,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(1, uploads(prep.get("GroupId").getAsString()));
 
 		final Activity again = tapInCourse(home, 0, R.id.tvYuxi_Teacher);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "预习第8章集合框架".equals(text(again, R.id.previews_et_nr));
 			}
@@ -212,7 +206,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals("老师还没发布预习..", ShadowToast.getTextOfLatestToast());
 
 		final Activity read = tapInCourse(home, 0, R.id.tvContentRL);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "预习第8章集合框架".equals(text(read, R.id.xsckyu_tv_nr));
 			}
@@ -236,16 +230,16 @@ public class TimetableLessonTest extends TimetableTestBase {
 		q.addProperty("Status", 0);
 		Activity ratings = tapInCourse(home, 0, R.id.llEvaluate_Teacher);
 		swipe(ratings, 100, 900);
-		Activity questions = AppTestSupport.startNext(ratings);
+		Activity questions = startNext(ratings);
 		assertTrue(questions instanceof CourseQuestionActivity);
-		ListView list = list(questions, R.id.detailList);
+		ListView list = listOf(questions, R.id.detailList);
 		awaitRows(list, 1);
 		assertText("接口能有构造方法吗？", row(list, 0), R.id.tvCotent);
 
 		swipe(questions, 900, 100);
-		Activity ratingsAgain = AppTestSupport.startNext(questions);
+		Activity ratingsAgain = startNext(questions);
 		swipe(ratingsAgain, 900, 100);
-		Activity preview = AppTestSupport.startNext(ratingsAgain);
+		Activity preview = startNext(ratingsAgain);
 		assertTrue(preview instanceof PreviewActivity);
 		type(preview, R.id.etPreview, "预习接口与抽象类");
 		preview.findViewById(R.id.btn_Submit).performClick();
@@ -253,7 +247,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals("K101", server.store.first("preps", "Content", "预习接口与抽象类").get("RecordID").getAsString());
 
 		swipe(preview, 900, 100);
-		Activity discipline = AppTestSupport.startNext(preview);
+		Activity discipline = startNext(preview);
 		assertTrue(discipline instanceof StudentAttitudeActivity);
 		discipline.findViewById(R.id.iv_more).performClick();
 		assertEquals("已经提交不可操作", ShadowToast.getTextOfLatestToast());

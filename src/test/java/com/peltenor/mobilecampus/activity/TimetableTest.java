@@ -8,12 +8,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 
@@ -46,13 +44,13 @@ public class TimetableTest extends TimetableTestBase {
 		pop.findViewById(R.id.pop_beijing).performClick();
 
 		swipe(home, 900, 100);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(home, R.id.topbar_subtitle).startsWith("第4周");
 			}
 		});
 		swipe(home, 100, 900);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(home, R.id.topbar_subtitle).startsWith("第3周");
 			}
@@ -79,9 +77,9 @@ public class TimetableTest extends TimetableTestBase {
 	public void theSettingsHideTheWeekendAndPickABackground() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
 		openMenu(home).findViewById(R.id.timeTableSettingLL_Teacher).performClick();
-		Activity settings = AppTestSupport.startNext(home);
+		Activity settings = startNext(home);
 		settings.findViewById(R.id.backChangeRL).performClick();
-		Activity back = AppTestSupport.startNext(settings);
+		Activity back = startNext(settings);
 		GridView skins = (GridView) back.findViewById(R.id.gv_time_table_back);
 		awaitRows(skins, 4);
 		skins.performItemClick(null, 1, 1);
@@ -96,7 +94,7 @@ public class TimetableTest extends TimetableTestBase {
 		settings.findViewById(R.id.topbar_leftBtn).performClick();
 		assertTrue(settings.isFinishing());
 		returnResult(home, settings);
-		AppTestSupport.idleFor(50);
+		idleFor(50);
 		assertEquals(5, ((GridView) home.findViewById(R.id.grid_week)).getAdapter().getCount());
 		assertEquals(5, ((GridView) home.findViewById(R.id.grid_week)).getNumColumns());
 	}
@@ -106,10 +104,10 @@ public class TimetableTest extends TimetableTestBase {
 	public void aStudentAppliesForLeave() throws Exception {
 		HomePageActivity home = openTimetable("S001", "李华", 1);
 		openMenu(home).findViewById(R.id.ll_leave).performClick();
-		Activity leaves = AppTestSupport.startNext(home);
+		Activity leaves = startNext(home);
 		awaitRows((ListView) leaves.findViewById(R.id.listView), 11);
 		leaves.findViewById(R.id.iv_release).performClick();
-		Activity apply = AppTestSupport.startNext(leaves);
+		Activity apply = startNext(leaves);
 		apply.findViewById(R.id.topbar_rightBtn).performClick();
 		assertEquals("请选择开始日期", ShadowToast.getTextOfLatestToast());
 		pickDate(apply, R.id.tv_leave_apply_start, 2026, 11, 21);
@@ -127,7 +125,7 @@ public class TimetableTest extends TimetableTestBase {
 		DatePickerDialog picker = (DatePickerDialog) latestDialog();
 		picker.updateDate(year, month, day);
 		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-		AppTestSupport.idleFor(50);
+		idleFor(50);
 	}
 
 	/** Past the term's last week (the holidays), the timetable keeps the last week and says so once. */

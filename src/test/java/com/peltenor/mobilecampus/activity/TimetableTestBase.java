@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,58 +21,29 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
-import com.peltenor.mobilecampus.entity.ImageItem;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
-import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
-import com.peltenor.stubserver.SchoolServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * The timetable area's tests: a fresh server stand-in, Home's timetable tab showing week 3 (every
- * seed lesson runs then) for a logged-in seed user, the course popup of a block, small UI helpers.
+ * The timetable area's tests: Home's timetable tab showing week 3 (every seed lesson runs then)
+ * for a logged-in seed user, the course popup of a block, small UI helpers.
  * Week 3 of the seed teacher T001: blocks 0 Mon K101 1-2 (C2301), 1 Tue K102 5-6 (C2302), 2 Wed
  * K101 3-4, 3 Thu K103 7-8 (C2301 and C2302), 4 Fri K102 1-2; of the seed student S001 (C2301):
  * 0 Mon K101 1-2 (T001), 1 Mon K201 3-4 (T002), ...
  */
-public abstract class TimetableTestBase {
-
-	protected SchoolServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = AppTestSupport.startServer();
-		ImageChooseActivity.selectedImgs.clear();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	/** As LoginActivity stores a successful log in. */
-	protected static void logIn(String userId, String name, int type) {
-		SharedPrefrenceUtil.saveAccount(userId);
-		SharedPrefrenceUtil.saveUserID(userId);
-		SharedPrefrenceUtil.saveUserName(name);
-		SharedPrefrenceUtil.saveUserType(type);
-	}
+public abstract class TimetableTestBase extends AppTestSupport {
 
 	/** Home (as the app opens it once logged in) on its timetable tab, the week loaded. */
 	protected static HomePageActivity openTimetable(String userId, String name, int type) throws Exception {
 		logIn(userId, name, type);
 		final HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		home.findViewById(R.id.tv_timeTable).performClick();
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(home, R.id.topbar_subtitle).startsWith("第");
 			}
@@ -86,7 +56,7 @@ public abstract class TimetableTestBase {
 		home.findViewById(R.id.topbar_middle).performClick();
 		AdapterView<?> grid = (AdapterView<?>) latestPopup().getContentView().findViewById(R.id.termGrid);
 		grid.performItemClick(null, n - 1, n - 1);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(home, R.id.topbar_subtitle).startsWith("第" + n + "周");
 			}
@@ -130,7 +100,7 @@ public abstract class TimetableTestBase {
 	/** Taps a button of the course popup and answers the screen it opens. */
 	protected static Activity tapInCourse(Activity home, int block, int button) throws Exception {
 		openCourse(home, block).findViewById(button).performClick();
-		return AppTestSupport.startNext(home);
+		return startNext(home);
 	}
 
 	protected static PopupWindow latestPopup() {
@@ -139,65 +109,6 @@ public abstract class TimetableTestBase {
 
 	protected static Dialog latestDialog() {
 		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Hands the result of a finished screen back to the one that started it for a result. */
-	protected static void returnResult(Activity from, Activity to) {
-		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-	}
-
-	protected static void await(Callable<Boolean> condition) throws Exception {
-		AppTestSupport.idleUntil(condition);
-	}
-
-	protected static void awaitToast(final String text) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	/** Waits until the list shows n data rows (header and footer rows not counted). */
-	protected static void awaitRows(final AdapterView<?> list, final int n) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == n;
-			}
-		});
-	}
-
-	protected static int rows(AdapterView<?> list) {
-		if (list.getAdapter() == null) {
-			return 0;
-		}
-		int extra = list instanceof ListView
-				? ((ListView) list).getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0;
-		return list.getAdapter().getCount() - extra;
-	}
-
-	/** Data row i (from 0) as the list's adapter draws it. */
-	protected static View row(AdapterView<?> list, int i) {
-		int position = i + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Taps data row i (from 0). */
-	protected static void tapRow(AdapterView<?> list, int i) {
-		int position = i + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	protected static String text(Dialog d, int id) {
@@ -210,7 +121,7 @@ public abstract class TimetableTestBase {
 
 	/** Waits until a dialog other than the given one (null: any) shows, and answers it. */
 	protected static Dialog awaitDialog(final Dialog notThis) throws Exception {
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return latestDialog() != null && latestDialog() != notThis && latestDialog().isShowing();
 			}
@@ -260,16 +171,7 @@ public abstract class TimetableTestBase {
 		screen.findViewById(button).performClick();
 		Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(ImageBucketChooseActivity.class.getName(), album.getComponent().getClassName());
-		File file = new File(screen.getCacheDir(), name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
-		out.close();
-		ImageItem item = new ImageItem();
-		item.imageId = name;
-		item.picName = name;
-		item.sourcePath = file.getAbsolutePath();
-		item.size = "8";
-		ImageChooseActivity.selectedImgs.put(name, item);
+		choosePicture(screen, name, new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
 		shadowOf(screen).receiveResult(album, Activity.RESULT_OK, null);
 	}
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,15 +34,15 @@ public class TranscriptsTest extends AcademicExamsTestBase {
 		Activity unlock = openModule("S001", "李华", 1, "成绩报告");
 		assertTrue(unlock instanceof UnlockGesturePasswordActivity);
 		draw(unlock.findViewById(R.id.gesturepwd_unlock_lockview), 1, 2, 3, 6);
-		Activity transcript = next(unlock);
+		Activity transcript = startNext(unlock);
 		assertTrue(transcript instanceof TranscriptActivity);
-		final Activity scores = next(transcript);
+		final Activity scores = startNext(transcript);
 		assertTrue(scores instanceof TranscriptsActivity);
 
 		awaitText(scores, R.id.tran_tv_xueqi, "2026-2027学年第一学期");
 		GridView grid = (GridView) scores.findViewById(R.id.tran_mygridview);
 		assertEquals(Arrays.asList("Java程序设计|期中：|90|期末：|91|总评：|91", "高等数学|期中：|72|期末：|78|总评：|77",
-				"大学英语|期中：|80|期末：|85|总评：|84", "计算机网络基础|期中：|86|期末：|80|总评：|83"), rows(grid));
+				"大学英语|期中：|80|期末：|85|总评：|84", "计算机网络基础|期中：|86|期末：|80|总评：|83"), rowTexts(grid));
 
 		scores.findViewById(R.id.tran_tv_xsXueqi).performClick();
 		ListView terms = (ListView) scores.findViewById(R.id.tran_list);
@@ -53,16 +51,16 @@ public class TranscriptsTest extends AcademicExamsTestBase {
 		adapter(terms).getView(0, null, terms).findViewById(R.id.tv_xueqi).performClick();
 		awaitText(scores, R.id.tran_tv_xueqi, "2025-2026学年第二学期");
 		assertEquals(View.GONE, scores.findViewById(R.id.tran_rl_xueqi).getVisibility());
-		assertEquals("Java程序设计|期中：|82|期末：|88|总评：|87", rows(grid).get(0));
+		assertEquals("Java程序设计|期中：|82|期末：|88|总评：|87", rowTexts(grid).get(0));
 
 		// the statistics pages of the transcript screen
 		transcript.findViewById(R.id.ivSubTongji).performClick();
-		Activity detail = next(transcript);
+		Activity detail = startNext(transcript);
 		assertTrue(detail instanceof TranscriptGradeTwoActivity);
 		awaitText(detail, R.id.tv_grade_term, "2026-2027学年第一学期  总分335分");
-		assertEquals("Java程序设计|91分|班级第1名", rows((ListView) detail.findViewById(R.id.lv_grade)).get(0));
+		assertEquals("Java程序设计|91分|班级第1名", rowTexts((ListView) detail.findViewById(R.id.lv_grade)).get(0));
 		transcript.findViewById(R.id.ivMorTongji).performClick();
-		Activity analysis = next(transcript);
+		Activity analysis = startNext(transcript);
 		assertTrue(analysis instanceof TranscriptGradeAnalyzeActivity);
 		awaitText(analysis, R.id.tv_analyze_average, "83.8分");
 		assertEquals("Java程序设计 91分", text(analysis, R.id.tv_analyze_highest));
@@ -76,21 +74,21 @@ public class TranscriptsTest extends AcademicExamsTestBase {
 		Activity pk = openModule("S001", "李华", 1, "成绩PK");
 		assertTrue(pk instanceof TranscriptPkActivity);
 		final ViewPager pager = (ViewPager) pk.findViewById(R.id.view_pager);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return pager.getAdapter() != null;
 			}
 		});
 		// the classmates by UserID: 王磊 (S100) and 赵敏 (S101) come last
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return page(pager, "王磊") != null && page(pager, "赵敏") != null;
 			}
 		});
 		final ListView invites = (ListView) pk.findViewById(R.id.inviteList);
 		awaitRows(invites, 1);
-		assertEquals("王磊想跟我PK一下|拒绝|接受", rows(invites).get(0));
+		assertEquals("王磊想跟我PK一下|拒绝|接受", rowTexts(invites).get(0));
 		assertEquals(View.VISIBLE, pk.findViewById(R.id.listLL).getVisibility());
 
 		// a guess: about the same as 王磊
@@ -104,7 +102,7 @@ public class TranscriptsTest extends AcademicExamsTestBase {
 
 		// 王磊's invitation accepted: the PK of the latest term both have results in
 		adapter(invites).getView(0, null, invites).findViewById(R.id.btn_Ok).performClick();
-		final Activity detail = next(pk);
+		final Activity detail = startNext(pk);
 		assertTrue(detail instanceof TranscriptMyPkDetailActivity);
 		awaitText(detail, R.id.tvName1, "王磊");
 		assertEquals("李华", text(detail, R.id.tvName2));
@@ -113,11 +111,11 @@ public class TranscriptsTest extends AcademicExamsTestBase {
 		assertEquals(0, adapter(invites).getCount());
 
 		pk.findViewById(R.id.tvMyResult).performClick();
-		Activity results = next(pk);
+		Activity results = startNext(pk);
 		assertTrue(results instanceof TranscriptMyPkResultActivity);
 		final ListView list = (ListView) results.findViewById(R.id.resultList);
 		awaitRows(list, 4);
-		List<String> rows = rows(list);
+		List<String> rows = rowTexts(list);
 		assertTrue(rows.get(0), rows.get(0).matches("李华\\|VS\\|王磊\\|.+\\|等待"));
 		assertEquals("王磊|VS|李华|2026-12-10 09:15|我赢", rows.get(1));
 		assertEquals("李华|VS|赵敏|2026-12-08 16:05|拒绝", rows.get(2));
@@ -138,20 +136,5 @@ public class TranscriptsTest extends AcademicExamsTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** Draws a gesture through the dots (1 to 9, row by row) of a lock pattern view. */
-	private static void draw(View lock, int... dots) {
-		float w = (lock.getWidth() - lock.getPaddingLeft() - lock.getPaddingRight()) / 3f;
-		float h = (lock.getHeight() - lock.getPaddingTop() - lock.getPaddingBottom()) / 3f;
-		long t = SystemClock.uptimeMillis();
-		float x = 0;
-		float y = 0;
-		for (int i = 0; i < dots.length; i++) {
-			x = lock.getPaddingLeft() + (dots[i] - 1) % 3 * w + w / 2;
-			y = lock.getPaddingTop() + (dots[i] - 1) / 3 * h + h / 2;
-			lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		lock.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length * 20, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

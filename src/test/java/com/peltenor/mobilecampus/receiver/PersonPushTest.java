@@ -11,11 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.activity.AdjustmentDetailsActivity;
 import com.peltenor.mobilecampus.activity.PersonTestBase;
-import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,14 +31,6 @@ import cn.jpush.android.api.JPushInterface;
 public class PersonPushTest extends PersonTestBase {
 
 	private static final String NOTICE = "《数据库原理》期末考试监考由12月30日调至12月31日9:00-11:00，地点教学楼A203";
-
-	/** As LoginActivity stores a successful log in. */
-	private static void loggedIn(String userId, String name, int type) {
-		SharedPrefrenceUtil.saveAccount(userId);
-		SharedPrefrenceUtil.saveUserID(userId);
-		SharedPrefrenceUtil.saveUserName(name);
-		SharedPrefrenceUtil.saveUserType(type);
-	}
 
 	/** The push as JPush delivers it: the message's JSON in EXTRA_EXTRA. */
 	private static void push(long messageId, int subNoticeType, String curUserIds) throws Exception {
@@ -67,9 +57,9 @@ public class PersonPushTest extends PersonTestBase {
 
 	@Test
 	public void aPushRaisesANotificationThatOpensItsScreen() throws Exception {
-		loggedIn("T001", "张明", 0);
+		logIn("T001", "张明", 0);
 		push(3, 0, "[]");
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(notifications()).getNotification(3) != null;
 			}
@@ -81,7 +71,7 @@ public class PersonPushTest extends PersonTestBase {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		Activity screen = Robolectric.buildActivity(AdjustmentDetailsActivity.class, open).setup().get();
 		assertEquals(NOTICE, ((TextView) screen.findViewById(R.id.tv_adjustment_content)).getText().toString());
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.store.first("pushes", "ID", "3").get("IsRead").getAsBoolean();
 			}
@@ -91,18 +81,18 @@ public class PersonPushTest extends PersonTestBase {
 
 	@Test
 	public void pushesForOthersRaiseNothing() throws Exception {
-		loggedIn("S001", "李华", 1);
+		logIn("S001", "李华", 1);
 		push(51, 0, "[]");           // a teachers' notice
-		AppTestSupport.idleFor(500);
+		idleFor(500);
 		push(52, 3, "[\"S120\"]");   // a students' notice for another student
-		AppTestSupport.idleFor(500);
+		idleFor(500);
 		push(53, 3, "[\"S001\"]");   // one for this student
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(notifications()).getNotification(53) != null;
 			}
 		});
-		AppTestSupport.idleFor(500);
+		idleFor(500);
 		assertNull(shadowOf(notifications()).getNotification(51));
 		assertNull(shadowOf(notifications()).getNotification(52));
 	}

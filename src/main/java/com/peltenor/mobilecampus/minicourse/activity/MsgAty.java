@@ -159,7 +159,8 @@ public class MsgAty extends BaseActivity implements
 	//加载更多响应事件
 	@Override
 	public void onLoadMore() {
-		lvi_msg.postDelayed(new Runnable() {
+		// The request runs on a worker thread; the list is updated back on the UI thread.
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// pageIndex advances before the request, so the first load-more asks for page 2
@@ -179,6 +180,9 @@ public class MsgAty extends BaseActivity implements
 				}
 
 
+				lvi_msg.post(new Runnable() {
+				@Override
+				public void run() {
 				Message message = new Message();
 				// Only a non-empty page reaches the handler with code 1; an empty or failed page
 				// sends code 0.
@@ -198,8 +202,10 @@ public class MsgAty extends BaseActivity implements
 
 				lvi_msg.setmEndRootView(true);
 				lvi_msg.onLoadMoreComplete();
+				}
+				});
 			}
-		}, 0);
+		}).start();
 	}
 
 	//下拉刷新，重新请求第一页

@@ -51,10 +51,10 @@ public class SettingAty extends BaseActivity implements IPantoTopBarClickListene
     private ImageView mobileNetisAutoPlay;
     private TextView mSaveLocation;
 
-    private boolean isAllLight = false;
-    private boolean isDownloadPic = false;
-    private boolean isShowMsg = false;
-    private boolean isAutoPlay = false;
+    private boolean isAllLight = !SharedPreferencesKey.isScreenLongBright;
+    private boolean isDownloadPic = !SharedPreferencesKey.isDisplayImages;
+    private boolean isShowMsg = !SharedPreferencesKey.isMessageNotice;
+    private boolean isAutoPlay = !SharedPreferencesKey.ISMOBLIE_AUTOPLAY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,8 +194,8 @@ public class SettingAty extends BaseActivity implements IPantoTopBarClickListene
 
             @Override
             public void onClick(View v) {
-                // The flag starts false on every entry to this screen, whatever is stored. The
-                // value saved is the flag from before this click.
+                // The flag is false while the setting is on (it starts from the stored value).
+                // The value saved is the flag from before this click.
                 if (!isAllLight) {
                     allLightImageView.setImageDrawable(getResources().getDrawable(
                             R.drawable.imgview_setting_notselected));

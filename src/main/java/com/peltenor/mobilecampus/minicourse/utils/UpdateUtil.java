@@ -85,9 +85,10 @@ public class UpdateUtil {
 						Toast.makeText(context, "下载完成",
 								Toast.LENGTH_SHORT).show();
 						Intent intent_hehe = new Intent();
-						intent_hehe.putExtra("filepath",responseInfo.result.getPath());
-						intent_hehe.setAction("DOWNLOAD_COMPLETED");
-						context.sendBroadcast(intent_hehe);
+						intent_hehe.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent_hehe.setAction(Intent.ACTION_VIEW);
+						intent_hehe.setDataAndType(Uri.fromFile(responseInfo.result), "application/vnd.android.package-archive");
+						context.startActivity(intent_hehe);
 						Constant.isUpdating=false;
 					}
 

@@ -95,7 +95,12 @@ public class MiniCourseRulesTest extends MiniCourseTestBase {
 		assertEquals(View.GONE, player.findViewById(R.id.imgview_mediaplay_note_mini).getVisibility());
 		assertEquals(View.GONE, player.findViewById(R.id.txt_introduce_focus).getVisibility());
 		assertNull(findText(player.findViewById(R.id.indicator), "练习"));
-		TextView fourth = (TextView) row(chapters, 5).findViewById(R.id.txt_chapter_child_name);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return chapters.getChildCount() == 6;
+			}
+		});
+		TextView fourth = (TextView) chapters.getChildAt(5).findViewById(R.id.txt_chapter_child_name);
 		assertEquals("2.2 流程控制", fourth.getText().toString());
 		assertEquals("onclick", fourth.getTag());
 		// the course is kept on the device until a log in

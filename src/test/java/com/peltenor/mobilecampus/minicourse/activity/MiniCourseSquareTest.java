@@ -8,7 +8,6 @@ import android.app.TabActivity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.minicourse.constant.Constant;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 /** 课程广场: the recommended columns and the courses of a specialty, as a visitor. */
 @RunWith(RobolectricTestRunner.class)

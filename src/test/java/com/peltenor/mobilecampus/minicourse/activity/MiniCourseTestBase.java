@@ -196,7 +196,8 @@ public abstract class MiniCourseTestBase {
 	protected static void awaitText(final View root, final int id, final String text) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(((TextView) root.findViewById(id)).getText().toString());
+				View view = root.findViewById(id);
+				return view != null && text.equals(((TextView) view).getText().toString());
 			}
 		});
 	}

@@ -44,6 +44,9 @@ public class MiniCourseWatchTest extends MiniCourseTestBase {
 		FragmentActivity recommended = (FragmentActivity) currentTab((TabActivity) currentTab(openMiniCourse()));
 		final View sayGood = recommended.getSupportFragmentManager().findFragmentByTag("2").getView();
 		awaitText(sayGood, R.id.tv_title, "大家都说好");
+		// a learner's square also has 猜你喜欢 and 专业推荐 (from the specialties browsed and learned)
+		awaitText(recommended.getSupportFragmentManager().findFragmentByTag("5").getView(), R.id.tv_title, "猜你喜欢");
+		awaitText(recommended.getSupportFragmentManager().findFragmentByTag("6").getView(), R.id.tv_title, "专业推荐");
 		tapRow((GridView) sayGood.findViewById(R.id.my_gridview), 0);
 		ActivityController<? extends Activity> controller = nextController(recommended);
 		final Activity player = controller.get();
@@ -81,7 +84,7 @@ public class MiniCourseWatchTest extends MiniCourseTestBase {
 		player.findViewById(R.id.imgview_mediaplay_cart).performClick();
 		awaitToast("正在为你切换学习模式");
 		assertEquals("2", Constant.BROWSEMODE);
-		assertEquals(1, server.store.where("mc_mycourses", "UserID", "S140").size() - 1);
+		assertEquals(3, server.store.where("mc_mycourses", "CourseID", "C1").size());
 		awaitText(screen, R.id.txt_introduce_stucount, "3位学生");
 		assertNotNull(findText(player.findViewById(R.id.indicator), "练习"));
 		player.findViewById(R.id.imgview_mediaplay_note_mini).performClick();

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.activity.AttendanceAreaTestBase;
 
@@ -34,10 +33,10 @@ public class SelfStudyAttendanceTest extends AttendanceAreaTestBase {
 
 	@Test
 	public void morningRollCallOfAClassIsMarkedAndSubmitted() throws Exception {
-		Activity start = openModule("T001", 0, "张明", "自习考勤");
+		Activity start = openModule("T001", "张明", 0, "自习考勤");
 		assertTrue(start instanceof AttenceActivity);
 		start.findViewById(R.id.layout_morning_attence).performClick();
-		Activity depts = AppTestSupport.startNext(start);
+		Activity depts = startNext(start);
 		ListView deptList = (ListView) depts.findViewById(R.id.lv_dept);
 		awaitRows(deptList, 3);
 		assertEquals("[全部, 信息工程系, 机械工程系]", rowTexts(deptList).toString());
@@ -45,13 +44,13 @@ public class SelfStudyAttendanceTest extends AttendanceAreaTestBase {
 		assertEquals(1, rows(deptList));
 		tapRow(deptList, 0);
 
-		final Activity majors = AppTestSupport.startNext(depts);
+		final Activity majors = startNext(depts);
 		String today = LocalDate.now().toString();
 		final ExpandableListView majorList = (ExpandableListView) majors.findViewById(R.id.lv_major);
 		final ExpandableListAdapter adapter = majorList.getExpandableListAdapter();
 		assertEquals(2, adapter.getGroupCount());
 		majorList.expandGroup(0);
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return adapter.getChildrenCount(0) == 1;
 			}
@@ -65,17 +64,17 @@ public class SelfStudyAttendanceTest extends AttendanceAreaTestBase {
 				rowTexts(grid).toString());
 		tapRow(grid, 0);
 
-		Activity students = AppTestSupport.startNext(majors);
+		Activity students = startNext(majors);
 		final ListView studentList = (ListView) students.findViewById(R.id.lv_attence_student);
 		awaitRows(studentList, first);
-		assertEquals("23级软件技术1班, 应到" + first + "人, 实到" + first + "人", textOf(students, R.id.tv_attence_result));
+		assertEquals("23级软件技术1班, 应到" + first + "人, 实到" + first + "人", text(students, R.id.tv_attence_result));
 		((EditText) students.findViewById(R.id.et_attence_student_search)).setText("张伟");
 		assertEquals(1, rows(studentList));
 		View row = studentList.getAdapter().getView(0, null, studentList);
 		GridView states = (GridView) row.findViewById(R.id.gv_attence_items);
 		states.performItemClick(null, 1, 1);
 		final String mainId = "C2301_" + today + "_1";
-		await(new Callable<Boolean>() {
+		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				JsonObject d = server.store.first("attendance_zx_details", "detailID", mainId + "_S090");
 				return d != null && d.get("zxState").getAsInt() == 2;
