@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.activity.HomePageActivity;
 import com.peltenor.mobilecampus.activity.ImageChooseActivity;
 import com.peltenor.mobilecampus.cache.StaticCache;
+import com.peltenor.mobilecampus.constant.InterfaceConfig;
 import com.peltenor.mobilecampus.entity.ImageItem;
 import com.peltenor.mobilecampus.entity.ReturnApplicationEntity;
 import com.peltenor.mobilecampus.utils.ApplicationHelper;
@@ -43,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Shared by the tests: the server stand-in on a free port, the app pointed at it, idling; as a base
@@ -63,6 +66,9 @@ public class AppTestSupport {
 		StaticCache.classContainStudent.clear();
 		StaticCache.mCoverAllPop = null;
 		ImageChooseActivity.selectedImgs.clear();
+		// the colleague picked on 考勤打卡's record (cleared only when that screen is destroyed)
+		InterfaceConfig.CKgqID = "";
+		InterfaceConfig.KQmingzi = "";
 	}
 
 	/** After each test: the modules opened paused and destroyed (their timers and polls stop), the server stopped. */
@@ -76,7 +82,69 @@ public class AppTestSupport {
 			}
 		}
 		opened.clear();
+		settle();
 		server.stop();
+	}
+
+	/** The requests in flight of the app's background pools: done, and their answers handed to the main thread. */
+	private static final String[] POOLS = {
+			"com.peltenor.independent.utils.PantoHttpRequestUtils", "com.lidroid.xutils.HttpUtils",
+			"com.peltenor.mobilecampus.minicourse.cache.imgcache.ImageLoader"};
+
+	/**
+	 * Waits (up to 30 s) until the app's background work has finished (HTTP pools, AsyncTasks) and
+	 * the main thread has run what it posted: no answer of this test reaches the next one, and a
+	 * screen's first load has been shown before the test goes on.
+	 */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 30000;
+		try {
+			int quiet = 0;
+			while (quiet < 3 && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				quiet = busy() ? 0 : quiet + 1;
+				Thread.sleep(10);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Whether a background pool of the app still has work queued or running. */
+	private static boolean busy() {
+		for (String name : POOLS) {
+			try {
+				Field f = Class.forName(name).getDeclaredField("EXECUTOR");
+				f.setAccessible(true);
+				if (busy(f.get(null))) {
+					return true;
+				}
+			} catch (Exception e) {
+				// no such pool
+			}
+		}
+		if (busy(AsyncTask.THREAD_POOL_EXECUTOR)) {
+			return true;
+		}
+		try {
+			Field tasks = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mTasks");
+			tasks.setAccessible(true);
+			if (!((java.util.Collection<?>) tasks.get(AsyncTask.SERIAL_EXECUTOR)).isEmpty()) {
+				return true;
+			}
+		} catch (Exception e) {
+			// another Android
+		}
+		return false;
+	}
+
+	private static boolean busy(Object executor) {
+		if (executor instanceof ThreadPoolExecutor) {
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+			return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+		}
+		return false;
 	}
 
 	/** Starts a fresh server stand-in (seed data) and points the app's network 1 at it. */
@@ -151,7 +219,7 @@ public class AppTestSupport {
 
 	/** Runs the main looper, its clock keeping pace, until the condition holds (the server's answer has arrived). */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (condition.call()) {

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -91,6 +92,8 @@ public class MailBoxTest extends MailAreaTestBase {
 		assertEquals("孙丽", ((TextView) replyAll.findViewById(R.id.tv_receivedUser)).getText().toString());
 		assertEquals("吴刚", ((TextView) replyAll.findViewById(R.id.tv_CCUser)).getText().toString());
 		((TextView) replyAll.findViewById(R.id.et_content)).setText("已通知学生");
+		// the reply's toast said the same: only a new one is this sending's answer
+		ShadowToast.reset();
 		tapTopRight(replyAll);
 		awaitToast("邮件发送成功");
 		assertEquals(2, inboxTitled("T070", "回复:关于期末考试安排的通知"));

@@ -71,6 +71,8 @@ public class OfficePunchClockTest extends OfficeTestBase {
 		Activity daKa = openApp("考勤打卡");
 		daKa.findViewById(R.id.da_ka_lsjl).performClick();
 		org.robolectric.android.controller.ActivityController<Activity> record = startNextController(daKa);
+		// the user's own month has been answered (a late answer would replace the colleague's)
+		settle();
 		tapTopRight(record.get());
 		Activity pick = startNextController(record.get()).get();
 		ListView people = listOf(pick, R.id.dk_bm_list_view);

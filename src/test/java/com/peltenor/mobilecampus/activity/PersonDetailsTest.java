@@ -84,6 +84,7 @@ public class PersonDetailsTest extends PersonTestBase {
 		me.findViewById(R.id.rl_five).performClick();
 		Activity edit = startNext(me);
 		type(edit, R.id.et_text, "13912345678");
+		ShadowToast.reset();
 		edit.findViewById(R.id.topbar_rightBtn).performClick();
 		assertTrue(edit.isFinishing());
 		awaitToast("修改成功");
@@ -94,6 +95,8 @@ public class PersonDetailsTest extends PersonTestBase {
 		me.findViewById(R.id.rl_privacy).performClick();
 		Activity privacy = startNext(me);
 		privacy.findViewById(R.id.rl_partiallyVisible).performClick();
+		// the toast of the mobile number said 修改成功 too: only a new one is the privacy's answer
+		ShadowToast.reset();
 		privacy.findViewById(R.id.topbar_rightBtn).performClick();
 		awaitToast("修改成功");
 		comeBack(controller);

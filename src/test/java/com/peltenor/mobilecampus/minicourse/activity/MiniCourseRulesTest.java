@@ -84,7 +84,7 @@ public class MiniCourseRulesTest extends MiniCourseTestBase {
 	@Test
 	public void aVisitorGetsAPreviewOfACourse() throws Exception {
 		FragmentActivity recommended = (FragmentActivity) currentTab((TabActivity) currentTab(openMiniCourse()));
-		final View sayGood = recommended.getSupportFragmentManager().findFragmentByTag("2").getView();
+		final View sayGood = column(recommended, "2");
 		awaitText(sayGood, R.id.tv_title, "大家都说好");
 		tapRow((GridView) sayGood.findViewById(R.id.my_gridview), 0);
 		Activity player = next(recommended);

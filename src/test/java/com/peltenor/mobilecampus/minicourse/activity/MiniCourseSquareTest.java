@@ -29,12 +29,12 @@ public class MiniCourseSquareTest extends MiniCourseTestBase {
 		final FragmentActivity recommended = (FragmentActivity) currentTab(square);
 		// the banner shows the newest course, the columns their courses
 		awaitText(recommended.getWindow().getDecorView(), R.id.tvkvtitle, "Python数据分析");
-		final View sayGood = recommended.getSupportFragmentManager().findFragmentByTag("2").getView();
+		final View sayGood = column(recommended, "2");
 		awaitText(sayGood, R.id.tv_title, "大家都说好");
 		GridView grid = (GridView) sayGood.findViewById(R.id.my_gridview);
 		assertEquals(4, rows(grid));
 		assertEquals("Java程序设计入门", ((NewCourseEntity) grid.getAdapter().getItem(0)).CourseName);
-		View seeAgain = recommended.getSupportFragmentManager().findFragmentByTag("4").getView();
+		View seeAgain = column(recommended, "4");
 		awaitText(seeAgain, R.id.tv_title, "看了又看");
 		assertEquals("网页设计与制作", ((NewCourseEntity) ((GridView) seeAgain.findViewById(R.id.my_gridview)).getAdapter().getItem(0)).CourseName);
 		// a visitor has no 猜你喜欢 / 专业推荐

@@ -96,6 +96,7 @@ public abstract class MiniCourseTestBase {
 
 	@After
 	public void stopServer() {
+		AppTestSupport.settle();
 		server.stop();
 	}
 
@@ -155,6 +156,17 @@ public abstract class MiniCourseTestBase {
 			throw new AssertionError(e);
 		}
 		return Robolectric.buildActivity(c, intent).setup();
+	}
+
+	/** The view of the square's column fragment of that tag, once the column has been added (after the first answer). */
+	protected static View column(final android.support.v4.app.FragmentActivity recommended, final String tag) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				android.support.v4.app.Fragment f = recommended.getSupportFragmentManager().findFragmentByTag(tag);
+				return f != null && f.getView() != null;
+			}
+		});
+		return recommended.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
 	/** Waits until the activity starts another one and shows that one. */

@@ -42,11 +42,11 @@ public class MiniCourseWatchTest extends MiniCourseTestBase {
 		logIn("S140");
 		final List<ShadowMediaPlayer> players = mediaPlayers();
 		FragmentActivity recommended = (FragmentActivity) currentTab((TabActivity) currentTab(openMiniCourse()));
-		final View sayGood = recommended.getSupportFragmentManager().findFragmentByTag("2").getView();
+		final View sayGood = column(recommended, "2");
 		awaitText(sayGood, R.id.tv_title, "大家都说好");
 		// a learner's square also has 猜你喜欢 and 专业推荐 (from the specialties browsed and learned)
-		awaitText(recommended.getSupportFragmentManager().findFragmentByTag("5").getView(), R.id.tv_title, "猜你喜欢");
-		awaitText(recommended.getSupportFragmentManager().findFragmentByTag("6").getView(), R.id.tv_title, "专业推荐");
+		awaitText(column(recommended, "5"), R.id.tv_title, "猜你喜欢");
+		awaitText(column(recommended, "6"), R.id.tv_title, "专业推荐");
 		tapRow((GridView) sayGood.findViewById(R.id.my_gridview), 0);
 		ActivityController<? extends Activity> controller = nextController(recommended);
 		final Activity player = controller.get();
