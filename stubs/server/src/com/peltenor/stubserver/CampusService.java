@@ -435,7 +435,7 @@ public class CampusService {
 		// FileExtension, ContentLength, Position, bytes (Base64) or ToInt_bytes (byte values)}.
 		// A part that is the whole file replaces what was received; otherwise it is written at
 		// Position. Answer: UploadStatus 2 when the file is complete, else 1 with the Position to
-		// send next; FileName and FilePath name the stored file.
+		// send next; FileName and FilePath ("/Upload/<ID>.<ext>", served by SchoolServer) name the stored file.
 		s.on("UploadService", "UploadAttachment", new SchoolServer.Handler() {
 			public String handle(JsonObject req) {
 				if (Store.text(req, "UserID").isEmpty() || !req.has("Datas") || !req.get("Datas").isJsonObject()) {
@@ -450,6 +450,7 @@ public class CampusService {
 				long length = f.has("ContentLength") ? f.get("ContentLength").getAsLong() : part.length;
 				long position = f.has("Position") ? f.get("Position").getAsLong() : 0;
 				String ext = Store.text(f, "FileExtension");
+				ext = ext.isEmpty() || ext.startsWith(".") ? ext : "." + ext;
 				JsonObject row;
 				synchronized (s.store) {
 					row = null;

@@ -10,7 +10,8 @@
  * UserID), and /files/<name> (when no handler has that path) answers files (videos, pictures,
  * voices) from the data folder's files/ or put there at run time (putFile), for any method, with
  * Range (206 + Content-Range) for downloads; a pseudo-streaming seek (?start=<seconds>) is
- * accepted and the file sent whole.
+ * accepted and the file sent whole. /Upload/<name> answers the stored bytes of the upload
+ * (table uploads, UploadService/UploadAttachment) whose FilePath it is, in the same way.
  *
  * Run alone: java ... com.peltenor.stubserver.SchoolServer [port] [dataDir]  (default 7002, stubs/server/data)
  */
@@ -29,6 +30,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -98,9 +100,9 @@ public class SchoolServer {
 		runtimeFiles.put(name, content);
 	}
 
-	/** The address of /files/<name> on this server. */
+	/** The address of /files/<name> on this server ("" for no name). */
 	public String fileUrl(String name) {
-		return "http://127.0.0.1:" + port() + "/files/" + name;
+		return name.isEmpty() ? "" : "http://127.0.0.1:" + port() + "/files/" + name;
 	}
 
 	/** Starts on 127.0.0.1:port; port 0 takes a free one. */
@@ -124,8 +126,8 @@ public class SchoolServer {
 		String path = ex.getRequestURI().getPath();
 		Handler h = handlers.get(path);
 		Map<String, Handler> byField = fieldHandlers.get(path);
-		if (h == null && byField == null && path.startsWith("/files/")) {
-			serveFile(ex, path.substring("/files/".length()));
+		if (h == null && byField == null && (path.startsWith("/files/") || path.startsWith("/Upload/"))) {
+			serveFile(ex, path.startsWith("/files/") ? path.substring("/files/".length()) : path);
 			return;
 		}
 		int status = 200;
@@ -167,10 +169,11 @@ public class SchoolServer {
 
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
-	/** /files/<name>: the whole file (200) or the asked range (206); 404 when there is none. */
+	/** /files/<name> or an upload's path: the whole file (200) or the asked range (206); 404 when there is none. */
 	private void serveFile(HttpExchange ex, String name) throws IOException {
 		readAll(ex.getRequestBody());
-		byte[] content = runtimeFiles.get(name);
+		JsonObject upload = name.startsWith("/Upload/") ? store.first("uploads", "FilePath", name) : null;
+		byte[] content = upload != null ? Base64.getDecoder().decode(Store.text(upload, "Content")) : runtimeFiles.get(name);
 		File file = new File(filesDir, name);
 		if (content == null && !name.contains("..") && file.isFile()) {
 			content = Files.readAllBytes(file.toPath());

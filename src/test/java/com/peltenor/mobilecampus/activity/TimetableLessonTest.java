@@ -1,14 +1,17 @@
 package com.peltenor.mobilecampus.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 /** What the course popup opens for one lesson: questions, ratings and the preview. */
@@ -32,7 +37,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		return server.store.where("uploads", "GroupId", group).size();
 	}
 
-	/** J3, J16: a student asks about a lesson with a photo; the list shows it; its picture opens. */
+	/** J3, J16: a student asks about a lesson with a photo; the list shows it; its picture opens with the photo's bytes. */
 	@Test
 	public void aStudentAsksAQuestionWithAPhoto() throws Exception {
 		HomePageActivity home = openWeek3("S001", "李华", 1);
@@ -61,7 +66,16 @@ public class TimetableLessonTest extends TimetableTestBase {
 		row.findViewById(R.id.item_course_iv_1).performClick();
 		Activity picture = startNext(questions);
 		assertTrue(picture instanceof TpYlActivity);
-		assertTrue(picture.getIntent().getStringExtra("tpdz").contains("/Upload/"));
+		String address = picture.getIntent().getStringExtra("tpdz");
+		assertTrue(address.endsWith(".jpg"));
+		JsonObject upload = server.store.first("uploads", "GroupId", q.get("GroupId").getAsString());
+		assertArrayEquals(Base64.getDecoder().decode(upload.get("Content").getAsString()), new URL(address).openStream().readAllBytes());
+		final ImageView shown = (ImageView) picture.findViewById(R.id.tp_yl);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getDrawable() instanceof BitmapDrawable;
+			}
+		});
 	}
 
 	/** J4: the teacher answers a question with a photo for the class, then edits it and drops the photo. */
