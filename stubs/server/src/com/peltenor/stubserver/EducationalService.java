@@ -18,7 +18,8 @@
  * - tdk_transfer: course changes between teachers (ID, UserID = the teacher concerned,
  *   RecordType, xm = the applicant, CreateTime, TDKLB, TDKLX, TDKYY, XQMC, oriDescribe,
  *   transferDescribe, Remark).
- * - skins: the timetable background pictures (ID, FileName, FilePath, SmlPicPath, FileSize).
+ * - skins: the timetable background pictures (ID, FileName, FilePath, SmlPicPath: files under
+ *   /files/, given out as this server's addresses; FileSize).
  */
 package com.peltenor.stubserver;
 
@@ -170,7 +171,10 @@ public class EducationalService {
 				JsonArray datas = new JsonArray();
 				synchronized (s.store) {
 					for (JsonElement e : s.store.table("skins")) {
-						datas.add(e.getAsJsonObject().deepCopy());
+						JsonObject skin = e.getAsJsonObject().deepCopy();
+						skin.addProperty("FilePath", s.fileUrl(Store.text(skin, "FilePath")));
+						skin.addProperty("SmlPicPath", s.fileUrl(Store.text(skin, "SmlPicPath")));
+						datas.add(skin);
 					}
 				}
 				JsonObject d = new JsonObject();

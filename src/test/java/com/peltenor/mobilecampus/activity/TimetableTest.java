@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -72,7 +74,7 @@ public class TimetableTest extends TimetableTestBase {
 		assertText("暂无", openCourse(home, 5), R.id.tvTask_Student);
 	}
 
-	/** J14: the settings hide the weekend (the grid goes to five days) and pick a background. */
+	/** J14: the settings hide the weekend (the grid goes to five days) and pick a background, which shows. */
 	@Test
 	public void theSettingsHideTheWeekendAndPickABackground() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -84,8 +86,14 @@ public class TimetableTest extends TimetableTestBase {
 		awaitRows(skins, 4);
 		skins.performItemClick(null, 1, 1);
 		assertTrue(back.isFinishing());
-		assertEquals("http://127.0.0.1:7002/files/skins/grass.jpg", RuntimeEnvironment.getApplication()
+		assertEquals(server.fileUrl("skins/grass.png"), RuntimeEnvironment.getApplication()
 				.getSharedPreferences("skin", Context.MODE_PRIVATE).getString("currentSkin", ""));
+		final ImageView background = (ImageView) settings.findViewById(R.id.backImg);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return background.getDrawable() instanceof BitmapDrawable;
+			}
+		});
 
 		boolean push = SharedPrefrenceUtil.getTimeTablePushFlag();
 		settings.findViewById(R.id.pushToggle).performClick();
