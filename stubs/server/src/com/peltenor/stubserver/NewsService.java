@@ -3,7 +3,8 @@
  * columns and the news of a column).
  * Tables: school (one row: Name, Logo, Content, Url), news_columns (RecordID, Name, Status, Type and
  * Category = Specialty | News | Profile, the screen the column belongs to), news (RecordID, ColumnID,
- * Title, Source, Url, Content, Type; in the order they are listed).
+ * Title, Source, Url, Content, Type; in the order they are listed). Logo, Url (pictures) and Source
+ * (the page) name files under /files/ and are given out as this server's addresses.
  */
 package com.peltenor.stubserver;
 
@@ -25,9 +26,9 @@ public class NewsService {
 				}
 				JsonObject school = s.store.table("school").get(0).getAsJsonObject();
 				JsonObject d = new JsonObject();
-				d.addProperty("Datas", Store.text(school, "Logo"));
+				d.addProperty("Datas", s.fileUrl(Store.text(school, "Logo")));
 				d.addProperty("Content", Store.text(school, "Content"));
-				d.addProperty("Url", Store.text(school, "Url"));
+				d.addProperty("Url", s.fileUrl(Store.text(school, "Url")));
 				return Store.ok(Arrays.asList(d));
 			}
 		});
@@ -52,8 +53,8 @@ public class NewsService {
 					d.addProperty("RecordID", Store.text(n, "RecordID"));
 					d.addProperty("Title", Store.text(n, "Title"));
 					d.addProperty("TotalCount", rows.size());
-					d.addProperty("Source", Store.text(n, "Source"));
-					d.addProperty("Url", Store.text(n, "Url"));
+					d.addProperty("Source", s.fileUrl(Store.text(n, "Source")));
+					d.addProperty("Url", s.fileUrl(Store.text(n, "Url")));
 					d.addProperty("Content", Store.text(n, "Content"));
 					d.add("Type", n.get("Type"));
 					out.add(d);

@@ -31,8 +31,8 @@
  * - oa_notices: RecordID, Title, Content (HTML), Date (yyyy-MM-dd), UserIDs (who may read it; none =
  *   everyone).
  * - news_columns (Category "Information": the information center's columns), news,
- *   office_information_banners (Url: the banner pictures), office_news_my_columns (UserID, ColumnID, OrderNo: made
- *   by SaveMyNewsColumn).
+ *   office_information_banners (Url: the banner pictures, files under /files/), office_news_my_columns
+ *   (UserID, ColumnID, OrderNo: made by SaveMyNewsColumn).
  * - office_work_schedules: ID, Name, CreatedWhen (yy-MM-dd), Content (HTML).
  */
 package com.peltenor.stubserver;
@@ -424,7 +424,7 @@ public class OfficeService {
 						columns.add(d);
 					}
 					for (JsonElement e : s.store.table("office_information_banners")) {
-						url.append(url.length() == 0 ? "" : "|").append(Store.text(e.getAsJsonObject(), "Url"));
+						url.append(url.length() == 0 ? "" : "|").append(s.fileUrl(Store.text(e.getAsJsonObject(), "Url")));
 					}
 				}
 				Collections.sort(columns, new Comparator<JsonObject>() {

@@ -234,6 +234,8 @@ public class SchoolServer {
 			return "image/jpeg";
 		} else if (n.endsWith(".amr")) {
 			return "audio/amr";
+		} else if (n.endsWith(".html")) {
+			return "text/html; charset=utf-8";
 		}
 		return "application/octet-stream";
 	}

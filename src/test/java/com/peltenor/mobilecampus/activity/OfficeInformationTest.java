@@ -1,10 +1,12 @@
 package com.peltenor.mobilecampus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -52,6 +56,7 @@ public class OfficeInformationTest extends OfficeTestBase {
 		});
 	}
 
+	/** A column's news listed under the banner's picture; a news item opens its page. */
 	@Test
 	public void aColumnListsItsNewsAndOpensOne() throws Exception {
 		Activity information = openApp("资讯中心");
@@ -63,7 +68,16 @@ public class OfficeInformationTest extends OfficeTestBase {
 		tapRow(news, 1);
 		Intent open = nextIntent(information);
 		assertEquals("我校在省职业院校技能大赛中获佳绩", open.getStringExtra("webview_title"));
-		assertEquals("http://127.0.0.1:7002/files/information/I002.html", open.getStringExtra("webview_url"));
+		assertEquals(server.fileUrl("information/I002.html"), open.getStringExtra("webview_url"));
+		assertTrue(new String(new URL(open.getStringExtra("webview_url")).openStream().readAllBytes(), "UTF-8")
+				.contains("<h1>我校在省职业院校技能大赛中获佳绩</h1>"));
+		// the banner above the list shows its picture
+		final ViewGroup banner = (ViewGroup) first.getView().findViewById(R.id.viewflow);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) banner.getChildAt(0)).getDrawable() instanceof BitmapDrawable;
+			}
+		});
 	}
 
 	@Test

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -77,7 +79,10 @@ public class PersonVisitorTest extends PersonTestBase {
 		awaitView(visitor, R.id.tv_introduce);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(visitor, R.id.tv_introduce).startsWith("东湖职业技术学院是一所");
+				return text(visitor, R.id.tv_introduce).startsWith("东湖职业技术学院是一所")
+						// the school's logo and main picture show
+						&& ((ImageView) visitor.findViewById(R.id.iv_logo)).getDrawable() instanceof BitmapDrawable
+						&& ((ImageView) visitor.findViewById(R.id.iv_main)).getDrawable() instanceof BitmapDrawable;
 			}
 		});
 		// 校区位置: the first two campuses on the map
