@@ -4,8 +4,7 @@
  * own.
  * - terms (EducationalService's table): a term runs from the Monday of its StartDate's week for
  *   WeekCount weeks. Terms are ordered by StartDate.
- * - a student's class: the class whose StudentIDs holds the student, else the ClassID field of
- *   the student's users row (the academic seed's extra students carry one).
+ * - a student's class: the first of Store.classesOf (StudentIDs or the users row's ClassID).
  */
 package com.peltenor.stubserver;
 
@@ -86,33 +85,15 @@ class AcademicData {
 		return u == null ? userId : Store.text(u, "UserName");
 	}
 
-	/** The class of a student, or null. */
+	/** The class of a student (Store.classesOf), or null. */
 	static String classOf(SchoolServer s, String userId) {
-		synchronized (s.store) {
-			for (JsonElement e : s.store.table("classes")) {
-				JsonObject c = e.getAsJsonObject();
-				for (JsonElement id : c.has("StudentIDs") ? c.getAsJsonArray("StudentIDs") : new JsonArray()) {
-					if (id.getAsString().equals(userId)) {
-						return Store.text(c, "ClassID");
-					}
-				}
-			}
-		}
-		JsonObject u = user(s, userId);
-		return u == null || Store.text(u, "ClassID").isEmpty() ? null : Store.text(u, "ClassID");
+		List<String> classes = s.store.classesOf(userId);
+		return classes.isEmpty() ? null : classes.get(0);
 	}
 
-	/** The student accounts of a class, by UserID. */
+	/** The student accounts of a class (Store.studentsOf), by UserID. */
 	static List<String> studentsOf(SchoolServer s, String classId) {
-		List<String> ids = new ArrayList<String>();
-		synchronized (s.store) {
-			for (JsonElement e : s.store.table("users")) {
-				String id = Store.text(e.getAsJsonObject(), "UserID");
-				if (!isTeacher(e.getAsJsonObject()) && classId.equals(classOf(s, id))) {
-					ids.add(id);
-				}
-			}
-		}
+		List<String> ids = new ArrayList<String>(s.store.studentsOf(classId));
 		Collections.sort(ids);
 		return ids;
 	}

@@ -399,12 +399,7 @@ public class AttendanceClassService {
 		String id = Store.text(user, "UserID");
 		synchronized (s.store) {
 			if ("1".equals(Store.text(user, "Type"))) {
-				for (JsonElement e : s.store.table("classes")) {
-					String classId = Store.text(e.getAsJsonObject(), "ClassID");
-					if (!out.contains(classId) && studentsOf(s, classId).contains(id)) {
-						out.add(classId);
-					}
-				}
+				out.addAll(s.store.classesOf(id));
 			} else {
 				for (JsonElement e : s.store.table("lessons")) {
 					JsonObject l = e.getAsJsonObject();
@@ -417,28 +412,9 @@ public class AttendanceClassService {
 		return out;
 	}
 
-	/** The students of a class: its StudentIDs, then the users whose ClassID it is. */
+	/** The students of a class (Store.studentsOf). */
 	static List<String> studentsOf(SchoolServer s, String classId) {
-		List<String> out = new ArrayList<String>();
-		synchronized (s.store) {
-			JsonObject cls = s.store.first("classes", "ClassID", classId);
-			if (cls == null) {
-				return out;
-			}
-			if (cls.has("StudentIDs")) {
-				for (JsonElement e : cls.getAsJsonArray("StudentIDs")) {
-					if (!out.contains(e.getAsString())) {
-						out.add(e.getAsString());
-					}
-				}
-			}
-			for (JsonObject u : s.store.where("users", "ClassID", classId)) {
-				if ("1".equals(Store.text(u, "Type")) && !out.contains(Store.text(u, "UserID"))) {
-					out.add(Store.text(u, "UserID"));
-				}
-			}
-		}
-		return out;
+		return s.store.studentsOf(classId);
 	}
 
 	static String userName(SchoolServer s, String userId) {

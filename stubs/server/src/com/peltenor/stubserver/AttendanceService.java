@@ -21,7 +21,7 @@
  * - attendance_zx_details: detailID, MainID, StudentID, zxState (item code; a student without a
  *   row is 正常).
  * - attendance_students: student details (XB = sex ...), see AttendanceClassService.
- * Students of a class: the class's StudentIDs (table classes) and the users whose ClassID it is.
+ * Students of a class: Store.studentsOf (the class's StudentIDs and the users whose ClassID it is).
  */
 package com.peltenor.stubserver;
 

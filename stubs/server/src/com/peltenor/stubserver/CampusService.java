@@ -29,8 +29,8 @@
  *   campus_card_records: ID, UserID, Type (1 attendance, 0 spending), Place, Amount,
  *   CreateTime (yyyy-MM-dd HH:mm:ss).
  * - campus_contacts: UserID, JobTitle, Tel, Phone, Email, Address, PhonePrivacy, PhoneList
- *   [{PhoneName, PhoneValue}], HeadTeacherID (students). Students belong to the classes of table
- *   classes (StudentIDs).
+ *   [{PhoneName, PhoneValue}], HeadTeacherID (students). Students belong to their classes by
+ *   Store.studentsOf.
  */
 package com.peltenor.stubserver;
 
@@ -404,21 +404,10 @@ public class CampusService {
 		return false;
 	}
 
-	/** The ClassID of a student, "" when in no class. */
+	/** The ClassID of a student (Store.classesOf), "" when in no class. */
 	static String classOf(SchoolServer s, String userId) {
-		synchronized (s.store) {
-			for (JsonElement e : s.store.table("classes")) {
-				JsonObject c = e.getAsJsonObject();
-				if (c.has("StudentIDs")) {
-					for (JsonElement id : c.getAsJsonArray("StudentIDs")) {
-						if (id.getAsString().equals(userId)) {
-							return Store.text(c, "ClassID");
-						}
-					}
-				}
-			}
-		}
-		return "";
+		List<String> classes = s.store.classesOf(userId);
+		return classes.isEmpty() ? "" : classes.get(0);
 	}
 
 	/** "yyyy-MM-dd HH:mm:ss" as "/Date(ms<zone>)/". */
@@ -803,11 +792,8 @@ public class CampusService {
 				synchronized (s.store) {
 					for (JsonElement e : s.store.table("classes")) {
 						JsonObject c = e.getAsJsonObject();
-						if (!c.has("StudentIDs")) {
-							continue;
-						}
-						for (JsonElement id : c.getAsJsonArray("StudentIDs")) {
-							JsonObject u = s.store.first("users", "UserID", id.getAsString());
+						for (String id : s.store.studentsOf(Store.text(c, "ClassID"))) {
+							JsonObject u = s.store.first("users", "UserID", id);
 							if (u == null) {
 								continue;
 							}

@@ -78,14 +78,7 @@ public class EducationalService {
 
 				List<String> classIds = new ArrayList<String>();
 				if ("1".equals(type)) {
-					synchronized (s.store) {
-						for (JsonElement e : s.store.table("classes")) {
-							JsonObject c = e.getAsJsonObject();
-							if (c.has("StudentIDs") && c.getAsJsonArray("StudentIDs").contains(user.get("UserID"))) {
-								classIds.add(Store.text(c, "ClassID"));
-							}
-						}
-					}
+					classIds.addAll(s.store.classesOf(userId));
 				}
 
 				List<JsonArray> days = new ArrayList<JsonArray>();

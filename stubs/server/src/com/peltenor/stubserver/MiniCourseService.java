@@ -386,7 +386,8 @@ public class MiniCourseService {
 		d.addProperty("TermID", c.get("TermID").getAsInt());
 		d.addProperty("PriaiseNum", String.valueOf(s.store.where("mc_praises", "CourseID", id).size()));
 		d.addProperty("isPraise", has(s, "mc_praises", userId, "CourseID", id));
-		d.addProperty("Intro", Store.text(c, "Intro"));
+		// the lists show the introduction as text (the course page shows its HTML)
+		d.addProperty("Intro", Store.text(c, "Intro").replaceAll("<[^>]*>", ""));
 		return d;
 	}
 

@@ -1,10 +1,12 @@
 /*
  * Part of the school server stand-in: office work.
  * - OAService workflow: GetAllUnfinishedWorks, GetAllCompletedWorks (the user's to-do and done
- *   items), GetWorksByWorkType (the same by category, ProjectID = type 1-7, Type 0 to-do / 1 done).
+ *   items), GetWorksByWorkType (the same by category, ProjectID = type 1-7, Type 0 to-do / 1 done);
+ *   the page /OA/Task.aspx?ID= (a plain page of the item).
  * - OAService punch clock: GetCurTime, GetAttendanceInfoByMobile (today's record, made on the first
  *   ask), UpdateAttendanceInfoByMobile (a punch), GetMonthAttendanceInfoByMobile (a month's records),
- *   GetDepartmentAttendanceUserByMobile (whose records the user may see).
+ *   GetDepartmentAttendanceUserByMobile (whose records the user may see); the page
+ *   /attendance_statistics?UserID= (the user's punches counted against the department's deadlines).
  * - OAService payslip: GetHrSalaryItem (a month's payslip), GetHrSalaryList (a year's subtotals).
  * - OAService GetRepair (my repair requests), GetMyMeeting (my meetings), GetNotice (OA notices).
  * - NewsService information center: GetNewsColumnAll (all columns, the user's chosen ones with
@@ -14,8 +16,8 @@
  * Tables (stubs/server/data):
  * - oa_works: ID, Type (1 leave, 2 repair, 3 notice, 4 public notice, 5 meal, 6 meeting, 7 purchase),
  *   Title, CreateUser, CreateUserName, DepartmentName, CreateTime (yyyy-MM-dd HH:mm), TaskPage (the
- *   page that handles it, "" = none for phones), FlowName, TaskName, ExecutorUserID (whose item it
- *   is), Status (0 to do, 1 done).
+ *   path of the page that handles it, given out on this server's address; "" = none for phones),
+ *   FlowName, TaskName, ExecutorUserID (whose item it is), Status (0 to do, 1 done).
  * - office_attendance_rules: DepartmentID and its four deadlines (HH:mm) MorningGoDeadline,
  *   MorningOffDeadline, AfternoonGoDeadline, AfternoonOffDeadline.
  * - office_attendance: ID, UserID, UserName, UserDepatment, AttendanceDateStr (yyyy-MM-dd) and per slot
@@ -77,6 +79,31 @@ public class OfficeService {
 		s.on("OAService", "GetAllUnfinishedWorks", works(s, false));
 		s.on("OAService", "GetAllCompletedWorks", works(s, true));
 		s.on("OAService", "GetWorksByWorkType", works(s, null));
+		s.onPage("/OA/Task.aspx", new SchoolServer.Handler() {
+			public String handle(JsonObject req) {
+				JsonObject w = s.store.first("oa_works", "ID", Store.text(req, "ID"));
+				if (w == null) {
+					return html("没有该事项");
+				}
+				return html(Store.text(w, "Title"), "流程：" + Store.text(w, "FlowName"), "当前环节：" + Store.text(w, "TaskName"),
+						"申请人：" + Store.text(w, "CreateUserName") + "（" + Store.text(w, "DepartmentName") + "）",
+						"申请时间：" + Store.text(w, "CreateTime"), "状态：" + ("1".equals(Store.text(w, "Status")) ? "已办" : "待办"));
+			}
+		});
+	}
+
+	/** A plain HTML page: the title, then a paragraph a line. */
+	static String html(String title, String... lines) {
+		StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title)
+				+ "</title></head><body><h3>" + escape(title) + "</h3>");
+		for (String line : lines) {
+			b.append("<p>").append(escape(line)).append("</p>");
+		}
+		return b.append("</body></html>").toString();
+	}
+
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -97,7 +124,11 @@ public class OfficeService {
 				synchronized (s.store) {
 					for (JsonObject w : s.store.where("oa_works", "ExecutorUserID", userId)) {
 						if (status.equals(Store.text(w, "Status")) && (type.isEmpty() || type.equals(Store.text(w, "Type")))) {
-							rows.add(w.deepCopy());
+							JsonObject row = w.deepCopy();
+							if (!Store.text(w, "TaskPage").isEmpty()) {
+								row.addProperty("TaskPage", "http://127.0.0.1:" + s.port() + Store.text(w, "TaskPage"));
+							}
+							rows.add(row);
 						}
 					}
 				}
@@ -220,6 +251,13 @@ public class OfficeService {
 				return Store.ok(rows);
 			}
 		});
+		s.onPage("/attendance_statistics", new SchoolServer.Handler() {
+			public String handle(JsonObject req) {
+				synchronized (s.store) {
+					return statistics(s, req);
+				}
+			}
+		});
 		// Whose records the user may see: a department head the staff of the department, anyone
 		// else only himself. Rows = the page size (text).
 		s.on("OAService", "GetDepartmentAttendanceUserByMobile", new SchoolServer.Handler() {
@@ -246,6 +284,36 @@ public class OfficeService {
 				return Store.ok(Store.page(rows, paging(req.get("PageIndex"), req.get("Rows"))));
 			}
 		});
+	}
+
+	/**
+	 * The user's attendance figures: days on record and, per slot, 正常, 迟到 (came after the
+	 * deadline), 早退 (left before it) and 缺卡 (not punched), by the deadlines of the user's department.
+	 */
+	static String statistics(SchoolServer s, JsonObject req) {
+		JsonObject user = s.store.first("users", "UserID", Store.text(req, "UserID"));
+		if (user == null) {
+			return html("用户不存在");
+		}
+		int[] counts = new int[4];
+		List<JsonObject> days = s.store.where("office_attendance", "UserID", Store.text(user, "UserID"));
+		for (JsonObject a : days) {
+			JsonObject d = withDeadlines(s, a, user);
+			for (int i = 0; i < SLOTS.length; i++) {
+				String time = Store.text(d, SLOTS[i] + "TimeStr");
+				String deadline = Store.text(d, DEADLINES[i]);
+				if (time.isEmpty() || NOT_PUNCHED.equals(time)) {
+					counts[3]++;
+				} else if (!deadline.isEmpty() && (i % 2 == 0 ? time.substring(11, 16).compareTo(deadline) > 0
+						: time.substring(11, 16).compareTo(deadline) < 0)) {
+					counts[i % 2 == 0 ? 1 : 2]++;
+				} else {
+					counts[0]++;
+				}
+			}
+		}
+		return html(Store.text(user, "UserName") + " 考勤统计", "部门：" + Store.text(user, "Department"), "出勤天数：" + days.size(),
+				"正常：" + counts[0], "迟到：" + counts[1], "早退：" + counts[2], "缺卡：" + counts[3]);
 	}
 
 	/** A copy of the record with the deadlines of the user's department (none: null). */

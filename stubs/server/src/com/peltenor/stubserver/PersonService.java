@@ -10,6 +10,7 @@
  *   PhonePrivacy), which GetTeacherByUserID / GetStudentByUserID read back.
  * - SaveWagesKeys: the gesture password that guards the payroll and card apps ("0" = none).
  * - files/app.apk: the client package that versions.json's Path names (the download of an update).
+ * - /PrivacyPolicy: the privacy policy page (个人中心 → 隐私政策), files/PrivacyPolicy.html.
  * Tables (stubs/server/data):
  * - person_qr_codes: Code, State (0 waiting for a scan, 1 logged in), UserID (who logged in),
  *   LoginTime (yyyy-MM-dd HH:mm:ss).
@@ -21,7 +22,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +40,11 @@ import javax.crypto.spec.IvParameterSpec;
 public class PersonService {
 
 	static void register(final SchoolServer s) {
+		s.onPage("/PrivacyPolicy", new SchoolServer.Handler() {
+			public String handle(JsonObject req) throws Exception {
+				return new String(Files.readAllBytes(new File(s.filesDir, "PrivacyPolicy.html").toPath()), StandardCharsets.UTF_8);
+			}
+		});
 		// Changes the password: PassWord = the old one, NewPassWord = the new one, both DES.
 		s.on("UserService", "UpdatePassword", new SchoolServer.Handler() {
 			public String handle(JsonObject req) throws Exception {

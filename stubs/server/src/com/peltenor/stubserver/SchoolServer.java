@@ -48,9 +48,11 @@ public class SchoolServer {
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	/** Per path: request field -> handler, tried before the plain handler when the field is sent. */
 	private final Map<String, Map<String, Handler>> fieldHandlers = new HashMap<String, Map<String, Handler>>();
+	/** The paths registered by onPage. */
+	private final Map<String, Handler> pages = new HashMap<String, Handler>();
 	/** Files put at run time (e.g. uploaded voices), by name under /files/. */
 	private final Map<String, byte[]> runtimeFiles = new ConcurrentHashMap<String, byte[]>();
-	private final File filesDir;
+	final File filesDir;
 	private HttpServer http;
 
 	public SchoolServer(File dataDir) throws IOException {
@@ -91,6 +93,12 @@ public class SchoolServer {
 			fieldHandlers.put(path, byField);
 		}
 		byField.put(field, handler);
+	}
+
+	/** A page the app opens in a WebView (GET path?query): the query's fields are the request, HTML the answer. */
+	public void onPage(String path, Handler handler) {
+		handlers.put(path, handler);
+		pages.put(path, handler);
 	}
 
 	/** Serves the content at /files/<name> from now on (before a file of that name on disk). */
@@ -137,6 +145,11 @@ public class SchoolServer {
 			try {
 				String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
 				JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+				String query = ex.getRequestURI().getRawQuery();
+				for (String field : pages.containsKey(path) && query != null ? query.split("&") : new String[0]) {
+					String[] kv = field.split("=", 2);
+					req.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+				}
 				if (byField != null) {
 					for (Map.Entry<String, Handler> e : byField.entrySet()) {
 						if (req.has(e.getKey())) {
@@ -158,7 +171,7 @@ public class SchoolServer {
 			}
 		}
 		byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", (pages.containsKey(path) ? "text/html" : "application/json") + "; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);

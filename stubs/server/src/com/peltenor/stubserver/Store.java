@@ -62,6 +62,41 @@ public class Store {
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
+	/**
+	 * Who is in a class, the one rule every handler asks: the students its StudentIDs names, then
+	 * the students whose own ClassID (users) it is. None for a class that does not exist.
+	 */
+	public synchronized List<String> studentsOf(String classId) {
+		List<String> out = new ArrayList<String>();
+		JsonObject cls = first("classes", "ClassID", classId);
+		if (cls == null) {
+			return out;
+		}
+		for (JsonElement e : cls.has("StudentIDs") ? cls.getAsJsonArray("StudentIDs") : new JsonArray()) {
+			if (!out.contains(e.getAsString())) {
+				out.add(e.getAsString());
+			}
+		}
+		for (JsonObject u : where("users", "ClassID", classId)) {
+			if ("1".equals(text(u, "Type")) && !out.contains(text(u, "UserID"))) {
+				out.add(text(u, "UserID"));
+			}
+		}
+		return out;
+	}
+
+	/** The classes a student is in (studentsOf's rule), in table order. */
+	public synchronized List<String> classesOf(String studentId) {
+		List<String> out = new ArrayList<String>();
+		for (JsonElement e : table("classes")) {
+			String classId = text(e.getAsJsonObject(), "ClassID");
+			if (!out.contains(classId) && studentsOf(classId).contains(studentId)) {
+				out.add(classId);
+			}
+		}
+		return out;
+	}
+
 	/** A new id for a row of the table: one more than the largest numeric "ID" there. */
 	public synchronized int nextId(String table) {
 		int max = 0;

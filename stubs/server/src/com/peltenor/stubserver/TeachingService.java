@@ -884,18 +884,9 @@ public class TeachingService {
 		return Store.text(row, "TermID").isEmpty() || Store.text(row, "TermID").equals(termId);
 	}
 
-	/** The classes whose StudentIDs hold the student. */
+	/** The classes of the student (Store.classesOf). */
 	static List<String> classesOf(SchoolServer s, String studentId) {
-		List<String> classes = new ArrayList<String>();
-		synchronized (s.store) {
-			for (JsonElement e : s.store.table("classes")) {
-				JsonObject c = e.getAsJsonObject();
-				if (c.has("StudentIDs") && c.getAsJsonArray("StudentIDs").contains(new JsonPrimitive(studentId))) {
-					classes.add(Store.text(c, "ClassID"));
-				}
-			}
-		}
-		return classes;
+		return s.store.classesOf(studentId);
 	}
 
 	static String userName(SchoolServer s, String userId) {

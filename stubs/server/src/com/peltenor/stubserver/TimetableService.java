@@ -42,9 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 public class TimetableService {
 
@@ -790,21 +788,9 @@ public class TimetableService {
 		return false;
 	}
 
-	/** The students of a class: its StudentIDs and the student accounts naming it as ClassID. */
+	/** The students of a class (Store.studentsOf), sorted. */
 	static List<String> students(SchoolServer s, String classId) {
-		Set<String> ids = new LinkedHashSet<String>();
-		JsonObject c = s.store.first("classes", "ClassID", classId);
-		if (c != null && c.has("StudentIDs")) {
-			for (JsonElement e : c.getAsJsonArray("StudentIDs")) {
-				ids.add(e.getAsString());
-			}
-		}
-		for (JsonObject u : s.store.where("users", "ClassID", classId)) {
-			if ("1".equals(Store.text(u, "Type"))) {
-				ids.add(Store.text(u, "UserID"));
-			}
-		}
-		List<String> sorted = new ArrayList<String>(ids);
+		List<String> sorted = new ArrayList<String>(s.store.studentsOf(classId));
 		Collections.sort(sorted);
 		return sorted;
 	}

@@ -137,7 +137,7 @@ public class PersonCenterFragment extends BaseFragment {
         rl_yinsixieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InterfaceConfig.H5Dizhi = "http://203.0.113.26:18781/PrivacyPolicy";
+                InterfaceConfig.H5Dizhi = SharedPrefrenceUtil.getHost() + "/PrivacyPolicy";
                 Intent intent = new Intent(getActivity(), H5YeMianActivity.class);
                 startActivity(intent);
             }

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -86,7 +88,7 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 	}
 
 	@Test
-	public void attendanceStatisticsPageIsAskedOfTheServerForTheLoggedInUser() throws Exception {
+	public void attendanceStatisticsPageShowsTheLoggedInUsersFigures() throws Exception {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Activity login = startNext(welcome);
 		((EditText) login.findViewById(R.id.edt_login_name)).setText("T001");
@@ -101,6 +103,9 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 				+ "&DepName=信息工程系&dz=" + Base64.encodeToString("127.0.0.1".getBytes("UTF-8"), Base64.NO_WRAP)
 				+ "&dk=" + Base64.encodeToString(port.getBytes("UTF-8"), Base64.NO_WRAP),
 				shadowOf(web).getLastLoadedUrl());
+		// the page, asked as the WebView asks it: T001's punches of 3 days, one off-work punch missing
+		String html = new String(new URL(new URI(shadowOf(web).getLastLoadedUrl()).toASCIIString()).openStream().readAllBytes(), "UTF-8");
+		assertTrue(html.contains("<h3>张明 考勤统计</h3><p>部门：信息工程系</p><p>出勤天数：3</p><p>正常：11</p><p>迟到：0</p><p>早退：0</p><p>缺卡：1</p>"));
 	}
 
 	@Test

@@ -184,7 +184,8 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 				return classes.getExpandableListAdapter() != null;
 			}
 		});
-		chooseStudent(classes, "23级软件技术1班", "李华");
+		// 杨帆 is in 23级软件技术2班 by his own class (the class's StudentIDs do not list him)
+		chooseStudent(classes, "23级软件技术2班", "杨帆");
 		select.findViewById(R.id.topbar_rightBtn).performClick();
 		returnResult(submit, select);
 
@@ -207,7 +208,7 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		awaitToast("添加记录成功！");
 		assertTrue(submit.isFinishing());
 		JsonObject record = server.store.first("attendance_moral_records", "Content", "课上积极回答问题");
-		assertEquals("S001", record.get("UserID").getAsString());
+		assertEquals("S094", record.get("UserID").getAsString());
 		assertEquals("11", record.get("ProjectID").getAsString());
 		assertArrayEquals(picture, uploaded(record.get("GroupId").getAsString()));
 	}

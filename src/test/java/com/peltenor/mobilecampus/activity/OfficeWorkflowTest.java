@@ -2,9 +2,10 @@ package com.peltenor.mobilecampus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+
 /** OA办公 from Home's 我的应用: to-do and done items, the categories, my application. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeWorkflowTest extends OfficeTestBase {
@@ -38,16 +41,20 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 		assertEquals(6, rows(toDo));
 		assertEquals("王芳 9月10日至9月12日病假申请", ((ReturnOAProcessInformation) item(toDo, 0)).Title);
 		tapRow(toDo, 0);
-		assertEquals("http://127.0.0.1:7002/OA/Task.aspx?ID=W001",
+		assertEquals("http://127.0.0.1:" + server.port() + "/OA/Task.aspx?ID=W001",
 				nextIntent(oa).getStringExtra("webview_url"));
 
 		oa.findViewById(R.id.rl_alreadyHandle).performClick();
 		ListView done = list(oa, OAAlreadyHandleFragment.class);
 		awaitRowsAtLeast(done, 3);
 		tapRow(done, 0);
-		Intent page = nextIntent(oa);
-		assertEquals(LoadHtmlNoTitleActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:7002/OA/Task.aspx?ID=W007&uid=T001&pwd=", page.getStringExtra("webview_url"));
+		Activity page = startNext(oa);
+		assertTrue(page instanceof LoadHtmlNoTitleActivity);
+		String url = shadowOf((WebView) page.findViewById(R.id.wv_html)).getLastLoadedUrl();
+		assertEquals("http://127.0.0.1:" + server.port() + "/OA/Task.aspx?ID=W007&uid=T001&pwd=", url);
+		// the page the WebView loads shows the item
+		String html = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+		assertTrue(html.contains("<h3>" + ((ReturnOAProcessInformation) item(done, 0)).Title + "</h3>"));
 	}
 
 	@Test

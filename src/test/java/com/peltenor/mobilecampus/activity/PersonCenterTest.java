@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Home's 个人中心 tab: update, password, QR log in, privacy policy, cache, log out and deregister. */
@@ -97,13 +98,14 @@ public class PersonCenterTest extends PersonTestBase {
 	}
 
 	@Test
-	public void thePrivacyPolicyOpensAtItsAddress() throws Exception {
+	public void thePrivacyPolicyOpensFromTheChosenServer() throws Exception {
 		Activity home = personCenter(logIn("T001", "123456"));
 		home.findViewById(R.id.rl_yinsixieyi).performClick();
 		Activity page = startNext(home);
 		assertTrue(page instanceof H5YeMianActivity);
-		assertEquals("http://203.0.113.26:18781/PrivacyPolicy",
-				shadowOf((WebView) page.findViewById(R.id.wv_html)).getLastLoadedUrl());
+		String url = shadowOf((WebView) page.findViewById(R.id.wv_html)).getLastLoadedUrl();
+		assertEquals("http://127.0.0.1:" + server.port() + "/PrivacyPolicy", url);
+		assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("<h3>隐私政策</h3>"));
 	}
 
 	@Test

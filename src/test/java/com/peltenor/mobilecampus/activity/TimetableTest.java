@@ -72,6 +72,14 @@ public class TimetableTest extends TimetableTestBase {
 		assertText("暂无", openCourse(home, 5), R.id.tvTask_Student);
 	}
 
+	/** S052's class is set on the user alone (23级软件技术2班 does not list S052): that class's lessons show. */
+	@Test
+	public void aStudentWhoseClassIsSetOnTheUserSeesItsLessons() throws Exception {
+		HomePageActivity home = openWeek3("S052", "赵一鸣", 1);
+		assertEquals(4, blocks(home).getChildCount());
+		assertText("数据库原理", blocks(home).getChildAt(0), R.id.tv_name);
+	}
+
 	/** J14: the settings hide the weekend (the grid goes to five days) and pick a background. */
 	@Test
 	public void theSettingsHideTheWeekendAndPickABackground() throws Exception {

@@ -29,6 +29,7 @@ public class MiniCourseSquareTest extends MiniCourseTestBase {
 		final FragmentActivity recommended = (FragmentActivity) currentTab(square);
 		// the banner shows the newest course, the columns their courses
 		awaitText(recommended.getWindow().getDecorView(), R.id.tvkvtitle, "Python数据分析");
+		assertEquals("用Python读取、整理和分析数据。", text(recommended, R.id.tv_describe));
 		final View sayGood = column(recommended, "2");
 		awaitText(sayGood, R.id.tv_title, "大家都说好");
 		GridView grid = (GridView) sayGood.findViewById(R.id.my_gridview);
