@@ -64,7 +64,6 @@ public class AppTestSupport {
 		server = startServer();
 		StaticCache.departmentContainTeacher.clear();
 		StaticCache.classContainStudent.clear();
-		StaticCache.mCoverAllPop = null;
 		ImageChooseActivity.selectedImgs.clear();
 		// the colleague picked on 考勤打卡's record (cleared only when that screen is destroyed)
 		InterfaceConfig.CKgqID = "";

@@ -117,7 +117,7 @@ public class AnnounceActivity extends ListAndDetailModeActivity<NoticeInfo> {
         // CreateDate drops its first six and last two characters and the rest is read as epoch
         // milliseconds, so "/Date(1500000000000)/" gives 1500000000000.
         long time = Long.parseLong(data.CreateDate.substring(6,data.CreateDate.length()-2));
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm",Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm",Locale.getDefault());
         String date = formatter.format(time);
         holder.setTextForTextView(R.id.tv_time, date);
     }

@@ -176,9 +176,6 @@ public class OAActivity extends BaseFragmentActivity implements IPantoTopBarClic
 	public View.OnClickListener setOnRightClickListener() {
 		// The cover is shown first and hidden by the menu's dismiss listener, so the two appear
 		// and vanish together.
-		if (StaticCache.mCoverAllPop == null) {
-			StaticCache.showPopupWindow(this);
-		}
 		StaticCache.mCoverAllPop.showAtLocation(mainRL, Gravity.CENTER, 0, 0);
 		// leftPosition is the offset computed in onWindowFocusChanged.
 		popupWindow = GeneralUtils.createRightPop(popupView, topBarView, leftPosition);

@@ -213,9 +213,6 @@ public class PostPracticeStudentActivity extends BaseFragmentActivity implements
 	{
 		// The cover is shown before the popup is built. The dismiss listener hides it again, so
 		// both close together. A new popup is created on every right-button press.
-		if (StaticCache.mCoverAllPop == null) {
-			StaticCache.showPopupWindow(this);
-		}
 		StaticCache.mCoverAllPop.showAtLocation(mainRL, Gravity.CENTER, 0, 0);
 		popupWindow = GeneralUtils.createRightPop(popupView, topBarView, leftPosition);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()

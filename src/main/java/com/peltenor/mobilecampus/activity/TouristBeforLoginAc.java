@@ -212,10 +212,11 @@ public class TouristBeforLoginAc extends BaseFragmentActivity {
                 // The popup drops below the "more" tab, shifted left by button_high.
                 more.showAsDropDown(button_view, -button_high, 0);
                 // Each tap replaces the previous dismiss listener, so only one is ever registered.
+                // StaticCache.mCoverAllPop must already exist when this popup closes.
                 more.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        if (StaticCache.mCoverAllPop != null) StaticCache.mCoverAllPop.dismiss();
+                        StaticCache.mCoverAllPop.dismiss();
                     }
                 });
                 break;

@@ -69,6 +69,10 @@ public class AttentHo_ListAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
+		// a reused row stops the count animation of the row it showed before
+		if (holder.animator != null) {
+			holder.animator.cancel();
+		}
 
 		if (datas.get(0).getName().equals("正常")){
 		}
@@ -88,8 +92,7 @@ public class AttentHo_ListAdapter extends BaseAdapter {
 		int totalWidth = 720 - totalPX;
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.normal_leave.getLayoutParams();
-		// When the total is null, the bar width and the count text keep whatever the view already
-		// had.
+		// When the total is null, the row shows no bar and no count.
 		if (datas.get(position).getTotalCount()!=null) {
 			// The total is treated as a percentage. For example, 50 gives 0.5, which is half of
 			// totalWidth.
@@ -111,9 +114,14 @@ public class AttentHo_ListAdapter extends BaseAdapter {
 				}
 			});
 			animatorYou.setInterpolator(new LinearInterpolator());
+			holder.animator = animatorYou;
 			// The same scale animation instance is started on every row's bar.
 			holder.normal_leave.startAnimation(leftAnimation);
 			animatorYou.start();
+		} else {
+			lp.width = 0;
+			holder.normal_leave.setLayoutParams(lp);
+			holder.normal_people.setText("");
 		}
 		
 		return convertView;
@@ -123,5 +131,6 @@ public class AttentHo_ListAdapter extends BaseAdapter {
 		TextView normal_ ;
         TextView normal_people;
         TextView normal_leave;
+        ValueAnimator animator;
 	}
 }

@@ -7,6 +7,7 @@ import android.support.multidex.MultiDex;
 import cn.jpush.android.api.JPushInterface;
 
 import com.peltenor.mobilecampus.cache.ServiceCache;
+import com.peltenor.mobilecampus.cache.StaticCache;
 import com.peltenor.mobilecampus.imageloader.ImageLoaderUtil;
 import com.peltenor.mobilecampus.service.imp.OAServiceImp;
 import com.peltenor.mobilecampus.service.imp.UserServiceImp;
@@ -33,6 +34,8 @@ public class BaseApplication extends Application {
 		mInstance = this;
 		SharedPrefrenceUtil.init(getApplicationContext());
 		ImageLoaderUtil.init(getApplicationContext());
+		// the cover every 更多 menu shows under
+		StaticCache.showPopupWindow(getApplicationContext());
 
 		initService();
 		JPushInterface.setDebugMode(false);

@@ -171,9 +171,9 @@ public class InformationItemFragment extends BaseFragment {
 							new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<InformationItemListInfo>>>() {
 							}.getType());
 			if (mReturnEntity.isSuccess()) {
-				// A response with exactly one record is shown as a page in the web view and the
-				// list is hidden. This happens on any page, including a pull-up.
-				if (mReturnEntity.RecordDetail.size() == 1) {
+				// A first page with exactly one record is shown as a page in the web view and the
+				// list is hidden.
+				if (mReturnEntity.RecordDetail.size() == 1 && PageIndex == 1) {
 					lv_listview.setVisibility(View.GONE);
 					wv_load.setVisibility(View.VISIBLE);
 					wv_load.loadUrl(mReturnEntity.RecordDetail.get(0).Source);

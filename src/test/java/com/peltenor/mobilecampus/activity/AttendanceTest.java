@@ -131,6 +131,18 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 		idleFor(500);
 	}
 
+	@Test
+	public void anItemNeverGivenShowsNoCount() throws Exception {
+		Activity figure = openModule("T001", "张明", 0, "考勤情况");
+		figure.findViewById(R.id.layout_evening_attence).performClick();
+		Activity charts = startNext(figure);
+		// this term's evening study: one 旷课 and no 迟到
+		charts.findViewById(R.id.tv_term).performClick();
+		awaitItem(charts, 2, "旷课 1人次");
+		idleFor(1500);
+		awaitItem(charts, 0, "迟到");
+	}
+
 	/** Waits until row i of the shown tab's item list reads text. */
 	private static void awaitItem(final Activity charts, final int i, final String text) throws Exception {
 		idleUntil(new Callable<Boolean>() {

@@ -120,6 +120,7 @@ public class CampusNewsTest extends CampusTestBase {
 		ListView list = listOf(mine, R.id.ptlv_notice_listView);
 		awaitRows(list, 2);
 		assertEquals("【信息工程系公告】", title(row(list, 0)));
+		assertEquals("2026-12-03 14:30", ((TextView) row(list, 0).findViewById(R.id.tv_time)).getText().toString());
 		tapRow(list, 0);
 		Activity detail = startNextParcelled(mine);
 		awaitText(detail, R.id.tv_announce_detail_title, "信息工程系教研活动安排");

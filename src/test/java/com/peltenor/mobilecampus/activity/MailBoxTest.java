@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
-import com.peltenor.mobilecampus.cache.StaticCache;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 
 import org.junit.Test;
@@ -119,8 +118,6 @@ public class MailBoxTest extends MailAreaTestBase {
 		ReciveMailDetailActivity detail = (ReciveMailDetailActivity) startNextParcelled(sent);
 		awaitText(detail, R.id.tv_title, "实训室使用时间调整");
 		assertEquals("孙丽", ((TextView) detail.findViewById(R.id.tv_receivedUser)).getText().toString());
-		// Home's timetable page makes the cover the menu shows under
-		StaticCache.showPopupWindow(detail);
 		tapTopRight(detail);
 		assertEquals(View.GONE, detail.replyTV.getVisibility());
 

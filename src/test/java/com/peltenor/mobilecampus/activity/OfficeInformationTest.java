@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.fragment.InformationItemFragment;
@@ -64,6 +65,24 @@ public class OfficeInformationTest extends OfficeTestBase {
 		Intent open = nextIntent(information);
 		assertEquals("我校在省职业院校技能大赛中获佳绩", open.getStringExtra("webview_title"));
 		assertEquals("http://127.0.0.1:7002/files/information/I002.html", open.getStringExtra("webview_url"));
+	}
+
+	@Test
+	public void aPullUpWithOneMoreNewsAddsItToTheList() throws Exception {
+		// 学校要闻 holds 16 news: the second page of 15 holds one
+		for (int i = 0; i < 13; i++) {
+			JsonObject n = server.store.first("news", "RecordID", "I001").deepCopy();
+			n.addProperty("RecordID", "I1" + i);
+			server.store.table("news").add(n);
+		}
+		Activity information = openApp("资讯中心");
+		awaitTabs(information, java.util.Arrays.asList("学校要闻", "教学动态", "校园文化"));
+		PullToRefreshListView list = (PullToRefreshListView) page(information, InformationItemFragment.class)
+				.getView().findViewById(R.id.lv_listview);
+		awaitRows(list.getRefreshableView(), 15);
+		pullUp(list);
+		awaitRows(list.getRefreshableView(), 16);
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 
 	@Test

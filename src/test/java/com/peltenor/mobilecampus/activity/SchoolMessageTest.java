@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
-import com.peltenor.mobilecampus.cache.StaticCache;
 import com.peltenor.mobilecampus.entity.SchoolInMailEntity;
 
 import org.junit.Test;
@@ -57,7 +56,6 @@ public class SchoolMessageTest extends MailAreaTestBase {
 	@Test
 	public void aMessageIsRepliedToItsSenderAndToAll() throws Exception {
 		SchoolReceiveDetailActivity detail = openReceived(0);
-		StaticCache.showPopupWindow(detail);
 		tapTopRight(detail);
 		detail.replyTV.performClick();
 		Activity reply = startNextParcelled(detail);
