@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -91,6 +94,29 @@ public class MiniCourseSettingsTest extends MiniCourseTestBase {
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 		assertEquals(server.fileUrl("mc_minicourse_1.2.apk"), text);
+	}
+
+	@Test
+	public void theFirstRunGuidesThroughItsPagesIntoTheClient() throws Exception {
+		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		AppTestSupport.tapApp(home, "微课堂客户端");
+		Activity welcome = next(home);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
+		Activity guide = next(welcome);
+		View pager = guide.findViewById(R.id.vertyPager1);
+		// three pages: the third swipe up pushes the last page on
+		for (int i = 0; i < 3; i++) {
+			assertFalse(guide.isFinishing());
+			long t = SystemClock.uptimeMillis();
+			float x = pager.getWidth() / 2f;
+			int h = pager.getHeight();
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h - 10, 0));
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, x, h / 2, 0));
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, 10, 0));
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 10, 0));
+			AppTestSupport.idleFor(700);
+		}
+		assertEquals(MainAty.class, next(guide).getClass());
 	}
 
 	@Test
