@@ -1,10 +1,8 @@
 package com.peltenor.mobilecampus.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -12,22 +10,20 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.peltenor.independent.utils.IPantoHttpRequestCallBack;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.chongqing.attence.ui.TitleBarActivity;
 import com.peltenor.mobilecampus.constant.InterfaceConfig;
-import com.peltenor.mobilecampus.entity.NoticeRangeInfo;
-import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
+import com.peltenor.mobilecampus.adapter.NoticeRangeListAdapter;
+import com.peltenor.mobilecampus.entity.NoticeRangeBean;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
-import com.peltenor.nonindependent.utils.PantoAdapter;
-import com.peltenor.nonindependent.utils.PantoViewHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +31,7 @@ import java.util.List;
  * 选择一类发布对象（部门、班级、教师、学生）中的若干个。
  * <p>
  * 传入 "selectTitle"（类型名称，作标题）和 "Type"（类型的 ObjectID），候选由
- * NoticeService/GetNoticeObjectDetail 取得，点击一行选中或取消。“确定”返回 "rangeType"（即 Type）和
+ * NoticeService/GetNoticeObjectDetail 取得，勾选一行选中或取消。“确定”返回 "rangeType"（即 Type）和
  * "selectedRangeList"（选中的 NoticeRangeInfo 列表，一个都没选时为 null）。返回键不带结果。
  */
 public class SelectObjectActivity extends TitleBarActivity {
@@ -44,8 +40,8 @@ public class SelectObjectActivity extends TitleBarActivity {
 	private ListView lvObjectList;
 
 	private String type;
-	private List<ReturnRecordDetailEntity<?>> datas = new ArrayList<ReturnRecordDetailEntity<?>>();
-	private ObjectAdapter adapter;
+	private List<NoticeRangeBean> datas = new ArrayList<NoticeRangeBean>();
+	private NoticeRangeListAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +50,7 @@ public class SelectObjectActivity extends TitleBarActivity {
 		CharSequence title = getIntent().getCharSequenceExtra("selectTitle");
 		setTitleText(title == null ? "选择发布对象" : "选择" + title);
 		type = getIntent().getStringExtra("Type");
-		adapter = new ObjectAdapter(this, datas);
+		adapter = new NoticeRangeListAdapter(this, datas);
 		lvObjectList.setAdapter(adapter);
 		requestDatas();
 	}
@@ -71,27 +67,11 @@ public class SelectObjectActivity extends TitleBarActivity {
 		}
 	}
 
-	@OnItemClick(R.id.lv_object_list)
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ReturnRecordDetailEntity<?> data = datas.get(position);
-		data.setSelect(!data.isSelect());
-		adapter.notifyDataSetChanged();
-	}
-
 	@OnClick(R.id.tv_object_ok)
 	public void onClick(View v) {
-		ArrayList<NoticeRangeInfo> selected = new ArrayList<NoticeRangeInfo>();
-		for (ReturnRecordDetailEntity<?> data : datas) {
-			if (data.isSelect()) {
-				NoticeRangeInfo info = new NoticeRangeInfo();
-				info.Type = type;
-				info.ForeignID = data.RecordID;
-				selected.add(info);
-			}
-		}
 		Intent intent = new Intent();
 		intent.putExtra("rangeType", type);
-		intent.putExtra("selectedRangeList", selected.isEmpty() ? null : selected);
+		intent.putExtra("selectedRangeList", (Serializable) adapter.getSelectedList(type));
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -100,8 +80,8 @@ public class SelectObjectActivity extends TitleBarActivity {
 
 		@Override
 		public void onSuccess(String result) {
-			ReturnResultEntity<ReturnRecordDetailEntity<?>> entity = new Gson().fromJson(result,
-					new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<?>>>() {
+			ReturnResultEntity<NoticeRangeBean> entity = new Gson().fromJson(result,
+					new TypeToken<ReturnResultEntity<NoticeRangeBean>>() {
 					}.getType());
 			if (entity.isSuccess()) {
 				datas.clear();
@@ -115,21 +95,6 @@ public class SelectObjectActivity extends TitleBarActivity {
 		@Override
 		public void onFailure() {
 			Toast.makeText(SelectObjectActivity.this, "访问服务器失败", Toast.LENGTH_SHORT).show();
-		}
-	}
-
-	/** 候选行: 名称和选中标记 */
-	private static class ObjectAdapter extends PantoAdapter<ReturnRecordDetailEntity<?>> {
-
-		ObjectAdapter(Context context, List<ReturnRecordDetailEntity<?>> datas) {
-			super(context, datas, R.layout.adapter_select_object);
-		}
-
-		@Override
-		public void convert(PantoViewHolder holder, ReturnRecordDetailEntity<?> data) {
-			holder.setTextForTextView(R.id.tv_object_name, data.Name);
-			holder.setImageResourceForImageView(R.id.iv_object_check,
-					data.isSelect() ? R.drawable.checkbox_green_selected : R.drawable.checkbox_green_noselect);
 		}
 	}
 }

@@ -141,7 +141,7 @@ public class CampusNewsTest extends CampusTestBase {
 		Activity select = startNextParcelled(release);
 		ListView classes = (ListView) select.findViewById(R.id.lv_object_list);
 		awaitRows(classes, server.store.table("classes").size());
-		tapRow(classes, rowWith(classes, "23级计算机应用1班"));
+		classes.getChildAt(rowWith(classes, "23级计算机应用1班")).findViewById(R.id.cb_item_check).performClick();
 		select.findViewById(R.id.tv_object_ok).performClick();
 		returnResult(release, select);
 		assertTrue(((NoticeRangeItem) objects.getAdapter().getItem(1)).isSelected);
