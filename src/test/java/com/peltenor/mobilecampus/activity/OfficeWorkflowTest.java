@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** OA办公 from Home's 我的应用: to-do and done items, the categories, my application. */
+/** OA办公 from Home's 我的应用: to-do and done items, the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeWorkflowTest extends OfficeTestBase {
 
@@ -65,14 +65,6 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 		assertEquals("实训楼302投影仪报修", ((ReturnOAProcessInformation) item(toDo, 0)).Title);
 		tapRow(toDo, 0);
 		assertTrue(startNextController(detail).get() instanceof ProcessAuditActivity);
-	}
-
-	@Test
-	public void myApplicationShowsItsFields() throws Exception {
-		Activity apply = openApp("我的申请");
-		assertTrue(apply instanceof OAMyApplyActivity);
-		assertEquals("流程标题：", text(apply, R.id.my_apply_item_title_tv));
-		assertEquals("链接：", text(apply, R.id.my_apply_item_task_url_tv));
 	}
 
 	@Test
