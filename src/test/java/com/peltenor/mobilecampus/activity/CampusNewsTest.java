@@ -120,6 +120,7 @@ public class CampusNewsTest extends CampusTestBase {
 		ListView list = listOf(mine, R.id.ptlv_notice_listView);
 		awaitRows(list, 2);
 		assertEquals("【信息工程系公告】", title(row(list, 0)));
+		assertEquals("2026-12-03 14:30", ((TextView) row(list, 0).findViewById(R.id.tv_time)).getText().toString());
 		tapRow(list, 0);
 		Activity detail = startNextParcelled(mine);
 		awaitText(detail, R.id.tv_announce_detail_title, "信息工程系教研活动安排");
@@ -140,7 +141,7 @@ public class CampusNewsTest extends CampusTestBase {
 		Activity select = startNextParcelled(release);
 		ListView classes = (ListView) select.findViewById(R.id.lv_object_list);
 		awaitRows(classes, server.store.table("classes").size());
-		tapRow(classes, rowWith(classes, "23级计算机应用1班"));
+		classes.getChildAt(rowWith(classes, "23级计算机应用1班")).findViewById(R.id.cb_item_check).performClick();
 		select.findViewById(R.id.tv_object_ok).performClick();
 		returnResult(release, select);
 		assertTrue(((NoticeRangeItem) objects.getAdapter().getItem(1)).isSelected);
