@@ -141,6 +141,7 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 		Activity figure = openModule("T001", "张明", 0, "考勤情况");
 		figure.findViewById(R.id.layout_evening_attence).performClick();
 		Activity charts = startNext(figure);
+		settle(); // the week's answer is shown before the term tab replaces it
 		// this term's evening study: one 旷课 and no 迟到
 		charts.findViewById(R.id.tv_term).performClick();
 		awaitItem(charts, 2, "旷课 1人次");
