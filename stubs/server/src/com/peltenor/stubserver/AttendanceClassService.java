@@ -430,7 +430,7 @@ public class AttendanceClassService {
 		}
 		for (JsonObject u : s.store.where("uploads", "GroupId", group)) {
 			JsonObject d = new JsonObject();
-			d.addProperty("FilePath", "http://127.0.0.1:" + s.port() + Store.text(u, "FilePath"));
+			d.addProperty("FilePath", s.url(Store.text(u, "FilePath")));
 			out.add(d);
 		}
 		return out;

@@ -428,7 +428,7 @@ public class MailService {
 			if (file != null) {
 				JsonObject d = new JsonObject();
 				d.addProperty("FileName", Store.text(file, "FileName"));
-				d.addProperty("FilePath", url(s, Store.text(file, "Path")));
+				d.addProperty("FilePath", s.url(Store.text(file, "Path")));
 				d.addProperty("GroupId", groupId);
 				d.addProperty("FileSize", Base64.getMimeDecoder().decode(Store.text(file, "Content")).length);
 				a.add(d);
@@ -545,7 +545,7 @@ public class MailService {
 			answer.addProperty("UploadStatus", 2);
 			answer.addProperty("Position", total);
 			answer.addProperty("FileName", Store.text(file, "FileName"));
-			answer.addProperty("FilePath", url(s, Store.text(file, "Path")));
+			answer.addProperty("FilePath", s.url(Store.text(file, "Path")));
 			answer.addProperty("PhysicsFilePath", Store.text(file, "Path"));
 			answer.addProperty("NewPhysicsFilePath", Store.text(file, "Path"));
 		}
@@ -563,11 +563,6 @@ public class MailService {
 				return new String(Base64.getMimeDecoder().decode(Store.text(file, "Content")), StandardCharsets.UTF_8);
 			}
 		});
-	}
-
-	/** A path on this server as the address the app downloads from. */
-	static String url(SchoolServer s, String path) {
-		return "http://127.0.0.1:" + s.port() + path;
 	}
 
 	// ---------------------------------------------------------------- school messages
@@ -721,7 +716,7 @@ public class MailService {
 				JsonObject d = new JsonObject();
 				d.addProperty("AttachName", Store.text(a, "AttachName"));
 				d.addProperty("AttachBase64", "");
-				d.addProperty("AttachPath", url(s, Store.text(a, "AttachPath")));
+				d.addProperty("AttachPath", s.url(Store.text(a, "AttachPath")));
 				out.add(d);
 			}
 			row.add("Attach", out);
@@ -899,7 +894,7 @@ public class MailService {
 		JsonObject row = new JsonObject();
 		row.addProperty("ID", Store.text(n, "ID"));
 		row.addProperty("MessageSubject", Store.text(n, "MessageSubject"));
-		row.addProperty("MessageContent", Store.text(n, "MessageContent").replace("=\"/Files/", "=\"" + url(s, "/Files/")));
+		row.addProperty("MessageContent", Store.text(n, "MessageContent").replace("=\"/Files/", "=\"" + s.url("/Files/")));
 		row.addProperty("MessageType", Store.text(n, "MessageType"));
 		row.addProperty("CreateUser", Store.text(n, "CreateUser"));
 		row.addProperty("CreateDate", "/Date(" + created.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() + ")/");

@@ -126,7 +126,7 @@ public class OfficeService {
 						if (status.equals(Store.text(w, "Status")) && (type.isEmpty() || type.equals(Store.text(w, "Type")))) {
 							JsonObject row = w.deepCopy();
 							if (!Store.text(w, "TaskPage").isEmpty()) {
-								row.addProperty("TaskPage", "http://127.0.0.1:" + s.port() + Store.text(w, "TaskPage"));
+								row.addProperty("TaskPage", s.url(Store.text(w, "TaskPage")));
 							}
 							rows.add(row);
 						}

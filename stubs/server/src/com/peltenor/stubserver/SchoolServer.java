@@ -110,7 +110,12 @@ public class SchoolServer {
 
 	/** The address of /files/<name> on this server ("" for no name). */
 	public String fileUrl(String name) {
-		return name.isEmpty() ? "" : "http://127.0.0.1:" + port() + "/files/" + name;
+		return name.isEmpty() ? "" : url("/files/" + name);
+	}
+
+	/** The address of a path on this server. */
+	public String url(String path) {
+		return "http://127.0.0.1:" + port() + path;
 	}
 
 	/** Starts on 127.0.0.1:port; port 0 takes a free one. */

@@ -907,7 +907,7 @@ public class TeachingService {
 		}
 		for (JsonObject u : s.store.where("uploads", "GroupId", groupId)) {
 			JsonObject f = new JsonObject();
-			f.addProperty("FilePath", "http://127.0.0.1:" + s.port() + Store.text(u, "FilePath"));
+			f.addProperty("FilePath", s.url(Store.text(u, "FilePath")));
 			a.add(f);
 		}
 		return a;

@@ -807,7 +807,7 @@ public class TimetableService {
 			f.addProperty("FileName", Store.text(u, "OriginalFileName") + Store.text(u, "FileExtension"));
 			f.addProperty("FileSize", Store.text(u, "ContentLength"));
 			f.addProperty("DocType", Store.text(u, "FileExtension"));
-			f.addProperty("FilePath", "http://127.0.0.1:" + s.port() + Store.text(u, "FilePath"));
+			f.addProperty("FilePath", s.url(Store.text(u, "FilePath")));
 			a.add(f);
 		}
 		return a;
