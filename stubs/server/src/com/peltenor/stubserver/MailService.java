@@ -9,8 +9,8 @@
  * - mail_receipts: MailID, UserID, Status (0 unread, 1 read): one per receiver (receivers and cc);
  *   deleting from the inbox removes it.
  * - mail_attachments: GroupId, FileID (a mail_files row).
- * - mail_files: ID (int), FileName, Path ("/Files/<ID>.<ext>", served by this stand-in at that
- *   address as the file's text), Content (Base64). mail_uploads: Key, Content: unfinished uploads.
+ * - mail_files: ID (int), FileName, Path ("/Files/<ID>.<ext>", served by SchoolServer at that
+ *   address with its bytes), Content (Base64). mail_uploads: Key, Content: unfinished uploads.
  * - mail_schoolmsgs: ID, senderId, senderUserName, rcvuserId / rcvsavenames (comma lists), content,
  *   sendDate (yyyy-MM-dd HH:mm:ss), Attach [{AttachName, AttachPath (a file's Path)}];
  *   mail_schoolmsg_receipts: MessageID, UserID, state.
@@ -29,7 +29,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -49,9 +48,6 @@ public class MailService {
 	static final DateTimeFormatter SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register(final SchoolServer s) {
-		for (JsonElement e : s.store.table("mail_files")) {
-			serveFile(s, e.getAsJsonObject());
-		}
 		registerEmployees(s);
 		registerMail(s);
 		registerSchoolMessages(s);
@@ -541,7 +537,6 @@ public class MailService {
 			file.addProperty("Path", "/Files/" + id + (ext.isEmpty() ? "" : "." + ext));
 			file.addProperty("Content", Base64.getEncoder().encodeToString(whole));
 			s.store.table("mail_files").add(file);
-			serveFile(s, file);
 			answer.addProperty("UploadStatus", 2);
 			answer.addProperty("Position", total);
 			answer.addProperty("FileName", Store.text(file, "FileName"));
@@ -550,19 +545,6 @@ public class MailService {
 			answer.addProperty("NewPhysicsFilePath", Store.text(file, "Path"));
 		}
 		return Store.ok(Arrays.asList(answer));
-	}
-
-	/**
-	 * Answers the file's address ("/Files/<ID>.<ext>") with its content. The stand-in answers
-	 * text only (SchoolServer sends the answer as UTF-8 text), so text files come back whole.
-	 */
-	static void serveFile(SchoolServer s, final JsonObject file) {
-		String[] parts = Store.text(file, "Path").substring(1).split("/", 2);
-		s.on(parts[0], parts[1], new SchoolServer.Handler() {
-			public String handle(JsonObject req) {
-				return new String(Base64.getMimeDecoder().decode(Store.text(file, "Content")), StandardCharsets.UTF_8);
-			}
-		});
 	}
 
 	// ---------------------------------------------------------------- school messages

@@ -11,7 +11,8 @@
  * voices) from the data folder's files/ or put there at run time (putFile), for any method, with
  * Range (206 + Content-Range) for downloads; a pseudo-streaming seek (?start=<seconds>) is
  * accepted and the file sent whole. /Upload/<name> answers the stored bytes of the upload
- * (table uploads, UploadService/UploadAttachment) whose FilePath it is, in the same way.
+ * (table uploads, UploadService/UploadAttachment) whose FilePath it is, in the same way, and
+ * /Files/<name> those of the mail attachment (table mail_files) whose Path it is.
  *
  * Run alone: java ... com.peltenor.stubserver.SchoolServer [port] [dataDir]  (default 7002, stubs/server/data)
  */
@@ -139,7 +140,7 @@ public class SchoolServer {
 		String path = ex.getRequestURI().getPath();
 		Handler h = handlers.get(path);
 		Map<String, Handler> byField = fieldHandlers.get(path);
-		if (h == null && byField == null && (path.startsWith("/files/") || path.startsWith("/Upload/"))) {
+		if (h == null && byField == null && (path.startsWith("/files/") || path.startsWith("/Upload/") || path.startsWith("/Files/"))) {
 			serveFile(ex, path.startsWith("/files/") ? path.substring("/files/".length()) : path);
 			return;
 		}
@@ -187,10 +188,11 @@ public class SchoolServer {
 
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
-	/** /files/<name> or an upload's path: the whole file (200) or the asked range (206); 404 when there is none. */
+	/** /files/<name>, an upload's or a mail file's path: the whole file (200) or the asked range (206); 404 when there is none. */
 	private void serveFile(HttpExchange ex, String name) throws IOException {
 		readAll(ex.getRequestBody());
-		JsonObject upload = name.startsWith("/Upload/") ? store.first("uploads", "FilePath", name) : null;
+		JsonObject upload = name.startsWith("/Upload/") ? store.first("uploads", "FilePath", name)
+				: name.startsWith("/Files/") ? store.first("mail_files", "Path", name) : null;
 		byte[] content = upload != null ? Base64.getDecoder().decode(Store.text(upload, "Content")) : runtimeFiles.get(name);
 		File file = new File(filesDir, name);
 		if (content == null && !name.contains("..") && file.isFile()) {

@@ -1,5 +1,6 @@
 package com.peltenor.mobilecampus.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /** Writing mail: picking colleagues, attachments from the camera and the files, drafts. */
@@ -105,6 +109,8 @@ public class MailWriteTest extends MailAreaTestBase {
 		// a file from the phone's storage
 		attachFiles(add, "期末工作安排.txt", "一、命题\n二、监考\n");
 		assertEquals(2, MailAddActivity.imageList.size());
+		String photoName = MailAddActivity.imageList.get(1).picName;
+		byte[] sentPhoto = Files.readAllBytes(new File(MailAddActivity.imageList.get(1).sourcePath).toPath());
 
 		tapTopRight(add);
 		awaitToast("邮件发送成功");
@@ -124,6 +130,16 @@ public class MailWriteTest extends MailAreaTestBase {
 		ReturnRecordDetailEntity<?> first = (ReturnRecordDetailEntity<?>) list.getItemAtPosition(1);
 		assertEquals("教研室期末工作安排", first.Title);
 		assertEquals(Integer.valueOf(1), first.IsAttachments);
+
+		// and downloads the photo with the bytes that were sent
+		tapRow(list, 0);
+		Activity detail = startNextParcelled(inbox);
+		ListView attachments = (ListView) detail.findViewById(R.id.lv_attachment);
+		awaitRows(attachments, 2);
+		assertEquals(photoName, text(row(attachments, 1), R.id.tv_fileName));
+		row(attachments, 1).findViewById(R.id.btn_function).performClick();
+		awaitToast("下载成功");
+		assertArrayEquals(sentPhoto, Files.readAllBytes(new File(Constant.SD_PATH + "/PantoAttachment/" + photoName).toPath()));
 	}
 
 	@Test
