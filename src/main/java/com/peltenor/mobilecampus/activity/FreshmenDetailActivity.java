@@ -13,13 +13,14 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.peltenor.independent.utils.IPantoTopBarClickListener;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.lisener.RightSlideGestureListener;
 import com.peltenor.mobilecampus.view.TopBarView;
 
 /**
- * 新生详情（演示数据，和迎新列表一样不连服务器）。
+ * 新生详情（和迎新列表一样不连服务器）。
  * <p>
- * 从迎新列表点开时没有参数；扫码进入时带着扫码结果 "SCAN_RESULT"，作为报到号显示。
+ * 从迎新列表点开时带着那一行 "data"（姓名、性别、报到状态）；扫码进入时带着扫码结果 "SCAN_RESULT"，作为报到号显示。
  * 右上角“编辑”打开 FreshmenDetailEditActivity。
  */
 public class FreshmenDetailActivity extends BaseActivity implements IPantoTopBarClickListener {
@@ -30,10 +31,6 @@ public class FreshmenDetailActivity extends BaseActivity implements IPantoTopBar
 	private TextView tvName;
 	@ViewInject(R.id.tv_freshmen_code)
 	private TextView tvCode;
-	@ViewInject(R.id.tv_freshmen_specialty)
-	private TextView tvSpecialty;
-	@ViewInject(R.id.tv_freshmen_class)
-	private TextView tvClass;
 	@ViewInject(R.id.tv_freshmen_type)
 	private TextView tvType;
 	@ViewInject(R.id.tv_freshmen_status)
@@ -49,13 +46,16 @@ public class FreshmenDetailActivity extends BaseActivity implements IPantoTopBar
 		topBarView.setonTopBarClickListener(this);
 		gestureDetector = new GestureDetector(this, new RightSlideGestureListener(this));
 
+		ReturnRecordDetailEntity<?> freshman = (ReturnRecordDetailEntity<?>) getIntent().getSerializableExtra("data");
 		String code = getIntent().getStringExtra("SCAN_RESULT");
-		tvName.setText("王小明");
-		tvCode.setText("报到号：" + (TextUtils.isEmpty(code) ? "20260001" : code));
-		tvSpecialty.setText("录取专业：计算机应用（0531）");
-		tvClass.setText("班级：1505班");
-		tvType.setText("类型：住宿");
-		tvStatus.setText(TextUtils.isEmpty(code) ? "报到状态：已报到" : "报到状态：扫码报到");
+		if (freshman != null) {
+			tvName.setText(freshman.UserName);
+			tvType.setText(freshman.Type == 1 ? "性别：男" : "性别：女");
+			tvStatus.setText(freshman.Status == 1 ? "报到状态：已报到" : "报到状态：未报到");
+		}
+		if (!TextUtils.isEmpty(code)) {
+			tvCode.setText("报到号：" + code);
+		}
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.peltenor.mobilecampus.activity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
@@ -9,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.peltenor.independent.utils.IPantoHttpRequestCallBack;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
@@ -19,6 +22,7 @@ import com.peltenor.mobilecampus.entity.ReturnApplicationEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
+import com.peltenor.mobilecampus.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,6 +45,12 @@ public class MainTouristActivity extends BaseActivity {
         setContentView( R.layout.activity_main_tourist );
         ViewUtils.inject( this );
         requestDatas();
+    }
+
+    // 打开应用，与主页的应用列表相同
+    @OnItemClick( R.id.grid_application )
+    public void onItemClick( AdapterView< ? > parent, View view, int position, long id ) {
+        CommonUtil.startActivity( this, ( ( ReturnApplicationEntity )parent.getItemAtPosition( position ) ).AppClass );
     }
 
     private void requestDatas() {

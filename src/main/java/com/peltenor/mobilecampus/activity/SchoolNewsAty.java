@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
 import com.peltenor.independent.utils.IPantoHttpRequestCallBack;
 import com.peltenor.independent.utils.IPantoTopBarClickListener;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
@@ -238,6 +239,19 @@ public class SchoolNewsAty extends Activity implements IPantoTopBarClickListener
             }
             Toast.makeText(SchoolNewsAty.this, "访问服务器失败", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // 点击公告（position 含下拉刷新头部，故减 1）
+    @OnItemClick(R.id.GG_listView)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putString("RecordID", list.get(position - 1).RecordID);
+        bundle.putString("Name", "通知公告");
+        bundle.putSerializable("NewsAndNotification", list.get(position - 1));
+        intent.putExtras(bundle);
+        intent.setClass(SchoolNewsAty.this, NoticeDetailActivity.class);
+        startActivity(intent);
     }
 
     /**

@@ -151,7 +151,7 @@ public class WelcomeFreshmenActivity extends BaseListActivity implements IPantoT
 	@OnItemClick(R.id.listView)
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		startActivity(new Intent(this,FreshmenDetailActivity.class));
+		startActivity(new Intent(this,FreshmenDetailActivity.class).putExtra("data",(ReturnRecordDetailEntity<?>)parent.getItemAtPosition(position)));
 
 	}
 

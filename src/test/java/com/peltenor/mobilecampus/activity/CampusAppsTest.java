@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 public class CampusAppsTest extends CampusTestBase {
 
 	@Test
-	public void theVisitorHomeShowsTheVisitorsApps() throws Exception {
+	public void theVisitorHomeShowsTheVisitorsAppsAndOneOpens() throws Exception {
 		logIn("S001", "李华", 1);
 		Activity tourist = openApp("游客主页");
 		GridView grid = (GridView) tourist.findViewById(R.id.grid_application);
@@ -43,6 +43,9 @@ public class CampusAppsTest extends CampusTestBase {
 		assertEquals(3, rows(grid));
 		assertEquals("学校新闻", ((ReturnApplicationEntity) grid.getAdapter().getItem(0)).AppName);
 		assertEquals("新生报到", ((ReturnApplicationEntity) grid.getAdapter().getItem(2)).AppName);
+		// a tap opens the app
+		grid.performItemClick(null, 0, 0);
+		assertEquals(SchoolNewsListActivity.class.getName(), nextIntent(tourist).getComponent().getClassName());
 	}
 
 	@Test

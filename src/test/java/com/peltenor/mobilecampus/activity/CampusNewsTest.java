@@ -55,20 +55,23 @@ public class CampusNewsTest extends CampusTestBase {
 	}
 
 	@Test
-	public void theNoticeBoardIsTheStudentsOne() throws Exception {
+	public void theNoticeBoardIsTheStudentsOneAndARowOpens() throws Exception {
 		logIn("S001", "李华", 1);
 		Activity board = openApp("公告栏");
 		ListView list = listOf(board, R.id.GG_listView);
 		awaitRows(list, 2);
 		assertEquals("关于寒假离校安全工作的通知", title(row(list, 0)));
 		assertEquals("【公告】学生处", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
+		// a row opens its notice
+		tapRow(list, 0);
+		awaitText(startNextParcelled(board), R.id.tvTitle, "关于寒假离校安全工作的通知");
 	}
 
 	@Test
 	public void aNoticeOpensWithItsBody() throws Exception {
 		Activity board = openApp("公告栏");
 		awaitRows(listOf(board, R.id.GG_listView), 3);
-		// the board's rows open through its search
+		// a notice found through the board's search opens
 		((EditText) board.findViewById(R.id.find)).setText("总结");
 		ListView found = (ListView) board.findViewById(R.id.searchListView);
 		assertEquals(1, rows(found));

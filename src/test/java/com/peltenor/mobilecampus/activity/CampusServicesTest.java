@@ -108,10 +108,17 @@ public class CampusServicesTest extends CampusTestBase {
 	}
 
 	@Test
-	public void aScannedFreshmanIsShownAndEdited() throws Exception {
+	public void aTappedOrScannedFreshmanIsShownAndEdited() throws Exception {
 		Activity welcome = openApp("迎新");
 		ListView list = (ListView) welcome.findViewById(R.id.listView);
 		awaitRows(list, 4);
+		// a tapped row shows that freshman
+		tapRow(list, 3);
+		Activity tapped = startNextParcelled(welcome);
+		assertEquals("周晓东", text(tapped, R.id.tv_freshmen_name));
+		assertEquals("性别：男", text(tapped, R.id.tv_freshmen_type));
+		assertEquals("报到状态：未报到", text(tapped, R.id.tv_freshmen_status));
+
 		header(list, R.id.iv_scan).findViewById(R.id.iv_scan).performClick();
 		Activity capture = startNextParcelled(welcome);
 		assertEquals("com.google.zxing.client.android.SCAN", capture.getIntent().getAction());
@@ -121,6 +128,7 @@ public class CampusServicesTest extends CampusTestBase {
 		returnResult(welcome, capture);
 		Activity freshman = startNextParcelled(welcome);
 		assertEquals("报到号：2026S0001", text(freshman, R.id.tv_freshmen_code));
+		assertEquals("", text(freshman, R.id.tv_freshmen_name));
 
 		tapTopRight(freshman);
 		Activity edit = startNextParcelled(freshman);

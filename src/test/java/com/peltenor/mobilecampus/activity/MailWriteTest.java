@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -136,8 +137,9 @@ public class MailWriteTest extends MailAreaTestBase {
 		Activity detail = startNextParcelled(inbox);
 		ListView attachments = (ListView) detail.findViewById(R.id.lv_attachment);
 		awaitRows(attachments, 2);
-		assertEquals(photoName, text(row(attachments, 1), R.id.tv_fileName));
-		row(attachments, 1).findViewById(R.id.btn_function).performClick();
+		// the uploads finish in either order
+		View photoRow = row(attachments, photoName.equals(text(row(attachments, 0), R.id.tv_fileName)) ? 0 : 1);
+		photoRow.findViewById(R.id.btn_function).performClick();
 		awaitToast("下载成功");
 		assertArrayEquals(sentPhoto, Files.readAllBytes(new File(Constant.SD_PATH + "/PantoAttachment/" + photoName).toPath()));
 	}

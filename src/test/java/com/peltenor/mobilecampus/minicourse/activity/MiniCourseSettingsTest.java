@@ -2,6 +2,7 @@ package com.peltenor.mobilecampus.minicourse.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,12 +98,14 @@ public class MiniCourseSettingsTest extends MiniCourseTestBase {
 	}
 
 	@Test
-	public void theFirstRunGuidesThroughItsPagesIntoTheClient() throws Exception {
+	public void theFirstRunGuidesWithAnArrowThroughItsPagesIntoTheClient() throws Exception {
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		AppTestSupport.tapApp(home, "微课堂客户端");
 		Activity welcome = next(home);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
 		Activity guide = next(welcome);
+		// the arrow that shows which way to swipe
+		assertNotNull(((ImageView) guide.findViewById(R.id.image_arrow)).getDrawable());
 		View pager = guide.findViewById(R.id.vertyPager1);
 		// three pages: the third swipe up pushes the last page on
 		for (int i = 0; i < 3; i++) {
