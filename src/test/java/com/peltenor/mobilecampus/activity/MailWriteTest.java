@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -140,7 +141,12 @@ public class MailWriteTest extends MailAreaTestBase {
 		// the uploads finish in either order
 		View photoRow = row(attachments, photoName.equals(text(row(attachments, 0), R.id.tv_fileName)) ? 0 : 1);
 		photoRow.findViewById(R.id.btn_function).performClick();
-		awaitToast("下载成功");
+		// (the opening that follows may toast after it: Constant.SD_PATH is fixed for the whole run)
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast("下载成功");
+			}
+		});
 		assertArrayEquals(sentPhoto, Files.readAllBytes(new File(Constant.SD_PATH + "/PantoAttachment/" + photoName).toPath()));
 	}
 
