@@ -70,9 +70,13 @@ public class AppTestSupport {
 		InterfaceConfig.KQmingzi = "";
 	}
 
-	/** After each test: the modules opened paused and destroyed (their timers and polls stop), the server stopped. */
+	/**
+	 * After each test: the answers still in flight handed to the screens while they are up, then the
+	 * modules opened paused and destroyed (their timers and polls stop), the server stopped.
+	 */
 	@After
 	public void serverDown() {
+		settle();
 		for (ActivityController<Activity> c : opened) {
 			try {
 				c.pause().stop().destroy();
