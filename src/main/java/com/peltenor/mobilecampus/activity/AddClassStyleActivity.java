@@ -152,6 +152,7 @@ public class AddClassStyleActivity extends Activity {
     // upload finishes. The post is sent later from UploadAttachments, once count reaches
     // imageList.size().
     private void uploadAttachment() {
+        count = 0;
         try {
             for (int i = 0; i < imageList.size(); i++) {
                 ImageItem item = imageList.get(i);
@@ -168,6 +169,8 @@ public class AddClassStyleActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dialog_.dismiss();
+            Toast.makeText(AddClassStyleActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -321,8 +324,8 @@ public class AddClassStyleActivity extends Activity {
                     uploadFileEntity.FilePath = returnUploadFileEntity.FilePath;
                     uploadFileEntity.GroupId = uuid;
                     uploadFileEntity.ToInt_bytes = null;
-                    // count is never reset, so it counts completed files for the lifetime of this
-                    // activity.
+                    // count is reset when a publish attempt starts, so it counts completed files
+                    // for the current attempt.
                     count++;
                     if (count == imageList.size()) {
                         sendMail();
@@ -340,6 +343,8 @@ public class AddClassStyleActivity extends Activity {
                         uploadSingleFile(path, position, uploadFileEntity);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog_.dismiss();
+                        Toast.makeText(AddClassStyleActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialog_.dismiss();
@@ -399,11 +404,11 @@ public class AddClassStyleActivity extends Activity {
                     break;
                 }
                 Uri mImageCaptureUri = data.getData();
+                Bitmap image = null;
                 if (mImageCaptureUri != null) {
                     try {
-                        // The returned bitmap is not used. Only the thumbnail path below adds an
-                        // image to the list.
-                        MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageCaptureUri);
+                        // The photo behind the Uri is added to the list like the thumbnail below.
+                        image = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageCaptureUri);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -412,7 +417,9 @@ public class AddClassStyleActivity extends Activity {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
 
-                        Bitmap image = extras.getParcelable("data");
+                        image = extras.getParcelable("data");
+                    }
+                }
                         if (image != null) {
                             //生成图片文件名称
                             String timeNow = String.valueOf(System.currentTimeMillis());
@@ -439,6 +446,13 @@ public class AddClassStyleActivity extends Activity {
                             // JPEG quality 100 is the maximum. The saved file's length is read
                             // right after compress for ImageItem.size.
                             image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                            try {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
 
                             File mFile = new File(cameraPicPath);
                             ImageItem item = new ImageItem();
@@ -451,8 +465,6 @@ public class AddClassStyleActivity extends Activity {
                             imageList.add(0, item);
                             mAdp.notifyDataSetChanged();
                         }
-                    }
-                }
                 break;
 
             case 2:
