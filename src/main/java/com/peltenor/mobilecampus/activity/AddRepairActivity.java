@@ -140,10 +140,11 @@ public class AddRepairActivity extends BaseActivity implements IPantoTopBarClick
                         }
                     }else{
                         // With no Uri, the capture arrives as a Bitmap under the "data" extra.
-                        // Only this path adds a picture to the grid.
                         Bundle extras = data.getExtras();
                         if (extras != null){
                             image = extras.getParcelable("data");
+                        }
+                    }
                             if (image != null){
                                 // The same millisecond string is used for the image id, the file
                                 // name and the path, so two captures in one millisecond would
@@ -166,10 +167,18 @@ public class AddRepairActivity extends BaseActivity implements IPantoTopBarClick
                                 FileOutputStream fileOs = null;
                                 try {
                                     fileOs = new FileOutputStream(cameraPicPath);
+                                    image.compress(Bitmap.CompressFormat.JPEG,100,fileOs);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (fileOs != null) {
+                                        try {
+                                            fileOs.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
-                                image.compress(Bitmap.CompressFormat.JPEG,100,fileOs);
 
                                 // The size is read after compress has written the JPEG, so it
                                 // holds the byte count of the written file, as text.
@@ -189,8 +198,6 @@ public class AddRepairActivity extends BaseActivity implements IPantoTopBarClick
                                     mAdp.notifyDataSetChanged();
                                 }
                             }
-                        }
-                    }
 
 
                 }
