@@ -248,12 +248,14 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 		if (isChecked) {
 			rangeInfos.clear();
 		}
-		for (NoticeRangeItem item : rangeItemList) {
-			item.isSelected = isChecked;
+		if (rangeItemList != null && gvAdapter != null) {
+			for (NoticeRangeItem item : rangeItemList) {
+				item.isSelected = isChecked;
+			}
+			// gvAdapter and rangeItemList are set only after GetNotice succeeds, so this handler
+			// skips the highlights until then and onItemClick relies on that response having arrived.
+			gvAdapter.notifyDataSetChanged();
 		}
-		// gvAdapter and rangeItemList are set only after GetNotice succeeds, so this handler and
-		// onItemClick rely on that response having arrived.
-		gvAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -327,6 +329,7 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 	 * 上传文件
 	 */
 	private void uploadAttachment() {
+		count = 0;
 		try {
 			for (int i = 0; i < imageList.size(); i++) {
 				ImageItem item = imageList.get(i);
@@ -343,6 +346,8 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog_.dismiss();
+			Toast.makeText(AnnounceReleaseActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -453,6 +458,8 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 						uploadSingleFile(path, position, uploadFileEntity);
 					} catch (Exception e) {
 						e.printStackTrace();
+						dialog_.dismiss();
+						Toast.makeText(AnnounceReleaseActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					dialog_.dismiss();
@@ -516,6 +523,11 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 									e.printStackTrace();
 								} 
         	        			image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream); 
+        	        			try {
+        	        				fileOutputStream.close();
+        	        			} catch (IOException e) {
+        	        				e.printStackTrace();
+        	        			}
 								
 								File mFile = new File(cameraPicPath);						
 								
