@@ -84,6 +84,9 @@ public class AnswerStudentActivity extends BaseActivity implements IPantoTopBarC
     protected void onResume() {
         //刷新试题
         handler.sendEmptyMessage(2);
+        if (toAnswerFlag && second > 0 && !handler.hasMessages(1)) {
+            handler.sendEmptyMessageDelayed(1, 1000);
+        }
         super.onResume();
     }
 
@@ -120,7 +123,8 @@ public class AnswerStudentActivity extends BaseActivity implements IPantoTopBarC
     @Override
     protected void onStop() {
         // Pending ticks and polls are dropped while the screen is hidden. This stops both the
-        // countdown and the polling until onResume posts a new fetch.
+        // countdown and the polling until onResume posts a new fetch and restarts a running
+        // countdown.
         handler.removeMessages(1);
         handler.removeMessages(2);
         super.onStop();
@@ -246,6 +250,8 @@ public class AnswerStudentActivity extends BaseActivity implements IPantoTopBarC
             }.getType());
             if (entity != null) {
                 if (entity.isSuccess()) {
+                    handler.removeMessages(1);
+                    second = 0;
                     dialog = new AnswerStudentSubmitDialog(AnswerStudentActivity.this, R.style.answer_dialog, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
