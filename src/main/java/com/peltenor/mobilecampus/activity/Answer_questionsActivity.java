@@ -145,9 +145,9 @@ public class Answer_questionsActivity extends BaseActivity implements
 
 					System.out.println("dataList....:" + dataList.toString());
 
-					// The A to D zero placeholders are added only once. Later refreshes overwrite
-					// the same four slots, so a slot keeps its old value if a newer response lacks
-					// that letter.
+					// The A to D zero placeholders are rebuilt on every response, so a letter
+					// missing from a newer response shows zero.
+					dataListNew = new ArrayList<DatasAnswer>();
 					if (dataListNew.size() == 0) {
 						dataListNew.add(new DatasAnswer("A", 0));
 						dataListNew.add(new DatasAnswer("B", 0));
