@@ -199,6 +199,9 @@ public class ApplicationDetailActivity extends BaseFragmentActivity implements I
 
     @OnClick({R.id.tv_details,R.id.tv_comment})
     public void onClick(View v) {
+        if (textViews == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_details://点击功能1时切换到功能1界面（viewPager）
                 viewPager.setCurrentItem(0, false);//去掉切换动画
