@@ -106,6 +106,9 @@ public class AssessmentAssessTeacherActivity extends BaseActivity implements IPa
      */
     @OnClick({R.id.tvBack,R.id.tvNext})
     public void OnClick(View view){
+        if (result_info == null) {
+            return;
+        }
         switch (view.getId()){
             case R.id.tvBack:
                 tvBack.setTextColor(getResources().getColor(R.color.white));
@@ -115,6 +118,7 @@ public class AssessmentAssessTeacherActivity extends BaseActivity implements IPa
 
                 if (isAllChecked(result_info)){
                     try {
+                        datas = new JSONArray();
                         // Builds one JSON row per question of the shown entry. Guid and PGJH come
                         // from the entry, PGXH from the question, and SelectedOptions from the
                         // option flagged IsAnswer. If several options are flagged, the last one
@@ -159,6 +163,7 @@ public class AssessmentAssessTeacherActivity extends BaseActivity implements IPa
                 tvBack.setTextColor(getResources().getColor(R.color.blue));
                 tvBack.setBackgroundResource(R.color.gray);
                 try {
+                    datas = new JSONArray();
                     for (int i = 0; i < result_info.get(data_position).EvalItemList.size(); i++) {
                         JSONObject obj_array = new JSONObject();
                         obj_array.put("Guid",result_info.get(data_position).GUID);
