@@ -115,10 +115,10 @@ public class AssessmentTeaAssessTeaListActivity extends BaseActivity implements 
                     if(s.toString().trim().length()>0) {
                         grid_assessment.setVisibility(View.GONE);
                         grid_search.setVisibility(View.VISIBLE);
-                        // Scanning starts at index 1, so the entry at index 0 is never matched.
-                        // Matching is a case-sensitive substring test of UserName against the
-                        // trimmed query.
-                        for (int i = 1; i < gridList.size(); i++) {
+                        // For user type 0 scanning starts at index 1, so the placeholder at index 0
+                        // is never matched. Matching is a case-sensitive substring test of UserName
+                        // against the trimmed query.
+                        for (int i = SharedPrefrenceUtil.getUserType() == 0 ? 1 : 0; i < gridList.size(); i++) {
                             if (gridList.get(i).UserName.contains(s.toString().trim())) {
                                 search_list.add(gridList.get(i));
                             }
