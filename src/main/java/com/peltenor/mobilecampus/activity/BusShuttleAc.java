@@ -44,9 +44,8 @@ public class BusShuttleAc extends BaseActivity implements
 		@Override
 		public void refreshBusInfo(boolean isRefresh,
 				BusShuttleDetailInfo busShuttleDetailInfo) {
-			// The choice is stored before the request so the response handler can tell subscribe
-			// from unsubscribe. The handler reads the field when the reply arrives, so it reflects
-			// the latest tap.
+			// The choice is stored as the latest tap. Each request also carries its own choice,
+			// so its response handler can tell subscribe from unsubscribe.
 			isOrder = isRefresh;
 			orderBusInfo(isRefresh, busShuttleDetailInfo);
 
@@ -111,7 +110,7 @@ public class BusShuttleAc extends BaseActivity implements
 			}
 
 			PantoHttpRequestUtils.request(this, url, obj,
-					new OrderBusShuttleRequest());
+					new OrderBusShuttleRequest(isOrder));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -193,8 +192,24 @@ public class BusShuttleAc extends BaseActivity implements
 
 	private class OrderBusShuttleRequest implements IPantoHttpRequestCallBack {
 
+		private final boolean isOrder;
+
+		OrderBusShuttleRequest(boolean isOrder) {
+			this.isOrder = isOrder;
+		}
+
 		@Override
 		public void onSuccess(String result) {
+			ReturnResultEntity<?> entity = new Gson().fromJson(result,
+					ReturnResultEntity.class);
+			if (entity == null || !entity.isSuccess()) {
+				requestData();
+				if (entity != null) {
+					Toast.makeText(BusShuttleAc.this, entity.RecordRemark,
+							Toast.LENGTH_SHORT).show();
+				}
+				return;
+			}
 
 			// Both branches reload the line list so the shown subscription state follows the
 			// server.
