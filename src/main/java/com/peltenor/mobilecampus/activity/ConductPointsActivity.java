@@ -94,7 +94,10 @@ public class ConductPointsActivity extends Activity {
                         try {
                             Gson gson = new Gson();
                             ConductPointsInfo condPointInfo = gson.fromJson(result, ConductPointsInfo.class);
-                            condInfo = condPointInfo.getRecordDetail();
+                            condInfo = condPointInfo == null ? null : condPointInfo.getRecordDetail();
+                            if (condInfo == null) {
+                                condInfo = new ArrayList<ConductPointsInfo.RecordDetailBean>();
+                            }
                             // Both branches install a new adapter over the new condInfo; only the
                             // empty case also shows a toast.
                             if (condInfo.size() > 0) {//有数据的时候
