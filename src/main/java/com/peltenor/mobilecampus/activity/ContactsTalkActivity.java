@@ -168,6 +168,8 @@ public class ContactsTalkActivity extends BaseActivity {
             // The input is cleared only after the server accepts, then the list is reloaded to
             // show the sent message.
             etSend.setText("");
+            list_info.clear();
+            messageDetailListAdapter.notifyDataSetChanged();
             MessageRequest();
         }
 
@@ -193,6 +195,8 @@ public class ContactsTalkActivity extends BaseActivity {
 
     // 回复MessageRequest请求
     private class MessageRequest implements IPantoHttpRequestCallBack {
+        private final int requestPage = PageIndex;
+
         @Override
         public void onSuccess(String result) {
             // One CommentEntity is expected in RecordDetail; its Datas hold this page's messages.
@@ -202,7 +206,7 @@ public class ContactsTalkActivity extends BaseActivity {
             if (entity != null) {
                 if (entity.isSuccess()) {
                     // Page 1 replaces the list, so every poll rebuilds it from that page.
-                    if (PageIndex == 1) {
+                    if (requestPage == 1) {
                         list_info.clear();
                     }
                     // An empty list means a fresh page 1 (poll or post-send reload): show it and
@@ -304,10 +308,9 @@ public class ContactsTalkActivity extends BaseActivity {
                 // Only non-blank text is sent.
                 if (etSend.getText().toString().trim() != null &&
                         !etSend.getText().toString().trim().equals("")) {
-                    // Resetting to page 1 with an empty list makes the reload after the send take
+                    // Resetting to page 1 makes the reload after the send replace the list and take
                     // the scroll-to-newest branch.
                     PageIndex = 1;
-                    list_info.clear();
                     closeface();
                     SendMessageRequest();
                 }
@@ -317,6 +320,7 @@ public class ContactsTalkActivity extends BaseActivity {
 
     public void closeface() {
         gvFace.setVisibility(View.GONE);
+        topbarRightBtnFlag = false;
     }
 
     public void showface() {
@@ -380,8 +384,11 @@ public class ContactsTalkActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (gvFace.getVisibility() == View.VISIBLE) {
+            closeface();
+            return;
+        }
         super.onBackPressed();
-        closeface();
     }
 
     /**
