@@ -138,8 +138,11 @@ public class CourseQuestionActivity extends BaseActivity implements IPantoTopBar
                                         addObj.UserName = SharedPrefrenceUtil.getAccount();
                                         addObj.Date = CommonUtil.GetStringFromLong(System.currentTimeMillis(), "yyyy/MM/dd");
                                         addObj.Content = anwser;
-                                        studentList.add(0, addObj);
-                                        studentAdp.notifyDataSetChanged();
+                                        if (studentList != null)
+                                        {
+                                            studentList.add(0, addObj);
+                                            studentAdp.notifyDataSetChanged();
+                                        }
                                     }
                                     else
                                         Toast.makeText(CourseQuestionActivity.this, "提问失败！", 0).show();
