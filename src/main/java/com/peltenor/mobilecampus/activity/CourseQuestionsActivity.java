@@ -77,6 +77,9 @@ public class CourseQuestionsActivity extends Activity{
 				// A pull-down starts over. Rows are cleared and PageIndex goes back to 1, which
 				// also makes the reply install a new adapter.
 				tiWenInfos.clear();
+				if(problemListAapter!=null){
+					problemListAapter.notifyDataSetChanged();
+				}
 				PageIndex=1;
 				initHQLB(-1);
 			}
@@ -156,9 +159,10 @@ public class CourseQuestionsActivity extends Activity{
 								// TiWenActivity as "Detail", together with the row position.
 								fanhuizhi=result;
 								tiWenInfos.addAll(tiWen_Infos);
-								// Page 1 gets a fresh adapter. Later pages only notify the
-								// existing one, so appended rows appear without a reset.
-								if(PageIndex==1){
+								// Page 1, or any page arriving before an adapter exists, gets a
+								// fresh adapter. Later pages only notify the existing one, so
+								// appended rows appear without a reset.
+								if(PageIndex==1 || problemListAapter==null){
 									problemListAapter=new ProblemListAapter();
 									pullToRefreshListView.setAdapter(problemListAapter);
 								}
@@ -213,6 +217,10 @@ public class CourseQuestionsActivity extends Activity{
 				//从服务器重新获取
 				if (positionss!=-1){
 					tiWenInfos.clear();
+					if(problemListAapter!=null){
+						problemListAapter.notifyDataSetChanged();
+					}
+					PageIndex=1;
 					initHQLB(positionss);
 				}
 				break;
