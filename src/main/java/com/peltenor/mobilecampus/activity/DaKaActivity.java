@@ -447,9 +447,9 @@ public class DaKaActivity extends Activity {
 	 * @param sha
 	 */
 	private void requestClassId(final int sha) {
-		// Set before the request, so a successful load unlocks the buttons. Each failure branch
-		// below sets it back to "fou".
-		zshifou = "shi";
+		// Actions stay blocked while the request is pending. Only a successful load with a
+		// usable record sets it to "shi".
+		zshifou = "fou";
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
@@ -485,6 +485,7 @@ public class DaKaActivity extends Activity {
 											zshifou = "fou";
 											tv_daka.setEnabled(false);
 										}else{
+											zshifou = "shi";
 											//sha=1为首次获取，sha=2为打卡后刷新
 											if(sha==1){
 												//属于上午还是下午
@@ -606,6 +607,7 @@ public class DaKaActivity extends Activity {
 			if (location == null || mMapView == null)
 				return;
 			if (isFirstLoc) {
+				isFirstLoc = false;
 				// 设置定位数据
 				MyLocationData locData = new MyLocationData.Builder().accuracy(0)
 						// 此处设置开发者获取到的方向信息，顺时针0-360
@@ -658,6 +660,8 @@ public class DaKaActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacks(mRunnable);
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
 		// The ticking runnable is removed before teardown so it cannot post again and write to
 		// tv_dqsj after the activity is destroyed.
 		super.onDestroy();
