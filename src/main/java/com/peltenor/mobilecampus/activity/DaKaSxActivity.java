@@ -42,7 +42,8 @@ public class DaKaSxActivity extends Activity {
     private List<DaKaSxInfo.RecordDetailBean> tzGglhInfo;
     /**
      * Full-list snapshot, taken at the first keystroke of a search. Every later keystroke filters
-     * this list, not the already filtered one. It is emptied again when the search box is cleared.
+     * this list, not the already filtered one. Pages loaded during a search are added to it. It is
+     * emptied again when the search box is cleared or on a pull-down.
      */
     private List<DaKaSxInfo.RecordDetailBean> tzGglhInfosuo;
     private List<DaKaSxInfo.RecordDetailBean> tzGglh_Info;
@@ -87,6 +88,10 @@ public class DaKaSxActivity extends Activity {
                         // onSuccess always appends, so the list must be emptied first for a
                         // pull-down to replace the rows rather than duplicate them.
                         tzGglhInfo.clear();
+                        tzGglhInfosuo.clear();
+                        if (tzGgLBAapter != null) {
+                            tzGgLBAapter.notifyDataSetChanged();
+                        }
                         index = 1;
                         initQQSJ();//请求数据
                     }
@@ -132,7 +137,9 @@ public class DaKaSxActivity extends Activity {
                         }
                         tzGglhInfo.clear();
                         tzGglhInfo.addAll(SouSuo_Info);
-                        tzGgLBAapter.notifyDataSetChanged();
+                        if (tzGgLBAapter != null) {
+                            tzGgLBAapter.notifyDataSetChanged();
+                        }
                         tzGgLBAapter = new DaKaSxBAapter();
                         mPullToRefreshListView.setAdapter(tzGgLBAapter);
                     } else {//没搜索
@@ -141,7 +148,9 @@ public class DaKaSxActivity extends Activity {
                         tzGglhInfo.clear();
                         tzGglhInfo.addAll(tzGglhInfosuo);
                         tzGglhInfosuo.clear();
-                        tzGgLBAapter.notifyDataSetChanged();
+                        if (tzGgLBAapter != null) {
+                            tzGgLBAapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -176,7 +185,19 @@ public class DaKaSxActivity extends Activity {
                         if (tzGglh_Info != null) {
                             // Appends to the displayed list. On page 1 the list is either new or
                             // was cleared by the pull-down handler.
-                            tzGglhInfo.addAll(tzGglh_Info);
+                            String key = etSearch.getText().toString();
+                            if (key.trim().length() > 0) {
+                                // A search is active: keep the full snapshot complete and show
+                                // only the matching new rows.
+                                tzGglhInfosuo.addAll(tzGglh_Info);
+                                for (DaKaSxInfo.RecordDetailBean bean : tzGglh_Info) {
+                                    if (bean.getUserName().contains(key)) {
+                                        tzGglhInfo.add(bean);
+                                    }
+                                }
+                            } else {
+                                tzGglhInfo.addAll(tzGglh_Info);
+                            }
                             // A new adapter is installed only for the first page. Later pages only
                             // notify the existing one.
                             if (index == 1) {
