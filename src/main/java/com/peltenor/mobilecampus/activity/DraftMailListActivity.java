@@ -45,8 +45,8 @@ public class DraftMailListActivity extends BaseListActivity implements IPantoTop
     private ReceivedMailListAdapter adapter;
     private List<ReturnRecordDetailEntity<?>> list;
     /**
-     * One-based page index. It is raised before a load-more and stepped back when that load fails,
-     * so the same page is retried.
+     * One-based page index. It is raised before a load-more (unless nothing is loaded yet) and
+     * stepped back when that load fails, so the same page is retried.
      */
     private int PageIndex = 1;
 
@@ -90,7 +90,8 @@ public class DraftMailListActivity extends BaseListActivity implements IPantoTop
 
                             JSONObject object = new JSONObject();
                             // position - 1 converts the view position to an index in list.
-                            object.put("RecordID", list.get(position - 1).RecordID);
+                            final ReturnRecordDetailEntity<?> record = list.get(position - 1);
+                            object.put("RecordID", record.RecordID);
                             object.put("UserID", SharedPrefrenceUtil.getUserID());
 
                             String url = PantoHttpRequestUtils.getUrl("OAService", "DeleteMail");
@@ -106,9 +107,9 @@ public class DraftMailListActivity extends BaseListActivity implements IPantoTop
 
                                         Toast.makeText(DraftMailListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 
-                                        // Removes by element, not by index, and only after the
-                                        // server reports success.
-                                        list.remove(list.get(position - 1));
+                                        // Removes the record whose RecordID was sent, and only
+                                        // after the server reports success.
+                                        list.remove(record);
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(DraftMailListActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -277,13 +278,17 @@ public class DraftMailListActivity extends BaseListActivity implements IPantoTop
         // page.
         switch (type) {
             case 1:
-                if (list != null)
+                if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 PageIndex = 1;
                 requestDatas();
                 break;
             case 2:
-                PageIndex++;
+                // Unless no page is loaded yet, then page 1 is asked for again.
+                if (!CommonUtil.isNullOrEmpty(list))
+                    PageIndex++;
                 requestDatas();
                 break;
             default:
