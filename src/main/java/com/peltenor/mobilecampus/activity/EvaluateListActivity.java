@@ -70,6 +70,7 @@ public class EvaluateListActivity extends BaseActivity implements
 				// first page takes the addAll branch into the existing adapter.
 				if (list != null) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				PageIndex = 1;
 				setAdapter();
