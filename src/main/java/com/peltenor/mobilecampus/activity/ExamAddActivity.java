@@ -154,8 +154,8 @@ public class ExamAddActivity extends Activity implements
 				 //------------------ 时间上的判断
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				// Both fields must read exactly "yyyy-MM-dd HH:mm". Unparsable text throws
-				// ParseException, which lands in the outer catch: nothing is sent and no toast
-				// appears.
+				// ParseException, which lands in the outer catch: nothing is sent and a toast
+				// reports the bad time format.
 				Date dt1 = (Date) sdf.parseObject(overTime);
 				Date dt2 = (Date) sdf.parseObject(startTime);
 					// Equal times are accepted. For example, a start of 2014-11-14 14:30 and an
@@ -197,6 +197,7 @@ public class ExamAddActivity extends Activity implements
 	
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					Toast.makeText(ExamAddActivity.this, "时间格式不正确", Toast.LENGTH_LONG).show();
 				}
 		}
 		
