@@ -63,6 +63,7 @@ public class ExamScheduleActivity extends BaseListActivity implements
 			list.clear();
 		}
 		PageIndex = 1;
+		listView.setCanLoadMore(true);
 		JSONObject obj = new JSONObject();
 		switch (v.getId()) {
 		case R.id.ivLeft:
