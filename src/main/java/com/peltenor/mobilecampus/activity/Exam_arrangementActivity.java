@@ -143,10 +143,12 @@ public class Exam_arrangementActivity extends BaseListActivity implements IPanto
                             // The first record of the reply is taken as the term to show. Its
                             // TermID drives the later requests and its Title goes into the header.
                             SemesterInfo = gson.fromJson(result, NewSemester.class).getRecordDetail();
-                            XueQiID = SemesterInfo.get(0).getTermID();
-                            tvTitle.setText(SemesterInfo.get(0).getTitle());
-                            // 获取信息
-                            initRequest(PageIndex);
+                            if (!SemesterInfo.isEmpty()) {
+                                XueQiID = SemesterInfo.get(0).getTermID();
+                                tvTitle.setText(SemesterInfo.get(0).getTitle());
+                                // 获取信息
+                                initRequest(PageIndex);
+                            }
                         }
 
                         @Override
