@@ -143,7 +143,7 @@ public class FreshmenReportActivity extends BaseListActivity implements IPantoTo
             // gap.
             gd.setNumColumns(5);
             gd.setGravity(Gravity.CENTER);
-            gd.setCacheColorHint(R.color.transparent);
+            gd.setCacheColorHint(getResources().getColor(R.color.transparent));
             gd.setSelector(R.color.transparent);
             final FreshmenReportGridAdapter fa = new FreshmenReportGridAdapter(this,
                     allList.get(i));
@@ -175,8 +175,7 @@ public class FreshmenReportActivity extends BaseListActivity implements IPantoTo
         // One dot per page. The first is drawn selected because the pager opens on page 0.
         imageViews = new ImageView[pageViews.size()];
         for (int i = 0; i < pageViews.size(); i++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
             // Sizes and margins here are raw pixels, not dp.
             params.setMargins(10, 0, 0, 0);
             imageView = new ImageView(this);
