@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -79,6 +80,10 @@ public class H5PingJiaoActivity extends Activity {
         this.webView.setWebChromeClient(null);
         this.webView.getSettings().setJavaScriptEnabled(false);
         this.webView.clearCache(true);
+        if (this.webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.webView.getParent()).removeView(this.webView);
+        }
+        this.webView.destroy();
     }
 
     @Override
@@ -86,8 +91,10 @@ public class H5PingJiaoActivity extends Activity {
         if ((mUrl+"#/").equals(ZJUrl)) {
             WebStorage.getInstance().deleteAllData();
             finish();
-        }else{
+        }else if (webView.canGoBack()) {
             webView.goBack();
+        }else{
+            finish();
         }
     }
 }
