@@ -138,6 +138,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         }
     };
     private String savePath;
+    private PowerManager.WakeLock mWl;
 
 
     private Runnable mRunnables = new Runnable() {
@@ -220,7 +221,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         }
         mHandlers.post(mRunnables);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock mWl = pm.newWakeLock(pm.PARTIAL_WAKE_LOCK, "MyWakeLock");
+        mWl = pm.newWakeLock(pm.PARTIAL_WAKE_LOCK, "MyWakeLock");
         mWl.acquire();
     }
 
@@ -246,7 +247,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onFailure() {
-
+                        SFBdg = "mei";
                     }
                 });
             } catch (JSONException e) {
@@ -313,6 +314,7 @@ public class HomePageActivity extends BaseFragmentActivity {
                 HouZui = root.getString("UrlParam");
                 CurUserId = root.getString("CurUserIds");
             } catch (Exception e) {
+                continue;
             }
             final int finalLeixing = leixing;
 
@@ -453,9 +455,10 @@ public class HomePageActivity extends BaseFragmentActivity {
     };
 
     private void verifyStoragePermissions(Activity activity) {
-        // Check if we have camera permission
+        // Check if we have camera and storage permission
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        int storagePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,
@@ -746,6 +749,9 @@ public class HomePageActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacks(mRunnable);
+        if (mWl != null && mWl.isHeld()) {
+            mWl.release();
+        }
         super.onDestroy();
     }
 
