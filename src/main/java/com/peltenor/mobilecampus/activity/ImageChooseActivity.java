@@ -60,12 +60,6 @@ public class ImageChooseActivity extends Activity {
     }
 
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        StaticCache.IMAGEBUCKETCHOOSEACTIVITY = null;
-    }
-
     private void initView() {
         mBucketNameTv = (TextView) findViewById(com.znq.zbarcode.R.id.title);
         mBucketNameTv.setText(mBucketName);
@@ -94,7 +88,9 @@ public class ImageChooseActivity extends Activity {
                     Toast.makeText(ImageChooseActivity.this, "请选择要添加的图片", Toast.LENGTH_SHORT).show();
                 } else {
                     setResult(1);
-                    StaticCache.IMAGEBUCKETCHOOSEACTIVITY.finish();
+                    if (StaticCache.IMAGEBUCKETCHOOSEACTIVITY != null) {
+                        StaticCache.IMAGEBUCKETCHOOSEACTIVITY.finish();
+                    }
                     finish();
                 }
             }
