@@ -456,8 +456,10 @@ public class JiaoShiRiZhiActivity extends Activity {
 	 */
 	private void GetQingQiu(final int leixing){
 		if(leixing==0&&jsrzData0.size()>0){
+			ll_suoyou.setVisibility(View.VISIBLE);
 			initEvent(0);
 		}else if(leixing==zleixing1&&jsrzData1.size()>0){
+			ll_suoyou.setVisibility(View.VISIBLE);
 			initEvent(1);
 		}else{
 			try {
@@ -476,6 +478,8 @@ public class JiaoShiRiZhiActivity extends Activity {
 					
 					@Override
 					public void onSuccess(String result) {
+						if(leixing!=zleixing)
+							return;
 						Gson gson=new Gson();
 						jsrzData= gson.fromJson(result,JSRZDataInfo.class);
 						if(jsrzData.getRecordStatus().equals("1")){
@@ -496,6 +500,8 @@ public class JiaoShiRiZhiActivity extends Activity {
 					
 					@Override
 					public void onFailure() {
+						if(leixing!=zleixing)
+							return;
 						ll_suoyou.setVisibility(View.GONE);
 						Toast.makeText(JiaoShiRiZhiActivity.this, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
 					}
