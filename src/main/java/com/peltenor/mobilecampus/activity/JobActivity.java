@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -123,6 +124,8 @@ public class JobActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != QR_CODE || resultCode != Activity.RESULT_OK || data == null)
+            return;
         if (requestCode == QR_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null)
                 return;
@@ -156,14 +159,20 @@ public class JobActivity extends Activity {
         if (ZJUrl == null || ZJUrl.equals("http://www.campus.example:8781/GSW_performance_appraisal/#/")) {
             System.out.println("走到这");
             finish();
-        } else {
+        } else if (webView.canGoBack()) {
             webView.goBack();
+        } else {
+            finish();
         }
     }
 
     @Override
     protected void onDestroy() {
         DataCleanManagers.clearAllCache(this);
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         super.onDestroy();
     }
 
