@@ -261,9 +261,9 @@ public class JobScoreActivity extends BaseActivity implements
 					}
 					endPosition = index * item_width;
 					type = truthCourseEntity.lessonDetail[index];
-					// Both lists are empty until the detail request succeeds, so tab clicks before
+					// mList_item is empty until the detail request succeeds, so tab clicks before
 					// that only move the indicator and fade the grid.
-					if (mList.size() > 0 && mList_item.size() > 0) {
+					if (mList_item.size() > 0) {
 						// 清空集合
 						mList.clear();
 						// Gathers every group whose lesson number equals the selected one. A
@@ -290,6 +290,11 @@ public class JobScoreActivity extends BaseActivity implements
 								mList);
 						adapter.setIsShow(false);
 						gridView.setAdapter(adapter);
+						if (bottomLL.getVisibility() == View.VISIBLE) {
+							someOrNo(false);
+							initListeners();
+							resetData();
+						}
 
 					}
 					gridView.startAnimation(animation_al);
