@@ -63,6 +63,7 @@ public class KTKQActivity extends Activity {
 	private String shijianbh = "";//时间编号
 	private String kecibh = "";
 	private String ymybj = "you";
+	private int requestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class KTKQActivity extends Activity {
 	
 	/**请求数据，课堂考勤内容*/
 	private void requestData() {
+		final int seq = ++requestSeq;
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
@@ -115,6 +117,7 @@ public class KTKQActivity extends Activity {
 			PantoHttpRequestUtils.request(KTKQActivity.this, url,obj,new IPantoHttpRequestCallBack() {
 				@Override
 				public void onSuccess(String result) {
+					if (seq != requestSeq) return;
 					System.out.println("考勤结果为——》"+result);
 					if(result != null){
 						try {
@@ -143,14 +146,17 @@ public class KTKQActivity extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (index > 1) index--;
 						}
 					}
-					// Reached on every success path, including a parse exception, so the
-					// pull-to-refresh indicator never stays spinning.
+					// Reached on every success path of the latest request, including a parse
+					// exception, so the pull-to-refresh indicator never stays spinning.
 					m_listView.onRefreshComplete();
 				}
 				@Override
 				public void onFailure() {
+					if (seq != requestSeq) return;
+					if (index > 1) index--;
 					Toast.makeText(KTKQActivity.this,"亲，服务器连接失败了哦~",Toast.LENGTH_SHORT).show();
 					m_listView.onRefreshComplete();
 				}
