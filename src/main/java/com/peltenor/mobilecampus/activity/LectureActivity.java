@@ -297,11 +297,17 @@ public class LectureActivity extends BaseActivity implements
 									LectureActivity.this, list);
 							detailList.setAdapter(adapter);
 						} else {
+							if (PageIndex == 1) {
+								list.clear();
+							}
 							list.addAll((Collection) entity.RecordDetail.get(0).Datas);
-							adapter = new LectureListAdapter(
-									LectureActivity.this, list);
-							detailList.setAdapter(adapter);
-							adapter.notifyDataSetChanged();
+							if (adapter == null) {
+								adapter = new LectureListAdapter(
+										LectureActivity.this, list);
+								detailList.setAdapter(adapter);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
 						}
 						// TotalCount comes from the server, while tvFinish shows the row count of
 						// this page only.
@@ -356,6 +362,8 @@ public class LectureActivity extends BaseActivity implements
 		// Computed only while leftPosition is still 0: screen width minus the popup view's
 		// measured width.
 		if (leftPosition == 0) {
+			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			leftPosition = StaticCache.ScreenWidth - popupView.getMeasuredWidth();
 		}
 	}
