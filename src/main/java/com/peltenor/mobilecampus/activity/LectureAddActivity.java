@@ -191,6 +191,9 @@ public class LectureAddActivity extends BaseActivity implements IPantoTopBarClic
 			ImageChooseActivity.selectedImgs.clear();
 			break;
 		case REQUEST_CODE_TAKE_PHOTO:// 相机拍照的回调
+			if(resultCode != RESULT_OK){
+				break;
+			}
 			ImageItem item = compressPhoto();
 			if(imageList==null){
 				imageList = new ArrayList<ImageItem>();
@@ -498,6 +501,7 @@ public class LectureAddActivity extends BaseActivity implements IPantoTopBarClic
 			// every image. Without attachments, it is sent at once.
 			if(imageList!=null && imageList.size()>0){
 				//上传附件
+				count = 0;
 				uploadAttachment();
 			}else{
 				sendMail();
@@ -523,6 +527,8 @@ public class LectureAddActivity extends BaseActivity implements IPantoTopBarClic
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog_.dismiss();
+			Toast.makeText(LectureAddActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
