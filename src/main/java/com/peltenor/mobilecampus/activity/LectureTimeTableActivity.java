@@ -52,7 +52,7 @@ public class LectureTimeTableActivity extends BaseActivity{
 	 * Anchor view for showing the week popup.
 	 */
 	@ViewInject(R.id.mainRL)
-	public static RelativeLayout mainRL;
+	public RelativeLayout mainRL;
 	
 	private int year, month,  day;
 	@ViewInject(R.id.mainPopLL)
@@ -232,13 +232,13 @@ public class LectureTimeTableActivity extends BaseActivity{
 		
 		for(int i = 0; i < classNames.size(); i++) {
 			for(int j = i; j < classNames.size() - 1; j++) {
-				if(classNames.get(i).equals(classNames.get(j+1))) {
+				if(classNames.indexOf(classNames.get(i)) == i && classNames.get(i).equals(classNames.get(j+1))) {
 					if(tempClassNames.size() > 1) {
 						tempClassNames.remove(classNames.get(j+1));
 						tempStudentCounts.remove(studentCounts.get(j+1));
 					}
 				}
-				if(classIDs.get(i).equals(classIDs.get(j+1))) {
+				if(classIDs.indexOf(classIDs.get(i)) == i && classIDs.get(i).equals(classIDs.get(j+1))) {
 					if(tempClassIDs.size() > 1) {
 						tempClassIDs.remove(classIDs.get(j+1));
 					}
