@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -165,9 +166,21 @@ public class LoginActivity extends BaseActivity implements IPantoHttpRequestCall
         editxx.putString("log_xx", result).commit();
 
         Gson gson = new Gson();
-        ReturnResultEntity<ReturnRecordDetailEntity<Object>> entity = gson.fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<Object>>>()
+        ReturnResultEntity<ReturnRecordDetailEntity<Object>> entity;
+        try
         {
-        }.getType());
+            entity = gson.fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<Object>>>()
+            {
+            }.getType());
+        } catch (JsonParseException e)
+        {
+            entity = null;
+        }
+        if (entity == null)
+        {
+            onFailure();
+            return;
+        }
         if (entity.isSuccess())
         {
             SharedPrefrenceUtil.saveAccount(loginName);
