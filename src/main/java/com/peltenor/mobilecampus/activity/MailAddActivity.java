@@ -386,7 +386,23 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
                     if (mImageCaptureUri != null) {
                         try {
                             //这个方法是根据Uri获取Bitmap图片的静态方法
-                            MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageCaptureUri);
+                            Bitmap photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageCaptureUri);
+                            String timeNow = String.valueOf(System.currentTimeMillis());
+                            new File(Constant.CAMERA_PIC_PATH).mkdirs();
+                            String cameraPicPath = Constant.CAMERA_PIC_PATH + timeNow + ".jpg";
+                            FileOutputStream photoOs = new FileOutputStream(cameraPicPath);
+                            try {
+                                photo.compress(Bitmap.CompressFormat.JPEG, 100, photoOs);
+                            } finally {
+                                photoOs.close();
+                            }
+                            ImageItem item = new ImageItem();
+                            item.imageId = timeNow;
+                            item.picName = timeNow + ".jpg";
+                            item.size = String.valueOf(new File(cameraPicPath).length());
+                            item.sourcePath = cameraPicPath;
+                            imageList.add(0, item);
+                            attachmentAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -420,7 +436,15 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
+                                if (fileOs == null) {
+                                    break;
+                                }
                                 image.compress(Bitmap.CompressFormat.JPEG, 100, fileOs);
+                                try {
+                                    fileOs.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 File mFile = new File(cameraPicPath);
                                 ImageItem item = new ImageItem();
                                 item.imageId = timeNow;
@@ -659,6 +683,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
         Toast.makeText(this, "正在发送邮件...", Toast.LENGTH_LONG).show();
 
         if (imageList.size() > 0) {
+            flag = true;
             uploadAttachment();
         } else {
             sendMail();
@@ -734,7 +759,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
             int readlength = fs.read(bytes, 0, l);
             fs.close();
             // An empty file reads 0 bytes, so no request is made and no callback follows. If every
-            // attachment is empty, sendMail is never reached from the upload path.
+            // attachment is empty, uploadAttachment sends the mail itself.
             if (readlength != 0) {
                 int total_bytes[] = new int[bytes.length];
 
@@ -765,6 +790,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
      */
     private void uploadAttachment() {
         try {
+            boolean anyUpload = false;
 
             for (int i = 0; i < imageList.size(); i++) {
                 ImageItem item = imageList.get(i);
@@ -775,10 +801,21 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
                 // The chunk size is 1048576 bytes (1 MiB).
                 entity.Length = 1048576;
                 uploadSingleFile(item.sourcePath, 0, entity);
+                if (new File(item.sourcePath).length() > 0) {
+                    anyUpload = true;
+                }
 
+            }
+            if (!anyUpload && flag) {
+                sendMail();
+                flag = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // the files already started must not send the mail after this failure
+            flag = false;
+            progressDialog.dismiss();
+            Toast.makeText(this, "附件读取失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -841,10 +878,12 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
                         e.printStackTrace();
                     }
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(MailAddActivity.this, "上传失败,服务器异常", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(MailAddActivity.this, entity.RecordRemark,
                         Toast.LENGTH_SHORT).show();
             }
@@ -852,6 +891,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
 
         @Override
         public void onFailure() {
+            progressDialog.dismiss();
             Toast.makeText(MailAddActivity.this, "亲，服务器连接失败了哦~",
                     Toast.LENGTH_SHORT).show();
         }
