@@ -457,6 +457,8 @@ public class MailDetailActivity extends BaseActivity implements IPantoTopBarClic
 		// Computed once, on the first focus change. For example, a screen width of 1080 and a
 		// popup width of 300 place the popup at 780.
 		if(leftPosition == 0){
+			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			leftPosition = StaticCache.ScreenWidth - popupView.getMeasuredWidth();
 		}
 	}
