@@ -171,10 +171,13 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
 
     private void requestData() {
         // Both containers are emptied before each reload so rows are rebuilt rather than
-        // duplicated. This also drops any unsaved edit row, which is why the success callback
-        // resets the flags.
+        // duplicated. This also drops any unsaved edit row, which is why the flags are reset
+        // here.
         ll_tea_add.removeAllViews();
         ll_stu_add.removeAllViews();
+        flag_stu = true;
+        flag_tea = true;
+        flag = false;
         SendRecordDetailEntity send=new SendRecordDetailEntity();
         send.UserID= SharedPrefrenceUtil.getUserID();
         // User type 0 is a teacher and 1 is a student. Any other value sends no request, and the
@@ -254,14 +257,16 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
             tvLabelFive.setText("手机");
 
             tvTextOne.setText("教师");
-            // PhonePrivacy 0, 1 and 2 map to the three labels. Any other value leaves tv_privacy
-            // with its previous text.
+            // PhonePrivacy 0 to 3 map to the four choices of PersonInfoVisibilityActivity. Any
+            // other value leaves tv_privacy with its previous text.
             if (teacherEntity.Datas.PhonePrivacy == 0) {
                 tv_privacy.setText("公开");
             } else if (teacherEntity.Datas.PhonePrivacy == 1) {
                 tv_privacy.setText("私密");
             } else if (teacherEntity.Datas.PhonePrivacy == 2) {
                 tv_privacy.setText("仅老师可见");
+            } else if (teacherEntity.Datas.PhonePrivacy == 3) {
+                tv_privacy.setText("彻底隐藏");
             }
 
             tvTextTwo.setText(teacherEntity.Datas.Post);
@@ -321,12 +326,18 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
                 }
                 break;
             case R.id.rl_five:
+                if (teacherEntity == null) {
+                    break;
+                }
                 Intent intent = new Intent(MeActivity.this, EditTextActivity.class);
                 intent.putExtra("Phone",teacherEntity.Datas.Phone);
                 startActivity(intent);
                 break;
             case R.id.cco_visibility:
             case R.id.rl_privacy:
+                if (teacherEntity == null) {
+                    break;
+                }
                 Intent intent_privacy=new Intent(MeActivity.this,PersonInfoVisibilityActivity.class);
                 intent_privacy.putExtra("PhonePrivacy",teacherEntity.Datas.PhonePrivacy);
                 startActivity(intent_privacy);
@@ -407,9 +418,8 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
                             obj.put("RecordID", 0);
                             obj.put("Title", et_Name_stu.getText().toString());
                             obj.put("Content", et_phone_stu.getText().toString());
-                            // remark starts as "父", the first dialog option. It is never reset
-                            // after a pick, so a later row keeps the last chosen relationship
-                            // until the dialog is used again.
+                            // remark starts as "父", the first dialog option. It is reset to
+                            // that value whenever a new edit row is created.
                             obj.put("Remark", remark);
                             String url = PantoHttpRequestUtils.getUrl("UserService", "SaveMorePhone");
                             PantoHttpRequestUtils.request(this, url, obj, new AddRequest());
@@ -499,6 +509,7 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
         et_Name_stu = (EditText) view.findViewById(R.id.et_Name);
         //电话
         et_phone_stu = (EditText) view.findViewById(R.id.et_phone);
+        remark = "父";
 
 
         //关系dialog
@@ -584,7 +595,7 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
                     e.printStackTrace();
                 }
                 // The view removed here was added to ll_tea_add.
-                llOfficePhone.removeView(view);
+                ll_tea_add.removeView(view);
             }
         });
         return view;
@@ -722,6 +733,9 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
         public void onSuccess(String result) {
             Gson gson = new Gson();
             ReturnResultEntity<ReturnRecordDetailEntity<ReturnTeacherDetailEntity>> entity = gson.fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<ReturnTeacherDetailEntity>>>() {}.getType());
+            if (entity == null) {
+                return;
+            }
             // A failed result shows the server's RecordRemark text instead of a fixed message.
             if (entity.isSuccess()) {
                 flag_stu = true;
@@ -729,8 +743,10 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
                 flag = false;
                 // Only the first record of RecordDetail is kept. Both teacher and student views
                 // read from it.
-                teacherEntity = entity.RecordDetail.get(0);
-                setValuesForViews();
+                if (entity.RecordDetail != null && !entity.RecordDetail.isEmpty()) {
+                    teacherEntity = entity.RecordDetail.get(0);
+                    setValuesForViews();
+                }
             } else {
                 Toast.makeText(MeActivity.this, entity.RecordRemark, Toast.LENGTH_SHORT).show();
             }
