@@ -147,7 +147,7 @@ public class MiniCourseMainActivity extends BaseTabActivity {
         SharedPreferencesUtils.getClickTime(this);
 
         //获取保存在SharedPreferences的存储路径
-        if (TextUtils.isEmpty(SharedPreferencesKey.storagepath)) {
+        if (TextUtils.isEmpty(getSharedPreferences("USER_SETTINGS", MODE_PRIVATE).getString("STORAGE_PATH", ""))) {
             //获取多存储状态
             String[] storagepath = SettingsUtil.getStoragePaths(MiniCourseMainActivity.this);
             // This block only runs while the stored path is empty. With two or more paths, index 1
