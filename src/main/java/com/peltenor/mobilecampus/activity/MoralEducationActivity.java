@@ -67,6 +67,7 @@ public class MoralEducationActivity extends BaseListActivity implements IPantoTo
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 PageIndex = 1;
                 requestDatas();
             }
@@ -90,6 +91,7 @@ public class MoralEducationActivity extends BaseListActivity implements IPantoTo
         // Every return to this screen, including the first one after onCreate, reloads from page
         // 1. Emptying list makes the response replace it rather than append.
         list.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         PageIndex = 1;
         requestDatas();
     }
@@ -145,6 +147,7 @@ public class MoralEducationActivity extends BaseListActivity implements IPantoTo
         switch (who) {
             case 1://下拉刷新
                 list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 PageIndex = 1;
                 requestDatas();
                 // Called right after the request is sent, before any response arrives. onSuccess
