@@ -183,6 +183,7 @@ public class MoralEducationSubmitActivity extends BaseActivity implements
 
     //添加附件方法
     private void uploadAttachment() {
+        count = 0;
         // Sends one request per image, each with its own callback and entity. All requests start
         // from position 0 and carry the shared uuid.
         try {
@@ -203,6 +204,8 @@ public class MoralEducationSubmitActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dialog_.dismiss();
+            Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -291,6 +294,9 @@ public class MoralEducationSubmitActivity extends BaseActivity implements
                                 new UploadAttachments(path, (int) uploadFileEntity.Position, uploadFileEntity));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog_.dismiss();
+                        Toast.makeText(MoralEducationSubmitActivity.this, "上传失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialog_.dismiss();
@@ -524,6 +530,10 @@ public class MoralEducationSubmitActivity extends BaseActivity implements
                     break;
                 }
                 ImageItem item = compressPhoto();
+                if (item == null) {
+                    Toast.makeText(this, "创建文件失败...", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (imageList == null) {
                     imageList = new ArrayList<ImageItem>();
                 }
