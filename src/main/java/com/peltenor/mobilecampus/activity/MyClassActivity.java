@@ -139,6 +139,9 @@ public class MyClassActivity extends Activity implements AdapterView.OnItemSelec
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
+                if (classesMissing()) {
+                    return;
+                }
                 m_pageIndex =1;
                 // Empties the selected class's cached list before page 1 is fetched again.
                 m_myClassInfoList.get(m_classSelected).getClassInfoList().clear();
@@ -148,12 +151,26 @@ public class MyClassActivity extends Activity implements AdapterView.OnItemSelec
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // Moves to the next page. The result replaces the class's stored list rather than
-                // appending to it.
+                if (classesMissing()) {
+                    return;
+                }
+                // Moves to the next page. The result is appended to the class's stored list.
                 m_pageIndex ++;
                 requestData();
             }
         });
+    }
+
+    private boolean classesMissing() {
+        if (m_classIds != null && m_myClassInfoList != null) {
+            return false;
+        }
+        m_listView.post(new Runnable() {
+            public void run() {
+                m_listView.onRefreshComplete();
+            }
+        });
+        return true;
     }
     /**
      * Builds the adapter on first use and later only swaps its data. A null entry for the selected
@@ -224,9 +241,16 @@ public class MyClassActivity extends Activity implements AdapterView.OnItemSelec
                                   //此时班级数据为classInfos 需要添加到myClassInfoList对应的对象
                                     if(classInfos.size() == 0){
                                         Toast.makeText(MyClassActivity.this, "该项没有数据哦~", Toast.LENGTH_SHORT).show();
+                                        if(m_pageIndex == 1){
+                                            m_myClassInfoList.get(m_classSelected).setClassInfoList(classInfos);
+                                            refreshListView();
+                                        }
                                     }else{
-                                        // Replaces, not merges, the selected class's list with the
-                                        // records of this page.
+                                        // Page 1 replaces the selected class's list; later pages
+                                        // are appended to the records already loaded.
+                                        if(m_pageIndex > 1 && m_myClassInfoList.get(m_classSelected).getClassInfoList() != null){
+                                            classInfos.addAll(0, m_myClassInfoList.get(m_classSelected).getClassInfoList());
+                                        }
                                         m_myClassInfoList.get(m_classSelected).setClassInfoList(classInfos);
                                         refreshListView();
                                     }
