@@ -147,6 +147,11 @@ public class MyClassStyleActivity extends Activity {
      * myClassStyleInfo.
      */
     private void MyClassStUrl(){
+        // Callers that start over clear myClassStyleInfo just before; the list view is told
+        // before the reply. The adapter is null until the first reply.
+        if (myDorA != null) {
+            myDorA.notifyDataSetChanged();
+        }
         JSONObject obj = null;
             try {
                 obj = new JSONObject();
@@ -199,11 +204,14 @@ public class MyClassStyleActivity extends Activity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (index > 1) index--;
                         }
                     }
 
                     @Override
                     public void onFailure() {
+                        pullToRefreshListView.onRefreshComplete();
+                        if (index > 1) index--;
                         Toast.makeText(MyClassStyleActivity.this, "亲，服务器连接失败了哦~",
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -560,10 +568,9 @@ public class MyClassStyleActivity extends Activity {
                     }
                 }
                 holder.tv_SYdz.setText(dianzan);
-                // The current user counts as having liked when their name occurs anywhere in the
-                // joined text; this checks containment in the whole string, not each name
-                // separately.
-                if(dianzan.indexOf(SharedPrefrenceUtil.getUserName())!=-1){
+                // The current user counts as having liked when their name occurs in the
+                // joined text as a whole name between separators.
+                if(("，"+dianzan+"，").indexOf("，"+SharedPrefrenceUtil.getUserName()+"，")!=-1){
                     holder.tv_diandan.setBackgroundResource(R.drawable.zzk_dianzan);
                     holder.tv_diandan.setEnabled(false);
                 }else{
@@ -575,6 +582,7 @@ public class MyClassStyleActivity extends Activity {
                 // show the liked state of another post.
                 holder.tv_diandan.setBackgroundResource(R.drawable.zzk_dianzanw);
                 holder.tv_diandan.setEnabled(true);
+                holder.tv_SYdz.setText("");
                 holder.ll_dianzan.setVisibility(View.GONE);
             }
 
@@ -604,6 +612,7 @@ public class MyClassStyleActivity extends Activity {
             // only the one set last.
             mPLAdapter = new MyClassPlAdapter(MyClassStyleActivity.this,myClassStyleInfo.get(position).getPL(), myClassStyleInfo.get(position).getFcid());
             holder.My_listview.setAdapter(mPLAdapter);
+            holder.tv_xpl.setVisibility(View.GONE);
 
             holder.tv_pinglun.setOnClickListener(new View.OnClickListener() {
                 @Override
