@@ -58,6 +58,8 @@ public class MyDormitoryActivity extends Activity {
 
     private int index = 1;
 
+    private int requestSeq = 0;
+
     private TextView tv_bt;
 
     private LinearLayout ll_xincang;
@@ -130,8 +132,8 @@ public class MyDormitoryActivity extends Activity {
                 public void onSuccess(String result) {
                     try {
                         Gson gson = new Gson();
-                        // A missing RecordDetail makes size() throw inside the try, so the error
-                        // is only printed and the picker stays as it was.
+                        // A missing RecordDetail makes size() throw inside the try, so the catch
+                        // falls back to an empty picker and tells the user.
                         m_class = gson.fromJson(result, MyZZkClassInfo.class).getRecordDetail();
                         // The first class is selected by default, and its dormitory list is loaded
                         // at once.
@@ -157,6 +159,11 @@ public class MyDormitoryActivity extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        m_class = new ArrayList<>();
+                        myClassA = new MyClassAapter();
+                        m_class_list.setAdapter(myClassA);
+                        spinner.setText("没有班级");
+                        Toast.makeText(MyDormitoryActivity.this,"没有班级哦",Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -177,6 +184,7 @@ public class MyDormitoryActivity extends Activity {
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("ClassID", classID);
             obj.put("PageIndex", index);
+            final int seq = ++requestSeq;
             // Pages hold 9 rows and PageIndex starts at 1, so the third pull-up asks for rows 28
             // to 36 in server order.
             obj.put("PageSize", 9);
@@ -192,6 +200,9 @@ public class MyDormitoryActivity extends Activity {
                     // The refresh indicator is stopped before parsing, so it also stops when the
                     // page is empty or the parse throws.
                     m_listView.onRefreshComplete();
+                    if (seq != requestSeq) {
+                        return;
+                    }
 
                     System.out.println("宿舍结果为——》"+result);
                     try {
@@ -231,6 +242,13 @@ public class MyDormitoryActivity extends Activity {
 
                 @Override
                 public void onFailure() {
+                    m_listView.onRefreshComplete();
+                    if (seq != requestSeq) {
+                        return;
+                    }
+                    if (index > 1) {
+                        index--;
+                    }
                     Toast.makeText(MyDormitoryActivity.this, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
                 }
             });
