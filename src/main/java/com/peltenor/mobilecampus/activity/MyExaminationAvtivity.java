@@ -25,6 +25,7 @@ import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -117,10 +118,13 @@ public class MyExaminationAvtivity extends Activity {
         iv_xzb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mNoticeList is null after a response without RecordDetail. clear() then throws,
-                // and the tap is ignored without changing the date.
+                // mNoticeList is kept non-null, so clear() is not expected to throw; if it did,
+                // the tap would be ignored without changing the date.
                 try {
                     mNoticeList.clear();
+                    if (xzxdAapter != null) {
+                        xzxdAapter.notifyDataSetChanged();
+                    }
                 } catch (Exception e) {
                     return;
                 }
@@ -136,6 +140,9 @@ public class MyExaminationAvtivity extends Activity {
             public void onClick(View v) {
                 try {
                     mNoticeList.clear();
+                    if (xzxdAapter != null) {
+                        xzxdAapter.notifyDataSetChanged();
+                    }
                 } catch (Exception e) {
                     return;
                 }
@@ -157,7 +164,7 @@ public class MyExaminationAvtivity extends Activity {
      */
     public static String getDateStr(String day, long dayAddNum) {
         // parse(String) reads only the leading date, so trailing text such as a time is dropped.
-        // An unparseable day leaves nowDate null, and the getTime call below throws
+        // An unparseable day leaves nowDate null, and the setTime call below throws
         // NullPointerException.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Date nowDate = null;
@@ -167,8 +174,11 @@ public class MyExaminationAvtivity extends Activity {
             e.printStackTrace();
         }
         // newDate.getTime()的结果 是种 long类型 的，
-        Date newDate2 = new Date(nowDate.getTime() + (long) dayAddNum * (long) 24 * (long) 60 * (long) 60 * (long) 1000);
-        // The step above is dayAddNum * 86,400,000 ms, so -1 gives the previous calendar day,
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(nowDate);
+        calendar.add(Calendar.DATE, (int) dayAddNum);
+        Date newDate2 = calendar.getTime();
+        // The step above adds dayAddNum calendar days, so -1 gives the previous calendar day,
         // rolling over month and year ends.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String dateOk = simpleDateFormat.format(newDate2);          // 增加后的日期
@@ -195,6 +205,9 @@ public class MyExaminationAvtivity extends Activity {
                             // The adapter reads this field directly, so the list assigned here is
                             // what the new adapter displays.
                             mNoticeList = gson.fromJson(result, MyExaminationInfo.class).getRecordDetail();
+                            if (mNoticeList == null) {
+                                mNoticeList = new ArrayList<>();
+                            }
                             if (mNoticeList.size() > 0) {
                                 //设置适配器
                                 xzxdAapter = new XzxdAapter();
