@@ -124,7 +124,7 @@ public class NoticeDetailActivity extends Activity implements View.OnClickListen
 					tvDate.setText(notify.StartDate);
 					// The body is loaded only when the first record's Content is non-null and
 					// non-empty. Otherwise the WebView stays blank.
-					if(list.get(0).Content!=null&&!list.get(0).Content.equals("")){
+					if(list!=null&&!list.isEmpty()&&list.get(0).Content!=null&&!list.get(0).Content.equals("")){
 						System.out.println(list.get(0).Content);
 						WebViewUtils.loadAdaptiveScreen(webView, list.get(0).Content);
 					}
