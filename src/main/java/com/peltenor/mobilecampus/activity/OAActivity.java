@@ -195,6 +195,8 @@ public class OAActivity extends BaseFragmentActivity implements IPantoTopBarClic
 		// Computed only while still 0. For example, a screen width of 1080 and a popup width of
 		// 360 give 720.
 		if (leftPosition == 0) {
+			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			leftPosition = StaticCache.ScreenWidth - popupView.getMeasuredWidth();
 		}
 	}
