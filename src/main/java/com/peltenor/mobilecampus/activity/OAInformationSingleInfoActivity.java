@@ -148,21 +148,21 @@ public class OAInformationSingleInfoActivity extends Activity{
 			m_partmentTv.setText(m_informationInfo.getDeparment());
 		}
 		String str  = getHtmlData(m_informationInfo.getContent());
-		webView.loadData(str, "text/html; charset=UTF-8", null);
+		webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
 		m_dateTv.setText(m_informationInfo.getDate());
 		List<InformationAttachInfo> infos = m_informationInfo.getAttachList();
 		if(infos != null && infos.size() >0){
 			m_attachLy.setVisibility(View.VISIBLE);
 			for (int i = 0; i < m_informationInfo.getAttachList().size(); i++) {
-				// Link text is "n、name". Offset 2 skips the prefix only for items 1 to 9:
-				// "3、a.doc" links "a.doc", but "10、a.doc" links "、a.doc".
+				// Link text is "n、name". The link starts after the number prefix:
+				// "3、a.doc" and "10、a.doc" both link "a.doc".
 				InformationAttachInfo attachInfo = infos.get(i);
 				//设置链接
 				TextView  linkTv = new TextView(this);
 				//设置动态添加可点击的文本
 				SpannableString sp = new SpannableString((i+1)+"、"+attachInfo.getFileName());
-				//从第三个字符起到结尾设置为链接
-				sp.setSpan(new URLSpan(attachInfo.getUrl()),2, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				//从序号之后到结尾设置为链接
+				sp.setSpan(new URLSpan(attachInfo.getUrl()),String.valueOf(i+1).length()+1, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				linkTv.setLinksClickable(true);
 				linkTv.setText(sp);
 				// Without LinkMovementMethod the URLSpan would not respond to taps.
