@@ -136,6 +136,7 @@ public class OneCardSolutionActivity extends BaseActivity implements IPantoTopBa
                         // The list is cleared before the request, so a successful page 1 replaces
                         // the old rows instead of being appended after them.
                         attendanceList.clear();
+                        attendanceAdapter.notifyDataSetChanged();
                         attendancePageIndex = 1;
                         getAttendanceData();
                     }
@@ -163,6 +164,7 @@ public class OneCardSolutionActivity extends BaseActivity implements IPantoTopBa
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         consumptionList.clear();
+                        consumptionAdapter.notifyDataSetChanged();
                         consumptionPageIndex = 1;
                         getConsumptionData();
                     }
