@@ -130,9 +130,10 @@ public class OnlineEvaluationTeachingAc extends BaseActivity {
                     lv_adapter = new LvStudentEvalPaperAdapter(OnlineEvaluationTeachingAc.this, mInfos);
                     lv_bus.setAdapter(lv_adapter);
                 } else {
-                    if (result == null) {
+                    if (!entity.isEmpty()) {
                         lv_adapter.notifyDataSetChanged();
                     } else {
+                        lv_adapter.notifyDataSetChanged();
                         startIndex--;
                         String msg = "没有更多了";
                         Toast.makeText(OnlineEvaluationTeachingAc.this, msg, Toast.LENGTH_SHORT).show();
