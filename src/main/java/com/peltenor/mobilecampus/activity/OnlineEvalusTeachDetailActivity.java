@@ -225,7 +225,7 @@ public class OnlineEvalusTeachDetailActivity extends BaseActivity {
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			break;
 		case R.id.iv_commit:
-			if (isAllSelected()) {
+			if (evalpaper != null && isAllSelected()) {
 				try {
 					JSONObject p = new JSONObject();
 					p.put("MethodName", "SetStudentEvalPaper");
