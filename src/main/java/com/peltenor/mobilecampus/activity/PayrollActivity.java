@@ -120,8 +120,8 @@ public class PayrollActivity extends BaseActivity implements IPantoTopBarClickLi
 										}.getType());
 						if (entity.isSuccess()) {
 							if (entity.isNotNull()) {
-								// The adapter is replaced only when records arrive. An empty but
-								// non-null list keeps the previous rows and total.
+								// The adapter is replaced only when records arrive. isNotNull is
+								// false for an empty list, which the branch below clears.
 								if (entity.RecordDetail.size() > 0) {
 									payrollListData = entity.RecordDetail;
 									getTotal();
