@@ -28,6 +28,8 @@ import com.peltenor.nonindependent.utils.PantoViewHolder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -101,24 +103,25 @@ public class PayrollAnalyzeActivity extends BaseActivity implements IPantoTopBar
 
 	/** 按月份合计各项，月份按返回的先后 */
 	private void showYear(List<ReturnPayrollAnalyzeEntity> items) {
-		Map<String, Float> totals = new LinkedHashMap<String, Float>();
+		Map<String, BigDecimal> totals = new LinkedHashMap<String, BigDecimal>();
 		if (items != null) {
 			for (ReturnPayrollAnalyzeEntity item : items) {
-				Float sum = totals.get(item.YearMonth);
-				totals.put(item.YearMonth, (sum == null ? 0 : sum) + item.ItemValue);
+				BigDecimal sum = totals.get(item.YearMonth);
+				totals.put(item.YearMonth, (sum == null ? BigDecimal.ZERO : sum).add(new BigDecimal(String.valueOf(item.ItemValue))));
 			}
 		}
-		float yearTotal = 0;
+		BigDecimal yearTotal = BigDecimal.ZERO;
 		float max = 0;
 		List<String[]> rows = new ArrayList<String[]>();
-		for (Map.Entry<String, Float> e : totals.entrySet()) {
-			yearTotal += e.getValue();
-			max = Math.max(max, e.getValue());
-			rows.add(new String[] { e.getKey(), String.valueOf(e.getValue()) });
+		for (Map.Entry<String, BigDecimal> e : totals.entrySet()) {
+			yearTotal = yearTotal.add(e.getValue());
+			max = Math.max(max, e.getValue().floatValue());
+			rows.add(new String[] { e.getKey(), e.getValue().setScale(2, RoundingMode.HALF_UP).toPlainString() });
 		}
 		tvYear.setText(year + "年");
-		tvYearTotal.setText("全年合计：￥" + yearTotal);
-		tvMonthAverage.setText("月平均：￥" + (totals.isEmpty() ? 0 : yearTotal / totals.size()));
+		tvYearTotal.setText("全年合计：￥" + yearTotal.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		tvMonthAverage.setText("月平均：￥" + (totals.isEmpty() ? "0.00"
+				: yearTotal.divide(new BigDecimal(totals.size()), 2, RoundingMode.HALF_UP).toPlainString()));
 		monthList.setAdapter(new MonthAdapter(rows, max));
 	}
 

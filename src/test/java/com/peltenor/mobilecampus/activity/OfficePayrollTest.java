@@ -37,10 +37,10 @@ public class OfficePayrollTest extends OfficeTestBase {
 		tapTopRight(payroll);
 		Activity analysis = startNextController(payroll).get();
 		awaitText(analysis, R.id.tvYear, "2018年");
-		assertEquals("全年合计：￥21250.0", text(analysis, R.id.tvYearTotal));
+		assertEquals("全年合计：￥21250.00", text(analysis, R.id.tvYearTotal));
 		assertEquals(3, rows((ListView) analysis.findViewById(R.id.monthList)));
 		analysis.findViewById(R.id.ivLeft).performClick();
 		awaitText(analysis, R.id.tvYear, "2017年");
-		assertEquals("全年合计：￥6700.0", text(analysis, R.id.tvYearTotal));
+		assertEquals("全年合计：￥6700.00", text(analysis, R.id.tvYearTotal));
 	}
 }
