@@ -173,6 +173,8 @@ public class PersonCenterActivity extends BaseActivity implements IPantoTopBarCl
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(PersonCenterActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
