@@ -78,6 +78,11 @@ public class PersonInfoVisibilityActivity extends BaseActivity implements IPanto
 			ivCheckedPrivate.setVisibility(View.GONE);
 			ivCheckedPartiallyVisible.setVisibility(View.VISIBLE);
 			ivCheckedNotForWhom.setVisibility(View.GONE);
+		}else if(type==3){
+			ivCheckedOpen.setVisibility(View.GONE);
+			ivCheckedPrivate.setVisibility(View.GONE);
+			ivCheckedPartiallyVisible.setVisibility(View.GONE);
+			ivCheckedNotForWhom.setVisibility(View.VISIBLE);
 		}
 		
 	}
