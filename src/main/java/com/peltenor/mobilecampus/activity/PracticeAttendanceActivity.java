@@ -96,7 +96,7 @@ public class PracticeAttendanceActivity extends BaseActivity implements IPantoTo
 		case R.id.img_nextday:
 			// Stepping forward stops at the first date the server returned. This is plain string
 			// equality, so both values must share one format.
-			if (today.equals(StartDate))
+			if (today == null || today.equals(StartDate))
 			{
 				Toast.makeText(PracticeAttendanceActivity.this, "已经是最后一天，不能再往后切了", Toast.LENGTH_SHORT).show();
 			}
@@ -285,8 +285,7 @@ public class PracticeAttendanceActivity extends BaseActivity implements IPantoTo
 					new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnPracticeAttendanceEntity>>>>(){}.getType());
 			if (entity.isSuccess())
 			{
-				// When there is no record, nothing is shown and the grid keeps its previous
-				// contents.
+				// When there is no record, the grid is cleared.
 				if (entity.isNotNull())
 				{
 					ReturnRecordDetailEntity<List<ReturnPracticeAttendanceEntity>> recordDetailEntity = entity.RecordDetail.get(0);
@@ -307,6 +306,12 @@ public class PracticeAttendanceActivity extends BaseActivity implements IPantoTo
 						datas = new ArrayList<ReturnPracticeAttendanceEntity>();
 					}
 					// A new adapter is set on every response, and an empty list clears the grid.
+					adapter = new PracticeAttendanceAdapter(PracticeAttendanceActivity.this, datas);
+					gridView.setAdapter(adapter);
+				}
+				else
+				{
+					datas = new ArrayList<ReturnPracticeAttendanceEntity>();
 					adapter = new PracticeAttendanceAdapter(PracticeAttendanceActivity.this, datas);
 					gridView.setAdapter(adapter);
 				}
