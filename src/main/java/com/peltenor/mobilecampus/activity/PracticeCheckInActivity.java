@@ -308,8 +308,8 @@ public class PracticeCheckInActivity extends BaseActivity implements IPantoTopBa
             case 2: // 拍照返回
                 if (data != null) {
                     Uri mImageCaptureUri = data.getData();
+                    Bitmap image = null;
                     if (mImageCaptureUri != null) {
-                        Bitmap image;
                         try {
                             image = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageCaptureUri);
                         } catch (Exception e) {
@@ -318,10 +318,12 @@ public class PracticeCheckInActivity extends BaseActivity implements IPantoTopBa
                     } else {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
-                            // The "data" extra holds the camera's small bitmap. It is saved as a
-                            // JPEG at quality 100 under CAMERA_PIC_PATH, named by the current
-                            // milliseconds plus ".jpg".
-                            Bitmap image = (Bitmap) extras.getParcelable("data");
+                            // The "data" extra holds the camera's small bitmap. Either bitmap is
+                            // saved as a JPEG at quality 100 under CAMERA_PIC_PATH, named by the
+                            // current milliseconds plus ".jpg".
+                            image = (Bitmap) extras.getParcelable("data");
+                        }
+                    }
                             if (image != null) {
                                 String timeNow = String.valueOf(System.currentTimeMillis());
                                 File file = new File(Constant.CAMERA_PIC_PATH);
@@ -342,8 +344,14 @@ public class PracticeCheckInActivity extends BaseActivity implements IPantoTopBa
                                     fileOs = new FileOutputStream(cameraPicPath);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    break;
                                 }
                                 image.compress(Bitmap.CompressFormat.JPEG, 100, fileOs);
+                                try {
+                                    fileOs.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 File mFile = new File(cameraPicPath);
                                 ImageItem item = new ImageItem();
@@ -366,8 +374,6 @@ public class PracticeCheckInActivity extends BaseActivity implements IPantoTopBa
                                     mAdp.notifyDataSetChanged();
                                 }
                             }
-                        }
-                    }
                 }
                 break;
         }
