@@ -260,6 +260,13 @@ public class PracticeLogActivity extends BaseListActivity implements IPantoTopBa
 					} else {
 						// An empty reply shows tvFresh only when nothing is listed yet; otherwise
 						// it means paging reached the end.
+						if (requestType == 2) {
+							tvTitle.setText(currentDate);
+							if (mList != null) {
+								mList.clear();
+								mAdapter.notifyDataSetChanged();
+							}
+						}
 						if (CommonUtil.isNullOrEmpty(mList)) {
 							tvFresh.setVisibility(View.VISIBLE);
 							detailList.setVisibility(View.GONE);
@@ -318,6 +325,7 @@ public class PracticeLogActivity extends BaseListActivity implements IPantoTopBa
 			// A refresh clears the list, so the next successful reply builds a new adapter.
 			if (mList != null) {
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			PageIndex = 1;
 			JSONObject obj1 = new JSONObject();
