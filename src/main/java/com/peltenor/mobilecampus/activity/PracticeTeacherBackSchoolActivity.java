@@ -174,6 +174,7 @@ public class PracticeTeacherBackSchoolActivity extends BaseListActivity implemen
 		case 1:
 			if (list != null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			PageIndex = 1;
 			requestDatas();
