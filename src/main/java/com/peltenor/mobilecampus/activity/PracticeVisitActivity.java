@@ -171,6 +171,7 @@ public class PracticeVisitActivity extends BaseActivity implements IPantoTopBarC
 								new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnEnterpriseOfStudentEntity>>>>(){}.getType());
 						if(entity.isSuccess()){
 							enterpriseNameList.clear();
+							mEnterpriseAdp.notifyDataSetChanged();
 							enterprisePd.dismiss();
 							// Names and IDs are joined with commas and no trailing comma, for
 							// example users A, B and C give "A,B,C". They are rebuilt on each
@@ -376,20 +377,23 @@ public class PracticeVisitActivity extends BaseActivity implements IPantoTopBarC
 			if (data != null) {
 				// 相册
 				Uri mImageCaptureUri = data.getData();
+				Bitmap image = null;
 				// 根据返回值是否为空，判断调用相册还是相机
 				if (mImageCaptureUri != null) {
 					try {
-						MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageCaptureUri);
+						image = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageCaptureUri);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					// With ACTION_IMAGE_CAPTURE and no output Uri, the camera returns a small
-					// bitmap under the "data" extra. It is written to a file so the grid can use a
-					// path like album images do.
+					// bitmap under the "data" extra. Either bitmap is written to a file so the grid
+					// can use a path like album images do.
 					Bundle extras = data.getExtras();
 					if (extras != null) {
-						Bitmap image = (Bitmap) extras.getParcelable("data");
+						image = (Bitmap) extras.getParcelable("data");
+					}
+				}
 						if (image != null) {
 							//将拍摄的照片暂时保存到sd卡;
 							String timeNow=String.valueOf(System.currentTimeMillis());
@@ -409,10 +413,18 @@ public class PracticeVisitActivity extends BaseActivity implements IPantoTopBarC
 							FileOutputStream fileOs=null;
 							try {
 								fileOs = new FileOutputStream(cameraPicPath);
+								image.compress(Bitmap.CompressFormat.JPEG, 100, fileOs);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+							} finally {
+								if (fileOs != null) {
+									try {
+										fileOs.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}
-							image.compress(Bitmap.CompressFormat.JPEG, 100, fileOs);
 							
 							//将sd卡的图片封装到list;
 							File mFile  = new File(cameraPicPath);
@@ -435,8 +447,6 @@ public class PracticeVisitActivity extends BaseActivity implements IPantoTopBarC
 								mAdp.notifyDataSetChanged();
 							}
 						}
-					}
-				}
 			}
 			break;
 		default:
