@@ -134,7 +134,7 @@ public class PreviewActivity extends BaseActivity implements IPantoTopBarClickLi
                                         }.getType());
                         // Only the first record is read. Null or empty content leaves the edit box
                         // as it is.
-                        if (entity.isSuccess() && entity.RecordDetail != null) {
+                        if (entity.isSuccess() && entity.RecordDetail != null && !entity.RecordDetail.isEmpty()) {
                             if (entity.RecordDetail.get(0).Content != null && !entity.RecordDetail.get(0).Content.equals("")){//判断是否返回预习内容
                                 etPreview.setText(entity.RecordDetail.get(0).Content);
                             }
