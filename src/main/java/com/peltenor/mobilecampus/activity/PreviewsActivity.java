@@ -158,7 +158,7 @@ public class PreviewsActivity extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// The delete reply is parsed but not checked, so a failed delete gives no message.
+		// The delete reply is checked, so a failed delete gives a message.
 		System.out.println("删除图片——obj》"+obj);
 		PantoHttpRequestUtils.requestss(PreviewsActivity.this, PantoHttpRequestUtils.getUrl("UploadService","DeleteAttachment"), obj, new IPantoHttpRequestCallBack() {
 			@Override
@@ -166,6 +166,9 @@ public class PreviewsActivity extends Activity {
 				System.out.println("删除图片——result》"+result);
 				Gson gson=new Gson();
 				ReturnResultEntity<ReturnRecordDetailEntity<Object>> entity=gson.fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<Object>>>(){}.getType());
+				if (entity == null || !entity.isSuccess()){
+					Toast.makeText(PreviewsActivity.this, "删除图片失败！", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -193,7 +196,7 @@ public class PreviewsActivity extends Activity {
 						shanchu(tupianID.get(i));
 					}
 				}
-				if (imageList != null && imageList.size() > 0) {
+				if (imageList != null && imageList.size() > 0 && et_nr.getText().toString().trim().length() > 0) {
 					uploadAttachment();
 				}else {
 					fabu();
@@ -257,28 +260,29 @@ public class PreviewsActivity extends Activity {
 			@Override
 			public boolean onLongClick(View view) {
 				tck(1,prerviewsinfo.get(0).getDatas().getFilePathJson().get(0).getFileID());
-				// Returning false leaves the long press unconsumed, so the view's click listener
-				// may also run on release and open the preview.
-				return false;
+				// Returning true consumes the long press, so the view's click listener does not
+				// also run on release and open the preview.
+				return true;
 			}
 		});
 		iv_2.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
 				tck(2,prerviewsinfo.get(0).getDatas().getFilePathJson().get(1).getFileID());
-				return false;
+				return true;
 			}
 		});
 		iv_3.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
 				tck(3,prerviewsinfo.get(0).getDatas().getFilePathJson().get(2).getFileID());
-				return false;
+				return true;
 			}
 		});
 	}
 
 	private void uploadAttachment() {
+		count=0;
 		try {
 			for (int i =0;i<imageList.size(); i++){
 				ImageItem item=imageList.get(i);
@@ -294,6 +298,7 @@ public class PreviewsActivity extends Activity {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			Toast.makeText(PreviewsActivity.this, "上传失败",Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -385,10 +390,12 @@ public class PreviewsActivity extends Activity {
                     Bitmap image;
                     try {
                         image = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageCaptureUri);
+                        data.putExtra("data", image);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }else{
+                }
+                {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Bitmap image = extras.getParcelable("data");
@@ -415,9 +422,17 @@ public class PreviewsActivity extends Activity {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            // The bitmap is the thumbnail from the "data" extra, written as JPEG
+                            if (fos == null) {
+                                break;
+                            }
+                            // The bitmap from the "data" extra is written as JPEG
                             // at quality 100.
                             image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             File mFile=new File(path);
                             ImageItem item = new ImageItem();
                             item.imageId = timeNow;
@@ -481,8 +496,8 @@ public class PreviewsActivity extends Activity {
 					uploadFileEntity.ToInt_bytes=null;
 					count+=1;
 					// Publishing waits until every pending image reports UploadStatus 2. count is
-					// never lowered, and any other final status leaves it short, so fabu is then
-					// not called from here.
+					// reset when an upload starts, and any other final status leaves it short, so
+					// fabu is then not called from here.
 					if(count ==imageList.size()){
 						fabu();
 					}
@@ -496,6 +511,7 @@ public class PreviewsActivity extends Activity {
 						uploadSingleFile(path, position, uploadFileEntity);
 					}catch (Exception e){
 						e.printStackTrace();
+						Toast.makeText(PreviewsActivity.this, "上传失败",Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					Toast.makeText(PreviewsActivity.this, "上传失败,服务器异常",Toast.LENGTH_SHORT).show();
@@ -513,8 +529,8 @@ public class PreviewsActivity extends Activity {
 	}
 	private void fabu(){
 		final String anwser=et_nr.getText().toString().trim();
-		// Empty or whitespace-only text is refused, even when reached after all uploads succeeded.
-		// The attachments then stay uploaded.
+		// Empty or whitespace-only text is refused. The publish button checks it before any
+		// upload, so no attachment is uploaded for a refused publish.
 		if (anwser.length()>0){
 			JSONObject obj = new JSONObject();
 			try {
