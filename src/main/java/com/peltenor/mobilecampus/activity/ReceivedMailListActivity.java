@@ -97,7 +97,8 @@ public class ReceivedMailListActivity extends BaseListActivity implements IPanto
 												// List view positions run one ahead of indexes in
 												// list, so tapped position 1 maps to list.get(0).
 												// The dialog text shows the raw position.
-												object.put("RecordID", list.get(position - 1).RecordID);
+												final ReturnRecordDetailEntity<?> record = list.get(position - 1);
+												object.put("RecordID", record.RecordID);
 												object.put("UserID", SharedPrefrenceUtil.getUserID());
 
 												String url = PantoHttpRequestUtils.getUrl("OAService", "DeleteMail");
@@ -120,10 +121,9 @@ public class ReceivedMailListActivity extends BaseListActivity implements IPanto
 																						ReceivedMailListActivity.this);
 																				Toast.makeText(ReceivedMailListActivity.this, "删除成功",
 																						Toast.LENGTH_SHORT).show();
-																				// Removes whatever sits at position - 1 when the
-																				// response arrives, using the same one-row offset as
-																				// the request.
-																				list.remove(list.get(position - 1));
+																				// Removes the row whose RecordID was sent in the
+																				// request.
+																				list.remove(record);
 																				adapter.notifyDataSetChanged();
 																			}
 																		else
@@ -320,14 +320,18 @@ public class ReceivedMailListActivity extends BaseListActivity implements IPanto
 				case 1:// 下拉刷新
 					// Clearing first makes the response take the first-load branch in GetMyMail.
 					if (list != null)
-						list.clear();
+						{
+							list.clear();
+							adapter.notifyDataSetChanged();
+						}
 					PageIndex = 1;
 					requestDatas();
 					break;
 				case 2:// 上拉加载更多
-					// Incremented before the request. Both callbacks decrement it again on
-					// failure.
-					PageIndex++;
+					// Incremented before the request, unless no page is loaded yet. Both callbacks
+					// decrement it again on failure.
+					if (!CommonUtil.isNullOrEmpty(list))
+						PageIndex++;
 					requestDatas();
 					break;
 			}
