@@ -128,6 +128,7 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
                 break;
             case R.id.tv_calendar_now:
                 mCalendar.toNow();
+                date = thisDate;
                 // thisDate is set only after the first month response that carries a date.
                 selectDay(thisDate); //选中今日
                 break;
@@ -196,9 +197,7 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
 
                 if (entity.isSuccess()) {
                     //判断Datas是否有数据，没有为null
-                    if (entity.RecordDetail.get(0).Datas != null){
-                        list = entity.RecordDetail.get(0).Datas;
-                    }
+                    list = entity.RecordDetail.get(0).Datas;
                     //判断Date是否有数据
                     if (entity.RecordDetail.get(0).Date != null
                             && entity.RecordDetail.get(0).Date.length() > 0) {
@@ -383,7 +382,7 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
      * Shows the back-to-today button unless the day is thisDate, which must be non-null here. Then
      * it highlights this one day and requests its entries.
      */
-    protected void selectDay(String dateFormat) {
+    protected void selectDay(final String dateFormat) {
         // 如果当前选中的日期不是此日
         if (!( thisDate).equals(dateFormat)) {
             tv_calendar_now.setVisibility(View.VISIBLE);
@@ -404,6 +403,9 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
         PantoHttpRequestUtils.request(this, url, object, new IPantoHttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
+                if (!dateFormat.equals(date)) {
+                    return;
+                }
                 // This local entity shadows the month response held in the field.
                 ReturnResultEntity<ReturnRecordDetailEntity<ArrayList<ReturnRecordDetailEntity>>> entity =
                         (ReturnResultEntity<ReturnRecordDetailEntity<ArrayList<ReturnRecordDetailEntity>>>)
@@ -502,5 +504,13 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
         super.onBackPressed();
         // The exit animation must be set after super so it replaces the default one.
         overridePendingTransition(0, R.anim.base_slide_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tv_calendar_now != null && tv_calendar_now.getContext() == this) {
+            tv_calendar_now = null;
+        }
     }
 }
