@@ -233,6 +233,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 								e.printStackTrace();
 							}
 							image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+							fileOutputStream.close();
 
 							File picFile = new File(cameraPicPath);
 							ImageItem item = new ImageItem();
@@ -270,8 +271,14 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 								fileOutputStream = new FileOutputStream(cameraPicPath);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								break;
 							}
 							image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+							try {
+								fileOutputStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 
 							File picFile = new File(cameraPicPath);
 							ImageItem item = new ImageItem();
@@ -347,7 +354,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 		case 3:// 转发邮件
 		
 			titleET.setText("转发:" + data.Title);
-			contentET.setText(Html.fromHtml(data.Content).toString());
+			contentET.setText(Html.fromHtml(data.Content == null ? "" : data.Content).toString());
 
 			addReceivedUserIMG.setVisibility(View.VISIBLE);
 			addCCUserIMG.setVisibility(View.VISIBLE);
@@ -369,7 +376,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 				}
 			}
 			titleET.setText(data.Title);
-			contentET.setText(Html.fromHtml(data.Content));
+			contentET.setText(Html.fromHtml(data.Content == null ? "" : data.Content));
 			break;
 		}
 		// The adapter wraps the static list itself, so changes to imageList show after
@@ -423,8 +430,8 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 					newAllCCUserNames.append(oldAllCCUserNames[i]).append(",");
 				}
 			}
-			users[2] = newAllCCUserIDs.substring(0, newAllCCUserIDs.length() - 1);
-			users[3] = newAllCCUserNames.substring(0, newAllCCUserNames.length() - 1);
+			users[2] = newAllCCUserIDs.length() > 0 ? newAllCCUserIDs.substring(0, newAllCCUserIDs.length() - 1) : "";
+			users[3] = newAllCCUserNames.length() > 0 ? newAllCCUserNames.substring(0, newAllCCUserNames.length() - 1) : "";
 		} else {
 			users[2] = "";
 			users[3] = "";
@@ -487,7 +494,9 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 			{
 				length = Integer.parseInt(String.valueOf(file.length() - position)); // 得到本次读取长度，=剩余内容=文件长度-上一次位置
 			}
+			fileInputStream.skip(position);
 			fileInputStream.read(bytes, 0, length);// 读取内容到byte中
+			fileInputStream.close();
 			// Java bytes are signed, so each one is masked to an unsigned 0 to 255 int before
 			// sending; byte -1 becomes 255.
 			int total_bytes[] = new int[bytes.length];// 转换成int[] 到时转换成字符串传输
@@ -511,6 +520,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 
 	// 上传附件
 	private void uploadAttachment() {
+		_64Info = new JSONArray();
 		try {
 			for (int i = 0; i < imageList.size(); i++) {
 				ImageItem item = imageList.get(i);
@@ -524,6 +534,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "附件读取失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -579,7 +590,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 					uploadFileEntity.FileName = returnUploadFileEntity.FileName;
 					uploadFileEntity.PhysicsFilePath = returnUploadFileEntity.PhysicsFilePath;
 					try {
-						uploadSingleFile(path, position, uploadFileEntity);
+						uploadSingleFile(path, position + uploadFileEntity.Length, uploadFileEntity);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -669,6 +680,8 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 
 			switch (type) {
 			case 0:// 写新邮件
+			case 3:// 转发邮件
+			case 5:// 保存草稿
 					// 收件人和邮件内容
 				if (CommonUtil.isNotEmpty(addReceivedUserIDs.toString())) {
 					data.UserIDs = addReceivedUserIDs.toString();
@@ -694,7 +707,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 			case 2:// 回复全部（和回复差不多，只是收件人是全部人，包含抄送人）
 				data.UserIDs = UserIDsAndUserNames[0] + ";" + UserIDsAndUserNames[2];
 				data.UserNames = UserIDsAndUserNames[1] + ";" + UserIDsAndUserNames[3];
-				requestSendMail(UserIDsAndUserNames[0]);
+				requestSendMail(CommonUtil.isNotEmpty(UserIDsAndUserNames[2]) ? data.UserIDs : UserIDsAndUserNames[0]);
 				break;
 			case 4:// 打开邮件，直接回复（UserIDs和名字不动）
 				requestSendMail(data.Datas.getSenderId());
