@@ -88,12 +88,12 @@ public class SchoolMeetingListActivity extends BaseListActivity implements IPant
 
 	@Override
 	public void loadData(int type) {
-		// Type 1 is pull-to-refresh and type 2 is load-more. Refresh clears the list so onSuccess
-		// takes the first-page path and replaces the adapter.
+		// Type 1 is pull-to-refresh and type 2 is load-more. Refresh drops the list reference so
+		// onSuccess takes the first-page path and replaces the adapter.
 		switch (type) {
 			case 1:
 				if (list != null) {
-					list.clear();
+					list = null;
 				}
 				PageIndex = 1;
 				requestDatas();
