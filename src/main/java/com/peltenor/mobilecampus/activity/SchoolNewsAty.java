@@ -152,6 +152,7 @@ public class SchoolNewsAty extends Activity implements IPantoTopBarClickListener
                 // through addAll. The existing adapter is reused.
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 startIndex = 1;
                 requestData();
@@ -212,7 +213,7 @@ public class SchoolNewsAty extends Activity implements IPantoTopBarClickListener
                         listview.setAdapter(adapter);
                     }
                 } else {
-                    if (entity.RecordDetail.size() == 0) {
+                    if (entity.RecordDetail == null || entity.RecordDetail.size() == 0) {
                         Toast.makeText(SchoolNewsAty.this, "没有更多了！", Toast.LENGTH_SHORT).show();
                     } else {
                         list.addAll(entity.RecordDetail);
