@@ -148,11 +148,8 @@ public class SchoolNewsListActivity extends BaseActivity implements IPantoTopBar
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // After clear, GetNews checks list with CommonUtil.isNullOrEmpty to choose between
-                // replacing it and appending to it.
-                if (list != null) {
-                    list.clear();
-                }
+                // GetNews clears list once page 1 succeeds, then checks it with CommonUtil.isNullOrEmpty
+                // to choose between replacing it and appending to it.
                 PageIndex = 1;
                 requestDatas();
             }
@@ -290,6 +287,12 @@ public class SchoolNewsListActivity extends BaseActivity implements IPantoTopBar
             // Set on any successful response, even one with no records.
             if (entity.isSuccess()) {
                 loadCompletion = true;
+                if (PageIndex == 1 && list != null) {
+                    list.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
                 if (CommonUtil.isNullOrEmpty(list)) {
                     list = entity.RecordDetail;
                     if (list == null) {
@@ -300,7 +303,7 @@ public class SchoolNewsListActivity extends BaseActivity implements IPantoTopBar
                     }
                 } else {
 
-                    if (entity.RecordDetail.size() == 0) {
+                    if (entity.RecordDetail == null || entity.RecordDetail.size() == 0) {
                         Toast.makeText(SchoolNewsListActivity.this, "没有更多了！", Toast.LENGTH_SHORT).show();
                     } else {
                         list.addAll(entity.RecordDetail);
