@@ -79,6 +79,7 @@ public class SchoolPosistionAc extends BaseFragment {
         if (imageViews == null) {
             imageViews = new ArrayList<>();
         }
+        imageViews.clear();
         imageViews.add(tv_one);
         imageViews.add(tv_two);
         return mView;
@@ -271,6 +272,9 @@ public class SchoolPosistionAc extends BaseFragment {
     private class SchoolPositionRequest implements IPantoHttpRequestCallBack {
         @Override
         public void onSuccess(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             // Cleared first so each response rebuilds the list instead of appending to the last
             // one.
             list_info.clear();
@@ -297,6 +301,9 @@ public class SchoolPosistionAc extends BaseFragment {
 
         @Override
         public void onFailure() {
+            if (getActivity() == null) {
+                return;
+            }
             // flag is left unchanged, so a later requestDatas call sends the request again.
             Toast.makeText(getActivity(), "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
         }
