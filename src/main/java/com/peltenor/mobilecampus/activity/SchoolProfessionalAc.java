@@ -184,6 +184,9 @@ public class SchoolProfessionalAc extends BaseFragment {
 
 		@Override
 		public void onSuccess(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			Gson gson = new Gson();
 			ReturnResultEntity<ReturnRecordDetailEntity<?>> entity = gson.fromJson(result,
 					new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<?>>>() {
@@ -221,6 +224,9 @@ public class SchoolProfessionalAc extends BaseFragment {
 
 		@Override
 		public void onFailure() {
+			if (getActivity() == null) {
+				return;
+			}
 			Toast.makeText(getActivity(), "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
 		}
 
