@@ -109,6 +109,7 @@ public class SchoolReceivedMailActivity extends BaseListActivity implements
 				// Emptying the list makes onSuccess treat the next reply as a first page, so it
 				// replaces the list and adapter instead of appending.
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			PageIndex = 1;
 			request();
@@ -164,11 +165,12 @@ public class SchoolReceivedMailActivity extends BaseListActivity implements
 							}
 							if (entity.RecordDetail.get(position - 1).getSendDate() == null) {
 								dateString="";
+								date="";
 							} else {
 								dateString= entity.RecordDetail.get(
 										position - 1).getSendDate();
 								// SendDate is converted with this pattern for display. If SendDate
-								// is null, date keeps whatever an earlier click set.
+								// is null, date is cleared.
 								String format="yyyy-MM-dd";
 								date=DateUtils.getHommizationDate4Net(dateString, format);
 								
