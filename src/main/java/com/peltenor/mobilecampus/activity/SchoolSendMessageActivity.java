@@ -73,6 +73,9 @@ public class SchoolSendMessageActivity extends BaseListActivity implements
 				// Clearing first makes onSuccess take the empty-list branch, which rebuilds the
 				// adapter instead of appending.
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				PageIndex = PAGE_FIRST;
 				request();
 			}
@@ -147,6 +150,7 @@ public class SchoolSendMessageActivity extends BaseListActivity implements
 							if (entity.RecordDetail.get(position - 1)
 									.getSendDate() == null) {
 								dateString = "";
+								date = "";
 							} else {
 								dateString = entity.RecordDetail
 										.get(position - 1).getSendDate();
@@ -227,6 +231,9 @@ public class SchoolSendMessageActivity extends BaseListActivity implements
 		switch (page) {
 		case 1:// 加载第一页
 			list.clear();// 先清空集合数据，重新添加所有展示
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			PageIndex = PAGE_FIRST;
 			request();
 			break;
