@@ -61,6 +61,7 @@ public class SeeClassActivity extends Activity {
 							PullToRefreshBase<ListView> refreshView) {
 						// Pull-down clears the records and resets to page 1 before requesting.
 						seeClassInfo.clear();
+						if (SCLBAapter != null) SCLBAapter.notifyDataSetChanged();
 						index = 1;
 						requestData();
 					}
@@ -111,12 +112,12 @@ public class SeeClassActivity extends Activity {
 								// A later page's rows are appended to the ones already shown.
 								// The adapter reads the field on every call.
 								List<SeeClassInfo.RecordDetailBean> page = gson.fromJson(result, SeeClassInfo.class).getRecordDetail();
-								if (index > 1) page.get(0).getDatas().addAll(0, seeClassInfo.get(0).getDatas());
-								seeClassInfo = page;
 
 								// Success is detected by searching the raw JSON for RecordRemark
 								// equal to "成功", not by a parsed flag.
 								if (result.indexOf("\"RecordRemark\":\"成功\"") != -1) {
+									if (index > 1) page.get(0).getDatas().addAll(0, seeClassInfo.get(0).getDatas());
+									seeClassInfo = page;
 
 									// Rows live in Datas of the first RecordDetail element. An
 									// empty RecordDetail throws here and ends in the catch toast.
@@ -145,6 +146,7 @@ public class SeeClassActivity extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (index > 1) index--;
 								Toast.makeText(SeeClassActivity.this, "没有哦~", Toast.LENGTH_SHORT)
 										.show();
 							}
@@ -153,6 +155,7 @@ public class SeeClassActivity extends Activity {
 						@Override
 						public void onFailure() {
 							mPullToRefreshListView.onRefreshComplete();
+							if (index > 1) index--;
 							Toast.makeText(SeeClassActivity.this,
 									"亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
 						}
@@ -168,7 +171,7 @@ public class SeeClassActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return seeClassInfo.get(0).getDatas().size();
+			return seeClassInfo.isEmpty() ? 0 : seeClassInfo.get(0).getDatas().size();
 		}
 
 		@Override
