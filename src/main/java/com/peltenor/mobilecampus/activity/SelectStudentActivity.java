@@ -87,6 +87,9 @@ public class SelectStudentActivity extends BaseActivity implements IPantoTopBarC
     public View.OnClickListener setOnRightClickListener() {
         // adapter is assigned only once the grouped data is available. Selections are appended to
         // students.
+        if (adapter == null) {
+            return null;
+        }
         students.addAll(adapter.getSelectedList());
         Intent intent = new Intent();
         // The list travels as Serializable, so its elements must be serializable too.
