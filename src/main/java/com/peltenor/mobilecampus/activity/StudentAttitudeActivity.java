@@ -412,13 +412,14 @@ public class StudentAttitudeActivity extends BaseActivity implements IPantoHttpR
                     templateItems = gson.fromJson(result, ZDYMBInfo.class).getRecordDetail();
                     // The student list is requested only after the template arrives, so the
                     // adapter built from that response already has templateItems. If this template
-                    // request fails, the empty onFailure below means the student list is never
-                    // requested.
+                    // request fails, onFailure below still requests the student list without
+                    // templates.
                     initDatas();
                 }
 
                 @Override
                 public void onFailure() {
+                    initDatas();
                 }
             });
         } catch (JSONException e) {
