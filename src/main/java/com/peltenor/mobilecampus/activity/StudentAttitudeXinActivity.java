@@ -75,8 +75,8 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
 
     private TruthCourseEntity truthCourseEntity;
     /**
-     * Parsed QueryTeachLogDetail response. It stays null until that request succeeds, and the lock
-     * check always reads the lock state of its first RecordDetail.
+     * Parsed QueryTeachLogDetail response. It stays null until that request succeeds. The lock
+     * check reads the tapped student's record of the shown lesson.
      */
     private ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>> entity;
     @ViewInject(R.id.hsv_content)
@@ -180,6 +180,10 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
     }
 
     private void submitDatas() {
+        if (mList.isEmpty()) {
+            Toast.makeText(this, "暂无学生", Toast.LENGTH_SHORT).show();
+            return;
+        }
         JSONObject obj = new JSONObject();
         try {
             // Takes the RecordID from the first student shown, so mList must not be empty here.
@@ -204,6 +208,9 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
                 if (entity.isSuccess()) {
                     adapter.notifyDataSetChanged();
                     Toast.makeText(StudentAttitudeXinActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                    for (ReturnRecordDetailEntity<TeachLogEntity> r : mList) {
+                        r.Datas.IsLock = true;
+                    }
                     // After a successful submit, grid taps only show the locked message. This
                     // lasts until a tab tap or Cancel sets a handler again.
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -334,7 +341,7 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
                         type = truthCourseEntity.lessonDetail[a];
 
                         //对显示课节数 进行列表筛选
-                        if(mList.size() > 0&&mList_item.size()>0){
+                        if(mList_item.size()>0){
                             mList.clear();
                             for(int j=0;j<truthCourseEntity.lessonDetail.length;j++){
                                 if(truthCourseEntity.lessonDetail[j]==type){
@@ -359,7 +366,7 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
                         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                                if (entity.RecordDetail.get(0).Datas.IsLock==false) {
+                                if (mList.get(arg2).Datas.IsLock==false) {
                                     StudentAttitudeDialogXin settingDefinedDialog = new StudentAttitudeDialogXin(StudentAttitudeXinActivity.this, R.style.PantoDialog, mList.get(arg2), adapter,type,templateDetails);
                                     settingDefinedDialog.show();
 
@@ -384,7 +391,7 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (entity.RecordDetail.get(0).Datas.IsLock==false) {
+                if (mList.get(arg2).Datas.IsLock==false) {
                     StudentAttitudeDialogXin settingDefinedDialog = new StudentAttitudeDialogXin(StudentAttitudeXinActivity.this, R.style.PantoDialog, mList.get(arg2), adapter,type,templateDetails);
                     settingDefinedDialog.show();
                             /**
@@ -594,7 +601,7 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
                    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                        @Override
                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                           if (entity.RecordDetail.get(0).Datas.IsLock==false) {
+                           if (mList.get(arg2).Datas.IsLock==false) {
                                StudentAttitudeDialogXin settingDefinedDialog = new StudentAttitudeDialogXin(StudentAttitudeXinActivity.this, R.style.PantoDialog, mList.get(arg2), adapter,type,templateDetails);
                                settingDefinedDialog.show();
 
