@@ -432,7 +432,7 @@ public class StudentCheckInAcitivity extends BaseActivity implements IPantoHttpR
 
 				@Override
 				public void onFailure() {
-
+					StudentCheckInAcitivity.this.onFailure();
 				}
 			});
 		} catch (JSONException e) {
