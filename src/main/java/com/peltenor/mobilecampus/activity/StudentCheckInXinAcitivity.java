@@ -143,6 +143,10 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 			break;
 			case R.id.iv_commit:
 			//提交操作
+				if (mList.isEmpty()) {
+					Toast.makeText(StudentCheckInXinAcitivity.this, "暂无学生", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				JSONObject obj = new JSONObject();
 				try {
 					// Takes RecordID from the first visible row, so the list must be loaded and
@@ -167,6 +171,9 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 						System.out.println("提交后返回的结果是——》" + result);
 						if (entity.isSuccess()) {
 							Toast.makeText(StudentCheckInXinAcitivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+							for (ReturnRecordDetailEntity<TeachLogEntity> r : mList) {
+								r.Datas.IsLock = true;
+							}
 							/*设置提交后的列表点击事件*/
 							gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
@@ -305,7 +312,7 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 
 					// Before the first query returns, a tab tap only changes type. onSuccess then
 					// filters by that latest type.
-					if(mList.size()>0&& mList_item.size()>0){
+					if(mList_item.size()>0){
 						mList.clear();
 						for (int j = 0; j < truthCourseEntity.lessonDetail.length; j++) {
 							if(truthCourseEntity.lessonDetail[j]==type){
@@ -334,9 +341,8 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 												int position, long id) {
-							// The lock state for the whole grid comes from the first record of the
-							// full response, not from the tapped student.
-							if(entity.RecordDetail.get(0).Datas.IsLock==false){
+							// The lock state comes from the tapped student's record of this lesson.
+							if(mList.get(position).Datas.IsLock==false){
 								final StudentCheckinDialogsXin dialog = new StudentCheckinDialogsXin(StudentCheckInXinAcitivity.this, R.style.PantoDialog, mList.get(position),type,adapter,zdymuKQ);
 								dialog.show();
 								dialog.getWindow().clearFlags(
@@ -360,7 +366,7 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(entity.RecordDetail.get(0).Datas.IsLock==false){
+				if(mList.get(position).Datas.IsLock==false){
 					final StudentCheckinDialogsXin dialog = new StudentCheckinDialogsXin(StudentCheckInXinAcitivity.this, R.style.PantoDialog, mList.get(position),type,adapter,zdymuKQ);
 					dialog.show();
 					dialog.getWindow().clearFlags(
@@ -552,7 +558,7 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							if(entity.RecordDetail.get(0).Datas.IsLock==false){
+							if(mList.get(position).Datas.IsLock==false){
 								final StudentCheckinDialogsXin dialog = new StudentCheckinDialogsXin(StudentCheckInXinAcitivity.this, R.style.PantoDialog, mList.get(position),type,adapter,zdymuKQ);
 								dialog.show();
 								dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
