@@ -71,6 +71,14 @@ public class SubstituteTimeTableActivity extends BaseActivity {
     private RelativeLayout mRelContainer;
     @ViewInject(R.id.mainRL)
     public static RelativeLayout mainRL;
+
+    @Override
+    protected void onDestroy() {
+        if (mainRL != null && mainRL.getContext() == this) {
+            mainRL = null;
+        }
+        super.onDestroy();
+    }
     @ViewInject(R.id.termGrid)
     private MyGridview termGird;
     @ViewInject(R.id.tvTitle)
@@ -291,12 +299,14 @@ public class SubstituteTimeTableActivity extends BaseActivity {
         // end as [A]. Student counts are removed alongside repeated names, not repeated ids.
         for (int i = 0; i < classNames.size(); i++) {
             for (int j = i; j < classNames.size() - 1; j++) {
-                if (classNames.get(i).equals(classNames.get(j + 1)) && tempClassNames.size() > 1) {
+                if (classNames.indexOf(classNames.get(i)) == i
+                        && classNames.get(i).equals(classNames.get(j + 1)) && tempClassNames.size() > 1) {
                     tempClassNames.remove(classNames.get(j + 1));
                     tempStudentCounts.remove(studentCounts.get(j + 1));
                 }
 
-                if (classIDs.get(i).equals(classIDs.get(j + 1)) && tempClassIDs.size() > 1) {
+                if (classIDs.indexOf(classIDs.get(i)) == i
+                        && classIDs.get(i).equals(classIDs.get(j + 1)) && tempClassIDs.size() > 1) {
                     tempClassIDs.remove(classIDs.get(j + 1));
                 }
             }
@@ -608,14 +618,17 @@ public class SubstituteTimeTableActivity extends BaseActivity {
             for (int i = 0; i < tempLessons3.size(); i++) {
                 // dayList entries are "day,month", so index 0 is the day and index 1 is the month.
                 String[] monthAndDays = dayList.get(week - 1).split(",");
-                // The year comes from the week's start date and is used for all seven days.
-                int currentYear = CommonUtil.getYearFromDate(tte.WeekDay);
+                // The year comes from the week's start date, plus one for days that roll into
+                // January.
+                int currentYear = CommonUtil.getYearFromDate(tte.WeekDay)
+                        + (Integer.parseInt(monthAndDays[1]) < CommonUtil.getMonthFromDate(tte.WeekDay) ? 1 : 0);
                 // 相邻两节课程相同时合并
                 if (tempLessons3.size() > 1) {
                     if (i + 1 < tempLessons3.size()
                             && tempLessons3.get(i).CourseID
                             .equals(tempLessons3.get(i + 1).CourseID)
-                            && tempLessons3.get(i).ClassID.equals(tempLessons3.get(i + 1).ClassID)) {
+                            && tempLessons3.get(i).ClassID.equals(tempLessons3.get(i + 1).ClassID)
+                            && Integer.parseInt(tempLessons3.get(i).Lesson) + 1 == Integer.parseInt(tempLessons3.get(i + 1).Lesson)) {
                         lessonList.add(Integer.parseInt(tempLessons3.get(i).Lesson));
                         count++;
                     } else {
@@ -692,6 +705,7 @@ public class SubstituteTimeTableActivity extends BaseActivity {
         if (viewCourseMap != null) {
             viewCourseMap.clear();
         }
+        mRelContainer.removeAllViews();
 
         if (selectCourseList != null) {
             selectCourseList.clear();
