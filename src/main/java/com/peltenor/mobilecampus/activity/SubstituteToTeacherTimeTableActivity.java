@@ -119,6 +119,7 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
         if (viewCourseMap != null) {
             viewCourseMap.clear();
         }
+        mRelContainer.removeAllViews();
         if (selectCourseList != null) {
             selectCourseList.clear();
         }
@@ -423,6 +424,9 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
                 // and index 1 the month.
                 String[] monthAndDays = dayList.get(week - 1).split(",");
                 int currentYear = CommonUtil.getYearFromDate(tte.WeekDay);
+                if (Integer.parseInt(monthAndDays[1]) < CommonUtil.getMonthFromDate(tte.WeekDay)) {
+                    currentYear = currentYear + 1;
+                }
                 if (tempLessons3.size() > 1) {
                     if (i + 1 < tempLessons3.size()) {
                         if (tempLessons3.get(i).CourseID
@@ -685,12 +689,14 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
         tempStudentCounts.addAll(studentCounts);
         for (int i = 0; i < classNames.size(); i++) {
             for (int j = i; j < classNames.size() - 1; j++) {
-                if (classNames.get(i).equals(classNames.get(j + 1))
+                if (classNames.indexOf(classNames.get(i)) == i
+                        && classNames.get(i).equals(classNames.get(j + 1))
                         && tempClassNames.size() > 1) {
                     tempClassNames.remove(classNames.get(j + 1));
                     tempStudentCounts.remove(studentCounts.get(j + 1));
                 }
-                if (classIDs.get(i).equals(classIDs.get(j + 1))
+                if (classIDs.indexOf(classIDs.get(i)) == i
+                        && classIDs.get(i).equals(classIDs.get(j + 1))
                         && tempClassIDs.size() > 1) {
                     tempClassIDs.remove(classIDs.get(j + 1));
                 }
@@ -749,7 +755,8 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
             case 10:
                 if (day > 31) {
                     day = 1;
-                    dayList.add(String.valueOf(day) + "," + (month + 1));
+                    month = month + 1;
+                    dayList.add(String.valueOf(day) + "," + month);
                 } else {
                     dayList.add(String.valueOf(day) + "," + month);
                 }
@@ -757,7 +764,9 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
             case 12:
                 if (day > 31) {
                     day = 1;
-                    dayList.add(String.valueOf(day) + "," + 1);
+                    month = 1;
+                    year = year + 1;
+                    dayList.add(String.valueOf(day) + "," + month);
                 } else {
                     dayList.add(String.valueOf(day) + "," + month);
                 }
@@ -770,7 +779,8 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
 
                     if (day > 29) {
                         day = 1;
-                        dayList.add(String.valueOf(day) + "," + (month + 1));
+                        month = month + 1;
+                        dayList.add(String.valueOf(day) + "," + month);
                     } else {
                         dayList.add(String.valueOf(day) + "," + month);
                     }
@@ -778,7 +788,8 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
 
                     if (day > 28) {
                         day = 1;
-                        dayList.add(String.valueOf(day) + "," + (month + 1));
+                        month = month + 1;
+                        dayList.add(String.valueOf(day) + "," + month);
                     } else {
                         dayList.add(String.valueOf(day) + "," + month);
                     }
@@ -790,7 +801,8 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
             case 11:
                 if (day > 30) {
                     day = 1;
-                    dayList.add(String.valueOf(day) + "," + (month + 1));
+                    month = month + 1;
+                    dayList.add(String.valueOf(day) + "," + month);
                 } else {
                     dayList.add(String.valueOf(day) + "," + month);
                 }
@@ -871,6 +883,14 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
         // Lets RightSlideGestureListener see every touch before the default handling.
         gestureDetector.onTouchEvent(event);
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainRL != null && mainRL.getContext() == this) {
+            mainRL = null;
+        }
     }
 
     @Override
