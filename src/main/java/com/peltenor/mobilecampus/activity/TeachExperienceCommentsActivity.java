@@ -78,6 +78,8 @@ public class TeachExperienceCommentsActivity extends BaseActivity implements
 
     private boolean isHaveMore = true;
 
+    private int addedCount = 0;
+
     private String comment;
 
     private int position;
@@ -140,6 +142,7 @@ public class TeachExperienceCommentsActivity extends BaseActivity implements
                             // list is not fetched again. It gets today's date as yyyy/MM/dd and an
                             // empty photo.
                             list.add(0, rtece);
+                            addedCount++;
                             if (mAdapter == null) {
                                 mAdapter = new TeachExperienceCommentsListAdapter(
                                         list, TeachExperienceCommentsActivity.this);
@@ -256,7 +259,10 @@ public class TeachExperienceCommentsActivity extends BaseActivity implements
                                 if(list == null){
                                     list = entity.RecordDetail.get(0).Datas;
                                 }else{
-                                    list.addAll(entity.RecordDetail.get(0).Datas);
+                                    List<ReturnTeachExperienceCommentsEntity> datas = entity.RecordDetail.get(0).Datas;
+                                    int skip = Math.min(addedCount, datas.size());
+                                    list.addAll(datas.subList(skip, datas.size()));
+                                    addedCount = 0;
                                 }
                                 setAdapter();
                             } else {
