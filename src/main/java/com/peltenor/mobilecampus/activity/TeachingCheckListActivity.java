@@ -271,7 +271,8 @@ public class TeachingCheckListActivity extends BaseActivity implements
 					listView.setAdapter(adapter);
 				} else {
 					// On a later page, an empty result means nothing more to load.
-					if (entity.RecordDetail.size() == 0) {
+					if (entity.RecordDetail.size() == 0 || entity.RecordDetail.get(0).Datas.isEmpty()) {
+						PageIndex--;
 						Toast.makeText(TeachingCheckListActivity.this,
 								"没有更多了！", Toast.LENGTH_SHORT).show();
 					} else {
