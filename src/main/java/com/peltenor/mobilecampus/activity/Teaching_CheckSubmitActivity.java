@@ -184,8 +184,8 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 		case 1:
 			if (null != data) {
 				Uri mImageCaptureUri = data.getData();
+				Bitmap image = null;
 				if (mImageCaptureUri != null) {
-					Bitmap image;
 					try {
 						image = android.provider.MediaStore.Images.Media
 								.getBitmap(this.getContentResolver(),
@@ -197,9 +197,10 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 				} else {
 					Bundle extras = data.getExtras();
 					if (extras != null) {
-						Bitmap image = extras.getParcelable("data");
-
-						if (image != null) {
+						image = extras.getParcelable("data");
+					}
+				}
+				if (image != null) {
 							String timeNow = String.valueOf(System
 									.currentTimeMillis());
 							// Creates the picture folder the first time it is missing.
@@ -220,12 +221,12 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 							FileOutputStream fileOs = null;
 							try {
 								fileOs = new FileOutputStream(cameraPicPath);
-							} catch (FileNotFoundException e1) {
+								image.compress(Bitmap.CompressFormat.JPEG, 100,
+										fileOs);
+								fileOs.close();
+							} catch (IOException e1) {
 								e1.printStackTrace();
 							}
-
-							image.compress(Bitmap.CompressFormat.JPEG, 100,
-									fileOs);
 							file = new File(cameraPicPath);
 							ImageItem item = new ImageItem();
 							item.imageId = timeNow;
@@ -240,8 +241,6 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 
 							mAdp.notifyDataSetChanged();
 
-						}
-					}
 				}
 			}
 			break;
@@ -423,6 +422,7 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 	 * 上传附件
 	 */
 	private void uploadAttachment() {
+		count = 0;
 		try {
 			for (int i = 0; i < imageList.size(); i++) {
 				ImageItem item = imageList.get(i);
@@ -442,6 +442,8 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			Toast.makeText(this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
