@@ -148,7 +148,8 @@ public class TermPlanActivity extends BaseActivity {
 
 					@Override
 					public void onAnimationEnd(Animator arg0) {
-						ivActiveAdd.setVisibility(View.GONE);
+						if (!isEdit)
+							ivActiveAdd.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -168,7 +169,8 @@ public class TermPlanActivity extends BaseActivity {
 
 					@Override
 					public void onAnimationEnd(Animator arg0) {
-						ivTargetAdd.setVisibility(View.GONE);
+						if (!isEdit)
+							ivTargetAdd.setVisibility(View.GONE);
 					}
 
 					@Override
