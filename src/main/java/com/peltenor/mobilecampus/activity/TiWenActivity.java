@@ -217,6 +217,7 @@ public class TiWenActivity extends Activity {
                     // With images, the question or reply is sent only from UploadAttachments once
                     // every image has finished. Without images, it is sent right away.
                     if (imageList != null && imageList.size() > 0){
+                        count = 0;
                         uploadAttachment();//1提问 2回复
                     }else {
                         if (leixing==1){
@@ -344,6 +345,9 @@ public class TiWenActivity extends Activity {
                 System.out.println("删除图片——result》"+result);
                 ReturnResultEntity<ReturnRecordDetailEntity<Object>> entity = new Gson().fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<Object>>>() {
                 }.getType());
+                if (!entity.isSuccess()) {
+                    Toast.makeText(TiWenActivity.this, "删除图片失败！", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -383,12 +387,14 @@ public class TiWenActivity extends Activity {
                     finish();
                 } else {
                     Toast.makeText(TiWenActivity.this, "失败！", Toast.LENGTH_SHORT).show();
+                    tv_fabu.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure() {
                 Toast.makeText(TiWenActivity.this, "连接服务器失败！", Toast.LENGTH_SHORT).show();
+                tv_fabu.setEnabled(true);
             }
         });
     }
@@ -432,12 +438,14 @@ public class TiWenActivity extends Activity {
                         finish();
                     } else {
                         Toast.makeText(TiWenActivity.this, "提问失败！", Toast.LENGTH_SHORT).show();
+                        tv_fabu.setEnabled(true);
                     }
                 }
 
                 @Override
                 public void onFailure() {
                     Toast.makeText(TiWenActivity.this, "连接服务器失败！", Toast.LENGTH_SHORT).show();
+                    tv_fabu.setEnabled(true);
                 }
             });
         }else {
@@ -488,6 +496,8 @@ public class TiWenActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(TiWenActivity.this, "图片读取失败！", Toast.LENGTH_SHORT).show();
+            tv_fabu.setEnabled(true);
         }
     }
 
@@ -587,6 +597,8 @@ public class TiWenActivity extends Activity {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
                             image = extras.getParcelable("data");
+                        }
+                    }
                             if (image != null) {
                                 // The timestamp names the JPEG file and also serves as imageId.
                                 String timeNow=String.valueOf(System.currentTimeMillis());
@@ -604,10 +616,18 @@ public class TiWenActivity extends Activity {
                                 FileOutputStream fileOutputStream = null;
                                 try {
                                     fileOutputStream = new FileOutputStream(cameraPicPath);
+                                    image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    try {
+                                        if (fileOutputStream != null) {
+                                            fileOutputStream.close();
+                                        }
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
-                                image.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                                 file = new File(cameraPicPath);
                                 ImageItem imageItem = new ImageItem();
                                 imageItem.imageId = timeNow;
@@ -619,8 +639,6 @@ public class TiWenActivity extends Activity {
                                 imageList.add(0,imageItem);
                                 mAdp.notifyDataSetChanged();
                             }
-                        }
-                    }
                 }
                 break;
             case 2:
@@ -722,7 +740,7 @@ public class TiWenActivity extends Activity {
                     fileEntity.ToInt_bytes = null;
                     count++;
                     // count tracks finished files across all upload callbacks, and the last one to
-                    // finish sends the question or reply. count is never reset in this screen.
+                    // finish sends the question or reply. count is reset when publish starts uploads.
                     if (count == imageList.size()){
                         if (leixing==1){
                             fabu();
@@ -742,17 +760,22 @@ public class TiWenActivity extends Activity {
                         uploadSingleFile(path, position, fileEntity);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(TiWenActivity.this, "图片读取失败！", Toast.LENGTH_SHORT).show();
+                        tv_fabu.setEnabled(true);
                     }
                 } else {
                     Toast.makeText(TiWenActivity.this, "上传失败,服务器异常", Toast.LENGTH_SHORT).show();
+                    tv_fabu.setEnabled(true);
                 }
             }else {
                 Toast.makeText(TiWenActivity.this,entity.RecordRemark,Toast.LENGTH_SHORT).show();
+                tv_fabu.setEnabled(true);
             }
         }
         @Override
         public void onFailure() {
             Toast.makeText(TiWenActivity.this, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
+            tv_fabu.setEnabled(true);
         }
     }
 
