@@ -56,6 +56,9 @@ public class TiaoDKActivity extends Activity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down starts over: clears the list and requests page 1 again.
                 seeClassInfo.clear();
+                if (SCLBAapter != null) {
+                    SCLBAapter.notifyDataSetChanged();
+                }
                 index = 1;
                 requestData();
             }
@@ -99,11 +102,11 @@ public class TiaoDKActivity extends Activity {
                         Gson gson = new Gson();
                         // 分页加载时追加到已有列表
                         List<TiaoDKInfo.RecordDetailBean> records = gson.fromJson(result, TiaoDKInfo.class).getRecordDetail().get(0).getDatas();
-                        // Records are appended before RecordRemark is checked.
-                        seeClassInfo.addAll(records);
                         // Success is detected by matching a substring of the raw JSON. Any change
                         // in spacing or quoting around "成功" makes this check fail.
                         if (result.indexOf("\"RecordRemark\":\"成功\"") != -1) {
+                            // Records are appended only after RecordRemark is checked.
+                            seeClassInfo.addAll(records);
                             if (records.size() > 0) {
                                 // The adapter is created and attached only for page 1. Later pages
                                 // reuse it and just notify.
@@ -127,6 +130,9 @@ public class TiaoDKActivity extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (index > 1) {
+                            index--;
+                        }
                         Toast.makeText(TiaoDKActivity.this, "没有哦~", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -134,6 +140,9 @@ public class TiaoDKActivity extends Activity {
                 @Override
                 public void onFailure() {
                     mPullToRefreshListView.onRefreshComplete();
+                    if (index > 1) {
+                        index--;
+                    }
                     Toast.makeText(TiaoDKActivity.this, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
                 }
             });
