@@ -163,4 +163,15 @@ public class TimeTableSettingActivity extends BaseActivity implements IPantoTopB
 		overridePendingTransition(0, R.anim.base_slide_right_out);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mainLL != null && mainLL.getContext() == this) {
+			mainLL = null;
+		}
+		if (backImg != null && backImg.getContext() == this) {
+			backImg = null;
+		}
+	}
+	
 }
