@@ -3,6 +3,7 @@ package com.peltenor.mobilecampus.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -28,9 +29,9 @@ public class TongJiActivity extends Activity {
 		SharedPrefrenceUtil.getHost();
 		mUrl = SharedPrefrenceUtil.getHost() + "/attendance_statistics?UserID="
 				+ SharedPrefrenceUtil.getUserID() + "&UserName="
-				+ SharedPrefrenceUtil.getUserName() + "&ID="
+				+ Uri.encode(SharedPrefrenceUtil.getUserName()) + "&ID="
 				+ sp.getString("bmID", "") + "&DepName="
-				+ sp.getString("bmName", "") + "&dz="
+				+ Uri.encode(sp.getString("bmName", "")) + "&dz="
 				+ BjSjUtil.getBase64(SharedPrefrenceUtil.getIPdz()) + "&dk="
 				+ BjSjUtil.getBase64(SharedPrefrenceUtil.getIPdk());
 		System.out.println("网页地址是啥——？" + mUrl);

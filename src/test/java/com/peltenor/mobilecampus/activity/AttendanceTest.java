@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,8 +100,8 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 		assertTrue(screen instanceof TongJiActivity);
 		WebView web = (WebView) screen.findViewById(R.id.tongji_webview);
 		String port = String.valueOf(server.port());
-		assertEquals("http://127.0.0.1:" + port + "/attendance_statistics?UserID=T001&UserName=张明&ID=D01"
-				+ "&DepName=信息工程系&dz=" + Base64.encodeToString("127.0.0.1".getBytes("UTF-8"), Base64.NO_WRAP)
+		assertEquals("http://127.0.0.1:" + port + "/attendance_statistics?UserID=T001&UserName=" + Uri.encode("张明")
+				+ "&ID=D01&DepName=" + Uri.encode("信息工程系") + "&dz=" + Base64.encodeToString("127.0.0.1".getBytes("UTF-8"), Base64.NO_WRAP)
 				+ "&dk=" + Base64.encodeToString(port.getBytes("UTF-8"), Base64.NO_WRAP),
 				shadowOf(web).getLastLoadedUrl());
 		// the page, asked as the WebView asks it: T001's punches of 3 days, one off-work punch missing
