@@ -210,6 +210,7 @@ public class TouristBeforLoginAc extends BaseFragmentActivity {
                 ViewPagerUtils.changeImageViewStyle_Main(this, fragmentPosition, imageViews);
 
                 // The popup drops below the "more" tab, shifted left by button_high.
+                button_high = ll_button_bar.getHeight();
                 more.showAsDropDown(button_view, -button_high, 0);
                 // Each tap replaces the previous dismiss listener, so only one is ever registered.
                 // StaticCache.mCoverAllPop must already exist when this popup closes.
