@@ -301,35 +301,35 @@ public class TranscriptActivity extends BaseActivity implements
 
 		// 毕业学分
 		if (transcriptObj.GraduationCredit == 0) {
-			tvScoreGraduate.setText("8分");
+			tvScoreGraduate.setText("0分");
 		} else {
 			tvScoreGraduate.setText(transcriptObj.GraduationCredit + "分");
 		}
 
 		// 补考学分
 		if (transcriptObj.TotalMakeupCredit == 0) {
-			tvScoreBukao.setText("7分");
+			tvScoreBukao.setText("0分");
 		} else {
 			tvScoreBukao.setText(transcriptObj.TotalMakeupCredit + "分");
 		}
 
 		// 重修学分
 		if (transcriptObj.TotalRepeatCredit == 0) {
-			tvScoreReStudy.setText("8分");
+			tvScoreReStudy.setText("0分");
 		} else {
 			tvScoreReStudy.setText(transcriptObj.TotalRepeatCredit + "分");
 		}
 
 		// 总分
 		if (transcriptObj.TotalScore == 0) {
-			tvSubTotal.setText("296分");
+			tvSubTotal.setText("0分");
 		} else {
 			tvSubTotal.setText(transcriptObj.TotalScore + "分");
 		}
 
 		// 总学分
 		if (transcriptObj.TotalCredit == 0) {
-			tvScoreTotal.setText("8分");
+			tvScoreTotal.setText("0分");
 		} else {
 			tvScoreTotal.setText(transcriptObj.TotalCredit + "分");
 		}
@@ -338,7 +338,7 @@ public class TranscriptActivity extends BaseActivity implements
 		if (transcriptObj.ScoreTotalRanking != null) {
 			tvSubTotalRank.setText(transcriptObj.ScoreTotalRanking + "");
 		} else {
-			tvSubTotalRank.setText("第23名");
+			tvSubTotalRank.setText("暂无排名");
 		}
 
 		// 班主任寄语/老师寄语
