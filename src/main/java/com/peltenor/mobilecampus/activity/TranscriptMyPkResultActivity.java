@@ -216,9 +216,6 @@ public class TranscriptMyPkResultActivity extends BaseListActivity implements
 		ArrayList<String> xValues = new ArrayList<String>();
 		ArrayList<Entry> yValues = new ArrayList<Entry>();
 		ArrayList<Integer> colors = new ArrayList<Integer>();
-		xValues.add(0, "赢");
-		xValues.add(1, "平");
-		xValues.add(2, "负");
 		// y轴的集合
 		int quarterly1 = resultObj.Win;
 
@@ -290,6 +287,7 @@ public class TranscriptMyPkResultActivity extends BaseListActivity implements
             case 1:
                 if(list!=null){
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 resultObj=null;
                 PageIndex = 1;
