@@ -69,6 +69,7 @@ public class TranscriptPkActivity extends FragmentActivity implements IPantoTopB
 	private PkPagerAdapter adp;
 	private String termID;
 	private GestureDetector gestureDetector;
+	private boolean destroyed;
 
 
 	@Override
@@ -178,7 +179,7 @@ public class TranscriptPkActivity extends FragmentActivity implements IPantoTopB
 
 		// onResume runs right after onCreate and normally starts the timer before this callback,
 		// in which case this guard skips a second timer.
-		if (task == null && timer == null) {
+		if (task == null && timer == null && !destroyed) {
 			task = new TimeTaskScroll(TranscriptPkActivity.this, inviteListview);
 			timer = new Timer();
 			// First tick 3000 ms after scheduling, then one every 20 ms.
@@ -288,6 +289,7 @@ public class TranscriptPkActivity extends FragmentActivity implements IPantoTopB
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
