@@ -142,6 +142,7 @@ public class TranscriptsActivity extends Activity {
 						myGridview.setAdapter(myCJAdapter);
 						myCJAdapter.notifyDataSetChanged();
 					} else {
+						if (myCJAdapter != null) myCJAdapter.notifyDataSetChanged();
 						Toast.makeText(TranscriptsActivity.this, "没有成绩", Toast.LENGTH_SHORT).show();
 					}
 				} else {
