@@ -78,6 +78,9 @@ public class TuiSongListActivity extends Activity {
                 // Pull-down drops all loaded rows and restarts at page 1, which makes the response
                 // rebuild the adapter.
                 tzGglhInfo.clear();
+                if (tzGgLBAapter != null) {
+                    tzGgLBAapter.notifyDataSetChanged();
+                }
                 index = 1;
                 requestData();
             }
@@ -128,9 +131,9 @@ public class TuiSongListActivity extends Activity {
                         if (result.indexOf("\"RecordRemark\":\"成功\"") != -1){
                             if (tzGglh_Info.size() > 0){
                                 tzGglhInfo.addAll(tzGglh_Info);
-                                // The adapter is created only for the first page. Later pages
-                                // append to the same list and just notify it.
-                                if (index ==1){
+                                // The adapter is created for the first page or when none exists
+                                // yet. Later pages append to the same list and just notify it.
+                                if (index ==1 || tzGgLBAapter == null){
                                     tzGgLBAapter = new TzGgLBAapter();
                                     mPullToRefreshListView.setAdapter(tzGgLBAapter);
                                 }
@@ -139,13 +142,13 @@ public class TuiSongListActivity extends Activity {
                                 // For example, after two full pages of 15 it reads "30".
                                 AppShortCutUtil.addNumShortCut(TuiSongListActivity.this, "com.peltenor.mobilecampus.activity.WelcomeActivity", true, ""+tzGglhInfo.size(), false);
                             }else {
-                                if (index ==1){
+                                if (index ==1 || tzGgLBAapter == null){
                                     tzGgLBAapter = new TzGgLBAapter();
                                     mPullToRefreshListView.setAdapter(tzGgLBAapter);
                                 }
                                 tzGgLBAapter.notifyDataSetChanged();
                                 Toast.makeText(TuiSongListActivity.this,"没有哦~", Toast.LENGTH_SHORT).show();
-                                AppShortCutUtil.addNumShortCut(TuiSongListActivity.this, "com.peltenor.mobilecampus.activity.WelcomeActivity", true, "0", false);
+                                AppShortCutUtil.addNumShortCut(TuiSongListActivity.this, "com.peltenor.mobilecampus.activity.WelcomeActivity", true, ""+tzGglhInfo.size(), false);
                             }
                         }else {
                             Toast.makeText(TuiSongListActivity.this,"没有哦~", Toast.LENGTH_SHORT).show();
@@ -162,6 +165,9 @@ public class TuiSongListActivity extends Activity {
                 @Override
                 public void onFailure() {
                     mPullToRefreshListView.onRefreshComplete();
+                    if (index > 1) {
+                        index--;
+                    }
                     Toast.makeText(TuiSongListActivity.this,"亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -225,8 +231,10 @@ public class TuiSongListActivity extends Activity {
 
             try {
                 // These parsed values are activity-wide fields, so each bind overwrites what the
-                // previous row left. If parsing fails, the row shows whatever the last successful
-                // parse stored.
+                // previous row left. The type and title are reset first, so a failed parse shows
+                // the generic label rather than another row's values.
+                leixing = 0;
+                biaoti = "";
                 root = new JSONObject(tzGglhInfo.get(position).getContent());
                 leixing = root.getInt("MsgType");
                 RecordID = root.getString("RecordID");
@@ -267,6 +275,12 @@ public class TuiSongListActivity extends Activity {
                     try {
                         // The fields hold whichever row was bound last, so the click re-parses its
                         // own row's content before using them.
+                        leixing = 0;
+                        RecordID = null;
+                        biaoti = null;
+                        InNetUrl = null;
+                        OutNetUrl = null;
+                        urlParam = null;
                         root = new JSONObject(tzGglhInfo.get(position).getContent());
                         leixing = root.getInt("MsgType");
                         RecordID = root.getString("RecordID");
@@ -289,7 +303,7 @@ public class TuiSongListActivity extends Activity {
                     // The server address from preferences decides which base URL is used. A
                     // private-range address selects the intranet URL, anything else the external
                     // one.
-                    if (innerIP(ip.getHostAddress())) {
+                    if (ip != null && innerIP(ip.getHostAddress())) {
                         ApprovalUrl = InNetUrl + urlParam;
                     } else {
                         ApprovalUrl = OutNetUrl + urlParam;
