@@ -83,6 +83,9 @@ public class TzGgLhActivity extends Activity {
                 // Clearing before the request empties the list at once, so page 1 is not appended
                 // after old entries.
                 tzGglhInfo.clear();
+                if (tzGgLBAapter != null) {
+                    tzGgLBAapter.notifyDataSetChanged();
+                }
                 index = 1;
                 requestData();
             }
@@ -125,7 +128,9 @@ public class TzGgLhActivity extends Activity {
                 for (int i = 0; i < tzGglhInfo.size(); i++) {
                     tzGglhInfo.get(i).setBJ("mei");
                 }
-                tzGgLBAapter.notifyDataSetChanged();
+                if (tzGgLBAapter != null) {
+                    tzGgLBAapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -137,7 +142,9 @@ public class TzGgLhActivity extends Activity {
                 }
 
 
-                tzGgLBAapter.notifyDataSetChanged();
+                if (tzGgLBAapter != null) {
+                    tzGgLBAapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -240,17 +247,17 @@ public class TzGgLhActivity extends Activity {
                         if (result.indexOf("\"RecordRemark\":\"成功\"") != -1) {
                             if (tzGglh_Info.size() > 0) {
                                 tzGglhInfo.addAll(tzGglh_Info);
-                                // A new adapter is attached only for the first page, which
-                                // pull-down resets to 1 after clearing the list. Later pages only
-                                // notify the existing adapter. tzGgLBAapter stays null until a
-                                // first page succeeds.
-                                if (index == 1) {
+                                // A new adapter is attached for the first page, which
+                                // pull-down resets to 1 after clearing the list, or when none is
+                                // attached yet. Later pages otherwise notify the existing adapter.
+                                // tzGgLBAapter stays null until a page succeeds.
+                                if (index == 1 || tzGgLBAapter == null) {
                                     tzGgLBAapter = new TzGgLBAapter();
                                     mPullToRefreshListView.setAdapter(tzGgLBAapter);
                                 }
                                 tzGgLBAapter.notifyDataSetChanged();
                             } else {
-                                if (index == 1) {
+                                if (index == 1 || tzGgLBAapter == null) {
                                     tzGgLBAapter = new TzGgLBAapter();
                                     mPullToRefreshListView.setAdapter(tzGgLBAapter);
                                 }
@@ -272,6 +279,9 @@ public class TzGgLhActivity extends Activity {
                 @Override
                 public void onFailure() {
                     mPullToRefreshListView.onRefreshComplete();
+                    if (index > 1) {
+                        index--;
+                    }
                     Toast.makeText(TzGgLhActivity.this, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
                 }
             });
