@@ -3,6 +3,7 @@ package com.peltenor.mobilecampus.activity;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,14 +175,17 @@ public class TzGgLhXQActivity extends Activity {
     }
 
     /**
-     * Returning true stops the WebView from navigating at all. Every link in the notice body,
-     * whatever its scheme, is handed to fujianXZ as an attachment URL.
+     * Returning true stops the WebView from navigating at all. An http or https link in the notice
+     * body is handed to fujianXZ as an attachment URL; any other link is ignored.
      */
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String str) {
             System.out.println("这个监听url是————》" + str);
-            fujianXZ(str);
+            String scheme = Uri.parse(str).getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                fujianXZ(str);
+            }
             return true;
         }
     }
@@ -191,12 +195,14 @@ public class TzGgLhXQActivity extends Activity {
      */
     private String getExtensionName(String filename) {
         if ((filename != null) && (filename.length() > 0)) {
-            int dot = filename.lastIndexOf(".");
-            if ((dot > -1) && (dot < (filename.length() - 1))) {
-                return filename.substring(dot + 1);
+            String name = filename.replaceAll("[?#].*", "");
+            name = name.substring(name.lastIndexOf('/') + 1);
+            int dot = name.lastIndexOf(".");
+            if ((dot > -1) && (dot < (name.length() - 1))) {
+                return name.substring(dot + 1);
             }
         }
-        return filename;
+        return "";
     }
 
     private void fujianXZ(String s) {
@@ -207,8 +213,8 @@ public class TzGgLhXQActivity extends Activity {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        // The extension comes straight from the URL and may contain "/" or "..". The resolved path
-        // must stay under PantoAttachment, or nothing is written or opened.
+        // The extension is taken from the URL's last path segment. The resolved path must stay
+        // under PantoAttachment, or nothing is written or opened.
         if (!isInsideFolder(folder, new File(savePath))) {
             Toast.makeText(TzGgLhXQActivity.this, "打开失败", Toast.LENGTH_SHORT).show();
             return;
@@ -265,10 +271,12 @@ public class TzGgLhXQActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream is = null;
+                OutputStream os = null;
                 try {
                     URL url = new URL(dizhi);
                     URLConnection conn = url.openConnection();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     conn.getContentLength();
                     File file1 = new File(mane);
                     if (file1.exists()) {
@@ -276,15 +284,29 @@ public class TzGgLhXQActivity extends Activity {
                     }
                     byte[] bs = new byte[1024];
                     int len;
-                    OutputStream os = new FileOutputStream(mane);
+                    os = new FileOutputStream(mane);
                     while ((len = is.read(bs)) != -1) {
                         os.write(bs, 0, len);
                     }
                     os.close();
                     is.close();
-                    handlers.sendEmptyMessage(1);
+                    handlers.obtainMessage(1, mane).sendToTarget();
                 } catch (Exception e) {
+                    new File(mane).delete();
                     handlers.sendEmptyMessage(2);
+                } finally {
+                    try {
+                        if (os != null) {
+                            os.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }).start();
@@ -292,7 +314,7 @@ public class TzGgLhXQActivity extends Activity {
 
     /**
      * Created during construction on the main thread, so handleMessage runs there and may show
-     * Toasts and start activities. It opens whatever savePath holds when the message arrives.
+     * Toasts and start activities. It opens the path its own download saved to.
      */
     private Handler handlers = new Handler() {
         public void handleMessage(Message msg) {
@@ -300,7 +322,7 @@ public class TzGgLhXQActivity extends Activity {
             switch (msg.what) {
                 case 1:
                     Toast.makeText(TzGgLhXQActivity.this, "打开成功", Toast.LENGTH_SHORT).show();
-                    IntentUtil.openFile(TzGgLhXQActivity.this, savePath);
+                    IntentUtil.openFile(TzGgLhXQActivity.this, (String) msg.obj);
                     break;
                 case 2:
                     Toast.makeText(TzGgLhXQActivity.this, "打开失败", Toast.LENGTH_SHORT).show();
