@@ -107,6 +107,7 @@ public class UnlockGesturePasswordActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops ticks from writing to views after the activity is gone.
+        mHandler.removeCallbacks(attemptLockout);
         if (mCountdownTimer != null)
             mCountdownTimer.cancel();
     }
@@ -206,6 +207,7 @@ public class UnlockGesturePasswordActivity extends Activity {
                 // clears the pattern itself.
                 if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
                     // 30秒后才能继续输入
+                    mHandler.removeCallbacks(attemptLockout);
                     mHandler.postDelayed(attemptLockout, 2000);
                 } else {
                     // 正常情况，出错后2秒清除手势密码
@@ -242,12 +244,9 @@ public class UnlockGesturePasswordActivity extends Activity {
             utils.clearLock();
             startActivity(new Intent(UnlockGesturePasswordActivity.this, LoginActivity.class));
             finish();
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    ActivityHelper.getInstance().exit();
-                }
-            });
+            // On the main thread, before the login screen is created, so only the screens behind
+            // it close.
+            ActivityHelper.getInstance().exit();
         }
 
         /**
