@@ -125,20 +125,15 @@ public class WorkLoadActivity extends BaseActivity implements IPantoTopBarClickL
 				(ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnCourseLessonsEntity>>>)
 				new Gson().fromJson(result, 
 						new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnCourseLessonsEntity>>>>(){}.getType());
-				// Only the first RecordDetail entry is read. A null RecordDetail shows a "no data"
+				// Only the first RecordDetail entry is read. A null or empty RecordDetail shows a "no data"
 				// toast, and a failed result shows the generic failure toast.
 				if(entity.isSuccess()){
-					if(entity.RecordDetail != null){
+					if(entity.RecordDetail != null && !entity.RecordDetail.isEmpty()){
 						initViews();
 						if(entity.RecordDetail.get(0).Datas != null){
-							// The adapter is built once from the first response's Datas. Later
-							// responses only call notifyDataSetChanged on that adapter.
-							if(adapter == null){
-								adapter = new CourseLessonsListAdapter(entity.RecordDetail.get(0).Datas,WorkLoadActivity.this);
-								courseLessonDetailList.setAdapter(adapter);
-							}else{
-								adapter.notifyDataSetChanged();
-							}
+							// The adapter is rebuilt from each response's Datas.
+							adapter = new CourseLessonsListAdapter(entity.RecordDetail.get(0).Datas,WorkLoadActivity.this);
+							courseLessonDetailList.setAdapter(adapter);
 						}
 					}else{
 						Toast.makeText(WorkLoadActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
