@@ -79,7 +79,7 @@ public class XSCKYxActivity extends Activity {
                 if (prerviewsinfos.getRecordStatus().equals("1")) {
                     Gson gson = new Gson();
                     prerviewsinfo = gson.fromJson(result, PrerviewsInfo.class).getRecordDetail();
-                    if (prerviewsinfo.get(0).getContent().length() > 0) {
+                    if (prerviewsinfo != null && !prerviewsinfo.isEmpty() && prerviewsinfo.get(0).getContent() != null && prerviewsinfo.get(0).getContent().length() > 0) {
                         tv_name.setText(prerviewsinfo.get(0).getUserName());
                         tv_time.setText(prerviewsinfo.get(0).getCreateDate());
                         tv_nr.setText(prerviewsinfo.get(0).getContent());
