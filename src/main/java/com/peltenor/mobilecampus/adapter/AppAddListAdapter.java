@@ -68,10 +68,11 @@ public class AppAddListAdapter extends PantoAdapter<ReturnApplicationEntity> {
 								ReturnResultEntity<ReturnRecordDetailEntity<Object>> entity = new Gson().fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<Object>>>() {}.getType());
 								if (entity.isSuccess()){
 									Toast.makeText(mContext, entity.RecordRemark, Toast.LENGTH_SHORT).show();
-									holder.setTextForTextView(R.id.tvBtnStatus, "打开");
-									datas.get(holder.getPosition()).UserStatus = 1;
-									ApplicationHelper.addApplication(datas.get(holder.getPosition()));
+									data.UserStatus = 1;
+									ApplicationHelper.addApplication(data);
 									StaticCache.applicationsIsChanged = true;
+									if (!isBoundTo(holder, data)) return;
+									holder.setTextForTextView(R.id.tvBtnStatus, "打开");
 									holder.getView(R.id.tvBtnStatus).setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View view) {
@@ -138,11 +139,12 @@ public class AppAddListAdapter extends PantoAdapter<ReturnApplicationEntity> {
 																			fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<Object>>>() {}.getType());
 																	if(entity.isSuccess()){
 																		Toast.makeText(mContext, entity.RecordRemark, Toast.LENGTH_SHORT).show();
-																		holder.setTextForTextView(R.id.tvBtnStatus, "打开");
-																		datas.get(holder.getPosition()).UserStatus = 1;
+																		data.UserStatus = 1;
 																		ApplicationHelper.addApplication(
-																				datas.get(holder.getPosition()));
+																				data);
 																		StaticCache.applicationsIsChanged = true;
+																		if (!isBoundTo(holder, data)) return;
+																		holder.setTextForTextView(R.id.tvBtnStatus, "打开");
 																		holder.getView(R.id.tvBtnStatus).setOnClickListener(new View.OnClickListener() {
 																			@Override
 																			public void onClick(View v) {
@@ -197,6 +199,11 @@ public class AppAddListAdapter extends PantoAdapter<ReturnApplicationEntity> {
 				}
 			});
 		}
+	}
+
+	private boolean isBoundTo(PantoViewHolder holder, ReturnApplicationEntity data) {
+		int pos = holder.getPosition();
+		return pos >= 0 && pos < datas.size() && datas.get(pos) == data;
 	}
 
 	private static boolean isInsideFolder(File folder, File file) {
