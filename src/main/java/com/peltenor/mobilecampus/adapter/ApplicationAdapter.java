@@ -66,6 +66,8 @@ public class ApplicationAdapter extends PantoAdapter<ReturnApplicationEntity> {
 		ImageView ivDelete = holder.getView(R.id.iv_delete);
         if (data.AppClass.equals("com.peltenor.mobilecampus.activity.TzGgLhActivity") && TZJBiao != 0){
             holder.setTextForTextView(R.id.yingyong_tubiao,TZJBiao+"");
+        } else {
+            holder.setTextForTextView(R.id.yingyong_tubiao, "");
         }
 		if (data.StatusFlag == 0) {
 			if (needShake)
