@@ -3,6 +3,7 @@ package com.peltenor.mobilecampus.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.entity.ReturnApplicationEntity;
@@ -34,6 +35,7 @@ public class ApplicationClassificationAdapter extends PantoAdapter<ReturnApplica
 					context.startActivity(intent);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "该应用暂不可用", Toast.LENGTH_SHORT).show();
 				}
 			}
 			});
