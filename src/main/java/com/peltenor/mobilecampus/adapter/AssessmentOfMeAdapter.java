@@ -43,13 +43,13 @@ public class AssessmentOfMeAdapter extends PantoAdapter<AssessOfInfo> {
     public void convert(PantoViewHolder holder, AssessOfInfo data) {
         //顺序
         holder.setTextForTextView(R.id.tvTitle, (holder.getPosition() + 1) + "." + data.PGXMMC);
-        // 74 dp is reserved beside the bars on a width fixed at 720 px. If Dp2Px returns 148,
-        // totalWidth is 572.
+        // 74 dp is reserved beside the bars out of the screen width in pixels. On a 720 px screen,
+        // if Dp2Px returns 148, totalWidth is 572.
         int totalDP = 74;
         int totalPX = CommonUtil.Dp2Px(context, totalDP);
 
-        // 720 宽度
-        int totalWidth = 720 - totalPX;
+        // 屏幕宽度
+        int totalWidth = context.getResources().getDisplayMetrics().widthPixels - totalPX;
         // 2.1 优秀的气泡
         TextView tvContentYou = holder.getView(R.id.tvContentYou);
         LinearLayout.LayoutParams lpYou = (LinearLayout.LayoutParams) tvContentYou.getLayoutParams();
