@@ -16,6 +16,7 @@ import com.peltenor.mobilecampus.utils.IntentUtil;
 import com.peltenor.nonindependent.utils.PantoAdapter;
 import com.peltenor.nonindependent.utils.PantoViewHolder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,8 +46,8 @@ public class AttachmentAdapter extends PantoAdapter<ReturnAttachmentEntity> {
         Button button = holder.getView(R.id.btn_function);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // savePath is one field for all rows. The success handler opens whatever value it
-                // holds when the download finishes.
+                // savePath is one field for all rows. The success handler opens the path its own
+                // download was started with.
                 savePath = Constant.SD_PATH + "/PantoAttachment/" + data.getFileName();
                 File destDir = new File(Constant.SD_PATH + "/PantoAttachment/");
                 if (!destDir.exists()) {
@@ -126,7 +127,7 @@ public class AttachmentAdapter extends PantoAdapter<ReturnAttachmentEntity> {
             switch (msg.what) {
                 case 1:
                     Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
-                    IntentUtil.openFile(context,savePath);
+                    IntentUtil.openFile(context, (String) msg.obj);
                     break;
 
                 case 2:
@@ -145,13 +146,15 @@ public class AttachmentAdapter extends PantoAdapter<ReturnAttachmentEntity> {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream is = null;
+                OutputStream os = null;
                 try {
                     //创建一个URL对象
                     URL url = new URL(downloadUrl);
                     //通过URL对象，创建一个URLConnection对象
                     URLConnection conn = url.openConnection();
                     //得到输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     //获取文件长度
                     conn.getContentLength();
                     //创建文件对象
@@ -164,7 +167,7 @@ public class AttachmentAdapter extends PantoAdapter<ReturnAttachmentEntity> {
                     //定义一个字节数组，用于存放已读取的数据
                     byte[] bs = new byte[1024];
                     //定义一个输出流
-                    OutputStream os = new FileOutputStream(filePath);
+                    os = new FileOutputStream(filePath);
                     //每次读取到的长度
                     int len = 0;
                     // read returns -1 only at the end of the stream. Each chunk is written with
@@ -184,9 +187,14 @@ public class AttachmentAdapter extends PantoAdapter<ReturnAttachmentEntity> {
                     //关闭输入流
                     is.close();
                     //通知下载成功
-                    handlers.sendEmptyMessage(1);
+                    handlers.obtainMessage(1, filePath).sendToTarget();
                 } catch (Exception e) {
                     // Any exception, including a bad URL or a network error, reports message 2.
+                    closeQuietly(os);
+                    closeQuietly(is);
+                    if (os != null) {
+                        new File(filePath).delete();
+                    }
                     handlers.sendEmptyMessage(2);
                 }
             }
@@ -195,6 +203,15 @@ public class AttachmentAdapter extends PantoAdapter<ReturnAttachmentEntity> {
 
 
 
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     public void cancelDownload() {
         if (handler != null) {
