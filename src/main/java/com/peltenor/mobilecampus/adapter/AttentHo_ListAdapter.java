@@ -80,16 +80,16 @@ public class AttentHo_ListAdapter extends BaseAdapter {
 		}
 
 		holder.normal_.setText(datas.get(position).getName());
-		// Seven backgrounds indexed by position, so only positions 0 to 6 have a colour.
+		// Seven backgrounds, repeated in order for positions past 6.
 		int[] caedList={R.drawable.shape_blue,R.drawable.shape_blue1,R.drawable.shape_blue2,R.drawable.shape_blue3,R.drawable.shape_blue4,R.drawable.shape_blue5,R.drawable.shape_blue6};
 		
-		holder.normal_leave.setBackgroundResource(caedList[position]);
+		holder.normal_leave.setBackgroundResource(caedList[position % caedList.length]);
 		// 按比例增加或减少
 		float percent;
 		int totalDP = 74;
 		int totalPX = CommonUtil.Dp2Px(context, totalDP);
-		// 720 宽度
-		int totalWidth = 720 - totalPX;
+		// 屏幕宽度
+		int totalWidth = context.getResources().getDisplayMetrics().widthPixels - totalPX;
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.normal_leave.getLayoutParams();
 		// When the total is null, the row shows no bar and no count.
@@ -109,8 +109,8 @@ public class AttentHo_ListAdapter extends BaseAdapter {
 			
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
-					// Every frame writes the full total, so the text does not count up.
-					rowHolder.normal_people.setText((datas.get(position).getTotalCount())+"人次");
+					// Every frame writes the current animated value, so the text counts up.
+					rowHolder.normal_people.setText(animation.getAnimatedValue()+"人次");
 				}
 			});
 			animatorYou.setInterpolator(new LinearInterpolator());
