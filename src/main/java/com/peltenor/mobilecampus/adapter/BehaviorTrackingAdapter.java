@@ -25,8 +25,10 @@ public class BehaviorTrackingAdapter extends PantoAdapter<ReturnRecordDetailEnti
 		// data item.
 		if(data.Type == 1){
 			holder.setDrawableRightForTextView(R.id.tv_source, R.drawable.arrow_up);
+			holder.setViewVisibilty(R.id.rl_title2, View.VISIBLE);
 		} else {
 			holder.setDrawableRightForTextView(R.id.tv_source, R.drawable.arrow_down);
+			holder.setViewVisibilty(R.id.rl_title2, View.GONE);
 		}
 		holder.setTextForTextView(R.id.tv_title, data.Title);
 		holder.setTextForTextView(R.id.tv_time2, data.EndDate);
