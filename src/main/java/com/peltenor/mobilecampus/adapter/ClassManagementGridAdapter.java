@@ -31,6 +31,8 @@ public class ClassManagementGridAdapter extends PantoAdapter<ReturnSchoolManager
 			holder.setBackgroundForTextView(R.id.jiaobiao, R.drawable.jiaobiao);
 			holder.setTextForTextView(R.id.jiaobiao, "4");
 			holder.setViewVisibilty(R.id.jiaobiao, View.VISIBLE);
+		} else {
+			holder.setViewVisibilty(R.id.jiaobiao, View.GONE);
 		}
 	}
 
