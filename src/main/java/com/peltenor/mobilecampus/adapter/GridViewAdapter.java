@@ -28,7 +28,7 @@ public class GridViewAdapter extends PantoAdapter<String> {
 		TextView tv = (TextView) holder.getView(R.id.popupitem_name);
 		if (holder.getPosition() == currentWeek-1) {
 			holder.getView(R.id.popupitem_name).setBackgroundColor(
-					R.color.index_pop_grid_select);
+					context.getResources().getColor(R.color.index_pop_grid_select));
 		} else {
 			// A transparent background is set on other cells, so a reused view loses the
 			// highlight.
