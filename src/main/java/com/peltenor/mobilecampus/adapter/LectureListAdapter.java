@@ -1,6 +1,7 @@
 package com.peltenor.mobilecampus.adapter;
 
 import android.content.Context;
+import android.widget.GridView;
 import android.widget.RatingBar;
 
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
@@ -21,11 +22,15 @@ public class LectureListAdapter extends PantoAdapter<ReturnLectureEntity>{
 		holder.setTextForTextView(R.id.tvName, data.UserName);
 		holder.setTextForTextView(R.id.tvTitle, data.Title);
 		holder.setTextForTextView(R.id.tvClass, data.ClassNames);
-		// The picture grid gets a new adapter only when there are files. Otherwise it keeps the
-		// adapter it already had.
+		// The picture grid gets a new adapter only when there are files. Otherwise its adapter
+		// is cleared.
 		if(data.FilePathJson != null && data.FilePathJson.size() > 0)
 		{
 			holder.setGridViewAdapter(R.id.picGrid, new LectureListGridAdapter(data.FilePathJson,context));
+		}
+		else
+		{
+			((GridView) holder.getView(R.id.picGrid)).setAdapter(null);
 		}
 		// Disables the grid so it does not react to presses.
 		holder.getView(R.id.picGrid).setClickable(false);
