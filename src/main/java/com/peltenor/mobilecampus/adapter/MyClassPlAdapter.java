@@ -35,6 +35,8 @@ public class MyClassPlAdapter extends BaseAdapter {
     private List<MyClassStyleInfo.RecordDetailBean.PLBean> m_class = new ArrayList<>();
     private  Context Mcontext;
     private  int fcid;
+    // fcid of the record whose list holds the open reply box.
+    private static int pinglunFcid;
     public MyClassPlAdapter(Context mcontext,List<MyClassStyleInfo.RecordDetailBean.PLBean> m_class,int fcid) {
         this.Mcontext = mcontext;
         this.m_class = m_class;
@@ -92,14 +94,16 @@ public class MyClassPlAdapter extends BaseAdapter {
                 // The cast requires Mcontext to be an Activity; any other Context throws
                 // ClassCastException here.
                 showSoftInputFromWindow((Activity) Mcontext, finalHolder.et_nr);
-                // One shared index marks the only row whose reply box is open. getView reads it
-                // below, so the box follows the position and not the reused view.
+                // One shared index and the record's fcid mark the only row whose reply box is open.
+                // getView reads them below, so the box follows the position and not the reused view.
                 InterfaceConfig.pinglunpos=position;
+                pinglunFcid=fcid;
             }
         });
         // Visibility is set both ways because convertView may still carry the state of another
         // position.
-        if(position==InterfaceConfig.pinglunpos){
+        finalHolder.tv_xpl.setVisibility(View.GONE);
+        if(position==InterfaceConfig.pinglunpos && fcid==pinglunFcid){
             finalHolder.ll_tjpl.setVisibility(View.VISIBLE);
         }else{
             finalHolder.ll_tjpl.setVisibility(View.GONE);
