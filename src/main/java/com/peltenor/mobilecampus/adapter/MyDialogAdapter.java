@@ -43,10 +43,12 @@ public class MyDialogAdapter extends PantoAdapter<DialogItemEntity>{
         holder.setBackgroundColorForImageView(R.id.img_line2,mContext.getResources().getColor(data.rightColor));
         holder.setImageResourceForImageView(R.id.img_ball,data.drawableID);
         holder.setTextForTextView(R.id.txt_score,data.score+"");
-        // currentScore is 1-based: score 3 highlights position 2. Rows that don't match are not
-        // changed here.
+        // currentScore is 1-based: score 3 highlights position 2. Rows that don't match have
+        // their background cleared.
         if(flag && holder.getPosition() == currentScore -1){
             holder.getConvertView().setBackgroundResource(R.drawable.shape_blue_stu);
+        }else{
+            holder.getConvertView().setBackgroundResource(0);
         }
     }
 }
