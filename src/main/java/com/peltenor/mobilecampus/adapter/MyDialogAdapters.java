@@ -47,6 +47,8 @@ public class MyDialogAdapters extends PantoAdapter<DialogItemEntitys> {
         // The rank is 1-based: rank 1 highlights position 0.
         if(flag && holder.getPosition() == currentScore -1){
             holder.getConvertView().setBackgroundResource(R.drawable.shape_blue_stu);
+        }else{
+            holder.getConvertView().setBackgroundResource(0);
         }
     }
 }
