@@ -35,6 +35,8 @@ public class NoticeRangeListAdapter extends PantoAdapter<NoticeRangeBean> {
         // The choice is written back into the bean, so getSelectedList reads the beans and not the
         // views.
         CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_item_check);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(data.isChecked);
         //Listen to the checked class name
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
