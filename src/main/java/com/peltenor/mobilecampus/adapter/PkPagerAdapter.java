@@ -131,7 +131,7 @@ public class PkPagerAdapter extends PagerAdapter {
 	 * @param ivSame      对应的控件
 	 * @param ivLow      对应的控件
 	 */
-	protected void invitePk(ReturnRecordDetailEntity<?> returnRecordDetailEntity, final int type,
+	protected void invitePk(final ReturnRecordDetailEntity<?> returnRecordDetailEntity, final int type,
 			final ImageView ivHigh, final ImageView ivSame,
 			final ImageView ivLow) {
 
@@ -159,6 +159,7 @@ public class PkPagerAdapter extends PagerAdapter {
 						// failure the listeners stay so the user can try again.
 						if (entity.isSuccess()) {
 							Toast.makeText(context, "邀请成功！", Toast.LENGTH_SHORT).show();
+							returnRecordDetailEntity.Status = type;
 							switch (type) {
 							case 1:
 								ivHigh.setImageResource(R.drawable.select_high_by_me);
