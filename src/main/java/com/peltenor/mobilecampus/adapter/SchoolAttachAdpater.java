@@ -92,6 +92,7 @@ public class SchoolAttachAdpater extends PantoAdapter<AttactDetailEntity> {
 					}
 				});
 			} else {
+				button.setText("下载");
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
