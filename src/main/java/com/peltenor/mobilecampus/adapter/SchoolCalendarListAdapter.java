@@ -57,7 +57,6 @@ public class SchoolCalendarListAdapter extends PantoAdapter<ReturnRecordDetailEn
 		} else if (data.StartDate.length()>0 && data.EndDate.length() >0){
 			holder.setTextForTextView(R.id.tvDate, data.StartDate+"~"+data.EndDate);
 		}
-		holder.setTextForTextView(R.id.tvDate, "全天");
 		// The left part fills the row, so the right pane lies outside the visible area until
 		// swiped in.
 		RelativeLayout item_left=(RelativeLayout) holder.getView(R.id.item_left);
