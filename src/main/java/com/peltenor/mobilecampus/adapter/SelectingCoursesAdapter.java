@@ -1,9 +1,11 @@
 package com.peltenor.mobilecampus.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
@@ -13,6 +15,23 @@ import com.peltenor.nonindependent.utils.PantoViewHolder;
 import java.util.List;
 
 public class SelectingCoursesAdapter extends PantoAdapter<ReturnRecordDetailEntity<?>> {
+
+    private static final int[] TEXT_VIEW_IDS = {R.id.tv_name, R.id.tv_typeLabel, R.id.tv_type,
+            R.id.tv_userNameLabel, R.id.tv_userName, R.id.tv_sourceLabel, R.id.tv_source,
+            R.id.tv_timeLabel, R.id.tv_time};
+
+    // Keeps each text view's own colours on first bind and puts them back on later binds.
+    private void keepOrRestoreTextColors(PantoViewHolder viewHolder) {
+        for (int id : TEXT_VIEW_IDS) {
+            TextView textView = (TextView) viewHolder.getView(id);
+            Object colors = textView.getTag(R.id.tv_name);
+            if (colors == null) {
+                textView.setTag(R.id.tv_name, textView.getTextColors());
+            } else {
+                textView.setTextColor((ColorStateList) colors);
+            }
+        }
+    }
 
     public SelectingCoursesAdapter(Context context, List<ReturnRecordDetailEntity<?>> datas) {
         super(context, datas, R.layout.adapter_selectingcourses);
@@ -27,12 +46,13 @@ public class SelectingCoursesAdapter extends PantoAdapter<ReturnRecordDetailEnti
         final ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_status);//状态
         // Status 0 gets the XK_bancourse background and grey text. Status 2 shows the selected
         // icon, and every other value shows the unselected icon on white.
+        keepOrRestoreTextColors(viewHolder);
         if (data.Status == 0) {
             linearLayout.setBackgroundColor(context.getResources().getColor(R.color.XK_bancourse));
             imageView.setImageResource(R.drawable.checkbox_green_noselect);
 
-            // Text colours are set only in this branch. The other branches leave them as they
-            // were.
+            // The grey text colours are set only in this branch. The other branches keep the
+            // colours restored above.
             int color = context.getResources().getColor(R.color.XK_bancourse_text);
             viewHolder.setColorForTextView(R.id.tv_name, color);
             viewHolder.setColorForTextView(R.id.tv_typeLabel, color);
@@ -56,6 +76,7 @@ public class SelectingCoursesAdapter extends PantoAdapter<ReturnRecordDetailEnti
             @Override
             public void onClick(View v) {
                 if (data.Status == 1) {
+                    data.Status = 2;
                     imageView.setImageResource(R.drawable.checkbox_green_selected);
 
                 }
