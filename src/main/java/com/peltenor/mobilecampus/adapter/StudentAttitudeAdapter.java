@@ -67,7 +67,9 @@ public class StudentAttitudeAdapter extends PantoAdapter<ReturnRecordDetailEntit
         }
 
         // There is no break, so the last entry whose value equals WJQK decides. With no match, the
-        // label keeps its previous text and colour.
+        // label is left empty with a transparent background.
+        viewHolder.setTextForTextView(R.id.tv_studentStatus, "");
+        viewHolder.setBackgroundForTextViews(R.id.tv_studentStatus, Color.TRANSPARENT);
         for (int i = 0; i < zdymuJV.size(); i++){
             if(zdymuJV.get(i).getStateVal() == viewData.WJQK){
                 viewHolder.setTextForTextView(R.id.tv_studentStatus,zdymuJV.get(i).getStateName());
