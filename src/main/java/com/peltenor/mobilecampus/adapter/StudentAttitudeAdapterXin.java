@@ -66,9 +66,11 @@ public class StudentAttitudeAdapterXin extends PantoAdapter<ReturnRecordDetailEn
             coverView.setVisibility(View.GONE);
         }
 
+        viewHolder.setTextForTextView(R.id.tv_studentStatus, "");
+        viewHolder.setBackgroundForTextViews(R.id.tv_studentStatus, Color.TRANSPARENT);
         for (int i = 0; i < zdymuJV.size(); i++){
             // There is no break, so the last entry matching AttitudeScore decides. With no match,
-            // the label keeps its previous text and colour.
+            // the label stays empty with a transparent background.
             if(zdymuJV.get(i).getStateVal() == teachLogEntity.AttitudeScore){
                 viewHolder.setTextForTextView(R.id.tv_studentStatus,zdymuJV.get(i).getStateName());
                 // Color.parseColor throws IllegalArgumentException if an entry's colour string is
