@@ -62,8 +62,10 @@ public class StudentCheckInAdapter extends PantoAdapter<ReturnRecordDetailEntity
         }else{
             coverView.setVisibility(View.GONE);
         }
-        // A match shows the status label and hides img_other. With no match, both keep whatever
-        // state the reused row had. With several matches, the last one wins.
+        // A match shows the status label and hides img_other. With no match, the label is hidden
+        // and img_other is shown. With several matches, the last one wins.
+        viewHolder.setViewVisibilty(R.id.tv_studentStatus, View.GONE);
+        viewHolder.setViewVisibilty(R.id.img_other, View.VISIBLE);
         for (int i = 0; i < zdymuKQ.size(); i++){
             if(zdymuKQ.get(i).getStateVal() == viewData.AttendanceStatus){
                 viewHolder.setViewVisibilty(R.id.tv_studentStatus, View.VISIBLE);
