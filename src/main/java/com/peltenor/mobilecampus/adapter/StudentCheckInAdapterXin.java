@@ -65,6 +65,8 @@ public class StudentCheckInAdapterXin extends PantoAdapter<ReturnRecordDetailEnt
 
         // Every template whose StateVal equals the row's Status rewrites the label, so if several
         // match, the last one wins.
+        holder.setViewVisibilty(R.id.tv_studentStatus, View.GONE);
+        holder.setViewVisibilty(R.id.img_other, View.VISIBLE);
         for (int i = 0; i < zdymuKQ.size(); i++) {
             if (zdymuKQ.get(i).getStateVal() == data.Status) {
                 holder.setViewVisibilty(R.id.tv_studentStatus, View.VISIBLE);
