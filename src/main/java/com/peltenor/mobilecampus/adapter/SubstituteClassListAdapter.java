@@ -1,6 +1,7 @@
 package com.peltenor.mobilecampus.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -72,6 +73,7 @@ public class SubstituteClassListAdapter extends
 			holder.setTextForTextView(R.id.tvToClass, data.ToClassName);
 			holder.setTextForTextView(R.id.tvToSubject, data.ToCourseName);
 			tiaoLL.setVisibility(View.VISIBLE);
+			holder.setViewVisibilty(R.id.line2, View.VISIBLE);
 			imgType.setImageResource(R.drawable.tiao);
 		}
 		ImageView tvStatus=(ImageView) holder.getView(R.id.tvStatus);
@@ -88,6 +90,8 @@ public class SubstituteClassListAdapter extends
 	    // Adds tint on every second row, i.e. 0-based positions 1, 3, 5.
 	    if(((holder.getPosition()+1)%2==0))
 	    	mainRL.setBackgroundColor(context.getResources().getColor(R.color.sub_time_table_bg));
+	    else
+	    	mainRL.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 }
