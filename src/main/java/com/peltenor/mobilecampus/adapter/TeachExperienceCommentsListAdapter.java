@@ -3,6 +3,7 @@ package com.peltenor.mobilecampus.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,7 +28,7 @@ public class TeachExperienceCommentsListAdapter extends PantoAdapter<ReturnTeach
     /**
      * Transparent first layer that the avatar fades in from.
      */
-    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(Color.TRANSPARENT);
 
     public TeachExperienceCommentsListAdapter(List<ReturnTeachExperienceCommentsEntity> list, Context context) {
         super(context, list, R.layout.adapter_teach_experience_comments_list_item);
