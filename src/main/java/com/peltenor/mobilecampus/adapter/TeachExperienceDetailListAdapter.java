@@ -2,6 +2,7 @@ package com.peltenor.mobilecampus.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -89,14 +90,20 @@ public class TeachExperienceDetailListAdapter extends PantoAdapter<ReturnRecordD
 
 
         final TextView tvSupports = (TextView) holder.getView(R.id.tvSupports);
+        tvSupports.setTag(data);
 
         final TextView tvPlusOne = (TextView) holder.getView(R.id.tvPlusOne);
 
         final ImageView ivSupport = (ImageView) holder.getView(R.id.ivSupport);
 
+        if (ivSupport.getTag() == null) {
+            ivSupport.setTag(ivSupport.getDrawable());
+        }
         // Status 1 marks a post the user has already supported.
         if (data.Status == 1) {
             ivSupport.setImageResource(R.drawable.already_support);
+        } else {
+            ivSupport.setImageDrawable((Drawable) ivSupport.getTag());
         }
 
         //点赞
@@ -104,7 +111,7 @@ public class TeachExperienceDetailListAdapter extends PantoAdapter<ReturnRecordD
             @Override
             public void onClick(View v) {
                 // Status becomes 1 before the request is sent, so later taps on this item send
-                // nothing, whatever the request's outcome.
+                // nothing unless the request fails.
                 if (data.Status == 0) {
 
                     data.Status = 1;
@@ -133,6 +140,10 @@ public class TeachExperienceDetailListAdapter extends PantoAdapter<ReturnRecordD
                             }.getType());
 
                             if (entity.isSuccess()) {
+                                data.SupportCount++;
+                                if (tvSupports.getTag() != data) {
+                                    return;
+                                }
                                 tvPlusOne.setVisibility(View.VISIBLE);
                                 tvPlusOne.startAnimation(animation);
 
@@ -143,20 +154,19 @@ public class TeachExperienceDetailListAdapter extends PantoAdapter<ReturnRecordD
                                     }
                                 }, 1000);
 
-                                // The new count comes from the displayed text, e.g. "12" becomes
-                                // "13"; the text must be a plain integer, which holds when it was
-                                // set from SupportCount.
-                                int supports = Integer.parseInt(tvSupports.getText().toString());
-                                supports++;
-                                tvSupports.setText(supports + "");
+                                // The new count comes from SupportCount, e.g. 12 becomes 13.
+                                tvSupports.setText(String.valueOf(data.SupportCount));
                                 ivSupport.setImageResource(R.drawable.already_support);
 
+                            } else {
+                                data.Status = 0;
                             }
                         }
 
                         @Override
                         public void onFailure() {
                             // On failure the user only sees a toast.
+                            data.Status = 0;
                             Toast.makeText(context, "服务器响应失败！", Toast.LENGTH_SHORT).show();
                         }
                     });
