@@ -34,7 +34,7 @@ public class TeachExperienceGridAdapter extends PantoAdapter<ReturnTeachExperien
     private int mHeight = 0;//item宽度
     private ImageLoader imageLoader; //图片加载工具
     private Animation shakeAnim;
-    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.R.color.transparent);
+    private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(android.graphics.Color.TRANSPARENT);
 
     public TeachExperienceGridAdapter(List<ReturnTeachExperienceTitleEntity> list, Context context) {
         super(context, list, R.layout.adapter_teach_experience_grid_item);
