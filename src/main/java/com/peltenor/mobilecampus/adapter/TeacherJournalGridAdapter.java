@@ -1,6 +1,7 @@
 package com.peltenor.mobilecampus.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,8 +53,15 @@ public class TeacherJournalGridAdapter extends PantoAdapter<ReturnRecordDetailEn
 		} else {
 			ivTag.setVisibility(View.GONE);
 		}
+		ColorStateList defaultWeekColor = (ColorStateList) tvWeek.getTag(R.id.tvWeek);
+		if (defaultWeekColor == null) {
+			defaultWeekColor = tvWeek.getTextColors();
+			tvWeek.setTag(R.id.tvWeek, defaultWeekColor);
+		}
 		if (week == (holder.getPosition() + 1)) {
 			tvWeek.setTextColor(context.getResources().getColor(R.color.red));
+		} else {
+			tvWeek.setTextColor(defaultWeekColor);
 		}
 		// Both branches set a background because convert views are reused.
 		if (select == (holder.getPosition() + 1)) {
