@@ -34,11 +34,14 @@ public class TermActiveAdapter extends PantoAdapter<ReturnActiveEntity> {
 
 		holder.setTextForTextView(R.id.tvActive, data.Title);
 		final EditText et = holder.getView(R.id.etActive);
-		// Text still in the reused EditText is written into Content before the field is refilled,
-		// unless Status is 2. An empty field leaves Content as it was.
-		if (et.getText().length() > 0 && data.Status != 2) {
-			data.Content = et.getText().toString();
+		// Text still in the reused EditText is written into Content of the row it was last bound to
+		// before the field is refilled, unless Status is 2. An empty field leaves Content as it was.
+		Object bound = et.getTag(R.id.etActive);
+		if (bound instanceof ReturnActiveEntity && et.getText().length() > 0
+				&& ((ReturnActiveEntity) bound).Status != 2) {
+			((ReturnActiveEntity) bound).Content = et.getText().toString();
 		}
+		et.setTag(R.id.etActive, data);
 		et.setText(data.Content);
 		// Done rows (Status 1) switch editing off again further down, whatever isEdit says.
 		et.setEnabled(isEdit);
