@@ -33,11 +33,13 @@ public class TermPlanAdapter extends PantoAdapter<ReturnPlanEntity> {
 	public void convert(PantoViewHolder holder, final ReturnPlanEntity data) {
 
 		final EditText et = holder.getView(R.id.etTarget);
-		// Text left in the reused EditText overwrites Content before the refill unless Status is
-		// 2. Empty text keeps the current Content.
-		if (et.getText().length() > 0 && data.Status != 2) {
-			data.Content = et.getText().toString();
+		// Text left in the reused EditText is saved to the row it was last bound to before the
+		// refill unless that row's Status is 2. Empty text keeps the current Content.
+		Object prev = et.getTag(R.id.etTarget);
+		if (prev instanceof ReturnPlanEntity && et.getText().length() > 0 && ((ReturnPlanEntity) prev).Status != 2) {
+			((ReturnPlanEntity) prev).Content = et.getText().toString();
 		}
+		et.setTag(R.id.etTarget, data);
 		et.setText(data.Content);
 		et.setEnabled(isEdit);
 		final TextView tvComplete = holder.getView(R.id.tvComplete);
