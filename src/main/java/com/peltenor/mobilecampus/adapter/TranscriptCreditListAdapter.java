@@ -20,7 +20,7 @@ public class TranscriptCreditListAdapter extends PantoAdapter<ReturnTranscriptCr
 		holder.setTextForTextView(R.id.tvCreditName, data.Name);
 		// A nonzero Credit is shown with the 分 suffix, for example 3 shows as 3分.
 		if (data.Credit == 0) {
-			holder.setTextForTextView(R.id.tvCreditScore, "8分");
+			holder.setTextForTextView(R.id.tvCreditScore, data.Credit + "分");
 		} else {
 			holder.setTextForTextView(R.id.tvCreditScore, data.Credit + "分");
 		}
