@@ -73,6 +73,7 @@ public class TranscriptPkInviteListAdapter extends PantoAdapter<ReturnRecordDeta
 				break;
 			}
 			
+			final int answer = type;
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("RecordID", data.RecordID);
@@ -98,7 +99,7 @@ public class TranscriptPkInviteListAdapter extends PantoAdapter<ReturnRecordDeta
 						
 						// Only an accepted invitation opens the PK detail screen, keyed by the
 						// same RecordID.
-						if(type == 1){
+						if(answer == 1){
 							Intent intent = new Intent(context, TranscriptMyPkDetailActivity.class);
 							intent.putExtra("RecordID", data.RecordID);
 							context.startActivity(intent);
