@@ -110,6 +110,7 @@ public abstract class ListAndDetailModeActivity<T extends Serializable>
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						dataList.clear();
+						adapter.notifyDataSetChanged();
 						pageIndex = 0;
 						requestDatas();
 					}
@@ -138,6 +139,7 @@ public abstract class ListAndDetailModeActivity<T extends Serializable>
 
 	private void handleSearchKeyword(CharSequence keyword) {
 		if (TextUtils.isEmpty(keyword)) {// 关键字为空时显示全部数据
+			searchKeyword = null;
 			adapter = new DataListAdapter(context, dataList);
 		} else {
 			searchKeyword = keyword.toString();
