@@ -135,6 +135,7 @@ public class FileLoaderManager implements IFileLoader {
 
 							@Override
 							public void onFail(int errCode, String errMsg) {
+								uploadIndex = 0;
 								listener.onResult(false, errMsg);
 							}
 
