@@ -81,7 +81,8 @@ public abstract class AbsHttpClient
             return;
         }
 
-        mHandler = httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>()
+        final Object[] handlerRef = new Object[1];
+        handlerRef[0] = mHandler = httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>()
         {
             @Override
             public void onFailure(HttpException arg0, String arg1)
@@ -90,8 +91,11 @@ public abstract class AbsHttpClient
             	// never empty.
             	Log.e(TAG, "response failed:"+ (TextUtils.isEmpty(arg1) ? "服务器忙..." : arg1));
                 listener.onResponse(false, null, TextUtils.isEmpty(arg1) ? "服务器忙..." : arg1);
-                // Cleared after completion, so a later cancelRequest does nothing.
-                mHandler = null;
+                // Cleared after completion if still the latest request, so a later cancelRequest does nothing.
+                if (mHandler == handlerRef[0])
+                {
+                    mHandler = null;
+                }
             }
 
             @Override
@@ -101,7 +105,10 @@ public abstract class AbsHttpClient
                 // The subclass must call the listener itself; this callback never reports success
                 // on its own.
                 parseResponse(responseInfo, listener);
-                mHandler = null;
+                if (mHandler == handlerRef[0])
+                {
+                    mHandler = null;
+                }
             }
         });
     }
@@ -133,14 +140,18 @@ public abstract class AbsHttpClient
             return;
         }
 
-        mHandler = httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>()
+        final Object[] handlerRef = new Object[1];
+        handlerRef[0] = mHandler = httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>()
         {
             @Override
             public void onFailure(HttpException arg0, String arg1)
             {
             	Log.e(TAG, "response failed:"+ (TextUtils.isEmpty(arg1) ? "服务器忙..." : arg1));
                 listener.onResponse(false, null, TextUtils.isEmpty(arg1) ? "服务器忙..." : arg1);
-                mHandler = null;
+                if (mHandler == handlerRef[0])
+                {
+                    mHandler = null;
+                }
             }
 
             @Override
@@ -148,7 +159,10 @@ public abstract class AbsHttpClient
             {
                 Log.e(TAG, "response success:"+responseInfo.result);
                 parseResponse(responseInfo, listener);    //解析返回
-                mHandler = null;
+                if (mHandler == handlerRef[0])
+                {
+                    mHandler = null;
+                }
             }
             
         });
