@@ -143,12 +143,14 @@ public class AttenceMajorAndClassListActivity extends TitleBarActivity implement
         majorAdapter = new MajorAdapter(this, majorList);
         lvMajor.setAdapter(majorAdapter);
         lvMajor.setGroupIndicator(null);
-        // Expanding a group closes the previous one and then loads the classes of the newly
-        // selected major for the current date.
+        // Expanding a group closes the previous one, drops the classes shown so far and then loads
+        // the classes of the newly selected major for the current date.
         lvMajor.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int groupPosition) {
                 majorAdapter.setExpandedGroupPosition(groupPosition);
+                classList.clear();
+                majorAdapter.notifyDataSetChanged();
                 queryAttenceClassList(majorAdapter.getSelectedMajorId());
             }
         });
