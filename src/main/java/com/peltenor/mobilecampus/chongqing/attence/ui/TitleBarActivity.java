@@ -217,4 +217,12 @@ public abstract class TitleBarActivity extends BaseActivity {
 	}
 
 	private CustomProgressDialog dialog;
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
