@@ -94,7 +94,7 @@ public class CommentDialog extends Dialog {
         rb_start.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float num, boolean b) {
-                if (num > 0) {
+                if (num >= 1) {
                     // Whole-star labels: 1 star shows the low label, 2 to 3 the middle one, 4 and
                     // 5 the top one.
                     if (num == 1) {
