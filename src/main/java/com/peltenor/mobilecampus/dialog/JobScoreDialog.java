@@ -42,8 +42,8 @@ public class JobScoreDialog extends AlertDialog {
     private MyDialogAdapter myDialogAdapter;
     private MyGridview myGridview;
     /**
-     * The caller's record. The grid writes the chosen score straight into it, so the caller's list
-     * shows the new score after notifyDataSetChanged on a successful submit.
+     * The caller's record. The chosen score is written into it only on a successful submit, so the
+     * caller's list shows the new score after notifyDataSetChanged.
      */
     private ReturnRecordDetailEntity<TeachLogEntity> entity;
     /**
@@ -51,6 +51,7 @@ public class JobScoreDialog extends AlertDialog {
      * score choice.
      */
     private boolean isSelectScore = false;
+    private int selectedScore;
     private String content;
     private int type;
 
@@ -123,23 +124,22 @@ public class JobScoreDialog extends AlertDialog {
                 isSelectScore = true;
                 switch (position) {
                     case 0:
-                        // Written into the shared entity at click time, before any submit. If the
-                        // dialog is closed without a successful submit, the last choice stays on
-                        // the entity.
-                        entity.Datas.TaskScore = 1;
+                        // Kept in the dialog until a submit succeeds; the shared entity is not
+                        // touched at click time.
+                        selectedScore = 1;
                         // 差
                         break;
                     case 1:
                         // 中
-                        entity.Datas.TaskScore = 2;
+                        selectedScore = 2;
                         break;
                     case 2:
                         // 良
-                        entity.Datas.TaskScore = 3;
+                        selectedScore = 3;
                         break;
                     case 3:
                         // 优
-                        entity.Datas.TaskScore = 4;
+                        selectedScore = 4;
                         break;
                 }
             }
@@ -166,7 +166,7 @@ public class JobScoreDialog extends AlertDialog {
             obj.put("RecordID", entity.RecordID);
             // UserIDs carries the single UserID of this one record.
             obj.put("UserIDs", entity.UserID);
-            obj.put("Score", entity.Datas.TaskScore);
+            obj.put("Score", selectedScore);
             obj.put("Content", etTitle.getText().toString().trim());
             obj.put("LessonID", type);
         } catch (JSONException e) {
@@ -185,6 +185,7 @@ public class JobScoreDialog extends AlertDialog {
                         result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                         }.getType());
                 if (entity.isSuccess()) {
+                    JobScoreDialog.this.entity.Datas.TaskScore = selectedScore;
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "提交成功", Toast.LENGTH_SHORT).show();
                     dismiss();
