@@ -29,6 +29,8 @@ public class PingLunDialog extends AlertDialog {
     private int fcid;
     private String jieshouUserID;
     private TextView tv_tj,tv_qx;
+    private int mSavedSoftInputMode;
+    private boolean mSoftInputModeSaved;
 
     /**
      * context must be an Activity, because onCreate casts it to set the keyboard mode on its
@@ -52,6 +54,25 @@ public class PingLunDialog extends AlertDialog {
         // Throws ClassCastException if the dialog was built with a non-Activity context.
         showSoftInputFromWindow((Activity) mContext, et_pl);
         initData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        showSoftInputFromWindow((Activity) mContext, et_pl);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Give the activity's window back the keyboard mode it had before the dialog was shown.
+        // Set through the attributes: setSoftInputMode leaves the mode as it is when given 0.
+        if (mSoftInputModeSaved) {
+            WindowManager.LayoutParams attrs = ((Activity) mContext).getWindow().getAttributes();
+            attrs.softInputMode = mSavedSoftInputMode;
+            ((Activity) mContext).getWindow().setAttributes(attrs);
+            mSoftInputModeSaved = false;
+        }
     }
 
     private void initData() {
@@ -119,6 +140,10 @@ public class PingLunDialog extends AlertDialog {
         editText.requestFocus();
         // The mode is set on the activity's window, and ALWAYS_VISIBLE requests the keyboard
         // whenever that window takes focus.
+        if (!mSoftInputModeSaved) {
+            mSavedSoftInputMode = activity.getWindow().getAttributes().softInputMode;
+            mSoftInputModeSaved = true;
+        }
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }
