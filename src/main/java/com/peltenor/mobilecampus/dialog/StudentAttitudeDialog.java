@@ -43,6 +43,7 @@ public class StudentAttitudeDialog extends AlertDialog {
     private int type;
     private ReturnRecordDetailEntity<TeachLogEntity> entity;
     private StudentAttitudeAdapter adapter;
+    private int selectedPosition;
 
     /**
      * Only the longer constructor sets entity and zdymuJV, and initViews dereferences both of
@@ -104,9 +105,9 @@ public class StudentAttitudeDialog extends AlertDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // Writes the chosen value into the caller's entity before the request is sent. It
-                // stays changed even if the save fails.
-                entity.WJQK = zdymuJV.get(position).getStateVal();
+                // Remembers the chosen cell; the caller's entity is only updated once the save
+                // succeeds.
+                selectedPosition = position;
                 submitDatas();
             }
         });
@@ -117,12 +118,13 @@ public class StudentAttitudeDialog extends AlertDialog {
      */
     private void submitDatas() {
 
+        final int position = selectedPosition;
         JSONObject obj = new JSONObject();
         try {
             // RZID identifies the record being updated. Type is always sent as the literal "WJ".
             obj.put("ID", RZID);
             obj.put("StudentIDs", entity.studentID);
-            obj.put("Status", entity.WJQK);
+            obj.put("Status", zdymuJV.get(position).getStateVal());
             obj.put("Type", "WJ");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -135,8 +137,8 @@ public class StudentAttitudeDialog extends AlertDialog {
 
             @Override
             public void onSuccess(String result) {
-                // This local result shadows the entity field. The field keeps the value set on
-                // click.
+                // This local result shadows the entity field. The field is set only after a
+                // successful save.
                 ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>> entity = new Gson().fromJson(result,
                         new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                         }.getType());
@@ -144,6 +146,7 @@ public class StudentAttitudeDialog extends AlertDialog {
                     // Refreshes the caller's list so the new WJQK appears. The dialog closes only
                     // after a successful save; otherwise it stays open so another state can be
                     // picked.
+                    StudentAttitudeDialog.this.entity.WJQK = zdymuJV.get(position).getStateVal();
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     dismiss();
