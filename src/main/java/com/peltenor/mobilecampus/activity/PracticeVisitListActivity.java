@@ -123,6 +123,7 @@ public class PracticeVisitListActivity extends BaseListActivity implements
 			// adapter.
 			if (list != null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			PageIndex = 1;
 			requestDatas();
