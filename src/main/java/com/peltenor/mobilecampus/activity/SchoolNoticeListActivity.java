@@ -106,6 +106,7 @@ public class SchoolNoticeListActivity extends BaseListActivity implements IPanto
             case 1:
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 PageIndex = 1;
                 requestDatas();
