@@ -107,6 +107,7 @@ public class RepairListActivity extends BaseListActivity implements IPantoTopBar
 		case 1:
 			if (list != null) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			PageIndex = 1;
 			requestDatas();
