@@ -173,6 +173,9 @@ public class WorkScheduleActivity extends BaseListActivity {
 		switch (type) {
 		case 1:
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			PageIndex = 1;
 			request();
 		break;
