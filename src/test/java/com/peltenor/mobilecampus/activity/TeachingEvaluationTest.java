@@ -155,6 +155,17 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 	}
 
 	@Test
+	public void aStudentFindsTheFirstTeacherOfTheGridBySearch() throws Exception {
+		Activity mine = openModule("S001", "李华", 1, "教学评价");
+		String first = ((TeachAssessment) teacherGrid(mine).getAdapter().getItem(0)).UserName;
+		tapTopRight(mine);
+		type(mine, R.id.etSearch, first);
+		AdapterView<?> found = ((PullToRefreshGridView) mine.findViewById(R.id.grid_search)).getRefreshableView();
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals(first, ((TeachAssessment) found.getAdapter().getItem(0)).UserName);
+	}
+
+	@Test
 	public void aStudentAnswersAnOnlineEvaluationPaper() throws Exception {
 		Activity papers = openModule("S001", "李华", 1, "在线评教");
 		ListView list = (ListView) papers.findViewById(R.id.lv_bus);
