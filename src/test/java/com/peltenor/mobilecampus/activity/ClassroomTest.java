@@ -88,6 +88,30 @@ public class ClassroomTest extends AcademicExamsTestBase {
 	}
 
 	@Test
+	public void theStudentsCountdownGoesOnAfterLeavingTheQuizBriefly() throws Exception {
+		Activity timer = openModule("T001", "张明", 0, "课堂答题");
+		((EditText) timer.findViewById(R.id.putmin)).setText("2");
+		timer.findViewById(R.id.timerbu).performClick();
+		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
+
+		final Activity student = openModule("S001", "李华", 1, "课堂答题");
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return student.findViewById(R.id.tv_answer).isEnabled();
+			}
+		});
+		controller(student).pause().stop().restart().start().resume();
+		final String shown = text(student, R.id.tv_answer_time);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !shown.equals(text(student, R.id.tv_answer_time));
+			}
+		});
+
+		timer.findViewById(R.id.topbar_leftBtn).performClick();
+	}
+
+	@Test
 	public void theQuizRefusesBadMinutesAnUnchosenAnswerAndASecondAnswer() throws Exception {
 		Activity timer = openModule("T001", "张明", 0, "课堂答题");
 		((EditText) timer.findViewById(R.id.putmin)).setText("40");
