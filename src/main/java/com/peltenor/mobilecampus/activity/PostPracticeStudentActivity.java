@@ -235,6 +235,8 @@ public class PostPracticeStudentActivity extends BaseFragmentActivity implements
 		// screen width and a 400 popup width give 680.
 		if (leftPosition == 0)
 		{
+			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			leftPosition = StaticCache.ScreenWidth - popupView.getMeasuredWidth();
 		}
 	}
