@@ -201,6 +201,8 @@ public class SchoolReceiveDetailActivity extends BaseActivity implements IPantoT
         // Computed once, at the first focus after layout. It right-aligns the menu: 1080 screen
         // minus a 300 px popup gives 780. It is recomputed only while it is still 0.
         if (leftPosition == 0) {
+            popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             leftPosition = (StaticCache.ScreenWidth - popupView.getMeasuredWidth());
         }
     }
