@@ -330,6 +330,8 @@ public class ReciveMailDetailActivity extends BaseActivity implements IPantoTopB
 		// example, a screen width of 1080 and a popup width of 300 give 780.
 		if (leftPosition == 0)
 			{
+				popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				leftPosition = StaticCache.ScreenWidth - popupView.getMeasuredWidth() - 0;
 			}
 		}
