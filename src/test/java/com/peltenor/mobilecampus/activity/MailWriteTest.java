@@ -151,6 +151,24 @@ public class MailWriteTest extends MailAreaTestBase {
 	}
 
 	@Test
+	public void aMailWithAFileIsSentOnceTheMissingTitleIsFilledIn() throws Exception {
+		MailMainActivity main = Robolectric.buildActivity(MailMainActivity.class).setup().get();
+		tapTopRight(main);
+		Activity add = startNextParcelled(main);
+		pick(add, R.id.img_addReceivedUser, "孙丽");
+		((TextView) add.findViewById(R.id.et_content)).setText("请查收附件。");
+		add.findViewById(R.id.img_attachment).performClick();
+		attachFiles(add, "监考名单.txt", "张明\n孙丽\n");
+		tapTopRight(add);
+		awaitToast("请填写邮件标题");
+
+		((TextView) add.findViewById(R.id.et_title)).setText("监考名单");
+		tapTopRight(add);
+		awaitToast("邮件发送成功");
+		assertEquals("T070", mailTitled("监考名单").get("UserIDs").getAsString());
+	}
+
+	@Test
 	public void leavingAnUnsentMailKeepsItAsADraft() throws Exception {
 		MailMainActivity main = Robolectric.buildActivity(MailMainActivity.class).setup().get();
 		tapTopRight(main);
