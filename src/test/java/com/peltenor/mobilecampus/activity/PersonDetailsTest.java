@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 
@@ -131,6 +132,39 @@ public class PersonDetailsTest extends PersonTestBase {
 			}
 		});
 		assertEquals("【母】", ((TextView) relatives.getChildAt(0).findViewById(R.id.tv_relationship)).getText().toString());
+	}
+
+	@Test
+	public void aRelativeAddedAfterAnotherWithoutPickingIsSavedAsTheFather() throws Exception {
+		Activity me = myDetails("S001").get();
+		final LinearLayout relatives = (LinearLayout) me.findViewById(R.id.ll_stu_add);
+		me.findViewById(R.id.iv_plus).performClick();
+		View row = relatives.getChildAt(0);
+		row.findViewById(R.id.tv_relationship).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog)).performItemClick(null, 1, 1);
+		((EditText) row.findViewById(R.id.et_Name)).setText("王芳");
+		((EditText) row.findViewById(R.id.et_phone)).setText("13700000001");
+		me.findViewById(R.id.topbar_rightBtn).performClick();
+		awaitToast("保存成功！");
+		// the list reloaded
+		settle();
+		assertEquals(1, relatives.getChildCount());
+
+		// the next row shows 选择关系 and is saved as it is: the first choice, 父
+		ShadowToast.reset();
+		me.findViewById(R.id.iv_plus).performClick();
+		row = relatives.getChildAt(1);
+		((EditText) row.findViewById(R.id.et_Name)).setText("王强");
+		((EditText) row.findViewById(R.id.et_phone)).setText("13700000002");
+		me.findViewById(R.id.topbar_rightBtn).performClick();
+		awaitToast("保存成功！");
+		JsonObject saved = null;
+		for (JsonElement e : contact("S001").getAsJsonArray("PhoneList")) {
+			if ("王强".equals(e.getAsJsonObject().get("PhoneName").getAsString())) {
+				saved = e.getAsJsonObject();
+			}
+		}
+		assertEquals("父", saved.get("PhoneType").getAsString());
 	}
 
 	@Test
