@@ -101,8 +101,7 @@ public class ImageBucketChooseActivity extends BaseActivity implements IPantoTop
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// ImageChooseActivity clears the field when it closes, so it is set again whenever this
-		// page comes back.
+		// Set again whenever this page comes back, so that ImageChooseActivity can close it.
 		StaticCache.IMAGEBUCKETCHOOSEACTIVITY = this;
 		// Back here from a folder without confirming: nothing picked yet.
 		setResult(RESULT_CANCELED);
