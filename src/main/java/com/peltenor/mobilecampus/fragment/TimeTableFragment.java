@@ -891,13 +891,13 @@ public class TimeTableFragment extends BaseFragment {
 				// Each later duplicate of an earlier name or ID is removed from the copies, and
 				// the size checks keep at least one entry.
 				for (int j = i; j < classNames.size() - 1; j++) {
-					if (classNames.get(i).equals(classNames.get(j + 1))) {
+					if (classNames.indexOf(classNames.get(i)) == i && classNames.get(i).equals(classNames.get(j + 1))) {
 						if (tempClassNames.size() > 1) {
 							tempClassNames.remove(classNames.get(j + 1));
 							tempStudentCounts.remove(studentCounts.get(j + 1));
 						}
 					}
-					if (classIDs.get(i).equals(classIDs.get(j + 1))) {
+					if (classIDs.indexOf(classIDs.get(i)) == i && classIDs.get(i).equals(classIDs.get(j + 1))) {
 						if (tempClassIDs.size() > 1) {
 							tempClassIDs.remove(classIDs.get(j + 1));
 						}
