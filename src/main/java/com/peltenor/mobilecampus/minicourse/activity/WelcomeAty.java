@@ -156,7 +156,7 @@ public class WelcomeAty extends BaseActivity implements Cloneable{
 	private void initMobleinfo() throws CloneNotSupportedException {
 		getChapterEntity();
 		SharedPreferencesUtils.getClickTime(this);
-		if (TextUtils.isEmpty(SharedPreferencesKey.storagepath)) {
+		if (TextUtils.isEmpty(getSharedPreferences("USER_SETTINGS", MODE_PRIVATE).getString("STORAGE_PATH", ""))) {
 			String[] storagepath = SettingsUtil.getStoragePaths(WelcomeAty.this);
 			if (storagepath != null) {
 				if (storagepath.length > 1 && storagepath[1] != null) {// 如果外置存储可用
