@@ -182,8 +182,9 @@ public class WelcomeFreshmenActivity extends BaseListActivity implements IPantoT
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// Computed only while still 0, so the first value is kept. For example, 1080 − 400 = 680.
-		// If the measured width is 0, the offset equals the full screen width.
 		if (leftPosition == 0) {
+			popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			leftPosition = StaticCache.ScreenWidth
 					- popupView.getMeasuredWidth();
 		}
