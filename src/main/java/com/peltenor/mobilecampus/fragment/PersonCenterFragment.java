@@ -329,6 +329,8 @@ public class PersonCenterFragment extends BaseFragment {
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(getActivity(), "检查更新失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
