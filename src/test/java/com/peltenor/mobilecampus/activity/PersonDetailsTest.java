@@ -183,4 +183,14 @@ public class PersonDetailsTest extends PersonTestBase {
 		awaitToast("修改成功");
 		assertEquals(3, contact("T001").get("PhonePrivacy").getAsInt());
 	}
+
+	@Test
+	public void theSavedNotForWhomChoiceIsTickedWhenReopened() throws Exception {
+		contact("T001").addProperty("PhonePrivacy", 3);
+		Activity me = myDetails("T001").get();
+		me.findViewById(R.id.rl_privacy).performClick();
+		Activity privacy = startNext(me);
+		assertEquals(View.VISIBLE, privacy.findViewById(R.id.iv_checkedNotForWhom).getVisibility());
+		assertEquals(View.GONE, privacy.findViewById(R.id.iv_checkedOpen).getVisibility());
+	}
 }
