@@ -78,6 +78,16 @@ public class MiniCourseSettingsTest extends MiniCourseTestBase {
 	}
 
 	@Test
+	public void theChosenStoragePlaceIsKeptOnTheNextStart() throws Exception {
+		// chosen on an earlier run; the process starts again with the static path empty
+		prefs("USER_SETTINGS").edit().putString("STORAGE_TYPE", "0")
+				.putString("STORAGE_PATH", "/storage/sdcard1").commit();
+		openMiniCourse();
+		assertEquals("/storage/sdcard1", prefs("USER_SETTINGS").getString("STORAGE_PATH", null));
+		assertEquals("/storage/sdcard1", SharedPreferencesKey.storagepath);
+	}
+
+	@Test
 	public void theQrCodeHoldsTheAddressOfTheNewestClient() throws Exception {
 		Activity setting = openSettings();
 		setting.findViewById(R.id.linear_setting_barcode).performClick();
