@@ -81,9 +81,9 @@ public class SendMailListActivity extends BaseListActivity implements
 						try {
 							JSONObject object = new JSONObject();
 							// The dialog text shows the raw row position, but list entries are
-							// read at position - 1; the same offset is used when removing the row
-							// below and in onActivityResult.
-							object.put("RecordID",list.get(position-1).RecordID);
+							// read at position - 1; the same offset is used in onActivityResult.
+							final ReturnRecordDetailEntity<?> record = list.get(position - 1);
+							object.put("RecordID",record.RecordID);
 							object.put("UserID", SharedPrefrenceUtil.getUserID());
 							String url = PantoHttpRequestUtils.getUrl("OAService", "DeleteMail");
 							PantoHttpRequestUtils.request(SendMailListActivity.this, url, object, new IPantoHttpRequestCallBack() {
@@ -95,10 +95,10 @@ public class SendMailListActivity extends BaseListActivity implements
 										//数据收集
 										BjSjUtil.SCXX("Mailbox001","邮箱","删除了发件箱列表",SendMailListActivity.this);
 										Toast.makeText(SendMailListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-										// Removes the entry at the same index used for the
-										// request, but only after the server reports success, so a
-										// failed delete leaves the list unchanged.
-										list.remove(list.get(position - 1));
+										// Removes the entry whose RecordID was sent, but only after
+										// the server reports success, so a failed delete leaves the
+										// list unchanged.
+										list.remove(record);
 										adapter.notifyDataSetChanged();
 									} else {
 										Toast.makeText(SendMailListActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -273,13 +273,17 @@ public class SendMailListActivity extends BaseListActivity implements
 				// adapter.
 				if (list != null) {
 					list.clear();// 清空
+					adapter.notifyDataSetChanged();
 				}
 				PageIndex = 1;
 				requestDatas();
 				break;
 			case 2:// 加载更多
-				// Incremented before the request. It is rolled back if the request fails.
-				PageIndex += 1;
+				// Incremented before the request, unless no page is loaded yet. It is rolled back if
+				// the request fails.
+				if (!CommonUtil.isNullOrEmpty(list)) {
+					PageIndex += 1;
+				}
 				requestDatas();
 				break;
 			default:
