@@ -63,6 +63,9 @@ public class SurveyFragment extends BaseFragment {
 
 		@Override
 		public void onSuccess(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			Gson gson = new Gson();
 			ReturnResultEntity<ReturnRecordDetailEntity<?>> entity = gson
 					.fromJson(
@@ -89,6 +92,9 @@ public class SurveyFragment extends BaseFragment {
 
 		@Override
 		public void onFailure() {
+			if (getActivity() == null) {
+				return;
+			}
 			// hasLoadedOnce stays true here, so the request runs again next time.
 			Toast.makeText(getActivity(), "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
 			
