@@ -145,6 +145,21 @@ public class InternshipTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aTeacherStepsToADayWithoutInterns() throws Exception {
+		for (JsonObject in : server.store.where("internships", "TeacherID", "T001")) {
+			in.addProperty("StartDate", today);
+		}
+		Activity hub = openModule("T001", "张明", 0, "顶岗实习");
+		Activity screen = openTile(hub, 2);
+		AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.detailList);
+		awaitRows(list, 3);
+
+		screen.findViewById(R.id.ivLeft).performClick();
+		awaitText((TextView) screen.findViewById(R.id.tvTitle), yesterday);
+		assertEquals(0, rowTexts(list).size());
+	}
+
+	@Test
 	public void aTeacherChecksTheStudentsBackToSchool() throws Exception {
 		Activity hub = openModule("T001", "张明", 0, "顶岗实习");
 		Activity notices = openTile(hub, 3);
