@@ -204,6 +204,21 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(View.GONE, again.findViewById(R.id.previews_iv_2).getVisibility());
 	}
 
+	/** A preview first sent without text, with its picture, is published once the text is typed. */
+	@Test
+	public void aPreviewSentFirstWithoutTextIsPublishedOnceTheTextIsTyped() throws Exception {
+		HomePageActivity home = openWeek3("T001", "张明", 0);
+		Activity preview = tapInCourse(home, 0, R.id.tvYuxi_Teacher);
+		pickPicture(preview, R.id.previews_xc, "ji_he.png");
+		preview.findViewById(R.id.previews_fabu).performClick();
+		awaitToast("请填写预习内容");
+		type(preview, R.id.previews_et_nr, "预习第8章集合框架");
+		preview.findViewById(R.id.previews_fabu).performClick();
+		awaitToast("发布成功！");
+		JsonObject prep = server.store.first("preps", "Content", "预习第8章集合框架");
+		assertEquals(1, uploads(prep.get("GroupId").getAsString()));
+	}
+
 	/** J8: a student sees the preview mark and reads the teacher's preview; without one, a notice. */
 	@Test
 	public void aStudentReadsThePreview() throws Exception {
