@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
@@ -136,6 +137,24 @@ public class TimetableClassTest extends TimetableTestBase {
 		tapStudent(grid, "李华");
 		awaitToast("已提交，不能修改！");
 		assertNotNull(server.store.first("timetable_teach_locks", "Lesson", "1"));
+	}
+
+	/** The roll of a class with no students yet: the commit icon tells so (it used to crash the screen). */
+	@Test
+	public void committingTheRollOfAClassWithoutStudents() throws Exception {
+		HomePageActivity home = openWeek3("T001", "张明", 0);
+		server.store.first("classes", "ClassID", "C2301").add("StudentIDs", new JsonArray());
+		for (JsonObject u : server.store.where("users", "ClassID", "C2301")) {
+			u.addProperty("ClassID", "");
+		}
+		final Activity roll = tapInCourse(home, 0, R.id.tvKaoQin);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return roll.findViewById(R.id.etSearch).getVisibility() == View.VISIBLE;
+			}
+		});
+		roll.findViewById(R.id.iv_commit).performClick();
+		awaitToast("暂无学生");
 	}
 
 	/** J11: attitude of one student, then of two at once; submitting locks the lesson. */
