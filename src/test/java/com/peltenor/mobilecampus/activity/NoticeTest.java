@@ -14,12 +14,14 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.constant.Constant;
+import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -49,6 +51,22 @@ public class NoticeTest extends MailAreaTestBase {
 		awaitToast("删除成功");
 		assertEquals(3, rows(list));
 		assertTrue(receiver("3", "T001").get("Hidden").getAsBoolean());
+	}
+
+	@Test
+	public void withoutTheServerDeleteModeSelectsAllAndCancels() throws Exception {
+		// network 1 pointed at a port where nothing listens: no notices load
+		SharedPrefrenceUtil.saveHost(1, "127.0.0.1", "1");
+		TzGgLhActivity notices = Robolectric.buildActivity(TzGgLhActivity.class).setup().get();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast("亲，服务器连接失败了哦~");
+			}
+		});
+		notices.findViewById(R.id.tz_lb_shanchu).performClick();
+		notices.findViewById(R.id.tz_lb_scXZ).performClick();
+		notices.findViewById(R.id.tz_lb_scqx).performClick();
+		assertEquals(View.VISIBLE, notices.findViewById(R.id.tz_lb_rl_bt).getVisibility());
 	}
 
 	@Test
