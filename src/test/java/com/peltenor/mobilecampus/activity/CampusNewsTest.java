@@ -1,6 +1,7 @@
 package com.peltenor.mobilecampus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -128,6 +130,24 @@ public class CampusNewsTest extends CampusTestBase {
 		Activity detail = startNextParcelled(mine);
 		awaitText(detail, R.id.tv_announce_detail_title, "信息工程系教研活动安排");
 		assertEquals("发布对象：部门", text(detail, R.id.tv_announce_detail_range));
+	}
+
+	@Test
+	public void aTickedClassDoesNotShowAsTickedOnTheRowItsViewIsReusedFor() throws Exception {
+		Activity mine = openApp("我的公告");
+		mine.findViewById(R.id.iv_notice_add).performClick();
+		Activity release = startNextParcelled(mine);
+		GridView objects = (GridView) release.findViewById(R.id.egv_announce_object);
+		awaitRows(objects, 4);
+		tapRow(objects, 1);
+		Activity select = startNextParcelled(release);
+		ListView classes = (ListView) select.findViewById(R.id.lv_object_list);
+		awaitRows(classes, server.store.table("classes").size());
+		View ticked = classes.getChildAt(0);
+		ticked.findViewById(R.id.cb_item_check).performClick();
+		// scrolling hands the ticked row's view to the next class
+		View reused = classes.getAdapter().getView(1, ticked, classes);
+		assertFalse(((CheckBox) reused.findViewById(R.id.cb_item_check)).isChecked());
 	}
 
 	@Test
