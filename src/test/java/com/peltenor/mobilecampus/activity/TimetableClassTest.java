@@ -121,6 +121,11 @@ public class TimetableClassTest extends TimetableTestBase {
 		((AdapterView<?>) awaitDialog(before).findViewById(R.id.mygridview)).performItemClick(null, 1, 1);
 		awaitToast("保存成功");
 		assertEquals(2, detail("S050").get("Status").getAsInt());
+		// a cell reused for a student not yet called shows 未点名, not the other's status
+		View cell = grid.getAdapter().getView(student(grid, "陈思雨"), null, grid);
+		View reused = grid.getAdapter().getView(student(grid, "刘子轩"), cell, grid);
+		assertEquals(View.GONE, reused.findViewById(R.id.tv_studentStatus).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.img_other).getVisibility());
 
 		roll.findViewById(R.id.iv_more).performClick();
 		tapStudent(grid, "陈思雨");
