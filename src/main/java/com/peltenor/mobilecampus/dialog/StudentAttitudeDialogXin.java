@@ -103,10 +103,8 @@ public class StudentAttitudeDialogXin extends AlertDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-              // Stores the chosen state value in the caller's entity before saving. It stays
-              // changed even if the request fails.
-              entity.Datas.AttitudeScore = zdymuJV.get(position).getStateVal();
-                submitDatas();
+              // The caller's entity gets the chosen state value only once the save succeeds.
+                submitDatas(zdymuJV.get(position).getStateVal());
             }
         });
     }
@@ -114,7 +112,7 @@ public class StudentAttitudeDialogXin extends AlertDialog {
     /**
      * 课堂表现提交
      */
-    private void submitDatas() {
+    private void submitDatas(final int score) {
 
         JSONObject obj = new JSONObject();
         try {
@@ -122,7 +120,7 @@ public class StudentAttitudeDialogXin extends AlertDialog {
             obj.put("UserIDs",entity.UserID);
             // The score goes out as a string through concatenation, e.g. 3 becomes "3". UserIDs
             // carries only this one student's ID.
-            obj.put("Datas",entity.Datas.AttitudeScore+"");
+            obj.put("Datas",score+"");
             obj.put("LessonID",type);
             obj.put("Type",0);
         } catch (JSONException e) {
@@ -136,14 +134,15 @@ public class StudentAttitudeDialogXin extends AlertDialog {
 
             @Override
             public void onSuccess(String result) {
-                // This local result shadows the entity field. The field keeps the value set on
-                // click.
+                // This local result shadows the entity field. The field is set only after a
+                // successful save.
                 ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>  entity = new Gson().fromJson(result,
                         new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                         }.getType());
                 if (entity.isSuccess()) {
                     // Closes only after a successful save. On failure the dialog stays open for
                     // another attempt.
+                    StudentAttitudeDialogXin.this.entity.Datas.AttitudeScore = score;
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     dismiss();
