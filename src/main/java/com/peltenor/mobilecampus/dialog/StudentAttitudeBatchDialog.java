@@ -99,18 +99,15 @@ public class StudentAttitudeBatchDialog extends AlertDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // One tap both applies and submits; there is no confirm step. WJQK is set on every
-                // selected record before the request, so it stays set even if saving fails.
+                // selected record only once the save succeeds.
                 score = zdymuJV.get(position).getStateVal();
-                for (int i = 0; i < selectlist.size(); i++) {
-                    ReturnRecordDetailEntity<TeachLogEntity> entity = selectlist.get(i);
-                    entity.WJQK=score;
-                }
                 submitDatas();
             }
         });
     }
 
     private void submitDatas() {
+        final int saved = score;
         // Builds pipe-separated lists with no trailing bar. For three students and value 2,
         // StudentIDs is "a|b|c" and Status is "2|2|2". An empty selection sends two empty strings.
         StringBuffer userIDs = new StringBuffer();
@@ -143,6 +140,9 @@ public class StudentAttitudeBatchDialog extends AlertDialog {
                         result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                         }.getType());
                 if (entity.isSuccess()) {
+                    for (int i = 0; i < selectlist.size(); i++) {
+                        selectlist.get(i).WJQK = saved;
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     // The caller is notified only on success. On failure the dialog stays open so
