@@ -96,19 +96,15 @@ public class StudentAttitudeBatchDialogXin extends AlertDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // One tap both applies and submits; there is no confirm step. AttitudeScore is set
-                // on every selected record before the request, so it stays set even if saving
-                // fails.
+                // on every selected record only once the save succeeds.
                 score = zdymuJV.get(position).getStateVal();
-                for (int i = 0; i < selectlist.size(); i++) {
-                    ReturnRecordDetailEntity<TeachLogEntity> entity = selectlist.get(i);
-                    entity.Datas.AttitudeScore = score;
-                }
                 submitDatas();
             }
         });
     }
 
     private void submitDatas() {
+        final int saved = score;
         StringBuffer userIDs = new StringBuffer();
         StringBuffer scores = new StringBuffer();
         // Builds pipe-separated lists with no trailing bar. For three students and value 2,
@@ -145,6 +141,9 @@ public class StudentAttitudeBatchDialogXin extends AlertDialog {
                         result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                         }.getType());
                 if (entity.isSuccess()) {
+                    for (int i = 0; i < selectlist.size(); i++) {
+                        selectlist.get(i).Datas.AttitudeScore = saved;
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     // The caller is notified only on success. On failure the dialog stays open so
