@@ -251,6 +251,25 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 	}
 
 	@Test
+	public void aLikedExperienceKeepsItsNewCountWhenTheListIsRedrawn() throws Exception {
+		Activity hall = openModule("T001", "张明", 0, "教学经验");
+		GridView teachers = (GridView) hall.findViewById(R.id.picGrid);
+		awaitRows(teachers, 3);
+		teachers.performItemClick(null, 1, 1);
+		Activity posts = startNext(hall);
+		ListView list = (ListView) posts.findViewById(R.id.detailList);
+		awaitRows(list, 2);
+		final View first = row(list, 1);
+		first.findViewById(R.id.ivSupport).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "2".equals(text(first, R.id.tvSupports));
+			}
+		});
+		assertEquals("2", text(row(list, 1), R.id.tvSupports));
+	}
+
+	@Test
 	public void theAppraisalPageScansACodeForThePage() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("LogXX", Context.MODE_PRIVATE).edit()
 				.putString("log_xx", "{\"RecordStatus\":\"1\"}").commit();
