@@ -151,6 +151,25 @@ public class CampusNewsTest extends CampusTestBase {
 	}
 
 	@Test
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void aClearedSearchShowsEveryAnnouncementAfterAPullDown() throws Exception {
+		Activity mine = openApp("我的公告");
+		final ListView list = listOf(mine, R.id.ptlv_notice_listView);
+		awaitRows(list, 2);
+		EditText search = (EditText) mine.findViewById(R.id.et_notice_search);
+		search.setText("教研");
+		assertEquals(1, rows(list));
+		search.setText("");
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) mine.findViewById(R.id.ptlv_notice_listView);
+		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2) f.get(pull)).onPullDownToRefresh(pull);
+		awaitRowsAtLeast(list, 1);
+		settle();
+		assertEquals(2, rows(list));
+	}
+
+	@Test
 	public void anAnnouncementIsPublishedToAClassWithAPicture() throws Exception {
 		Activity mine = openApp("我的公告");
 		mine.findViewById(R.id.iv_notice_add).performClick();
