@@ -260,6 +260,7 @@ public class SubstituteClassActivity extends BaseListActivity implements IPantoT
 		case 1:
 			if(list!=null){
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			PageIndex = 1;
 			requestDatas();
