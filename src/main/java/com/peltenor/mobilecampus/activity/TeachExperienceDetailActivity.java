@@ -69,6 +69,7 @@ public class TeachExperienceDetailActivity extends BaseListActivity {
                 // nothing to clear.
                 if (null != list) {
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 PageIndex = 1;
