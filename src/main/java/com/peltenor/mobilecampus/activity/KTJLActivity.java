@@ -108,6 +108,8 @@ public class KTJLActivity extends Activity {
 	 * 获取学生考勤记录接口
 	 */
 	private void requestData() {
+		// Callers clear m_dor_info just before; the list view is told before the reply.
+		myDorA.notifyDataSetChanged();
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
