@@ -116,6 +116,8 @@ public class KaoQinActivity extends Activity {
      * Callers that start over must clear m_dor_info and set index to 1 first.
      */
     private void requestData() {
+        // Callers clear m_dor_info just before; the list view is told before the reply.
+        myDorA.notifyDataSetChanged();
         try {
             JSONObject obj = new JSONObject();
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
