@@ -104,6 +104,9 @@ public class InformationItemFragment extends BaseFragment {
 						// A pull-down refresh restarts from page 1. Because the list is empty, the
 						// response replaces the adapter instead of appending.
 						list.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						PageIndex = 1;
 						requestdata();
 					}
