@@ -97,6 +97,9 @@ public class ProfessionalFragmentItemFragment extends BaseFragment {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						list.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						PageIndex = 1;
 						MyRequest(PageIndex);
 					}
