@@ -66,6 +66,9 @@ public class OAWaitingHandleFragment extends BaseFragment {
 				// Clearing the list makes onSuccess treat the reply as a first page and build a
 				// new adapter.
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				PageIndex = 1;
 				hasLoadedOnce = false;
 				requestDatas();
@@ -132,6 +135,9 @@ public class OAWaitingHandleFragment extends BaseFragment {
 			// Emptied so the reply replaces the list and gets a new adapter instead of being
 			// appended.
 			list.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			PageIndex = 1;
 			requestDatas();
 		}
