@@ -60,6 +60,7 @@ public class OAAlreadyHandleFragment extends BaseFragment{
 					PullToRefreshBase<ListView> refreshView) {
 				if(list!=null){
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				PageIndex=1;
 				hasLoadedOnce=false;
