@@ -95,6 +95,9 @@ public class ApplicationCommentFragment extends BaseFragment implements View.OnC
                 // The old rows are cleared and the page reset before the request, so the reload
                 // starts from the first page.
                 list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 PageIndex = 1;
                 requestDatas();
             }
