@@ -136,11 +136,6 @@ public class JobScoreBatchDialog extends AlertDialog {
                         score = 4;
                         break;
                 }
-                // Every selected row gets the score on tap, before any request. Rows keep it even
-                // if submit fails or the dialog is closed.
-                for(int i=0;i<selectlist.size();i++){
-                    selectlist.get(i).Datas.TaskScore=score;
-                }
             }
         });
         txt_student_checkin_ok.setOnClickListener(new View.OnClickListener() {
@@ -189,8 +184,11 @@ public class JobScoreBatchDialog extends AlertDialog {
                         new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                         }.getType());
                 if (entity.isSuccess()) {
-                    // Redraws the list so the scores written on tap show, then notifies the caller
-                    // before closing.
+                    // Every selected row gets the score only now that the server stored it. The
+                    // list is redrawn to show it, then the caller is notified before closing.
+                    for(int i=0;i<selectlist.size();i++){
+                        selectlist.get(i).Datas.TaskScore=score;
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "提交成功", Toast.LENGTH_SHORT).show();
                     callBack.onSuccess();
