@@ -194,7 +194,7 @@ public class TimetableClassTest extends TimetableTestBase {
 	public void theTeacherGradesTheHomework() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
 		Activity homework = tapInCourse(home, 0, R.id.tvScore);
-		AdapterView<?> grid = awaitGrid(homework, R.id.grid_student_attitude);
+		final AdapterView<?> grid = awaitGrid(homework, R.id.grid_student_attitude);
 		Dialog before = latestDialog();
 		tapStudent(grid, "李华");
 		Dialog grade = awaitDialog(before);
@@ -216,7 +216,12 @@ public class TimetableClassTest extends TimetableTestBase {
 		batch.findViewById(R.id.txt_student_checkin_ok).performClick();
 		awaitDetail("S051", "TaskScore", 2);
 		assertEquals(2, detail("S050").get("TaskScore").getAsInt());
-		assertEquals("中", text(grid.getAdapter().getView(student(grid, "陈思雨"), null, grid), R.id.tv_studentStatus));
+		// the rows take the grade on the submit's answer, which may come just after the server stored it
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "中".equals(text(grid.getAdapter().getView(student(grid, "陈思雨"), null, grid), R.id.tv_studentStatus));
+			}
+		});
 	}
 
 	/** J10 (older list): the teaching log's 出勤 opens the class list of that log. */
