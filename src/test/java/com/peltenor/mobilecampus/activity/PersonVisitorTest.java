@@ -113,4 +113,14 @@ public class PersonVisitorTest extends PersonTestBase {
 		Activity scenery = startNext(visitor);
 		assertEquals(9, ((AdapterView<?>) scenery.findViewById(R.id.gv_gridview)).getAdapter().getCount());
 	}
+
+	/** 校区位置, then back before the campuses arrive: their late answer no longer crashes the app. */
+	@Test
+	public void aVisitorLeavesBeforeTheCampusesArrive() throws Exception {
+		ActivityController<TouristBeforLoginAc> visitor = org.robolectric.Robolectric.buildActivity(TouristBeforLoginAc.class).setup();
+		awaitView(visitor.get(), R.id.tv_introduce);
+		visitor.get().findViewById(R.id.ll_survey).performClick();
+		visitor.pause().stop().destroy();
+		idleFor(2000);
+	}
 }
