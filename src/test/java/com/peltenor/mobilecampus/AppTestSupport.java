@@ -386,11 +386,20 @@ public class AppTestSupport {
 	}
 
 	/** What a pull up past the end of the list does: the list's listener asks for the next page. */
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	public static void pullUp(PullToRefreshBase<?> list) throws Exception {
+		refreshListener(list).onPullUpToRefresh(list);
+	}
+
+	/** What a pull down from the top of the list does: the list's listener reloads page 1. */
+	public static void pullDown(PullToRefreshBase<?> list) throws Exception {
+		refreshListener(list).onPullDownToRefresh(list);
+	}
+
+	@SuppressWarnings("rawtypes")
+	private static PullToRefreshBase.OnRefreshListener2 refreshListener(PullToRefreshBase<?> list) throws Exception {
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(list)).onPullUpToRefresh(list);
+		return (PullToRefreshBase.OnRefreshListener2) f.get(list);
 	}
 
 	/** The view under root showing exactly this text, or null. */

@@ -151,7 +151,6 @@ public class CampusNewsTest extends CampusTestBase {
 	}
 
 	@Test
-	@SuppressWarnings({"unchecked", "rawtypes"})
 	public void aClearedSearchShowsEveryAnnouncementAfterAPullDown() throws Exception {
 		Activity mine = openApp("我的公告");
 		final ListView list = listOf(mine, R.id.ptlv_notice_listView);
@@ -160,10 +159,7 @@ public class CampusNewsTest extends CampusTestBase {
 		search.setText("教研");
 		assertEquals(1, rows(list));
 		search.setText("");
-		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) mine.findViewById(R.id.ptlv_notice_listView);
-		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(pull)).onPullDownToRefresh(pull);
+		pullDown((PullToRefreshBase<?>) mine.findViewById(R.id.ptlv_notice_listView));
 		awaitRowsAtLeast(list, 1);
 		settle();
 		assertEquals(2, rows(list));
