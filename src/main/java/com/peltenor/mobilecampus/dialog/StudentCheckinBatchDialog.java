@@ -49,7 +49,7 @@ public class StudentCheckinBatchDialog extends AlertDialog {
     private ImageView affair;
     private ImageView other;
     /**
-     * Stays 0 until an icon is tapped in this dialog. Each tap sets a code from 1 to 8.
+     * Starts as the first selected student's status. Each tap sets a code from 1 to 8.
      */
     private int status = 0; //选中状态
     private Context mContext;
@@ -112,6 +112,7 @@ public class StudentCheckinBatchDialog extends AlertDialog {
 
         // Codes 1 to 8 map to the eight icons in the order they are added to imageViews. Any other
         // value highlights nothing. Only the first selected student's status is shown.
+        status = selectlist.get(0).Status;
         switch (selectlist.get(0).Status) {
             case 1:
                 normal.setBackgroundResource(R.drawable.bg_student_checkin_select);
