@@ -96,12 +96,8 @@ public class StudentCheckinBatchDialogsXin extends AlertDialog {
         myGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The chosen state is written into every entry before the request runs. It is not
-                // reverted if the save fails.
+                // The chosen state is written into every entry only after the save succeeds.
                 status = zdymuJV.get(position).getStateVal();
-                for (int j = 0; j < selectlist.size(); j++) {
-                    selectlist.get(j).Status = status;
-                }
                 submitDatas();
             }
         });
@@ -136,6 +132,7 @@ public class StudentCheckinBatchDialogsXin extends AlertDialog {
             // far.
             e.printStackTrace();
         }
+        final int sentStatus = status;
         String url = PantoHttpRequestUtils.getUrl("EducationalService", "AddTeachLogDetailForAttendance");
         PantoHttpRequestUtils.request(mContext, url, obj, new IPantoHttpRequestCallBack() {
             @Override
@@ -146,6 +143,9 @@ public class StudentCheckinBatchDialogsXin extends AlertDialog {
                 // callback runs, and the dialog closes. Otherwise the dialog stays open so another
                 // state can be chosen.
                 if (entity.isSuccess()) {
+                    for (int j = 0; j < selectlist.size(); j++) {
+                        selectlist.get(j).Status = sentStatus;
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     callBack.onSuccess();
@@ -157,7 +157,7 @@ public class StudentCheckinBatchDialogsXin extends AlertDialog {
 
             @Override
             public void onFailure() {
-                // A network failure leaves the dialog open. The entries already carry the new
+                // A network failure leaves the dialog open. The entries keep their previous
                 // status.
                 Toast.makeText(mContext, "连接服务器失败", Toast.LENGTH_SHORT).show();
             }

@@ -115,7 +115,7 @@ public class TimetableClassTest extends TimetableTestBase {
 	public void theTeacherTakesTheRollOfALesson() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
 		Activity roll = tapInCourse(home, 0, R.id.tvKaoQin);
-		AdapterView<?> grid = awaitGrid(roll, R.id.grid_student_checkin);
+		final AdapterView<?> grid = awaitGrid(roll, R.id.grid_student_checkin);
 		Dialog before = latestDialog();
 		tapStudent(grid, "陈思雨");
 		((AdapterView<?>) awaitDialog(before).findViewById(R.id.mygridview)).performItemClick(null, 1, 1);
@@ -135,7 +135,12 @@ public class TimetableClassTest extends TimetableTestBase {
 		((AdapterView<?>) awaitDialog(before).findViewById(R.id.mygridview)).performItemClick(null, 4, 4);
 		awaitDetail("S051", "Status", 5);
 		assertEquals(5, detail("S050").get("Status").getAsInt());
-		assertEquals("请假", text(grid.getAdapter().getView(student(grid, "刘子轩"), null, grid), R.id.tv_studentStatus));
+		// the rows take the status on the save's answer, which may come just after the server stored it
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "请假".equals(text(grid.getAdapter().getView(student(grid, "刘子轩"), null, grid), R.id.tv_studentStatus));
+			}
+		});
 
 		roll.findViewById(R.id.iv_commit).performClick();
 		awaitToast("提交成功");
