@@ -45,14 +45,15 @@ public class StudentCheckinDialog extends AlertDialog {
     private ArrayList<ImageView> imageViews;
 
     private int type;
+    private Integer status;
 
     public StudentCheckinDialog(Context context) {
         super(context);
     }
 
     /**
-     * The entity is held by reference. Status and Datas.Remark are edited in place, so the adapter
-     * shows the changes after notifyDataSetChanged.
+     * The entity is held by reference. Status and Datas.Remark are edited in place after a
+     * successful save, so the adapter shows the changes after notifyDataSetChanged.
      */
     public StudentCheckinDialog(Context context, int theme, ReturnRecordDetailEntity<TeachLogEntity> returnRecordDetailEntity, int type, StudentCheckInAdapter adapter) {
         super(context, theme);
@@ -92,6 +93,7 @@ public class StudentCheckinDialog extends AlertDialog {
 
         // Status codes run 1 to 8. Note that 5 highlights the "sick" view and 6 the "bingjia"
         // view. Any other value leaves nothing highlighted.
+        status = entity.Status;
         switch (entity.Status) {
             case 1:
                 normal.setBackgroundResource(R.drawable.bg_student_checkin_select);
@@ -156,28 +158,28 @@ public class StudentCheckinDialog extends AlertDialog {
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.img_normal:
-                            entity.Status = 1;
+                            status = 1;
                             break;
                         case R.id.img_late:
-                            entity.Status = 2;
+                            status = 2;
                             break;
                         case R.id.img_early:
-                            entity.Status = 3;
+                            status = 3;
                             break;
                         case R.id.img_truant:
-                            entity.Status = 4;
+                            status = 4;
                             break;
                         case R.id.img_sick:
-                            entity.Status = 5;
+                            status = 5;
                             break;
                         case R.id.img_bingjia:
-                            entity.Status = 6;
+                            status = 6;
                             break;
                         case R.id.img_affair:
-                            entity.Status = 7;
+                            status = 7;
                             break;
                         case R.id.img_other:
-                            entity.Status = 8;
+                            status = 8;
                             break;
                     }
                     // Clearing every background first keeps exactly one view highlighted.
@@ -193,16 +195,17 @@ public class StudentCheckinDialog extends AlertDialog {
         // The remark is trimmed. A blank remark sends "" and leaves entity.Datas.Remark holding
         // its earlier value.
         if (!CommonUtil.isNullOrEmpty(remarkEditText.getText().toString().trim())) {
-            entity.Datas.Remark = remarkEditText.getText().toString().trim();
             Remark = remarkEditText.getText().toString().trim();
         }
+        final Integer sentStatus = status;
+        final String sentRemark = Remark;
         JSONObject obj = new JSONObject();
 
         try {
             obj.put("RecordID", entity.RecordID);
             // UserIDs carries a single ID with no separator, unlike the batch dialogs.
             obj.put("UserIDs", entity.UserID);
-            obj.put("Status", entity.Status);
+            obj.put("Status", status);
             obj.put("Remark", Remark);
             obj.put("LessonID", type);
             obj.put("Type", 0);
@@ -218,6 +221,10 @@ public class StudentCheckinDialog extends AlertDialog {
                 ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>> entity = new Gson().fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                 }.getType());
                 if (entity.isSuccess()) {
+                    StudentCheckinDialog.this.entity.Status = sentStatus;
+                    if (!sentRemark.isEmpty()) {
+                        StudentCheckinDialog.this.entity.Datas.Remark = sentRemark;
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     dismiss();
@@ -226,12 +233,11 @@ public class StudentCheckinDialog extends AlertDialog {
                 }
             }
 
-            // On a connection failure the list is still refreshed and the dialog closed. The list
-            // then shows the locally chosen Status.
+            // On a connection failure a message is shown and the dialog stays open, so the save
+            // can be tried again.
             @Override
             public void onFailure() {
-                adapter.notifyDataSetChanged();
-                dismiss();
+                Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
