@@ -45,6 +45,7 @@ public class StudentCheckinDialogs extends AlertDialog {
     private List<ZDYMBInfo.RecordDetailBean> zdymuJV;
     private int type;
     private String RZID;//日志ID
+    private int selectedIndex;
 
 
     /**
@@ -101,9 +102,9 @@ public class StudentCheckinDialogs extends AlertDialog {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 //考勤状态的值
-                entity.AttendanceStatus = zdymuJV.get(arg2).getStateVal();
-                // The chosen status is stored on the shared entity before the request, so the
-                // adapter refresh in either callback shows it.
+                selectedIndex = arg2;
+                // The chosen status is stored on the shared entity only after the server
+                // reports success.
                 submitDatas();
             }
         });
@@ -115,11 +116,12 @@ public class StudentCheckinDialogs extends AlertDialog {
      * 提交修改的数据
      */
     private void submitDatas() {
+        final int index = selectedIndex;
         JSONObject obj = new JSONObject();
         try {
             obj.put("ID", RZID);
             obj.put("StudentIDs", entity.studentID);
-            obj.put("Status", entity.AttendanceStatus);
+            obj.put("Status", zdymuJV.get(index).getStateVal());
             obj.put("Type", "KQ");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -135,6 +137,7 @@ public class StudentCheckinDialogs extends AlertDialog {
                 ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>> entity = gson.fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                 }.getType());
                 if (entity.isSuccess()) {
+                    StudentCheckinDialogs.this.entity.AttendanceStatus = zdymuJV.get(index).getStateVal();
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     dismiss();
@@ -148,8 +151,9 @@ public class StudentCheckinDialogs extends AlertDialog {
 
             @Override
             public void onFailure() {
-                // On failure the dialog closes without a message, and the row keeps the status set
-                // before the request.
+                // On failure the dialog closes with a message, and the row keeps its earlier
+                // status.
+                Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
                 adapter.notifyDataSetChanged();
                 dismiss();
 
