@@ -44,6 +44,7 @@ public class StudentCheckinDialogsXin extends AlertDialog {
     private MyDialogAdapters myDialogAdapter;
     private List<ZDYMBInfo.RecordDetailBean> zdymuJV;
     private int type;
+    private int selectedPos;
 
 
     /**
@@ -101,9 +102,9 @@ public class StudentCheckinDialogsXin extends AlertDialog {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 //考勤状态的值
-                entity.Status = zdymuJV.get(arg2).getStateVal();
-                // The chosen status is stored in entity.Status before the request, so the adapter
-                // refresh in either callback shows it.
+                selectedPos = arg2;
+                // The chosen status is stored in entity.Status only after the server confirms the
+                // save, so the adapter refresh shows the saved status.
                 submitDatas();
             }
         });
@@ -115,11 +116,12 @@ public class StudentCheckinDialogsXin extends AlertDialog {
      * 提交修改的数据
      */
     private void submitDatas() {
+        final int pos = selectedPos;
         JSONObject obj = new JSONObject();
         try {
             obj.put("RecordID", entity.RecordID);
             obj.put("UserIDs", entity.UserID);
-            obj.put("Status", entity.Status);
+            obj.put("Status", zdymuJV.get(pos).getStateVal());
             obj.put("Remark", "");
             obj.put("LessonID", type);//课程id
             obj.put("Type", 0);//考勤还是课堂巡检
@@ -137,6 +139,7 @@ public class StudentCheckinDialogsXin extends AlertDialog {
                 ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>> entity = gson.fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                 }.getType());
                 if (entity.isSuccess()) {
+                    StudentCheckinDialogsXin.this.entity.Status = zdymuJV.get(pos).getStateVal();
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     dismiss();
@@ -150,8 +153,8 @@ public class StudentCheckinDialogsXin extends AlertDialog {
 
             @Override
             public void onFailure() {
-                // On failure the dialog closes without a message, and the row keeps the status set
-                // before the request.
+                // On failure the dialog closes without a message, and the row keeps its earlier
+                // status.
                 adapter.notifyDataSetChanged();
                 dismiss();
 
