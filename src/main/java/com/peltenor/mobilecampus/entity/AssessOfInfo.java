@@ -56,7 +56,7 @@ public class AssessOfInfo implements Serializable {
 	 * This is an inner class, not a static one. Each instance holds a reference to an enclosing
 	 * AssessOfInfo and can only be built through one, as outer.new PgxhPercentClass().
 	 */
-	public class PgxhPercentClass {
+	public class PgxhPercentClass implements Serializable {
 		public String Level;
 		public String LevelName;
 		public double LevelPercent;
