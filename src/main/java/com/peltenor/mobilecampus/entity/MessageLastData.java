@@ -10,14 +10,15 @@ public class MessageLastData implements Serializable{
     public enum InterfaceName {MessageLastService,Insert,Update,InsertUpdateBatch,Delete,GetBySessionID,DeleteBySessionID,GetAll,GetPage,GetCommonAll,GetCommonPage};
 
     /**
-     * The time is stored in m_LastUpdateTime, so the public LastUpdateTime stays null. The avatars
-     * also stay null, and _totals and Mark stay 0.
+     * The time is stored in both m_LastUpdateTime and the public LastUpdateTime. The avatars
+     * stay null, and _totals and Mark stay 0.
      */
     public MessageLastData(String _LastUpdateTime,String _SessionID,int _MessageID,
                            String _TalkerA,String _TalkerB,String _ChatContent,String _TalkerAName,String _TalkerBName
     )
     {
         this.m_LastUpdateTime=_LastUpdateTime;
+        this.LastUpdateTime=_LastUpdateTime;
         this.SessionID=_SessionID;
         this.MessageID=_MessageID;
         this.TalkerA=_TalkerA;
