@@ -55,7 +55,7 @@ public class PayrollAdapter extends BaseAdapter {
 				.findViewById(R.id.ll_list_item);
 		// Only the first batch is displayed; an entry with no batches throws
 		// IndexOutOfBoundsException here.
-		ArrayList<PayrollInfo.Batch_Detail<PayrollInfo.Item_Detail>> list = latory.get(position).getBatchDetail();
+		ArrayList<PayrollInfo.Batch_Detail> list = latory.get(position).getBatchDetail();
 		// One inflated row is appended per item detail of that first batch, in list order.
 		for (int i = 0; i < list.get(0).getItemDetail().size(); i++) {
 			View view2 = LayoutInflater.from(context).inflate(

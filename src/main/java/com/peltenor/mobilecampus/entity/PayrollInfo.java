@@ -51,10 +51,9 @@ public String toString() {
 			+ LatoryDetail + "]";
 }
 /**
- * Item_Detail here is a type parameter, so ItemDetail holds whatever type argument is given, not
- * necessarily the nested Item_Detail class.
+ * ItemDetail holds instances of the nested Item_Detail class.
  */
-public class Batch_Detail<Item_Detail> extends PayrollInfo{
+public class Batch_Detail extends PayrollInfo{
 	public String Depart;
 	public String Remark;
 	public String WayName;
@@ -99,10 +98,9 @@ public class Batch_Detail<Item_Detail> extends PayrollInfo{
 	}
 }
 /**
- * Batch_Detail here is a type parameter, so BatchDetail holds whatever type argument is given, not
- * necessarily the nested Batch_Detail class.
+ * BatchDetail holds instances of the nested Batch_Detail class.
  */
-public class Latory_Detail<Batch_Detail> extends PayrollInfo{
+public class Latory_Detail extends PayrollInfo{
   public String LatoryName;
   public String LatoryAmount;
   public ArrayList<Batch_Detail> BatchDetail;
