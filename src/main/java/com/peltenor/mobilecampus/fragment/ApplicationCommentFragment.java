@@ -244,8 +244,12 @@ public class ApplicationCommentFragment extends BaseFragment implements View.OnC
         public void finishThis(boolean isFinish) {
 
             if (isFinish == true) {
-                // This reload reuses the current PageIndex, so after paging it fetches that page
-                // again, not page 1.
+                // This reload clears the rows and starts again from page 1, like a pull down.
+                list.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                PageIndex = 1;
                 requestDatas();
                 dialog.dismiss();
             } else {
@@ -267,9 +271,9 @@ public class ApplicationCommentFragment extends BaseFragment implements View.OnC
                             new TypeToken<ReturnResultEntity<CommentEntity<CommentInfoEntity>>>() {
                             }.getType());
             if (commitResultEntity.isSuccess()) {
-                // The rows are replaced, not appended: every response, including a pulled-up page,
-                // becomes the whole adapter content. The first RecordDetail entry must exist.
-                list = commitResultEntity.RecordDetail.get(0).Datas;
+                // The rows are appended: every response, including a pulled-up page, is added to
+                // the rows already loaded. The first RecordDetail entry must exist.
+                list.addAll(commitResultEntity.RecordDetail.get(0).Datas);
                 adapter = new ApplicationCommentAdapter(getActivity(), list);
                 listView.setAdapter(adapter);
                 // Each new adapter needs the like/cancel callback again because the previous

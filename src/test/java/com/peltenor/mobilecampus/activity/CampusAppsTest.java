@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.entity.ReturnApplicationEntity;
 import com.peltenor.stubserver.SchoolServer;
@@ -150,6 +151,35 @@ public class CampusAppsTest extends CampusTestBase {
 		assertNotNull(saved);
 		assertEquals(5, saved.get("AssessRank").getAsInt());
 		assertEquals("T001", saved.get("UserID").getAsString());
+	}
+
+	@Test
+	public void anAppsCommentsPulledUpShowTheNextPageBelowTheFirst() throws Exception {
+		for (int i = 0; i < 14; i++) {
+			JsonObject c = server.store.first("campus_app_comments", "AssessID", "1").deepCopy();
+			c.addProperty("AssessID", 100 + i);
+			c.addProperty("AssessDisc", "评论" + i);
+			c.addProperty("CreationDate", "2026-10-" + (10 + i) + " 08:00:00");
+			server.store.table("campus_app_comments").add(c);
+		}
+		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		awaitRows((GridView) home.findViewById(R.id.gv_application), installed("T001"));
+		home.findViewById(R.id.btn_addApplication).performClick();
+		Activity store = startNextParcelled(home);
+		ListView list = (ListView) store.findViewById(R.id.listView);
+		tapRow(list, rowWith(list, "班车"));
+		Activity detail = startNextParcelled(store);
+		awaitText(detail, R.id.tv_appcom, "20人已下载");
+		detail.findViewById(R.id.tv_comment).performClick();
+		PullToRefreshListView ptr = (PullToRefreshListView) detail.findViewById(R.id.lv_comment);
+		ListView comments = ptr.getRefreshableView();
+		awaitRows(comments, 15);
+
+		// the second page (the oldest comment) comes below the first
+		pullUp(ptr);
+		awaitRows(comments, 16);
+		assertEquals("希望增加站点图片", ((TextView) row(comments, 0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("评论0", ((TextView) row(comments, 15).findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	/** How many apps the user has installed, by the server's data. */
