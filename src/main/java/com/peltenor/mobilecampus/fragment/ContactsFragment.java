@@ -47,6 +47,7 @@ public class ContactsFragment extends BaseFragment implements ViewPager.OnPageCh
 		if (textViews == null) {
 			textViews = new ArrayList<TextView>();
 		}
+		textViews.clear();
 		textViews.add(teacherTV);
 		textViews.add(studentTV);
 		isPrepared = true;
