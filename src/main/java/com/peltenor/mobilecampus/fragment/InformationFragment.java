@@ -201,6 +201,20 @@ public class InformationFragment extends BaseFragment {
         mInforListAdapter.setData(mInformList);
     }
 
+    private void rollBackPageIndex(int type) {
+        if (type == 1) {
+            if (mInformationPageIndex > 1) mInformationPageIndex--;
+        } else {
+            if (mNoticePageIndex > 1) mNoticePageIndex--;
+        }
+    }
+
+    private void onParseError(int type) {
+        rollBackPageIndex(type);
+        refreshListViews();
+        Toast.makeText(getActivity(), "亲，数据加载失败了哦~", Toast.LENGTH_SHORT).show();
+    }
+
     @OnClick(R.id.information_center_person_top_tv)
     public void onIcvClick (View view) {
         startActivity(new Intent(getActivity(), PersonCenterActivity.class));
@@ -350,8 +364,10 @@ public class InformationFragment extends BaseFragment {
                                     refreshListViews();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    onParseError(type);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    onParseError(type);
                                 }
                             }
                         }
@@ -359,6 +375,9 @@ public class InformationFragment extends BaseFragment {
                         @Override
                         public void onFailure() {
                             Log.e(TAG, "result error!!!!");
+                            mOaNoticeListView.onRefreshComplete();
+                            mOaInformListView.onRefreshComplete();
+                            rollBackPageIndex(type);
                             Toast.makeText(
                                     getActivity(),
                                     "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT)
