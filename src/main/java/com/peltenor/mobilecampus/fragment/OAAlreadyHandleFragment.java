@@ -30,6 +30,7 @@ import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.utils.CommonUtil;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -138,7 +139,7 @@ public class OAAlreadyHandleFragment extends BaseFragment{
 			ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnOAProcessInformation>>> entity = gson.fromJson(result,new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnOAProcessInformation>>>>(){}.getType());
 			if(entity.isSuccess()){
 				if(CommonUtil.isNullOrEmpty(list)){
-					list = entity.RecordDetail.get(0).Datas;
+					list = entity.RecordDetail.size()>0 ? entity.RecordDetail.get(0).Datas : new ArrayList<ReturnOAProcessInformation>();
 					adapter = new OAAdapter(getActivity(), list);
 					listView.setAdapter(adapter);
 				}else{
