@@ -139,6 +139,9 @@ public class OAWaitingHandleFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			}
 			PageIndex = 1;
+			hasLoadedOnce = false;
+			// Reloads once per opened item; a later resume leaves the list as it is.
+			needReloadOnResume = "0";
 			requestDatas();
 		}
 		super.onResume();
@@ -153,12 +156,17 @@ public class OAWaitingHandleFragment extends BaseFragment {
 				if (CommonUtil.isNullOrEmpty(list)) {
 					// The field now points at the parsed Datas list, which the adapter shares;
 					// later pages are appended to it.
-					list = (List) entity.RecordDetail.get(0).Datas;
+					if (entity.RecordDetail.size() > 0) {
+						list = (List) entity.RecordDetail.get(0).Datas;
+					}
 					adapter = new OAAdapter(getActivity(), list);
 					listView.setAdapter(adapter);
 				} else {
 					if(entity.RecordDetail.size() == 0){
 						Toast.makeText(getActivity(), "没有更多了！", Toast.LENGTH_SHORT).show();
+						if(PageIndex > 1){
+							PageIndex--;
+						}
 					}else{
 						list.addAll((Collection) entity.RecordDetail.get(0).Datas);
 						adapter.notifyDataSetChanged();

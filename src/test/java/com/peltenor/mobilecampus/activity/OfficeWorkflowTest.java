@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltenor.independent.utils.LoadHtmlNoTitleActivity;
@@ -105,5 +106,38 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 				return rows(toDo) == 15 && "王芳 9月10日至9月12日病假申请".equals(((ReturnOAProcessInformation) item(toDo, 0)).Title);
 			}
 		});
+	}
+
+	@Test
+	public void theToDoListStaysWhenReturningAgainAfterItsReload() throws Exception {
+		ActivityController<Activity> controller = openAppController("OA办公");
+		Activity oa = controller.get();
+		ListView toDo = list(oa, OAWaitingHandleFragment.class);
+		awaitRowsAtLeast(toDo, 6);
+		tapRow(toDo, 0);
+		nextIntent(oa);
+		controller.pause().resume();
+		awaitRows(toDo, 6);
+		// back from another app: no item was opened since, the list stays
+		controller.pause().resume();
+		settle();
+		assertEquals(6, rows(toDo));
+	}
+
+	@Test
+	public void anEmptyToDoListPulledUpStaysEmpty() throws Exception {
+		JsonArray works = server.store.table("oa_works");
+		for (int i = works.size() - 1; i >= 0; i--) {
+			JsonObject w = works.get(i).getAsJsonObject();
+			if ("T001".equals(w.get("ExecutorUserID").getAsString()) && "0".equals(w.get("Status").getAsString())) {
+				works.remove(i);
+			}
+		}
+		Activity oa = openApp("OA办公");
+		PullToRefreshListView ptr = (PullToRefreshListView) page(oa, OAWaitingHandleFragment.class).getView().findViewById(R.id.lv_oa);
+		settle();
+		pullUp(ptr);
+		settle();
+		assertEquals(0, rows(ptr.getRefreshableView()));
 	}
 }
