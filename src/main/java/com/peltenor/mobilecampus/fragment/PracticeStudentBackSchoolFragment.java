@@ -63,6 +63,9 @@ public class PracticeStudentBackSchoolFragment extends BaseFragment implements S
         listView.setOnLoadListener(this);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         // 初始化监听
         initListeners();
         return view;
@@ -84,6 +87,12 @@ public class PracticeStudentBackSchoolFragment extends BaseFragment implements S
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -154,6 +163,7 @@ public class PracticeStudentBackSchoolFragment extends BaseFragment implements S
                 // the append branch below and the existing adapter is notified.
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 hasLoadedOnce = false;
                 PageIndex = 1;
@@ -198,7 +208,7 @@ public class PracticeStudentBackSchoolFragment extends BaseFragment implements S
                         // An empty page after earlier rows means the end of the list has been
                         // reached. With no rows at all it means there is nothing to show. In both
                         // cases the footer is removed and load-more is turned off.
-                        if (list != null) {
+                        if (list != null && !list.isEmpty()) {
                             Toast.makeText(getActivity(), "没有更多了！", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), "暂无数据！", Toast.LENGTH_SHORT).show();
