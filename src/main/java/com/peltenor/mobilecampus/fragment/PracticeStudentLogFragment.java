@@ -152,6 +152,7 @@ public class PracticeStudentLogFragment extends BaseFragment implements SingleLa
                 // the existing adapter is notified.
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 hasLoadedOnce = false;
                 PageIndex = 1;
@@ -172,6 +173,10 @@ public class PracticeStudentLogFragment extends BaseFragment implements SingleLa
     private class GetAllUnfinishedWorks implements IPantoHttpRequestCallBack {
         @Override
         public void onSuccess(String msg) {
+            // The user may have left before the reply; a detached fragment has no activity.
+            if (getActivity() == null) {
+                return;
+            }
             ReturnResultEntity<ReturnRecordDetailEntity<Object>> entity = new Gson().fromJson(msg,
                     new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<Object>>>() {
                     }.getType());
@@ -193,7 +198,7 @@ public class PracticeStudentLogFragment extends BaseFragment implements SingleLa
                         } else {
                             // "No more" when earlier rows exist, "no data" when none do. Either
                             // way load-more stops until the next refresh.
-                            if (list != null) {
+                            if (list != null && !list.isEmpty()) {
                                 Toast.makeText(getActivity(), "没有更多了！", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getActivity(), "暂无数据！", Toast.LENGTH_SHORT).show();
@@ -230,8 +235,10 @@ public class PracticeStudentLogFragment extends BaseFragment implements SingleLa
             if (PageIndex > 1) {
                 PageIndex--;
             }
-            Toast.makeText(getActivity(), "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT)
-                    .show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT)
+                        .show();
+            }
         }
 
     }
