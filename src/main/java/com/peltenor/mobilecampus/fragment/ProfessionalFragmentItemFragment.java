@@ -64,12 +64,24 @@ public class ProfessionalFragmentItemFragment extends BaseFragment {
 
 	private static final int MSG_CHANGE_PHOTO = 1;
 
+	public ProfessionalFragmentItemFragment() {
+	}
+
 	public ProfessionalFragmentItemFragment(String url) {
 		this.last_url = url;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("last_url", last_url);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("last_url") != null)
+			last_url = savedInstanceState.getString("last_url");
 		Bundle bundle = getArguments();
 		// The "text" argument set by ProfessionalFragment must be present. It supplies RecordID
 		// and type for every request.
@@ -88,6 +100,7 @@ public class ProfessionalFragmentItemFragment extends BaseFragment {
 		// onCreateView can run again for the same instance. onSuccess only builds a new adapter
 		// when list is empty, so list is cleared here.
 		list.clear();
+		PageIndex = 1;
 
 		// 设置模式待测
 		lv_listview.setMode(PullToRefreshBase.Mode.BOTH);
