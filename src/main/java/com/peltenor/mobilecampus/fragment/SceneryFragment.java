@@ -33,7 +33,8 @@ public class SceneryFragment extends BaseFragment {
 		mView = inflater.inflate(R.layout.fragment_scenery, container, false);
 		ViewUtils.inject(this, mView);// 注入view和事件
 
-		// list is a field. Each new onCreateView on the same instance appends nine more entries.
+		// list is a field, so it is emptied before the nine entries are added.
+		list.clear();
 		list.add(new SchoolImageInfo("url", "火车头广场"));
 		list.add(new SchoolImageInfo("url", "火车头广场"));
 		list.add(new SchoolImageInfo("url", "火车头广场"));
