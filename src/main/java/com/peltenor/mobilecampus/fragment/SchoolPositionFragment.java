@@ -102,10 +102,11 @@ public class SchoolPositionFragment extends BaseFragment{
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
 				.newMapStatus(mMapStatus);
 		mBaiduMap.setMapStatus(mMapStatusUpdate);
-		mPoiSearch = PoiSearch.newInstance();
+		if (mPoiSearch == null) mPoiSearch = PoiSearch.newInstance();
 		// Must run after mBaiduMap, before and after are set, since the marker uses all three.
 		initOverlay();
 		//周边搜索分类
+		list.clear();
 		list.add(new SchoolImageInfo("url", "美食"));
 		list.add(new SchoolImageInfo("url", "生活服务"));
 		list.add(new SchoolImageInfo("url", "休闲娱乐"));
