@@ -108,6 +108,7 @@ public class SchoolPositionFragment_ extends BaseFragment{
 		// Depends on mBaiduMap, before and after being assigned above.
 		initOverlay();
 		//Nearby search categories
+		list.clear();
 		list.add(new SchoolImageInfo("url", "美食"));
 		list.add(new SchoolImageInfo("url", "生活服务"));
 		list.add(new SchoolImageInfo("url", "休闲娱乐"));
@@ -188,6 +189,7 @@ public class SchoolPositionFragment_ extends BaseFragment{
 	@Override
 	public void onDestroy() {
 		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
 		mMapView.onDestroy();
 		super.onDestroy();
 		// 回收 bitmap 资源

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu search SDK's place-name suggestion search. The app only creates one,
-// so only the factory exists here.
+// Stand-in for the Baidu search SDK's place-name suggestion search. The app only creates one and
+// destroys it, so only those calls exist here.
 package com.baidu.mapapi.search.sug;
 
 public class SuggestionSearch {
@@ -8,5 +8,8 @@ public class SuggestionSearch {
 
     public static SuggestionSearch newInstance() {
         return new SuggestionSearch();
+    }
+
+    public void destroy() {
     }
 }
