@@ -68,6 +68,7 @@ public class ServiceContactsFragment extends BaseFragment {
             searchList = new ArrayList<ReturnRecordDetailEntity<?>>();
         }
         searchList.clear();
+        hasLoadedOnce = false;
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
