@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,6 +92,7 @@ public class StudentContactsFragment extends BaseFragment {
 		context = getActivity().getApplicationContext();
 
 		init();
+		hasLoadedOnce = false;
 
 		// Set only after the views are injected, so requestDatas never touches views that do not
 		// exist yet.
@@ -177,6 +179,7 @@ public class StudentContactsFragment extends BaseFragment {
 			searchList = new ArrayList<ReturnRecordDetailEntity<?>>();
 		}
 		searchList.clear();
+		searchAdapter = null;
 
 		etSearch.addTextChangedListener(new TextWatcher() {
 
@@ -248,7 +251,7 @@ public class StudentContactsFragment extends BaseFragment {
 
 	@Override
 	protected void requestDatas() {
-		// Loads at most once, and only after the view exists and the fragment is visible.
+		// Loads at most once per view, and only after the view exists and the fragment is visible.
 		if (isPrepared && isVisible && !hasLoadedOnce) {
 
 			searchList.clear();
@@ -292,7 +295,8 @@ public class StudentContactsFragment extends BaseFragment {
 							new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<?>>>() {
 							}.getType());
 			if (entity.isSuccess()) {
-				// dealResult appends groups to the shared cache and never clears it.
+				// dealResult appends groups to the shared cache, so an earlier answer is cleared first.
+				StaticCache.classContainStudent.clear();
 				dealResult(entity.RecordDetail);
 
 				searchList.clear();
@@ -344,10 +348,10 @@ public class StudentContactsFragment extends BaseFragment {
 			String preSource = "";
 			ReturnRecordDetailEntity<List<ReturnRecordDetailEntity<?>>> temp = null;
 			for (ReturnRecordDetailEntity<?> recordDetail : recordDetails) {
-				if (CommonUtil.isNullOrEmpty(preSource)
-						|| !preSource.equals(recordDetail.Source)) {
+				if (temp == null
+						|| !TextUtils.equals(preSource, recordDetail.Source)) {
 					// The previous group is committed only once one has actually been started.
-					if (!CommonUtil.isNullOrEmpty(preSource)) {
+					if (temp != null) {
 						StaticCache.classContainStudent.add(temp);
 					}
 					preSource = recordDetail.Source;
