@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -328,14 +329,16 @@ public class TeacherContactsFragment extends BaseFragment {
                     llSearch.setVisibility(View.VISIBLE);
                 }
 
-            }else{
+            }else if(getActivity()!=null){
                 Toast.makeText(getActivity(),entity.RecordRemark,Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onFailure() {
-            Toast.makeText(getActivity(),"亲，服务器连接失败了哦~",Toast.LENGTH_SHORT).show();
+            if(getActivity()!=null){
+                Toast.makeText(getActivity(),"亲，服务器连接失败了哦~",Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -349,14 +352,14 @@ public class TeacherContactsFragment extends BaseFragment {
             String preSource = "";
             ReturnRecordDetailEntity<List<ReturnRecordDetailEntity<?>>> department = null;
             for(ReturnRecordDetailEntity<?> recordDetail : recordDetails){
-                if(CommonUtil.isNullOrEmpty(preSource)){
+                if(department == null){
                     preSource = recordDetail.Source;
                     department = new ReturnRecordDetailEntity<List<ReturnRecordDetailEntity<?>>>();
                     department.Source = preSource;
                     department.Datas = new ArrayList<ReturnRecordDetailEntity<?>>();
                     department.Datas.add(recordDetail);
                 }else{
-                    if(preSource.equals(recordDetail.Source)){
+                    if(TextUtils.equals(preSource, recordDetail.Source)){
                         department.Datas.add(recordDetail);
                     }else{
                         StaticCache.departmentContainTeacher.add(department);
