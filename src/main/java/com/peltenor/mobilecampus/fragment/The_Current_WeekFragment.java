@@ -200,8 +200,8 @@ public class The_Current_WeekFragment extends Fragment {
 					}.getType());
 			if (entity.isSuccess()) {
 				pie = entity.RecordDetail;
-				// Needs more than one row; a lone row leaves the previous chart and list in place.
-				if (pie.size() > 1) {
+				// Needs at least one row; an empty reply leaves the previous chart and list in place.
+				if (pie.size() > 0) {
 					//第一项为“正常”时去掉
 					if(pie.get(0).getName().equals("正常")){
 						pie.remove(0);
