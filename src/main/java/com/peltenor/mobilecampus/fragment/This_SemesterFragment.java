@@ -148,6 +148,9 @@ public class This_SemesterFragment extends Fragment {
 					result,
 					new TypeToken<ReturnResultEntity<PieTotalInfo>>() {
 					}.getType());
+			if (getActivity() == null) {
+				return;
+			}
 			if (entity.isSuccess()) {
 				titles1 = entity.RecordDetail;
 				if (titles1.size() > 1) {
@@ -169,8 +172,10 @@ public class This_SemesterFragment extends Fragment {
 
 		@Override
 		public void onFailure() {
-			Toast.makeText(getActivity(), "访问服务器失败",
-					Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "访问服务器失败",
+						Toast.LENGTH_SHORT).show();
+			}
 
 		}
 	}
@@ -182,6 +187,9 @@ public class This_SemesterFragment extends Fragment {
 					result,
 					new TypeToken<ReturnResultEntity<Pie>>() {
 					}.getType());
+			if (getActivity() == null) {
+				return;
+			}
 			if (entity.isSuccess()) {
 				pie = entity.RecordDetail;
 				// Unlike the ranking reply, one row is enough here. If that row is "正常" it is
@@ -223,7 +231,9 @@ public class This_SemesterFragment extends Fragment {
 
 		@Override
 		public void onFailure() {
-			Toast.makeText(getActivity(), "访问服务器失败", Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "访问服务器失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
