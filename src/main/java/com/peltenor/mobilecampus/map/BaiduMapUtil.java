@@ -54,7 +54,7 @@ public class BaiduMapUtil {
 		}
 
 		if (mOnBaiduLocationResultListener != null) {
-			// Each start adds the listener again; restarting with the same listener duplicates its
+			// Each start adds the listener; starting again without stopping duplicates its
 			// callbacks.
 			mListener.setOnBaiduLocationResultListener(mOnBaiduLocationResultListener);
 		}
@@ -65,6 +65,10 @@ public class BaiduMapUtil {
 	public void stopBaiduLocation() {
 		if (mClient != null && mClient.isStarted()) {
 			mClient.stop();
+		}
+
+		if (mListener != null) {
+			mListener.free();
 		}
 	}
 
