@@ -170,7 +170,6 @@ public class AllCourseAty extends BaseActivity {
 									context);
 							classifyCourseTask.execute();
 							timeoutErrorDialog.disDialog();
-							mProgressBar.setVisibility(View.GONE);
 						}
 					}, "全部课程");
 			timeoutErrorDialog.createDialog();
