@@ -39,8 +39,8 @@ public class BaseActivity extends FragmentActivity {
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				// A negative type means no network.
 				if (NetUtil.getNetType() < 0) {
-					// The no-network dialog is built only while mDialogFactory is null; it is not
-					// reset here.
+					// The no-network dialog is built only while mDialogFactory is null; it is
+					// reset when the network returns.
 					if (null == mDialogFactory) {
 						mDialogFactory = new DialogFactory(context);
 						mDialogFactory.showNoNetHintDialog(true, "网络提示", "无可用网络,请检查网络连接!", "设置", new DialogFactory.onNoNetBtnClickListener() {
@@ -55,6 +55,7 @@ public class BaseActivity extends FragmentActivity {
 				} else {
 					if (null != mDialogFactory) {
 						mDialogFactory.dismiss();
+						mDialogFactory = null;
 					}
 
 					int netType = NetUtil.getNetType();
