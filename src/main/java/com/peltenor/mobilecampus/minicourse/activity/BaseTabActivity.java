@@ -39,7 +39,7 @@ public class BaseTabActivity extends TabActivity {
 					ConnectivityManager.CONNECTIVITY_ACTION)) {
 				int netType = NetUtil.getNetType();
 				if (netType < 0) {
-					// The no-network dialog is built only once per activity. While mDialogFactory
+					// The no-network dialog is built once per loss of network. While mDialogFactory
 					// is non-null, a later loss of network shows no new dialog.
 					if (mDialogFactory == null) {
 						mDialogFactory = new DialogFactory(context);
@@ -58,6 +58,7 @@ public class BaseTabActivity extends TabActivity {
 				} else {
 					if (mDialogFactory != null) {
 						mDialogFactory.dismiss();
+						mDialogFactory = null;
 					}
 					// 网络变化提示切换网络
 					netType = NetUtil.getNetType();
