@@ -157,6 +157,7 @@ public class DetailCourseAty extends BaseActivity
 	{
         private Context mContext;
         private ProgressDialog progressDialog;
+        private boolean loadFailed;
         public DetailCourseDataTask(Context context){
 			mContext=context;
 		}
@@ -177,11 +178,12 @@ public class DetailCourseAty extends BaseActivity
 				params2.put("categID", professionalListEntity.id);
 				result = HTTPClientHelper.getResult(Config.IP_HOST+"/CourseService/GetCourseByCategID", params2);
 				// If the request or parsing throws, list keeps its previous value, which is null
-				// on the first run, and the empty view is shown.
+				// on the first run, and the empty view shows a load error with a retry.
 				list=(List<NewCourseEntity>) JSONUtils.getNewCourseList(result);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				loadFailed = true;
 			}
 			return list;
 		}
@@ -195,10 +197,28 @@ public class DetailCourseAty extends BaseActivity
 				gridView.setVisibility(View.GONE);
 				rel_empty_lay.setVisibility(View.VISIBLE);
 				imv_icon.setBackgroundResource(R.drawable.img_no_course);
-				mtv_data.setText("专业下暂无课程");
+				if (loadFailed)
+				{
+					mtv_data.setText("加载失败，点击重试");
+					rel_empty_lay.setOnClickListener(new View.OnClickListener()
+					{
+						@Override
+						public void onClick(View v)
+						{
+							rel_empty_lay.setOnClickListener(null);
+							initData();
+						}
+					});
+				}
+				else
+				{
+					mtv_data.setText("专业下暂无课程");
+				}
 			} 
 			if (!CommonUtil.isNullOrEmpty(list))
 			{
+				gridView.setVisibility(View.VISIBLE);
+				rel_empty_lay.setVisibility(View.GONE);
 				DetailCourseGridViewAdp detailCourseGridViewAdp = new DetailCourseGridViewAdp(mContext, list);
 				gridView.setAdapter(detailCourseGridViewAdp);
 			}
