@@ -162,9 +162,13 @@ public class ErrColMainAty extends BaseActivity implements SingleLayoutListView.
 			rel_empty_lay.setVisibility(View.GONE);
 			titleLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.VISIBLE);
-			// The adapter is rebuilt over the whole accumulated list on every page.
-			adp=new ErrColMainAdp(this, arrayList);
-			listView.setAdapter(adp);
+			// The adapter is built once over the accumulated list and notified on later pages.
+			if(adp==null){
+				adp=new ErrColMainAdp(this, arrayList);
+				listView.setAdapter(adp);
+			}else{
+				adp.notifyDataSetChanged();
+			}
 		}
 		listView.setFooterViewGone();
 		firstInit=false;
@@ -205,7 +209,7 @@ public class ErrColMainAty extends BaseActivity implements SingleLayoutListView.
 	private double []doubles;
 	private String []xParam;
 	/**
-	 * Never reset, so it keeps the largest count seen across chart openings.
+	 * Reset on each chart opening, so it holds the largest current count.
 	 */
 	private double yMax=0;
 	@Override
@@ -216,6 +220,7 @@ public class ErrColMainAty extends BaseActivity implements SingleLayoutListView.
 		}else{
 			doubles=new double[arrayList.size()];
 			xParam=new String[arrayList.size()];
+			yMax=0;
 			for(int i=0;i<arrayList.size();i++){
 				ErrColMainEntity entity=arrayList.get(i);
 				// yMax tracks the highest count. For example, counts 3, 7 and 2 give 7.
