@@ -21,6 +21,7 @@ public class GuidePageActivity extends BaseActivity implements onPagestateListen
     private ImageView image_arrow;
     private onPagestateListen listen;
     private float toYDelta;
+    private Timer timer;
 
     private Animation animation;
     /**
@@ -43,7 +44,7 @@ public class GuidePageActivity extends BaseActivity implements onPagestateListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guidepage);
         initview();
-        Timer timer=new Timer();
+        timer=new Timer();
         // First tick after 200 ms, then every 800 ms.
         timer.schedule(new TimerTask() {
             @Override
@@ -62,6 +63,15 @@ public class GuidePageActivity extends BaseActivity implements onPagestateListen
         animation = AnimationUtils.loadAnimation(this, R.anim.shake);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if(timer!=null){
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onLastpageslide() {
