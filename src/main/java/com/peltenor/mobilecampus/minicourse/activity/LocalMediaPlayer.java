@@ -166,7 +166,7 @@ public class LocalMediaPlayer extends BaseActivity implements View.OnClickListen
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					(currVolume - 1)<0?0:(currVolume - 1), 0);
 		}
-		soundBar.setProgress(currVolume);
+		soundBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 	
 	class SoundSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener{
