@@ -89,7 +89,8 @@ public class LoginAty extends BaseActivity implements View.OnClickListener {
 		case R.id.imgView_login_view:
 			if (gone) {
 				// 显示
-				edtTxt_login_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				edtTxt_login_password.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				imgView_login_view
 						.setImageResource(R.drawable.imgview_login_view);
 				gone = false;
