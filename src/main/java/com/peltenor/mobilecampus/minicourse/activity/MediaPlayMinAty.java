@@ -309,7 +309,7 @@ public class MediaPlayMinAty extends BaseActivity {
                             mVideoPlayFragment.setLimitPlayer(limitPlayCount(Urls));
                     }
 
-                    for (int i = 0; i < Urls.length; i++) {
+                    for (int i = 0; Urls != null && i < Urls.length; i++) {
                     }
                     // Any exception in this block, such as a missing chapter, is caught below, and
                     // the remaining steps are skipped.
@@ -337,6 +337,7 @@ public class MediaPlayMinAty extends BaseActivity {
                 Constant.CHANGED_COURSEID_RELVANT = true;
                 // entity is replaced before the fragment rebuild, because createOrReplaceFragment
                 // puts entity into the fragment bundle.
+                final NewCourseEntity previousEntity = entity;
                 entity = (NewCourseEntity) bundle.getSerializable("obj");
                 if (Constant.BROWSEMODE.equals("2")) {
                     if (Constant.user != null) {
@@ -356,7 +357,7 @@ public class MediaPlayMinAty extends BaseActivity {
                     // the next interval starts from the course change.
                     int minutes = (int) ((Constant.EXIT_VIDEO - Constant.ENTER_VIDEO) / (1000 * 60));
                     if (minutes > 0) {
-                        OnlineTimeAsyncTask onlineTimeAsyncTask = new OnlineTimeAsyncTask(entity, minutes);
+                        OnlineTimeAsyncTask onlineTimeAsyncTask = new OnlineTimeAsyncTask(previousEntity, minutes);
                         onlineTimeAsyncTask.execute();
                     }
                     Constant.ENTER_VIDEO = Constant.EXIT_VIDEO;
@@ -550,14 +551,19 @@ public class MediaPlayMinAty extends BaseActivity {
      * 设置当前课程没有赞过
      */
     public void setEntity_notPraised() {
-        praisedByUserIdEntity.isPraise = "0";
+        // A failed praise lookup leaves no entity to update.
+        if (praisedByUserIdEntity != null) {
+            praisedByUserIdEntity.isPraise = "0";
+        }
     }
 
     /**
      * 设置当前课程赞过
      */
     public void setEntity_Praised() {
-        praisedByUserIdEntity.isPraise = "1";
+        if (praisedByUserIdEntity != null) {
+            praisedByUserIdEntity.isPraise = "1";
+        }
     }
 
     /**
@@ -632,6 +638,7 @@ public class MediaPlayMinAty extends BaseActivity {
         } else if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0) {
             sendTime();
+            Constant.ENTER_VIDEO = (new Date()).getTime();
             entity = null;
             Constant.CHANGED_CAPTERID = null;
             Constant.CHANGED_CAPTERID_UPGRADE = true;
@@ -703,6 +710,9 @@ public class MediaPlayMinAty extends BaseActivity {
         // state is reset on every destroy.
         unregisterReceiver(receiver);
         unregisterReceiver(receiver1);
+        if (myOrientationEventListener != null) {
+            myOrientationEventListener.disable();
+        }
         AppVarManage.getInstance().setFragment(null);
         sendTime();
         Constant.CHANGED_CAPTERID = null;
@@ -783,6 +793,7 @@ public class MediaPlayMinAty extends BaseActivity {
                 praisedByUserIdEntity = JSONUtils.getByUserIdEntity(jsonString);
 
             } catch (Exception e) {
+                praisedByUserIdEntity = null;
                 e.printStackTrace();
             }
 
