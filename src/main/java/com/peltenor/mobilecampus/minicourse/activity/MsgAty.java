@@ -176,6 +176,7 @@ public class MsgAty extends BaseActivity implements
 					String jsonString = HTTPClientHelper.getResult(uri, jsonObject);
 					freshList = JSONUtils.getMsgEntity(jsonString);
 				} catch (Exception e) {
+					pageIndex-=1;
 					e.printStackTrace();
 				}
 
