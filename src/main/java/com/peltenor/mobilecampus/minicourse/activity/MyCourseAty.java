@@ -206,6 +206,10 @@ public class MyCourseAty extends BaseActivity implements OnLoadMoreListener, onB
 		if (ActivityMarkRefresh.isMyCourseAty || Config.IPCHANGED_MYCOURSE || AppVarManage.getInstance().isSaveCourses()
 				|| isFirseInit) {
 			mList.clear();
+			if (adp != null) {
+				adp.notifyDataSetChanged();
+			}
+			lvi_mycourse.setCanLoadMore(true);
 			pageIndex = 1;
 			startLoadData();
 			ActivityMarkRefresh.isMyCourseAty = false;
@@ -278,9 +282,10 @@ public class MyCourseAty extends BaseActivity implements OnLoadMoreListener, onB
 	public void setData(List<NewCourseEntity> data) {
 
 		mList.addAll(data);
-		// A page under 10 items ends load-more, except on the first fill. For example, a first
-		// page of 7 keeps load-more enabled, while a later page of 7 disables it.
-		if (data.size() < 10) {
+		// A page under its size (10 from the server, 5 for a guest) ends load-more, except on the
+		// first fill. For example, a first server page of 7 keeps load-more enabled, while a later
+		// page of 7 disables it.
+		if (data.size() < (Constant.user != null ? 10 : 5)) {
 			if(!firstInit){
 				lvi_mycourse.setCanLoadMore(false);
 				lvi_mycourse.onLoadMoreComplete();
@@ -363,6 +368,10 @@ public class MyCourseAty extends BaseActivity implements OnLoadMoreListener, onB
 		if (mCourseDaos != null) {
 			mCourseDaos.closeDb();
 		}
+		if (timeoutDialog != null) {
+			timeoutDialog.disDialog();
+			timeoutDialog = null;
+		}
 	}
 
 	@Override
@@ -402,7 +411,7 @@ public class MyCourseAty extends BaseActivity implements OnLoadMoreListener, onB
 			new DialogFactory(MyCourseAty.this).showToast("没有获取到该课程下的下载信息！", Toast.LENGTH_LONG);
 
 		}
-		if (!isdownload) {
+		if (!isdownload && list != null && list.size() > 0) {
 			new DialogFactory(MyCourseAty.this).showToast("没有获取到该课程下的下载信息！", Toast.LENGTH_LONG);
 		}
 	}
