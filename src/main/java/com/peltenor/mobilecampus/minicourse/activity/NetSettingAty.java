@@ -110,17 +110,24 @@ public class NetSettingAty extends BaseActivity implements IPantoTopBarClickList
     }
 
     /**
-     * The right button is the save action. The first pair is required, the second may stay empty.
+     * The right button is the save action. The first pair is required, the second may stay empty
+     * unless it is the selected server.
      */
     @Override
     public View.OnClickListener setOnRightClickListener() {
 
-		// The check sees the raw text; spaces are removed only when saving.
+		// The first pair's check sees the raw text; spaces are removed only when saving.
 		if (ipEditText1.getText().toString().equals("")) {
 			Toast.makeText(this, "IP地址1不能为空，请填写", Toast.LENGTH_SHORT).show();
 		}else if(hostEditText1.getText().toString().equals(""))
 		{
 			Toast.makeText(this, "端口1不能为空，请填写", Toast.LENGTH_SHORT).show();
+		}
+		else if ("1".equals(SharedPreferencesKey.NET_POSITION)
+				&& (ipEditText2.getText().toString().replaceAll(" ", "").equals("")
+				|| hostEditText2.getText().toString().replaceAll(" ", "").equals("")))
+		{
+			Toast.makeText(this, "IP地址2和端口2不能为空，请填写", Toast.LENGTH_SHORT).show();
 		}
 		else {
 			// replaceAll strips every space, including ones inside the value.
