@@ -70,7 +70,7 @@ public class RecommendedCourseActivity extends BaseActivity implements
 	 * Set to false while AddFragments builds a transaction and back to true after its commit;
 	 * finish() is ignored while it is false.
 	 */
-	private Boolean flag = false;
+	private Boolean flag = true;
 
 	/**
 	 * Passed to every ColumnCoursesFragment so a tapped course opens its detail page through
