@@ -70,6 +70,7 @@ public class RelevantActivity extends BaseActivity {
 
 	private void initView() {
 		gridView = (GridView) findViewById(R.id.grdview_relevant);
+		relativeLayout = (RelativeLayout) findViewById(R.id.rel_empty_lay);
 	}
 
 	private void initData(){
