@@ -132,6 +132,7 @@ public class UpgradeActivity extends BaseActivity {
 				}else{
 					// Answers are appended with judge-view answers first, then checkbox answers.
 					// The receiver sees them in that order.
+					stringBuilder.setLength(0);
 					for (int i = 0; i < judgeViews.size(); i++) {
 						AddJudgeView addJudgeView = judgeViews.get(i);
 						stringBuilder.append(addJudgeView.initAnswerString());
@@ -311,7 +312,7 @@ public class UpgradeActivity extends BaseActivity {
 			// an exception, counts as failure.
 			if ("提交成功".equals(result)) {
 				Toast.makeText(context, "上传服务器成功", Toast.LENGTH_SHORT).show();
-				// The buffer is emptied only after a successful upload.
+				// The buffer is emptied before each submit and after a successful upload.
 				stringBuilder.delete(0, stringBuilder.length());
 				GetCapterIDTaskResult getCapterIDTaskResult = new GetCapterIDTaskResult(
 						UpgradeActivity.this);
