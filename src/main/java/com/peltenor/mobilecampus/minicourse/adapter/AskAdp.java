@@ -47,11 +47,6 @@ public class AskAdp extends BaseAdapter {
 
     private View view;
 
-    /**
-     * Holds the last downloadVoice result. Both voice and reply threads write it.
-     */
-    private int index = 0;
-
     public AskAdp(Context context, List<AskEntity> list, View view) {
         this.context = context;
         this.list = list;
@@ -137,6 +132,7 @@ public class AskAdp extends BaseAdapter {
 
             Constant.BITMAP_UTILS_PERSON.display(viewHolder.photoImageView, askEntity.Photo);
         } else {
+            viewHolder.photoImageView.setImageDrawable(null);
             viewHolder.photoImageView.setBackgroundResource(R.drawable.imgview_introduce_head);
         }
 
@@ -183,7 +179,7 @@ public class AskAdp extends BaseAdapter {
                         AskEntity testAskEntity = list.get(position);
                         VoiceUtils voiceUtils = new VoiceUtils(context,
                                 viewHolder.voiceProgressBar);
-                        index = voiceUtils.downloadVoice(testAskEntity.Detail);
+                        int index = voiceUtils.downloadVoice(testAskEntity.Detail);
                         isVoicePlaying = true;
                         ((MediaPlayMinAty) context).onPauseVoicing();
 
@@ -231,7 +227,7 @@ public class AskAdp extends BaseAdapter {
                         VoiceUtils voiceUtils = new VoiceUtils(context,
                                 viewHolder.replyProgressBar);
 
-                        index = voiceUtils.downloadVoice(testAskEntity.ReplyDetail);
+                        int index = voiceUtils.downloadVoice(testAskEntity.ReplyDetail);
 
                         if (1 == index) {
                             mHandler.sendEmptyMessage(0);
