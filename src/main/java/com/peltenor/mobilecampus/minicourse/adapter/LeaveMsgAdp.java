@@ -46,7 +46,7 @@ public class LeaveMsgAdp extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return ((List) list.get(position)).get(0);
+        return list.get(position);
     }
 
     @Override
@@ -95,6 +95,7 @@ public class LeaveMsgAdp extends BaseAdapter {
             imageLoader.DisplayImage(entity.zp, viewHolder.photoImageView);
 
         } else {
+            viewHolder.photoImageView.setImageDrawable(null);
             viewHolder.photoImageView.setBackgroundResource(R.drawable.yellower);
         }
 
