@@ -1,6 +1,7 @@
 package com.peltenor.mobilecampus.minicourse.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,11 @@ public class StudyGroupListAdp extends BaseAdapter {
 	private LayoutInflater inflater;
 	private StudyGroupEntity studyGroupEntity; 
 	/**
-	 * One flag for the whole adapter, not one per row. A click on any row's button flips it, so
-	 * the next click on any row takes the other branch.
+	 * One flag for the whole adapter, not one per row. The rows' joined state is kept in joined.
 	 */
 	private boolean isSelected = true;
+	/** Joined state of each row, keyed by position. */
+	private SparseBooleanArray joined = new SparseBooleanArray();
 	private Context mContext;
 
 	public StudyGroupListAdp(Context context,
@@ -91,6 +93,14 @@ public class StudyGroupListAdp extends BaseAdapter {
 		holder.nameTextView.setText("创建人："+studyGroupEntity.creator);
 		holder.commiTextView.setText("成员："+studyGroupEntity.majorCount+"个");
 		holder.topicTextView.setText("话题："+studyGroupEntity.topicCount+"个");
+		if (joined.get(position)) {
+			holder.button.setBackgroundResource(R.drawable.shape_gray);
+			holder.button.setText("退出");
+		} else {
+			holder.button.setBackgroundResource(R.drawable.btn_studygroup_add);
+			holder.button.setText("+ 加入");
+		}
+		final int clickedPosition = position;
 		// The listener is replaced on every bind, so a recycled button only reacts for the
 		// position it was last bound to.
 		ViewHolder clickedHolder = holder;
@@ -98,15 +108,15 @@ public class StudyGroupListAdp extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// True means the next click turns the button into the gray "退出" state.
-				if (isSelected) {
+				// A row not yet joined turns into the gray "退出" state on click.
+				if (!joined.get(clickedPosition)) {
 					clickedHolder.button.setBackgroundResource(R.drawable.shape_gray);
 					clickedHolder.button.setText("退出");
-					isSelected = false;
+					joined.put(clickedPosition, true);
 				} else {
 					clickedHolder.button.setBackgroundResource(R.drawable.btn_studygroup_add);
 					clickedHolder.button.setText("+ 加入");
-					isSelected = true;
+					joined.put(clickedPosition, false);
 				}				
 			}
 		});
