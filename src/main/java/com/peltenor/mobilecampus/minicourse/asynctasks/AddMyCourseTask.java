@@ -101,7 +101,9 @@ public class AddMyCourseTask extends AsyncTask<String, Void, String> {
 							introduceFragment.setStuTxt(strings.get(1));
 						}
 						// 学习
-						((MediaPlayMinAty) mContext).switchLearningMode();
+						if (mContext instanceof MediaPlayMinAty) {
+							((MediaPlayMinAty) mContext).switchLearningMode();
+						}
 					} else if ("2".equals(strings.get(0))) {
 						new DialogFactory(mContext).showToast("你已经添加过该课程了！",
 								Toast.LENGTH_LONG);
