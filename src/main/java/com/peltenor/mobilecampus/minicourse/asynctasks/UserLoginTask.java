@@ -120,6 +120,9 @@ public class UserLoginTask extends AsyncTask<String, Void, UserEntity> {
             } else if (CommonUtil.isNullOrEmpty(result)) {
                 Constant.BROWSEMODE = "1";
                 new DialogFactory(mContext).showToast("登陆失败！", Toast.LENGTH_SHORT);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 return;
             } else if (result.LoginStatus == 2) {
                 Constant.BROWSEMODE = "1";
@@ -154,7 +157,9 @@ public class UserLoginTask extends AsyncTask<String, Void, UserEntity> {
         } else {
             if ("ipError".equals(jsonString)) {
                 jsonString = "";
-                progressDialog.show();
+                if (progressDialog != null) {
+                    progressDialog.show();
+                }
                 ErrorDialog dialog = new ErrorDialog(mContext, 1);
                 dialog.createDialog();
 
@@ -187,9 +192,13 @@ public class UserLoginTask extends AsyncTask<String, Void, UserEntity> {
                 dialog.createDialog();
             } else {
 
-                if (CommonUtil.isNullOrEmpty(result) && isToast == true) {
-                    new DialogFactory(mContext).showToast("登陆失败！", Toast.LENGTH_SHORT);
-                    progressDialog.dismiss();
+                if (CommonUtil.isNullOrEmpty(result)) {
+                    if (isToast == true) {
+                        new DialogFactory(mContext).showToast("登陆失败！", Toast.LENGTH_SHORT);
+                    }
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     return;
                 } else if (result.LoginStatus == 2 && isToast == true) {
                     new DialogFactory(mContext).showToast("密码错误!", Toast.LENGTH_SHORT);
@@ -233,7 +242,9 @@ public class UserLoginTask extends AsyncTask<String, Void, UserEntity> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
