@@ -144,11 +144,12 @@ public class DownLoadDaos {
      */
     public List<DownLoad> getUnCompletedDownload() {
         List<DownLoad> downLoadlist = new ArrayList<DownLoad>();
+        Cursor cursor = null;
         try {
             // Rows whose status is NULL are also left out, because NULL <> ? is not true in SQL.
             String sql = "select * from download_info where status <> ? order by course ";
             // Must equal the text stored for the completed status.
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{"COMPLETED"});
+            cursor = sqLiteDatabase.rawQuery(sql, new String[]{"COMPLETED"});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     DownLoad downLoads = new DownLoad();
@@ -198,6 +199,10 @@ public class DownLoadDaos {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return downLoadlist;
     }
@@ -208,9 +213,10 @@ public class DownLoadDaos {
      */
     public List<DownLoad> getDownloadByStatus(DownLoad.Status status) {
         List<DownLoad> downLoadlist = new ArrayList<DownLoad>();
+        Cursor cursor = null;
         try {
             String sql = "select * from download_info where status = ? order by course ";
-            Cursor cursor = sqLiteDatabase.rawQuery(sql, new String[]{status.name()});
+            cursor = sqLiteDatabase.rawQuery(sql, new String[]{status.name()});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     DownLoad downLoads = new DownLoad();
@@ -259,6 +265,10 @@ public class DownLoadDaos {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return downLoadlist;
     }
