@@ -62,6 +62,9 @@ public class MyCourseDaos {
             }
             msg = "添加课程失败";
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return msg;
     }
 
