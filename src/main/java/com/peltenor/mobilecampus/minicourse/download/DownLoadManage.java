@@ -75,7 +75,7 @@ public class DownLoadManage implements OnDownloadManagerListerner {
         boolean isSuccess = mDownLoadDaos.delete(download);
         if (isSuccess) {
             mUnCompleteDownloads.remove(download);
-            mWaitingQueue.remove(download);
+            mWaitingQueue.remove(download.getDownLoadTask());
             notifyDownloadRefreshListeners(download);
         }
     }
@@ -195,6 +195,7 @@ public class DownLoadManage implements OnDownloadManagerListerner {
         DownLoad download = downLoadTask.getDownload();
         // With a free slot the task goes through the downloading queue and starts at once.
         // Otherwise it is marked PENDING and waits for a slot freed by a callback.
+        downLoadTask.setOnDownloadManagerListerner(this);
         if (mExcuteTaskCount < mMaxTaskCount)//进行下载队列中下载的数量<最大线程数
         {
             mDownloadingQueue.add(downLoadTask);
@@ -203,7 +204,6 @@ public class DownLoadManage implements OnDownloadManagerListerner {
             download.setStatus(DownLoad.Status.PENDING);
             mWaitingQueue.add(downLoadTask);
         }
-        downLoadTask.setOnDownloadManagerListerner(this);
         mDownLoadDaos.updateorCreate(download);
         notifyDownloadRefreshListeners(download);
         return download;
@@ -598,7 +598,9 @@ public class DownLoadManage implements OnDownloadManagerListerner {
                     for (int i = 0; i < mUnCompleteDownloads.size(); i++) {
                         DownLoad downlaodExits = mUnCompleteDownloads.get(i);
                         if (downlaodExits != null
-                                && downlaodExits.getContentId().equals(downloadBeanFromDb.getContentId())) {
+                                && (downlaodExits.getContentId() == downloadBeanFromDb.getContentId()
+                                || (downlaodExits.getContentId() != null
+                                && downlaodExits.getContentId().equals(downloadBeanFromDb.getContentId())))) {
                             Log.v("leizi", "downlaodExits" + downlaodExits.getTitle());
                             downlaodExits.setOnDownloadListener(download.getOnDownloadListener());
                             downlaodExits.setOnNotificationChangeListener(download.getOnNotificationChangeListener());
