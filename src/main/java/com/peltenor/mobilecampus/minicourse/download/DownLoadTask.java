@@ -43,11 +43,11 @@ public class DownLoadTask implements Runnable {
      * that check no longer matches.
      */
     private int mRetryCount; // 重试次数
-    private boolean mSuspend = false; // 暂停
-    private boolean mCancel; // 取消
-    private boolean mDeleteFile;
-    private boolean mPause; // 暂停下载
-    private boolean mFinished; // 完成下载
+    private volatile boolean mSuspend = false; // 暂停
+    private volatile boolean mCancel; // 取消
+    private volatile boolean mDeleteFile;
+    private volatile boolean mPause; // 暂停下载
+    private volatile boolean mFinished; // 完成下载
 
     private DownLoad mDownload; // 当前下载数据
     private Handler mUpdateHandler; // 更新数据
@@ -137,6 +137,7 @@ public class DownLoadTask implements Runnable {
         if (302 == code || 301 == code) {
             String realUrl = HttpURLConnection.getHeaderField("Location");
             mDownload.setUrl(realUrl);
+            HttpURLConnection.disconnect();
             HttpURLConnection = createDefaultUrl(realUrl);
         }
         return HttpURLConnection;
@@ -144,6 +145,7 @@ public class DownLoadTask implements Runnable {
 
     private void download() {
         File fileTemp = null;
+        boolean cancelPosted = false;
 
         try {
             // The lock is held for the whole run and is released only inside mCondition.await(),
@@ -193,9 +195,11 @@ public class DownLoadTask implements Runnable {
                 if (mDownload.getBytes() == mDownload.getTotal() && mDownload.getBytes() > 0) {
                     // This uses the same directory with the real name, e.g.
                     // ".../MiniCourseDownLoad/lesson.tmp" with real name "lesson.mp4" gives
-                    // ".../MiniCourseDownLoad/lesson.mp4".
+                    // ".../MiniCourseDownLoad/lesson.mp4". A "(n)" name is taken when another
+                    // file already has that name.
                     File file1 = new File(mDownload.getPath().substring(0, mDownload.getPath().lastIndexOf("/")), mDownload.getFileRealName());
                     File file2 = new File(mDownload.getPath());
+                    file1 = freeFinishedFile(file1, file2);
                     if (file2.exists()) {
                         if (file2.renameTo(file1)) {
                             mDownload.setPath(file1.getAbsolutePath());
@@ -229,9 +233,10 @@ public class DownLoadTask implements Runnable {
                 InputStream is = null;
                 RandomAccessFile saveFile = null;
                 RandomAccessFile saveFileTemp = null;
+                HttpURLConnection HttpURLConnection = null;
 
                 try {
-                    HttpURLConnection HttpURLConnection = createDefaultUrl(mDownload.getUrl());
+                    HttpURLConnection = createDefaultUrl(mDownload.getUrl());
                     String realFileName = URLUtil.getFileName(HttpURLConnection, mDownload.getUrl());
                     if (realFileName != null) {
                         // Only the last path segment is kept, with backslashes treated as
@@ -263,7 +268,7 @@ public class DownLoadTask implements Runnable {
                                 isSameFile = true;
                                 if (null != mOnDownloadManagerListerner) {
                                     while (fileR.exists()) {
-                                        fileR = new File(fileR.getAbsolutePath().substring(0, fileR.getAbsolutePath().lastIndexOf("/")), mDownload.getFileRealName().substring(0, realFileName.lastIndexOf(".")) + "(" + mRenameAppend + ")" + SUFFIX);
+                                        fileR = new File(fileR.getAbsolutePath().substring(0, fileR.getAbsolutePath().lastIndexOf("/")), mDownload.getFileRealName().substring(0, mDownload.getFileRealName().lastIndexOf(".")) + "(" + mRenameAppend + ")" + SUFFIX);
                                         mDownload.setPath(fileR.getAbsolutePath());
                                         mDownload.setTotal(HttpURLConnection.getContentLength());
                                         mRenameAppend++;
@@ -272,12 +277,12 @@ public class DownLoadTask implements Runnable {
                                 }
                             }
                             // && binds before ||. A plain "name.tmp" is used when no finished file
-                            // exists, or when it exists and both re-download flags are set. The
-                            // flags are cleared so this applies once.
-                            if (isSameFile && mReDownload && mDeletePreDownload || !isSameFile) {
+                            // exists, or when it exists and both re-download flags are set or no
+                            // manager listener is set. The flags are cleared so this applies once.
+                            if (isSameFile && (mReDownload && mDeletePreDownload || null == mOnDownloadManagerListerner) || !isSameFile) {
                                 mReDownload = false;
                                 mDeletePreDownload = false;
-                                fileR = new File(dir, mDownload.getFileRealName().substring(0, realFileName.lastIndexOf(".")) + SUFFIX);
+                                fileR = new File(dir, mDownload.getFileRealName().substring(0, mDownload.getFileRealName().lastIndexOf(".")) + SUFFIX);
                                 mDownload.setPath(fileR.getAbsolutePath());
                                 // With Range "bytes=0-" the Content-Length is the full size. It is
                                 // -1 when the server sends none.
@@ -286,7 +291,7 @@ public class DownLoadTask implements Runnable {
                             if (fileR.exists()) {
                                 if (null != mOnDownloadManagerListerner) {
                                     while (fileR.exists()) {
-                                        fileR = new File(fileR.getAbsolutePath().substring(0, fileR.getAbsolutePath().lastIndexOf("/")), mDownload.getFileRealName().substring(0, realFileName.lastIndexOf(".")) + "(" + mRenameAppend + ")" + SUFFIX);
+                                        fileR = new File(fileR.getAbsolutePath().substring(0, fileR.getAbsolutePath().lastIndexOf("/")), mDownload.getFileRealName().substring(0, mDownload.getFileRealName().lastIndexOf(".")) + "(" + mRenameAppend + ")" + SUFFIX);
                                         mDownload.setPath(fileR.getAbsolutePath());
                                         mDownload.setTotal(HttpURLConnection.getContentLength());
                                         mRenameAppend++;
@@ -308,8 +313,14 @@ public class DownLoadTask implements Runnable {
                             saveFile = new RandomAccessFile(file, "rw");
                         } else {
                             saveFile = new RandomAccessFile(file, "rw");
-                            // The existing .tmp already holds getBytes() bytes, and the ranged
-                            // body is appended from there.
+                            // The existing .tmp already holds getBytes() bytes, and a ranged (206)
+                            // body is appended from there. A 200 carries the whole body, so the
+                            // file starts over.
+                            if (mDownload.getStatusCode() == 200) {
+                                mDownloadByte = 0;
+                                mDownload.setBytes(mDownloadByte);
+                                saveFile.setLength(0);
+                            }
                             saveFile.seek(mDownload.getBytes());
                         }
 
@@ -338,9 +349,10 @@ public class DownLoadTask implements Runnable {
                         int len;
                         //发通知
                         boolean isFirst = true;
-                        if (mTimer == null) {
-                            mTimer = new Timer();
+                        if (mTimer != null) {
+                            mTimer.cancel();
                         }
+                        mTimer = new Timer();
 
                         // This ticks once a second from the start. Ticks skip while suspended, and
                         // the timer is cancelled after the read loop and again in the outer
@@ -401,6 +413,7 @@ public class DownLoadTask implements Runnable {
 
                         //取消
                         if (mCancel) {
+                            cancelPosted = true;
                             mDownload.setStatus(DownLoad.Status.CANCEL);
                             if (null != mOnDownloadManagerListerner) {
                                 mUpdateHandler.post(new Runnable() {
@@ -422,7 +435,7 @@ public class DownLoadTask implements Runnable {
                         // An existing finished file is never overwritten. A "(n)" name is chosen
                         // from the same counter as the .tmp names.
                         while (fileNameFinish.exists()) {
-                            fileNameFinish = new File(fileNameFinish.getAbsolutePath().substring(0, fileNameFinish.getAbsolutePath().lastIndexOf("/")), mDownload.getFileRealName().substring(0, realFileName.lastIndexOf(".")) + "(" + mRenameAppend + ")" + FileUtils.getSuffix(mDownload.getFileRealName()));
+                            fileNameFinish = new File(fileNameFinish.getAbsolutePath().substring(0, fileNameFinish.getAbsolutePath().lastIndexOf("/")), mDownload.getFileRealName().substring(0, mDownload.getFileRealName().lastIndexOf(".")) + "(" + mRenameAppend + ")" + FileUtils.getSuffix(mDownload.getFileRealName()));
                             mDownload.setPath(file.getAbsolutePath());
                             mRenameAppend++;
                         }
@@ -466,9 +479,9 @@ public class DownLoadTask implements Runnable {
                                         mOnDownloadManagerListerner.onError(mDownload);
                                     }
                                 });
-                                mFinished = true;
-                                continue;
                             }
+                            mFinished = true;
+                            continue;
                         } else {
                             retry();
                         }
@@ -485,9 +498,9 @@ public class DownLoadTask implements Runnable {
                                     mOnDownloadManagerListerner.onError(mDownload);
                                 }
                             });
-                            mFinished = true;
-                            continue;
                         }
+                        mFinished = true;
+                        continue;
                     } else {
                         retry();
                     }
@@ -516,6 +529,10 @@ public class DownLoadTask implements Runnable {
                             e.printStackTrace();
                         }
                     }
+
+                    if (HttpURLConnection != null) {
+                        HttpURLConnection.disconnect();
+                    }
                 }
             }
         } finally {
@@ -524,7 +541,7 @@ public class DownLoadTask implements Runnable {
                 mTimer.cancel();
                 mTimer = null;
             }
-            if (mCancel) {
+            if (mCancel && !cancelPosted) {
                 mDownload.setStatus(DownLoad.Status.CANCEL);
                 if (null != mOnDownloadManagerListerner) {
                     mUpdateHandler.post(new Runnable() {
@@ -564,6 +581,18 @@ public class DownLoadTask implements Runnable {
                 e.printStackTrace();
             }
         }
+    }
+
+    private File freeFinishedFile(File file, File self) {
+        String name = mDownload.getFileRealName();
+        int dot = name.lastIndexOf(".");
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String suffix = dot > 0 ? name.substring(dot) : "";
+        while (file.exists() && !file.equals(self)) {
+            file = new File(file.getParent(), base + "(" + mRenameAppend + ")" + suffix);
+            mRenameAppend++;
+        }
+        return file;
     }
 
     private void updateProgress() {
