@@ -285,6 +285,14 @@ public class LocalMediaPlayFactory {
      */
     public void distroy() {
         cancelTimerTask();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (controlTimer != null) {
+            controlTimer.cancel();
+            controlTimer = null;
+        }
         mediaPlayer.stop();
         mediaPlayer.release();
     }
@@ -320,11 +328,15 @@ public class LocalMediaPlayFactory {
             isPrepared = false;
         } catch (Exception e) {
             e.printStackTrace();
+            entity.progressBar.setVisibility(View.GONE);
         }
     }
 
     public void changeMedia(MediaPlayRecordEntity paths) {
         setMediaPlayRecord(paths);
+        if (CommonUtil.isNotEmpty(paths.playPath)) {
+            mVideoPath = paths.playPath;
+        }
         setSource(mVideoPath);
     }
 
