@@ -283,6 +283,14 @@ public class MediaPlayFactory {
 	 */
 	public void distroy() {
 		cancelTimerTask();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (controlTimer != null) {
+			controlTimer.cancel();
+			controlTimer = null;
+		}
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
@@ -334,6 +342,9 @@ public class MediaPlayFactory {
 			isPrepared = false;
 		} catch (Exception e) {
 			e.printStackTrace();
+			entity.progressBar.setVisibility(View.GONE);
+			entity.txtView_msg.setVisibility(View.VISIBLE);
+			entity.txtView_msg.setText("视频加载失败!");
 		}
 	}
 
@@ -571,7 +582,7 @@ public class MediaPlayFactory {
 			entity.progressBar.setVisibility(View.GONE);// 隐藏进度条
 			entity.rlayout_control_bottom.setVisibility(View.VISIBLE);// 显示底部控制栏
 			entity.rlayout_control_top.setVisibility(View.VISIBLE);// 显示顶部控制栏
-			player.setScreenOnWhilePlaying(false);
+			player.setScreenOnWhilePlaying(true);
 			player.start();
 			resetTimer();
 			resetControlTask();
@@ -633,7 +644,11 @@ public class MediaPlayFactory {
 				controlHandler.removeMessages(0);
 			}
 			cancelTimerTask();
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				Log.e("mediaPlayer", "stop", e);
+			}
 			// The player is released here, and the next surfaceCreated builds a new one.
 			mediaPlayer.release();
 		}
