@@ -57,7 +57,7 @@ import java.util.List;
 
 	/**
 	 * The framework recreates fragments through this no-argument constructor. A fragment built
-	 * this way has no type click listener.
+	 * this way has no type click listener, so a tapped course is opened by its host activity.
 	 */
 	public ColumnCoursesFragment(){
 		
@@ -107,12 +107,18 @@ import java.util.List;
 					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 						NewCourseEntity courseEntity = ((NewCourseEntity) mCourseModulesAdapter.getItem(position));
-						mTypeClickListener.onItemClick(courseEntity);
+						if (mTypeClickListener != null) {
+							mTypeClickListener.onItemClick(courseEntity);
+						} else if (getActivity() instanceof RecommendedCourseActivity) {
+							((RecommendedCourseActivity) getActivity()).setStartActivity(courseEntity);
+						}
 					}
 				});
 			} else {
 				mCourseModulesAdapter.notifyDataSetChanged();
 			}
+		} else if (mCourseModulesAdapter != null) {
+			mCourseModulesAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -147,7 +153,15 @@ import java.util.List;
 
 	public void setData(List<NewCourseEntity> newCourseEntities,
 			String mCoursetitle2) {
-		this.newCourseEntities = newCourseEntities;
+		if (newCourseEntities != this.newCourseEntities) {
+			this.newCourseEntities.clear();
+			if (newCourseEntities != null) {
+				this.newCourseEntities.addAll(newCourseEntities);
+			}
+			if (mCourseModulesAdapter != null) {
+				mCourseModulesAdapter.notifyDataSetChanged();
+			}
+		}
 		this.mCoursetitle = mCoursetitle2;
 	}
 
