@@ -62,7 +62,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
 	private TextView mCourseName;
 	private ImageView mHeadPortrait;
 	private TextView authorNameView;
-	private static TextView stuCountView;
+	private TextView stuCountView;
 	private TextView  courseCountView;
 	private TextView  followedCountView;
 	private TextView descView;
@@ -392,7 +392,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
 					Groupindex = i;
 				}
 				// 第一个没播的视频地址
-				if (!result.get(i).IsRead && !result.get(i).ConvertUrl.equalsIgnoreCase("null") && result.get(i).IsHasVideo.equals("1") && isfrist) {
+				if (!result.get(i).IsRead && result.get(i).ConvertUrl != null && !result.get(i).ConvertUrl.equalsIgnoreCase("null") && result.get(i).IsHasVideo.equals("1") && isfrist) {
 					mFristUnreadGroupindex = i;
 					isfrist = false;
 				}
@@ -650,7 +650,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
 				allDownloadTextView.setEnabled(true);
 				allDownloadImageView.setEnabled(true);
 			}
-			if (!isdownloadurl) {
+			if (!isdownloadurl && mList != null && mList.size() > 0) {
 				new DialogFactory(getActivity()).showToast("不好意思,没有获取到视频下载地址！", 1);
 				allDownloadTextView.setEnabled(true);
 				allDownloadImageView.setEnabled(true);
@@ -735,6 +735,11 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+			} else {
+				focusView.setVisibility(View.GONE);
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "获取课程信息失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
