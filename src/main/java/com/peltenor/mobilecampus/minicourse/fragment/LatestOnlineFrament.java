@@ -93,6 +93,8 @@ public class LatestOnlineFrament extends BaseFragment {
 	}
 
 	private void initView(View view, LayoutInflater inflater) {
+		mDots.clear();
+		images.clear();
 		for (int i = 0; i < mNewCourseEntiti.size(); i++) {
 			ImageView image = new ImageView(getActivity());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
@@ -169,6 +171,7 @@ public class LatestOnlineFrament extends BaseFragment {
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		// Advances every 5000 ms, with the first advance after 5000 ms. The executor thread only
 		// posts to the Handler, so the pager is moved on the thread that created the fragment.
+		shutDownScheduled();
 		mScheduledExecutorService = Executors.newScheduledThreadPool(1);
 		mScheduledExecutorService.scheduleAtFixedRate(mRun, INTERVAL_TIME, INTERVAL_TIME, TimeUnit.MILLISECONDS);
 	}
