@@ -617,6 +617,7 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(edtTxt_leaveMsg.getWindowToken(), 0);
 
+					contentType = 0;
 					SendMsgAsyTask sendMsgAsyTask = new SendMsgAsyTask(getActivity());
 					sendMsgAsyTask.execute(msgstr);
 
@@ -659,6 +660,7 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 
 		// This reloads only when an earlier visible load was deferred for lack of a chapter id.
 		if (isreloadLoaded) {
+			isreloadLoaded = false;
 			initData();
 			Constant.CHANGED_CAPTERID_LEAVEMSG = false;
 		}
@@ -709,7 +711,12 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 				jsonObject.put("DetailSize", timeLength);
 				msgString = HTTPClientHelper.getResult(Config.IP_HOST + "/ExchangeService/SetExchange", jsonObject);
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "查看网络连接", Toast.LENGTH_SHORT).show();
+				mHandler2.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getActivity(), "查看网络连接", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			return msgString;
@@ -744,7 +751,7 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 				} else {
 					askEntity.UserName = Constant.user.UserName;
 				}
-				askEntity.UserID = Constant.user.LoginName;
+				askEntity.UserID = Constant.user.UserID;
 				askEntity.ReplyDetail = "null";
 				askEntity.Type = contentType;
 				askEntity.Photo = Constant.user.Photo;
@@ -963,7 +970,12 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 
 				msgString = HTTPClientHelper.getResult(Config.IP_HOST + "/ExchangeService/DeleteExchange", jsonObject);
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "查看网络连接", Toast.LENGTH_SHORT).show();
+				mHandler2.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getActivity(), "查看网络连接", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			return msgString;
@@ -1047,6 +1059,10 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 					}
 					newList = JSONUtils.getAskEntity(jsonString);
 				} catch (Exception e) {
+					pageIndex = pageIndex - 1;
+					if (newList == null) {
+						newList = new ArrayList<AskEntity>();
+					}
 					
 				}
 				lvi_leavemsg.post(new Runnable() {
