@@ -121,6 +121,7 @@ public class RelevantFragment extends BaseFragment {
 			AsyncTask<Void, android.R.integer, List<NewCourseEntity>> {
 
 		private List<NewCourseEntity> list;
+		private boolean loadFailed;
 		private Context mContext;
 
 		public RelevantDataAsyncTask(Context context) {
@@ -156,9 +157,10 @@ public class RelevantFragment extends BaseFragment {
 				list = JSONUtils.getNewCourseList(jsonString);
 			} catch (Exception e) {
 				e.printStackTrace();
+				loadFailed = true;
 			}
 			// If the call or parsing throws, the list may stay null, and the empty-state layout is
-			// shown.
+			// shown with a load-failure message.
 			return list;
 		}
 
@@ -177,7 +179,7 @@ public class RelevantFragment extends BaseFragment {
 			} else {
 				rel_empty_lay.setVisibility(View.VISIBLE);
 				imv_icon.setBackgroundResource(R.drawable.img_no_relevantcourse);
-				mtv_data.setText("暂无相关课程");
+				mtv_data.setText(loadFailed ? "加载失败" : "暂无相关课程");
 				gridView.setVisibility(View.GONE);
 			}
 
