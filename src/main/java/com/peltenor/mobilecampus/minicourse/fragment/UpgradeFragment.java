@@ -289,8 +289,8 @@ public class UpgradeFragment extends BaseFragment{
 	 * 提交功能
 	 */
 	private void initButtons() {
-		// Answers pile up here across submits. It is emptied only after the server replies with
-		// success.
+		// Holds the answers of one submit. It is emptied before each submit and after the server
+		// replies with success.
 		stringBuilder = new StringBuilder();
 		submitButton.setOnClickListener(new View.OnClickListener() {// 提交到服务器
 			@Override
@@ -298,6 +298,7 @@ public class UpgradeFragment extends BaseFragment{
 				// hasDonePractise is set through setDonePratise. hasDonePractise_C is set by
 				// isPratice when an earlier answer record exists.
 				if(hasDonePractise || hasDonePractise_C){//进行了做题
+					stringBuilder.setLength(0);
 					// Answers are grouped by view type, not by question order. For example,
 					// questions [单选, 多选, 判断] are sent as question 0, question 2, then question 1.
 					for (int i = 0; i < judgeViews.size(); i++) {
@@ -417,6 +418,10 @@ public class UpgradeFragment extends BaseFragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(getActivity() == null){
+				submitButton.setEnabled(true);
+				return;
+			}
 			// Only the exact reply "提交成功" counts as success. A null result from an exception takes
 			// the failure branch.
 			if("提交成功".equals(result)){
@@ -448,6 +453,7 @@ public class UpgradeFragment extends BaseFragment{
 		   // Acts only when setUserVisibleHint deferred loading because the chapter ID was still
 		   // null.
 		   if(isreloadLoaded){
+            isreloadLoaded = false;
             initData();
                Constant.CHANGED_CAPTERID_UPGRADE = false;
            }
