@@ -156,6 +156,15 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
 
     private void initview() {
         mTimer = new Timer();
@@ -259,6 +268,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
                     mMediaPlayer.stop();
                     mStartOrPasue.setImageResource(R.drawable.mediaplay_pause);
                     mMediaPlayer.release();
+                    mMediaPlayer = null;
                 }
             }
 
@@ -387,6 +397,9 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         // isVideoPrepared stays false until onPrepared, which keeps onCompletion from advancing on
         // an unprepared source.
         isVideoPrepared = false;
+        if (mMediaPlayer == null) {
+            return;
+        }
         try {
             // reset returns a used player to idle, which setDataSource requires. prepareAsync
             // reports back through onPrepared.
@@ -396,13 +409,23 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
             mMediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            showSourceError();
         } catch (SecurityException e) {
             e.printStackTrace();
+            showSourceError();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            showSourceError();
         } catch (IOException e) {
             e.printStackTrace();
+            showSourceError();
         }
+    }
+
+    private void showSourceError() {
+        loadingAnim.stop();
+        mlin_loding_bar.setVisibility(View.GONE);
+        new DialogFactory(getActivity()).showToast("获取播放地址失败!", 0);
     }
 
     public void AutomaticPlayNextSet() {
@@ -516,6 +539,9 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
                 mCourseOperationListener.onAddCourse(v);
                 break;
             case R.id.start_pause:
+                if (mMediaPlayer == null) {
+                    break;
+                }
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                     mStartOrPasue.setImageResource(R.drawable.mediaplay_start);
@@ -533,6 +559,9 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.pop_start_pause:
+                if (mMediaPlayer == null) {
+                    break;
+                }
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.pause();
                     mvieo_control.setImageResource(R.drawable.mediaplay_start);
@@ -765,12 +794,19 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
     class MyTimerTask extends TimerTask {
         @Override
         public void run() {
-            if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-                if (!mSeekBar.isPressed()) {
-                    // The task runs on the Timer thread, so the UI update is posted to the
-                    // main-thread handler. It is skipped while the user holds the seek bar.
-                    playerhandler.sendEmptyMessage(SEND_CURRTIME);
+            // The player may be released on the main thread while this runs, so its state
+            // exception is caught here instead of ending the Timer thread.
+            MediaPlayer player = mMediaPlayer;
+            try {
+                if (player != null && player.isPlaying()) {
+                    if (!mSeekBar.isPressed()) {
+                        // The task runs on the Timer thread, so the UI update is posted to the
+                        // main-thread handler. It is skipped while the user holds the seek bar.
+                        playerhandler.sendEmptyMessage(SEND_CURRTIME);
+                    }
                 }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -854,6 +890,9 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SEND_CURRTIME:
+                    if (mMediaPlayer == null) {
+                        break;
+                    }
                     // After a seek the stream restarts from the "?start=" offset, and the player
                     // counts from zero. Adding mOffsetTime gives the position in the whole video:
                     // 60000 + 5000 shows 00:01:05.
