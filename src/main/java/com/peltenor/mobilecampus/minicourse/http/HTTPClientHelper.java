@@ -31,6 +31,7 @@ public class HTTPClientHelper {
 			throws ParseException, IOException {
 		String returnStr = null;
 		HttpClient hc = getHttpClient();
+		try {
 		HttpPost hp = new HttpPost(local_url);
 		hp.setEntity(new StringEntity(param.toString(), "UTF-8"));
 		hp.setHeader("Content-Type", "text/json");
@@ -42,6 +43,7 @@ public class HTTPClientHelper {
 			return "connectTimeout";
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (SocketTimeoutException e2) {
 			e2.printStackTrace();
 			return "socketTimeout";
@@ -50,6 +52,7 @@ public class HTTPClientHelper {
 			return "hostError";
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			return "ipError";
@@ -66,6 +69,9 @@ public class HTTPClientHelper {
 		}
 
 		return returnStr;
+		} finally {
+			hc.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
