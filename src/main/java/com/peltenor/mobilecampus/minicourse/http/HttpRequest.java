@@ -49,9 +49,11 @@ public class HttpRequest {
 						LogUtils.e("onFailure" + str);
 
 						if (requestCallBackListener != null) {
-							// A failure with a null message is not passed to the listener.
+							// A failure with a null message is passed on with the exception text.
 							if (str != null) {
 								requestCallBackListener.onFailure(str);
+							} else {
+								requestCallBackListener.onFailure(String.valueOf(arg0));
 							}
 						}
 					}
