@@ -193,15 +193,18 @@ public class AddChkboxErrorCol {
 		if (isResultList.size() == judgeAnswerList.size()) {
 			for (int i = 0; i < isResultList.size(); i++) {
 				String isResult = isResultList.get(i);
+				isRight = false;
 
 				for (int j = 0; j < judgeAnswerList.size(); j++) {
 					String judgeString = judgeAnswerList.get(j);
 
 					if (isResult.equalsIgnoreCase(judgeString)) {
 						isRight = true;
-					} else {
-						isRight = false;
+						break;
 					}
+				}
+				if (!isRight) {
+					break;
 				}
 			}
 		} else {
