@@ -149,15 +149,20 @@ public class AddChkboxView {
 		if (isResultList.size() == judgeAnswerList.size()) {
 			for (int i = 0; i < isResultList.size(); i++) {
 				String isResult = isResultList.get(i);
+				boolean found = false;
 
 				for (int j = 0; j < judgeAnswerList.size(); j++) {
 					String judgeString = judgeAnswerList.get(j);
 
 					if (isResult.equalsIgnoreCase(judgeString)) {
-						finalSocre = value;
-					} else {
-						finalSocre = 0;
+						found = true;
 					}
+				}
+				if (found) {
+					finalSocre = value;
+				} else {
+					finalSocre = 0;
+					break;
 				}
 			}
 		} else {
