@@ -128,9 +128,9 @@ public class AddJudgeView {
      */
     public void cleanAnswer() {
         radioGroup.clearCheck();
-        // judgeString keeps the last choice, but with an empty correct label checkAnswers scores 0
-        // until createView runs again.
-        isResultString = "";
+        // The last choice is dropped as well, so checkAnswers scores 0 until another option is
+        // chosen.
+        judgeString = null;
     }
 
     /**
