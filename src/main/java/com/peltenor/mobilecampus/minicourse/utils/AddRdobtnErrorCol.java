@@ -240,9 +240,8 @@ public class AddRdobtnErrorCol {
 	 * 游标减一
 	 */
 	public void noMiniusOne(){
-		// Always shows noPlusOne - 1, the original zero-based no, so repeated calls give the same
-		// value; with no = 3 the label goes from "4" to "3".
-		noChkTextView.setText(noPlusOne-1+"");
+		// Each call lowers the shown number by one more; with no = 3 the label goes from "4" to "3".
+		noChkTextView.setText(--noPlusOne+"");
 	}
 
 }
