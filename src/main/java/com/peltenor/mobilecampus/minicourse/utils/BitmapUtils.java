@@ -24,10 +24,10 @@ public class BitmapUtils {
 		int minLen = 0;
 		if (imgWidth < imgHeight) {
 			minLen = imgWidth;
-			y = (DensityUtil.px2dip(context, imgHeight) - 96) / 2;
+			y = (imgHeight - minLen) / 2;
 		} else if (imgWidth > imgHeight) {
 			minLen = imgHeight;
-			x = (DensityUtil.px2dip(context, imgWidth) - 96) / 2;
+			x = (imgWidth - minLen) / 2;
 		} else {
 			minLen = imgHeight;
 		}
