@@ -177,6 +177,9 @@ public class JSONUtils {
 		}.getType();
 		Gson gson = new GsonBuilder().create();
 		chapterEmtities = gson.fromJson(string, type);
+		if (chapterEmtities == null) {
+			return null;
+		}
 		int capterindex = 1;
 		for (int i = 0; i < chapterEmtities.size(); i++) {
 			NewCapterEmtity newCapterEmtity = chapterEmtities.get(i);
