@@ -376,6 +376,11 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 						else
 						{
 							pathString = voiceUtils.stopVoice(mediaRecorder);
+							// Nothing was recorded, so nothing is sent.
+							if (pathString == null)
+							{
+								break;
+							}
 							File file = new File(pathString);
 							addByte = getBytesFromFile(file);
 

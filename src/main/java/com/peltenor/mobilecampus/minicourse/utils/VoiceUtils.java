@@ -49,7 +49,7 @@ public class VoiceUtils {
 	/**
 	 * 开始录音
 	 * 
-	 * @return
+	 * @return null when the recorder cannot be prepared
 	 */
 	public MediaRecorder startVoice() {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -72,6 +72,9 @@ public class VoiceUtils {
 		try {
 			mRecorder.prepare();
 		} catch (IOException e) {
+			mRecorder.release();
+			mRecorder = null;
+			return null;
 
 		}
 		mRecorder.start();
@@ -82,9 +85,12 @@ public class VoiceUtils {
 	 * 停止录音
 	 * 
 	 * @param mediaRecorder
-	 * @return
+	 * @return null when startVoice could not start recording
 	 */
 	public String stopVoice(MediaRecorder mediaRecorder) {
+		if (mediaRecorder == null) {
+			return null;
+		}
 		mediaRecorder.stop();
 		mediaRecorder.release();
 		return mFileName;
@@ -147,10 +153,10 @@ public class VoiceUtils {
 							.setDataSource(SharedPreferencesKey.storagepath
 									+ "/MyDownloadVoices/" + voiceName);
 					Constant.mediaPlayer.prepare();
+					Constant.mediaPlayer.start();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Constant.mediaPlayer.start();
 				if(mProgressBar instanceof ProgressBar){
 					index=1;
 				}
@@ -211,6 +217,7 @@ public class VoiceUtils {
 							} 
 						} 
 
+						Constant.mediaPlayer.reset();
 						// 下载完成后将临时文件改为正式文件名
 						responseInfo
 								.result.renameTo(new File(
