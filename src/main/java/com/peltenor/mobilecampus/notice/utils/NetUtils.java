@@ -20,9 +20,10 @@ public class NetUtils {
 		// Returns true only when a GET answers 200. Any other status, a timeout or any exception
 		// gives false.
 		System.out.println("NetWorkChecker checkURL url:" + url);
+		HttpURLConnection conn = null;
 		try {
 			URL urlObj = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) urlObj
+			conn = (HttpURLConnection) urlObj
 					.openConnection();
 			conn.setDoInput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -45,6 +46,10 @@ public class NetUtils {
 			}
 		} catch (Exception e) {
 			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 	
@@ -65,6 +70,7 @@ public class NetUtils {
 					((Activity) c).finish();
 					System.exit(0);
 				} else if (c2 != c.getClass()) {
+					mDialog.dismiss();
 					if (isCloseThis) {
 						((Activity) c).finish();
 					}
