@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.provider.MediaStore;
 
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.activity.NoticeDetailActivity;
@@ -109,8 +108,6 @@ public class SetNoticeAlarmService extends Service {
 		} else if (audioManger.getRingerMode() == android.media.AudioManager.RINGER_MODE_NORMAL) {
 			if (AppContext.appConfig.isRing) {
 				notification.sound = Uri.parse(AppContext.appConfig.shortRingUrl);
-				notification.sound = Uri.withAppendedPath(
-						MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6");
 				// 下面这句代码设置声音正常播放
 				notification.audioStreamType = -1;
 			}
@@ -132,6 +129,7 @@ public class SetNoticeAlarmService extends Service {
 		// replace earlier ones.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = pendingIntent;
 
 		mNM.notify(article.ApplyID, notification);
 	}
