@@ -23,13 +23,13 @@ public class UpdateInfo implements Serializable{
 	/**
 	 * A non-static inner class, so every instance holds a reference to an enclosing UpdateInfo.
 	 */
-	public class UserCondiction{
+	public class UserCondiction implements Serializable{
 		public int userType;
 		public int status;
 		public ArrayList<Condiction> condiction;
 	}
 	
-	public class Condiction{
+	public class Condiction implements Serializable{
 		public String packagename;
 		public String packagetips;
 		public String url;
