@@ -22,6 +22,7 @@ public class ApplicationHelper {
             ReturnApplicationEntity entity = StaticCache.applications.get(i);
             if (entity.AppID.equals(id)) {
                 StaticCache.applications.remove(entity);
+                i--;
                 switch (entity.AppSortID) {
                     case 1:
                         StaticCache.studyApplications.remove(entity);
