@@ -8,6 +8,7 @@ import com.peltenor.mobilecampus.entity.ReturnSkinPicEntity;
 import com.peltenor.mobilecampus.entity.ReturnTimeTableEntity;
 import com.peltenor.mobilecampus.entity.ReturnTranscriptEntity;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -76,8 +77,8 @@ public class GetObjUtils {
 
     public static <T> List<T> swap(String result, Class<T> classs) {
         Gson gson = new Gson();
-        Type type = new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<T>>>>() {
-        }.getType();
+        Type type = parameterized(ReturnResultEntity.class,
+                parameterized(ReturnRecordDetailEntity.class, parameterized(List.class, classs)));
         ReturnResultEntity<ReturnRecordDetailEntity<List<T>>> obj = gson.fromJson(result, type);
         if (obj.isSuccess()) {
             return obj.RecordDetail.get(0).Datas;
@@ -88,14 +89,33 @@ public class GetObjUtils {
 
     public static <T> T getObjectFromJson(String result, T classs) {
         Gson gson = new Gson();
-        Type type = new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<T>>>() {
-        }.getType();
+        Type type = parameterized(ReturnResultEntity.class,
+                parameterized(ReturnRecordDetailEntity.class, classs.getClass()));
         ReturnResultEntity<ReturnRecordDetailEntity<T>> obj = gson.fromJson(result, type);
         if (obj.isSuccess()) {
             return obj.RecordDetail.get(0).Datas;
         } else {
             return null;
         }
+    }
+
+    private static Type parameterized(final Type raw, final Type... args) {
+        return new ParameterizedType() {
+            @Override
+            public Type[] getActualTypeArguments() {
+                return args.clone();
+            }
+
+            @Override
+            public Type getRawType() {
+                return raw;
+            }
+
+            @Override
+            public Type getOwnerType() {
+                return null;
+            }
+        };
     }
 
 }
