@@ -3,6 +3,7 @@ package com.peltenor.mobilecampus.utils;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -94,7 +95,13 @@ public class MyAsyncTask extends AsyncTask<String,Integer,Integer> {
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        intent.setClassName("com.android.browser",
 	                "com.android.browser.BrowserActivity");
-	        context.startActivity(intent);
+	        try {
+	            context.startActivity(intent);
+	        } catch (ActivityNotFoundException ex) {
+	            intent.setComponent(null);
+	            context.startActivity(Intent.createChooser(intent, null)
+	                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	        }
 			 
 		}finally{
 			
@@ -117,7 +124,7 @@ public class MyAsyncTask extends AsyncTask<String,Integer,Integer> {
 		
 		}
         
-        return 1;
+        return 0;
     }
     @Override
     protected void onPostExecute(Integer result) {
