@@ -21,6 +21,7 @@ import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 
 public class NetUtils {
 
@@ -119,12 +120,12 @@ public class NetUtils {
 				httpClient = new HttpClient();
 				try {
 
-					postMethod.setParameter("UserIDs", UserIDs_S );
-					postMethod.setParameter("UserID", UserID_S);
-					postMethod.setParameter("Content", Content_S);
-					postMethod.setParameter("Datas", Datas_S);
+					StringPart spUserIDs = new StringPart("UserIDs", UserIDs_S, "UTF-8");
+					StringPart spUserID = new StringPart("UserID", UserID_S, "UTF-8");
+					StringPart spContent = new StringPart("Content", Content_S, "UTF-8");
+					StringPart spDatas = new StringPart("Datas", Datas_S, "UTF-8");
 					FilePart fp = new FilePart(file.getName(), file);
-					Part[] parts = { fp };
+					Part[] parts = { spUserIDs, spUserID, spContent, spDatas, fp };
 					// 对于MIME类型的请求，httpclient建议全用MulitPartRequestEntity进行包装
 					MultipartRequestEntity mre = new MultipartRequestEntity(
 							parts, postMethod.getParams());
