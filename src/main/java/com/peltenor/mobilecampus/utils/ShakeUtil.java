@@ -12,6 +12,8 @@ import android.hardware.SensorManager;
  */
 public class ShakeUtil {
 	private static int shakeDistance = 17;
+	private static SensorManager sRegisteredManager;
+	private static SensorEventListener sRegisteredListener;
 
 	/**
 	 * 当手机摇动后回调OnShake接口
@@ -20,7 +22,7 @@ public class ShakeUtil {
 	public static void setOnShakeListener(Context context,
 			final OnShakeListener listener) {
 		SensorManager sensorService = (SensorManager) context
-				.getSystemService(Context.SENSOR_SERVICE);
+				.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
 		SensorEventListener linstener = new SensorEventListener() {
 
 			@Override
@@ -41,6 +43,11 @@ public class ShakeUtil {
 			}
 		};
 
+		if (sRegisteredManager != null && sRegisteredListener != null) {
+			sRegisteredManager.unregisterListener(sRegisteredListener);
+		}
+		sRegisteredManager = sensorService;
+		sRegisteredListener = linstener;
 		sensorService.registerListener(linstener,
 				sensorService.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_NORMAL);
