@@ -386,9 +386,13 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
+		/** Part of a pixel dragged but not yet applied to the rows. */
+		private float mScrollRemainder;
+
 		@Override
 		public boolean onDown(MotionEvent e) {
 			mScroller.forceFinished(true);
+			mScrollRemainder = 0;
 			return true;
 		}
 
@@ -398,7 +402,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				// A sideways drag stays with this list, even inside a ScrollView.
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
-			trackScroll((int) distanceX);
+			float total = distanceX + mScrollRemainder;
+			int dx = (int) total;
+			mScrollRemainder = total - dx;
+			trackScroll(dx);
 			return true;
 		}
 
