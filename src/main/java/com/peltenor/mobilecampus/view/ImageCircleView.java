@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -66,7 +67,7 @@ public class ImageCircleView extends ImageView {
 		canvas.drawCircle(cx, cy, diameter / 2f, mPaint);
 	}
 
-	/** The drawable as a bitmap, drawn once per drawable (and per size for non-bitmaps). */
+	/** The drawable as a bitmap, allocated once per drawable (and per size for non-bitmaps). */
 	private Bitmap bitmapOf(Drawable drawable, int width, int height) {
 		if (drawable instanceof BitmapDrawable) {
 			return ((BitmapDrawable) drawable).getBitmap();
@@ -75,6 +76,9 @@ public class ImageCircleView extends ImageView {
 		int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height;
 		if (drawable == mCachedDrawable && mBitmap != null && mBitmap.getWidth() == w
 				&& mBitmap.getHeight() == h) {
+			mBitmap.eraseColor(Color.TRANSPARENT);
+			drawable.setBounds(0, 0, w, h);
+			drawable.draw(new Canvas(mBitmap));
 			return mBitmap;
 		}
 		try {
