@@ -124,6 +124,7 @@ public class KCalendar extends LinearLayout {
 	 */
 	public void setMaxDay(Date maxDay) {
 		this.maxDay = maxDay;
+		showMonth();
 	}
 
 	/**
