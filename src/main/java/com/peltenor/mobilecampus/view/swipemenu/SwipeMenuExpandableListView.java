@@ -222,6 +222,9 @@ public class SwipeMenuExpandableListView extends ExpandableListView {
 			if (row.creator != menuCreator) {
 				row.setMenu(menuCreator);
 			}
+			if (row == openRow && (row.groupPosition != groupPosition || row.childPosition != childPosition)) {
+				openRow = null;
+			}
 			row.groupPosition = groupPosition;
 			row.childPosition = childPosition;
 			if (row != openRow) {
