@@ -64,6 +64,7 @@ public class AppTestSupport {
 		server = startServer();
 		StaticCache.departmentContainTeacher.clear();
 		StaticCache.classContainStudent.clear();
+		StaticCache.applications.clear();
 		ImageChooseActivity.selectedImgs.clear();
 		// the colleague picked on 考勤打卡's record (cleared only when that screen is destroyed)
 		InterfaceConfig.CKgqID = "";
