@@ -99,12 +99,8 @@ public class StudentCheckinBatchDialogs extends AlertDialog {
         myGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Every selected entity is changed before the request is sent. Nothing here resets
-                // them if the save fails.
+                // Every selected entity is changed only after the save succeeds.
                 status = zdymuJV.get(position).getStateVal();
-                for (int j = 0; j < selectlist.size(); j++) {
-                    selectlist.get(j).AttendanceStatus = status;
-                }
                 submitDatas();
             }
         });
@@ -134,16 +130,20 @@ public class StudentCheckinBatchDialogs extends AlertDialog {
             // were put.
             e.printStackTrace();
         }
+        final int sentStatus = status;
         String url = PantoHttpRequestUtils.getUrl("Attendance", "SaveStuAttencanceDetail");
         PantoHttpRequestUtils.request(mContext, url, obj, new IPantoHttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
                 ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>> entity = new Gson().fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                 }.getType());
-                // On success, the adapter is refreshed so it shows the status written above, the
+                // On success, the status is written and the adapter refreshed to show it, the
                 // caller is told, and the dialog closes. On a rejected save the dialog stays open
                 // for another pick.
                 if (entity.isSuccess()) {
+                    for (int j = 0; j < selectlist.size(); j++) {
+                        selectlist.get(j).AttendanceStatus = sentStatus;
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     callBack.onSuccess();
@@ -156,7 +156,7 @@ public class StudentCheckinBatchDialogs extends AlertDialog {
             @Override
             public void onFailure() {
                 // A connection failure only shows a toast. The dialog stays open, and the entities
-                // keep the newly picked status.
+                // keep their previous status.
                 Toast.makeText(mContext, "连接服务器失败", Toast.LENGTH_SHORT).show();
             }
         });
