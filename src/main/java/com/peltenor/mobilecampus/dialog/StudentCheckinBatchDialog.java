@@ -205,12 +205,6 @@ public class StudentCheckinBatchDialog extends AlertDialog {
                             break;
                     }
 
-                    // Applies the choice to every selected entry immediately, independent of
-                    // whether the save later succeeds.
-                    for (int j = 0; j < selectlist.size(); j++) {
-                        selectlist.get(j).Status = status;
-                    }
-
                     // Clears all highlights first so that exactly one icon stays marked.
                     StudentCheckinBatchDialog.this.cleanBg();
                     view.setBackgroundResource(R.drawable.bg_student_checkin_select);
@@ -227,13 +221,13 @@ public class StudentCheckinBatchDialog extends AlertDialog {
 
         String Remark = "";
         // A blank or whitespace-only remark sends "" and leaves each entry's own Remark unchanged.
-        // Otherwise the trimmed text is sent and also copied into every entry.
+        // Otherwise the trimmed text is sent and, once saved, copied into every entry with the
+        // status.
         if (!CommonUtil.isNullOrEmpty(remarkEditText.getText().toString().trim())) {
             Remark = remarkEditText.getText().toString().trim();
-            for (int j = 0; j < selectlist.size(); j++) {
-                selectlist.get(j).Datas.Remark = remarkEditText.getText().toString().trim();
-            }
         }
+        final int sentStatus = status;
+        final String sentRemark = Remark;
         // Joins user IDs with "|" and no trailing separator, e.g. IDs 11, 12 and 13 give
         // "11|12|13". A single selection gives just its ID.
         StringBuffer userIDs = new StringBuffer();
@@ -269,8 +263,14 @@ public class StudentCheckinBatchDialog extends AlertDialog {
                         new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<TeachLogEntity>>>() {
                         }.getType());
                 if (entity.isSuccess()) {
-                    // On success, refreshes the list, notifies the caller and then closes. On
-                    // failure the dialog stays open with the choices kept.
+                    // On success, writes the entries, refreshes the list, notifies the caller and
+                    // then closes. On failure the dialog stays open with the choices kept.
+                    for (int j = 0; j < selectlist.size(); j++) {
+                        selectlist.get(j).Status = sentStatus;
+                        if (!sentRemark.isEmpty()) {
+                            selectlist.get(j).Datas.Remark = sentRemark;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(mContext, "保存成功", Toast.LENGTH_SHORT).show();
                     callBack.onSuccess();
