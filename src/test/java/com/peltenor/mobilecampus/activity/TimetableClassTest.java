@@ -149,6 +149,26 @@ public class TimetableClassTest extends TimetableTestBase {
 		assertNotNull(server.store.first("timetable_teach_locks", "Lesson", "1"));
 	}
 
+	/** A check-in the server refuses (the lesson was submitted elsewhere) leaves the student not called. */
+	@Test
+	public void aRefusedCheckInLeavesTheStudentNotCalled() throws Exception {
+		HomePageActivity home = openWeek3("T001", "张明", 0);
+		Activity roll = tapInCourse(home, 0, R.id.tvKaoQin);
+		AdapterView<?> grid = awaitGrid(roll, R.id.grid_student_checkin);
+		JsonObject lock = new JsonObject();
+		lock.addProperty("LogID", ((ReturnRecordDetailEntity<?>) grid.getAdapter().getItem(0)).RecordID);
+		lock.addProperty("Lesson", "1");
+		server.store.table("timetable_teach_locks").add(lock);
+		Dialog before = latestDialog();
+		tapStudent(grid, "陈思雨");
+		Dialog pick = awaitDialog(before);
+		((AdapterView<?>) pick.findViewById(R.id.mygridview)).performItemClick(null, 1, 1);
+		awaitToast("保存失败");
+		pick.dismiss();
+		View cell = grid.getAdapter().getView(student(grid, "陈思雨"), null, grid);
+		assertEquals(View.GONE, cell.findViewById(R.id.tv_studentStatus).getVisibility());
+	}
+
 	/** The roll of a class with no students yet: the commit icon tells so (it used to crash the screen). */
 	@Test
 	public void committingTheRollOfAClassWithoutStudents() throws Exception {
