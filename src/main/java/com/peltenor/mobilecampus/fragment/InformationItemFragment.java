@@ -90,9 +90,10 @@ public class InformationItemFragment extends BaseFragment {
 		mViewFlow.startAutoFlowTimer(); // 启动自动播放
 		// 设置上拉刷新,下拉加载
 		lv_listview.setMode(PullToRefreshBase.Mode.BOTH);
-		// Emptying the list when the view is rebuilt makes the first response take the branch that
-		// creates a new adapter.
+		// Emptying the list and going back to page 1 when the view is rebuilt makes the first
+		// response take the branch that creates a new adapter.
 		list.clear();
+		PageIndex = 1;
 		requestdata();
 		// 上下拉刷新接口实现
 		lv_listview
@@ -115,7 +116,8 @@ public class InformationItemFragment extends BaseFragment {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// The page is advanced before the request. The callbacks undo this if the
-						// server fails, so the next pull asks for the same page again.
+						// server fails or the page is empty, so the next pull asks for the same page
+						// again.
 						PageIndex++;
 						requestdata();
 					}
@@ -205,6 +207,8 @@ public class InformationItemFragment extends BaseFragment {
 					adapter = new InformationItemAdapter(getActivity(), list);
 					lv_listview.setAdapter(adapter);
 				} else if (mReturnEntity.RecordDetail.size() == 0) {
+					if (PageIndex > 1)
+						PageIndex--;
 					Toast.makeText(getActivity(), "没有更多了！",
 							Toast.LENGTH_SHORT).show();
 				} else {
