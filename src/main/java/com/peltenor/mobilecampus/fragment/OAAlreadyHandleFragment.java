@@ -145,6 +145,9 @@ public class OAAlreadyHandleFragment extends BaseFragment{
 				}else{
 					if(entity.RecordDetail.size()==0){
 						Toast.makeText(getActivity(), "没有更多了！", Toast.LENGTH_SHORT).show();
+						if(PageIndex>1){
+							PageIndex--;
+						}
 					}else{
 						list.addAll(entity.RecordDetail.get(0).Datas);
 						adapter.notifyDataSetChanged();
