@@ -31,6 +31,7 @@ import com.peltenor.mobilecampus.utils.CommonUtil;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.SingleLayoutListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -106,12 +107,15 @@ public class OAFragment extends BaseFragment implements SingleLayoutListView.OnR
 			ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnOAProcessInformation>>> entity = gson.fromJson(result,new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnOAProcessInformation>>>>(){}.getType());
 			if(entity.isSuccess()){
 				if(CommonUtil.isNullOrEmpty(list)){
-					list = entity.RecordDetail.get(0).Datas;
+					list = entity.RecordDetail.size()>0 ? entity.RecordDetail.get(0).Datas : new ArrayList<ReturnOAProcessInformation>();
 					adapter = new OAAdapter(getActivity(), list);
 					listView.setAdapter(adapter);
 				}else{
 					if(entity.RecordDetail.size()==0){
 						Toast.makeText(getActivity(), "没有更多了！", Toast.LENGTH_SHORT).show();
+						if(PageIndex>1){
+							PageIndex--;
+						}
 						listView.setisRemoveView(true);
 						listView.setCanLoadMore(true);
 					}else{
