@@ -423,6 +423,7 @@ public class PersonCenterFragment extends BaseFragment {
             obj.put("PageIndex", 1);
             obj.put("PageSize", 999);
             String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
+            final Activity activity = getActivity();
             PantoHttpRequestUtils.requestss(getActivity(), url, obj, new IPantoHttpRequestCallBack() {
 
 
@@ -431,14 +432,14 @@ public class PersonCenterFragment extends BaseFragment {
                 public void onSuccess(String result) {
                     System.out.println("这些未读的信息消失333——》" + result);
                     try {
-                        AppShortCutUtil.addNumShortCut(getActivity(), "com.peltenor.mobilecampus.activity.WelcomeActivity", true, "0", false);
+                        AppShortCutUtil.addNumShortCut(activity, "com.peltenor.mobilecampus.activity.WelcomeActivity", true, "0", false);
                         Gson gson = new Gson();
                         tzGglhInfo = gson.fromJson(result, TuiSongInfo.class).getRecordDetail();
                         if (result.indexOf("\"RecordStatus\":\"1\"") != -1) {
                             if (tzGglhInfo.size() > 0) {
                                 for (int i = 0; i < tzGglhInfo.size(); i++) {
                                     tzGglhInfo.get(0).getID();
-                                    NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                                    NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                                     notificationManager.cancel(tzGglhInfo.get(i).getID());
                                 }
                             }
