@@ -186,6 +186,10 @@ public class PracticeStudentBackSchoolFragment extends BaseFragment implements S
     private class GetAllUnfinishedWorks implements IPantoHttpRequestCallBack {
         @Override
         public void onSuccess(String msg) {
+            // The user may have left before the reply; a detached fragment has no activity.
+            if (getActivity() == null) {
+                return;
+            }
             entity = new Gson().fromJson(msg,
                     new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnPracticeStudentBackSchoolEntity>>>>() {
                     }.getType());
@@ -243,8 +247,10 @@ public class PracticeStudentBackSchoolFragment extends BaseFragment implements S
             if (PageIndex > 1) {
                 PageIndex--;
             }
-            Toast.makeText(getActivity(), "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT)
-                    .show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT)
+                        .show();
+            }
         }
 
     }
