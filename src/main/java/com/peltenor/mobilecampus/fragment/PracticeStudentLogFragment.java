@@ -59,6 +59,9 @@ public class PracticeStudentLogFragment extends BaseFragment implements SingleLa
         listView.setOnLoadListener(this);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         // 请求数据
         requestDatas();
         // 初始化监听
@@ -82,6 +85,12 @@ public class PracticeStudentLogFragment extends BaseFragment implements SingleLa
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
