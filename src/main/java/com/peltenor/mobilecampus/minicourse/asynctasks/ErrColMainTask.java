@@ -105,7 +105,6 @@ public class ErrColMainTask extends
 							errColMainTask.execute();
 
 							timeoutDialog.disDialog();
-							progressBar.setVisibility(View.GONE);
 						}
 					}, "获取错题集");
 
