@@ -88,6 +88,10 @@ public class MiniCourseErrorsTest extends MiniCourseTestBase {
 		questions.finish();
 		errorsController.pause().stop().restart().start().resume();
 		assertEquals("错题5道", ((TextView) row(courses, 0).findViewById(R.id.txt_errcolmain_totalerror)).getText().toString());
+		// the chart opened again is scaled to the counts now
+		drainStarted(errors);
+		tapTopRight(errors);
+		assertEquals(5, AppTestSupport.nextIntent(errors).getDoubleExtra("yMax", 0), 0);
 	}
 
 	private static String question(View row) {
