@@ -20,6 +20,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.minicourse.constant.Config;
 import com.peltenor.mobilecampus.minicourse.db.MyCourseDaos;
 import com.peltenor.mobilecampus.minicourse.entity.AskEntity;
+import com.peltenor.mobilecampus.minicourse.entity.ProfessionalListEntity;
 import com.peltenor.stubserver.SchoolServer;
 
 import org.junit.Test;
@@ -47,6 +48,24 @@ public class MiniCourseRulesTest extends MiniCourseTestBase {
 		recommended.findViewById(R.id.nodata_text).performClick();
 		awaitText(screen, R.id.tvkvtitle, "Python数据分析");
 		assertEquals(View.GONE, recommended.findViewById(R.id.rel_empty_lay).getVisibility());
+	}
+
+	@Test
+	public void aSpecialtysCoursesLoadAgainWhenTheFailureNoticeIsTapped() throws Exception {
+		int port = server.port();
+		server.stop();
+		Config.IP_HOST = "http://127.0.0.1:" + port;
+		ProfessionalListEntity specialty = new ProfessionalListEntity();
+		specialty.id = "1";
+		specialty.Name = "信息技术类";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCourseAty.class);
+		intent.putExtra("title", specialty);
+		Activity detail = Robolectric.buildActivity(DetailCourseAty.class, intent).setup().get();
+		awaitText(detail.getWindow().getDecorView(), R.id.nodata_text, "加载失败，点击重试");
+		server = new SchoolServer(new File("stubs/server/data")).start(port);
+		detail.findViewById(R.id.rel_empty_lay).performClick();
+		awaitRows((GridView) detail.findViewById(R.id.grdview_detailcourse), 3);
+		assertEquals(View.GONE, detail.findViewById(R.id.rel_empty_lay).getVisibility());
 	}
 
 	@Test
