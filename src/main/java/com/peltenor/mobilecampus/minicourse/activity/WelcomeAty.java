@@ -40,6 +40,7 @@ public class WelcomeAty extends BaseActivity implements Cloneable{
 	private ChapterEntity chapterEntity = new ChapterEntity();
 	private DialogFactory mDialogFactory;
 	private boolean isReciverRegiest;
+	private boolean isLoginStarted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,10 @@ public class WelcomeAty extends BaseActivity implements Cloneable{
 				});
 			}
 		} else {
+			if (isLoginStarted) {
+				return;
+			}
+			isLoginStarted = true;
 			if (mDialogFactory != null) {
 				mDialogFactory.dismiss();
 			}
