@@ -363,6 +363,7 @@ public class MediaPlayMinAty extends BaseActivity {
                     Constant.ENTER_VIDEO = Constant.EXIT_VIDEO;
 
                 }
+                receiver1.setCourseEntity(entity);
                 // Icon visibility follows the new course's IsLearning flag rather than the
                 // isLearning field read from the intent.
                 if (entity.IsLearning) {

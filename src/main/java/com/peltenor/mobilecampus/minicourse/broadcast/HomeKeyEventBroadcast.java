@@ -26,6 +26,11 @@ public class HomeKeyEventBroadcast extends BroadcastReceiver {
 		mCourseEntity = courseEntity;
 	}
 
+	/** 播放界面切换课程后，之后的学习时间记到新课程上。 */
+	public void setCourseEntity(NewCourseEntity courseEntity) {
+		mCourseEntity = courseEntity;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (!Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())
