@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +58,33 @@ public class MiniCourseMineRulesTest extends MiniCourseTestBase {
 		assertEquals(LoginAty.class, next(mine).getClass());
 		assertEquals(((NewCourseEntity) list.getAdapter().getItem(list.getHeaderViewsCount())).CourseID,
 				AppVarManage.getInstance().getCourseEntity().CourseID);
+	}
+
+	@Test
+	public void aVisitorsTwelveCoursesAllShowAsTheListIsScrolled() throws Exception {
+		MyCourseDaos daos = new MyCourseDaos(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 12; i++) {
+			NewCourseEntity c = new NewCourseEntity();
+			c.CourseID = "C" + i;
+			c.CourseName = "本机课程" + i;
+			daos.QueryOrInsert(c);
+		}
+		TabActivity main = openMiniCourse();
+		main.findViewById(R.id.rdobtn_main_2).performClick();
+		Activity mine = currentTab(main);
+		ListView list = (ListView) mine.findViewById(R.id.my_listview);
+		awaitRows(list, 5);
+		toTheEnd(mine, list);
+		awaitRows(list, 10);
+		toTheEnd(mine, list);
+		awaitRows(list, 12);
+	}
+
+	/** The list comes to rest at its end. */
+	private static void toTheEnd(Activity a, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		MiniCourseRulesTest.layOut(a);
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test
