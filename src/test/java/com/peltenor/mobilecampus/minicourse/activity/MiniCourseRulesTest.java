@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.minicourse.constant.Config;
+import com.peltenor.mobilecampus.minicourse.constant.Constant;
 import com.peltenor.mobilecampus.minicourse.db.MyCourseDaos;
 import com.peltenor.mobilecampus.minicourse.entity.AskEntity;
 import com.peltenor.mobilecampus.minicourse.entity.ProfessionalListEntity;
@@ -147,6 +148,40 @@ public class MiniCourseRulesTest extends MiniCourseTestBase {
 		awaitText(player.getWindow().getDecorView(), R.id.txt_coursename, "网页设计与制作");
 		awaitText(player.getWindow().getDecorView(), R.id.txt_introduce_name, "陈静");
 		assertNotNull(server.store.first("mc_learned", "CapterID", "CH102"));
+	}
+
+	@Test
+	public void theMinutesWatchedCountForTheCourseThatWasWatched() throws Exception {
+		logIn("S141");
+		Activity player = MiniCourseDiscussionTest.openCourse(this, "Java程序设计入门");
+		// three minutes on it, then a related course
+		Constant.ENTER_VIDEO -= 3 * 60 * 1000;
+		tapPageTab(player, "相关");
+		GridView related = (GridView) player.findViewById(R.id.grdview_relevant);
+		awaitRows(related, 3);
+		int other = rowWith(related, "网页设计与制作");
+		related.performItemClick(row(related, other), other, other);
+		awaitText(player.getWindow().getDecorView(), R.id.txt_coursename, "网页设计与制作");
+		awaitLearningTime("C1", 3);
+		// two minutes on that one, then Home
+		Constant.ENTER_VIDEO -= 2 * 60 * 1000;
+		player.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		awaitLearningTime("C2", 2);
+	}
+
+	private void awaitLearningTime(final String courseId, final int minutes) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (server.store) {
+					for (JsonObject t : server.store.where("mc_learning_times", "UserID", "S141")) {
+						if (courseId.equals(t.get("CourseID").getAsString()) && t.get("Minutes").getAsInt() == minutes) {
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
 	}
 
 	@Test
