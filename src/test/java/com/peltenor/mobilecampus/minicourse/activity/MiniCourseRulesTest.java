@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -182,6 +183,38 @@ public class MiniCourseRulesTest extends MiniCourseTestBase {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void aFailedLoadOfMoreMessagesIsAskedAgainForTheSamePage() throws Exception {
+		logIn("S150");
+		TabActivity main = openMiniCourse();
+		main.findViewById(R.id.rdobtn_main_4).performClick();
+		Activity person = currentTab(main);
+		awaitText(person.getWindow().getDecorView(), R.id.text_msg, "消息(12)");
+		person.findViewById(R.id.rel_personcenter_msg).performClick();
+		Activity messages = next(person);
+		final ListView list = (ListView) messages.findViewById(R.id.my_listview);
+		awaitRows(list, 10);
+
+		int port = server.port();
+		server.stop();
+		toTheEnd(messages, list);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !(Boolean) ReflectionHelpers.getField(list, "mLoadingMore");
+			}
+		});
+		server = new SchoolServer(new File("stubs/server/data")).start(port);
+		toTheEnd(messages, list);
+		awaitRows(list, 12);
+	}
+
+	/** The list comes to rest at its end. */
+	private static void toTheEnd(Activity a, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		layOut(a);
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test
