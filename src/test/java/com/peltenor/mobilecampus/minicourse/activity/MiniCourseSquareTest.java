@@ -16,6 +16,7 @@ import com.peltenor.mobilecampus.minicourse.entity.NewCourseEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** 课程广场: the recommended columns and the courses of a specialty, as a visitor. */
@@ -67,5 +68,20 @@ public class MiniCourseSquareTest extends MiniCourseTestBase {
 		tapRow(courses, rowWith(courses, "网页设计与制作"));
 		Activity course = next(detail);
 		assertEquals("C2", ((NewCourseEntity) course.getIntent().getSerializableExtra("obj")).CourseID);
+	}
+
+	@Test
+	public void aCourseOfAColumnOpensAfterTheScreenTurns() throws Exception {
+		TabActivity square = (TabActivity) currentTab(openMiniCourse());
+		ActivityController<? extends Activity> controller = tab(square);
+		awaitRows((GridView) column((FragmentActivity) controller.get(), "2").findViewById(R.id.my_gridview), 4);
+		// turning the screen rebuilds the screen and its column fragments
+		controller.recreate();
+		FragmentActivity recommended = (FragmentActivity) controller.get();
+		GridView grid = (GridView) column(recommended, "2").findViewById(R.id.my_gridview);
+		awaitRows(grid, 4);
+		tapRow(grid, 0);
+		Activity player = next(recommended);
+		assertEquals("Java程序设计入门", ((NewCourseEntity) player.getIntent().getSerializableExtra("obj")).CourseName);
 	}
 }
