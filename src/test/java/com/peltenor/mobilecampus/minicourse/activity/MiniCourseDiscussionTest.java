@@ -110,6 +110,36 @@ public class MiniCourseDiscussionTest extends MiniCourseTestBase {
 		assertNull(server.store.first("mc_exchanges", "ExchangeID", "1"));
 	}
 
+	@Test
+	public void aTextPostAfterAVoicePostIsText() throws Exception {
+		logIn("S141");
+		Activity player = openCourse(this, "Java程序设计入门");
+		tapPageTab(player, "发言");
+		ListView list = (ListView) player.findViewById(R.id.my_listview);
+		awaitRows(list, 3);
+		player.findViewById(R.id.imgview_leavemsg_leavemsg).performClick();
+		player.findViewById(R.id.imgview_linear_leavemsg_changetovoice).performClick();
+		View talk = player.findViewById(R.id.txt_leavemsg_voice);
+		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		MediaRecorder recorder = ReflectionHelpers.getField(discussion(player), "mediaRecorder");
+		FileOutputStream sound = new FileOutputStream(((ShadowMediaRecorder) Shadow.extract(recorder)).getOutputPath());
+		sound.write("#!AMR\nvoice of S141".getBytes("UTF-8"));
+		sound.close();
+		Thread.sleep(1600);
+		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		awaitRows(list, 4);
+
+		player.findViewById(R.id.imgview_leavemsg_leavemsg).performClick();
+		player.findViewById(R.id.imgview_linear_leavemsg_changetotxt).performClick();
+		((EditText) player.findViewById(R.id.edttxt_leavemsg_editmsg)).setText("录音听得清吗？");
+		player.findViewById(R.id.txt_leavemsg_send).performClick();
+		awaitRows(list, 5);
+		AskEntity text = (AskEntity) list.getAdapter().getItem(1);
+		assertEquals("录音听得清吗？", text.Detail);
+		assertEquals(0, text.Type);
+		assertEquals(0, server.store.first("mc_exchanges", "Detail", "录音听得清吗？").get("Type").getAsInt());
+	}
+
 	/** Logged-in learner: 课程广场 → 全部课程 → 信息技术类 → the course (being learned: learning mode). */
 	static Activity openCourse(MiniCourseTestBase test, String courseName) throws Exception {
 		TabActivity square = (TabActivity) currentTab(openMiniCourse());
