@@ -64,7 +64,7 @@ public class AddChkboxErrorCol {
 		noChkTextView = (TextView) checkboxView.findViewById(R.id.txt_errorcol_checkbox_no);
 		noChkTextView.setTextColor(mContext.getResources().getColor(R.color.black));
 		qstChkTextView = (TextView) checkboxView.findViewById(R.id.txt_errorcol_checkbox_title);
-		// Kept so noMiniusOne can restore the displayed number to no.
+		// The displayed number, which noMiniusOne lowers.
 		noPlusOne = no + 1;
 		noChkTextView.setText(no + 1 + "");
 		delImageView.setOnClickListener(new View.OnClickListener() {
@@ -230,10 +230,9 @@ public class AddChkboxErrorCol {
 	}
 
 	/**
-	 * Shows no, one less than the first display. For example, no = 4 shows "5" and then "4".
-	 * Repeated calls do not lower it further.
+	 * Each call lowers the shown number by one more. For example, no = 4 shows "5" and then "4".
 	 */
 	public void noMiniusOne() {
-		noChkTextView.setText(noPlusOne - 1 + "");
+		noChkTextView.setText(--noPlusOne + "");
 	}
 }
