@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +93,34 @@ public class MiniCourseErrorsTest extends MiniCourseTestBase {
 		drainStarted(errors);
 		tapTopRight(errors);
 		assertEquals(5, AppTestSupport.nextIntent(errors).getDoubleExtra("yMax", 0), 0);
+	}
+
+	@Test
+	public void rightAnswersTickedInAnotherOrderAreMarkedRight() throws Exception {
+		logIn("S150");
+		TabActivity main = openMiniCourse();
+		main.findViewById(R.id.rdobtn_main_4).performClick();
+		Activity person = currentTab(main);
+		person.findViewById(R.id.widgt_personcenter_errorcollections).performClick();
+		Activity errors = next(person);
+		ListView courses = (ListView) errors.findViewById(R.id.my_listview);
+		awaitRows(courses, 2);
+		tapRow(courses, 0);
+		Activity questions = next(errors);
+		final LinearLayout shown = (LinearLayout) questions.findViewById(R.id.linear_upgrade_questions);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getChildCount() == 5;
+			}
+		});
+
+		// (多选)JDK中包含哪些部分: both right answers, JRE ticked first
+		View jdk = shown.getChildAt(2);
+		((CheckBox) findText(jdk, "B:JRE")).performClick();
+		((CheckBox) findText(jdk, "A:编译器")).performClick();
+		questions.findViewById(R.id.btn_errorcol_checkanswer).performClick();
+		assertEquals(questions.getResources().getColor(R.color.qst_right),
+				((TextView) jdk.findViewById(R.id.txt_errorcol_checkbox_title)).getCurrentTextColor());
 	}
 
 	private static String question(View row) {
