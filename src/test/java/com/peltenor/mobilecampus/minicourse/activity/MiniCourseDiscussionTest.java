@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -111,6 +115,41 @@ public class MiniCourseDiscussionTest extends MiniCourseTestBase {
 	}
 
 	@Test
+	public void aReplyIsHeardAfterTheQuestionsVoiceHasEnded() throws Exception {
+		// voices last 0.1 s; players refuse calls in a wrong state as Android's do
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(source.equals(voice("mc_voice_1.amr")) || source.equals(voice("mc_voice_2.amr")) ? 100 : 300000, 0);
+			}
+		});
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			}
+		});
+		logIn("S141");
+		Activity player = openCourse(this, "Java程序设计入门");
+		tapPageTab(player, "发言");
+		ListView list = (ListView) player.findViewById(R.id.my_listview);
+		awaitRows(list, 3);
+
+		// the question's voice is played to its end, then the reply's voice is fetched and played
+		row(list, 0).findViewById(R.id.imgbtn_askadapter_voice).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Constant.mediaPlayer != null
+						&& shadowOf(Constant.mediaPlayer).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED;
+			}
+		});
+		row(list, 0).findViewById(R.id.imgbtn_askadapter_replybtn).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return voice("mc_voice_2.amr").equals(shadowOf(Constant.mediaPlayer).getDataSource());
+			}
+		});
+	}
+
+	@Test
 	public void aTextPostAfterAVoicePostIsText() throws Exception {
 		logIn("S141");
 		Activity player = openCourse(this, "Java程序设计入门");
@@ -156,6 +195,10 @@ public class MiniCourseDiscussionTest extends MiniCourseTestBase {
 		assertEquals("2", Constant.BROWSEMODE);
 		awaitRows((ListView) player.findViewById(R.id.explistview_introduce), 6);
 		return player;
+	}
+
+	private static DataSource voice(String name) {
+		return DataSource.toDataSource(SharedPreferencesKey.storagepath + "/MyDownloadVoices/" + name);
 	}
 
 	static Fragment discussion(Activity player) {
