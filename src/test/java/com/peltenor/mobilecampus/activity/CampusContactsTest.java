@@ -97,6 +97,24 @@ public class CampusContactsTest extends CampusTestBase {
 		assertEquals("tel:18888888888", call.getDataString());
 	}
 
+	@Test
+	public void anOpenSwipeMenuDoesNotPassToAnotherTeacher() throws Exception {
+		Activity contacts = openApp("通讯录");
+		ExpandableListView teachers = (ExpandableListView) contacts.findViewById(R.id.elv_teacherContacts);
+		awaitGroups(teachers);
+		layOut(contacts);
+		swipeOpen(contacts, teachers, group(teachers, "学生处"));
+		// a department above opens: its teachers' rows show no menu
+		int it = group(teachers, "信息工程系");
+		teachers.expandGroup(it);
+		layOut(contacts);
+		for (int c = 0; c < teachers.getExpandableListAdapter().getChildrenCount(it); c++) {
+			int flat = teachers.getFlatListPosition(ExpandableListView.getPackedPositionForChild(it, c));
+			ViewGroup row = (ViewGroup) teachers.getChildAt(flat - teachers.getFirstVisiblePosition());
+			assertEquals(0, row.getChildAt(0).getLeft());
+		}
+	}
+
 	private static void awaitGroups(final ExpandableListView list) throws Exception {
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -116,8 +134,8 @@ public class CampusContactsTest extends CampusTestBase {
 		throw new AssertionError("no group " + name);
 	}
 
-	/** Opens the group, swipes its first person's row to the left and taps the menu item. */
-	private static void swipeOpenAndTapMenuItem(Activity a, ExpandableListView list, int group, int item) {
+	/** Opens the group and swipes its first person's row to the left; returns that row. */
+	private static ViewGroup swipeOpen(Activity a, ExpandableListView list, int group) {
 		list.expandGroup(group);
 		layOut(a);
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
@@ -126,8 +144,12 @@ public class CampusContactsTest extends CampusTestBase {
 		ViewGroup row = (ViewGroup) list.getChildAt(flat - list.getFirstVisiblePosition());
 		float y = row.getTop() + row.getHeight() / 2f;
 		swipe(list, list.getWidth() - 20, 20, y);
-		ViewGroup menu = (ViewGroup) row.getChildAt(1);
-		assertEquals(-menu.getWidth(), row.getChildAt(0).getLeft());
-		menu.getChildAt(item).performClick();
+		assertEquals(-row.getChildAt(1).getWidth(), row.getChildAt(0).getLeft());
+		return row;
+	}
+
+	/** Opens the group, swipes its first person's row to the left and taps the menu item. */
+	private static void swipeOpenAndTapMenuItem(Activity a, ExpandableListView list, int group, int item) {
+		((ViewGroup) swipeOpen(a, list, group).getChildAt(1)).getChildAt(item).performClick();
 	}
 }
