@@ -103,8 +103,8 @@ public class SchoolPositionFragment_ extends BaseFragment{
 		MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
 				.newMapStatus(mMapStatus);
 		mBaiduMap.setMapStatus(mMapStatusUpdate);
-		mPoiSearch = PoiSearch.newInstance();
-		mSuggestionSearch = SuggestionSearch.newInstance();
+		if (mPoiSearch == null) mPoiSearch = PoiSearch.newInstance();
+		if (mSuggestionSearch == null) mSuggestionSearch = SuggestionSearch.newInstance();
 		// Depends on mBaiduMap, before and after being assigned above.
 		initOverlay();
 		//Nearby search categories
