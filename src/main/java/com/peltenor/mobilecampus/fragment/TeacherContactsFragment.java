@@ -52,7 +52,7 @@ import java.util.List;
 public class TeacherContactsFragment extends BaseFragment {
     /**
      * Lazy-load flags: requestDatas runs only after the view exists (isPrepared) and, via the
-     * network path, only until the first successful load (hasLoadedOnce).
+     * network path, only until the first successful load into the current view (hasLoadedOnce).
      */
     private boolean isPrepared;
     private boolean hasLoadedOnce;
@@ -85,6 +85,7 @@ public class TeacherContactsFragment extends BaseFragment {
         context=getActivity().getApplicationContext();
         // Must be set before requestDatas() below, or its guard returns without loading.
         isPrepared=true;
+        hasLoadedOnce=false;
         init(); //事件
         requestDatas();
         return view;
@@ -311,6 +312,7 @@ public class TeacherContactsFragment extends BaseFragment {
             Gson gson = new Gson();
             ReturnResultEntity<ReturnRecordDetailEntity<?>> entity = gson.fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<?>>>(){}.getType());
             if(entity.isSuccess()){
+                StaticCache.departmentContainTeacher.clear();
                 dealResult(entity.RecordDetail);
                 searchList.clear();
                 for(int i=0;i<StaticCache.departmentContainTeacher.size();i++){
