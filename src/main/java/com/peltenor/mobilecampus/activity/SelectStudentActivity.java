@@ -2,6 +2,7 @@ package com.peltenor.mobilecampus.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
@@ -115,7 +116,7 @@ public class SelectStudentActivity extends BaseActivity implements IPantoTopBarC
             String preSource = "";
             ReturnRecordDetailEntity<List<ReturnRecordDetailEntity<?>>> parent = null;
             for (ReturnRecordDetailEntity<?> recordDetail : recordDetails) {
-                if (CommonUtil.isNullOrEmpty(preSource)) {
+                if (parent == null) {
                     preSource = recordDetail.Source;
                     parent = new ReturnRecordDetailEntity<>();
                     parent.Source = preSource;
@@ -123,7 +124,7 @@ public class SelectStudentActivity extends BaseActivity implements IPantoTopBarC
                     parent.Datas.add(recordDetail);
                     continue;
                 }
-                if (preSource.equals(recordDetail.Source)) {
+                if (TextUtils.equals(preSource, recordDetail.Source)) {
                     parent.Datas.add(recordDetail);
                 } else {
                     // The current group is closed only when Source changes. The last open group is
