@@ -3,6 +3,7 @@ package com.peltenor.mobilecampus.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -185,7 +186,7 @@ public class SelectTeacherActivity extends BaseActivity implements IPantoTopBarC
             String preSource = "";
             ReturnRecordDetailEntity<List<ReturnRecordDetailEntity<?>>> department = null;
             for (ReturnRecordDetailEntity<?> recordDetail : recordDetails) {
-                if (CommonUtil.isNullOrEmpty(preSource)) {
+                if (department == null) {
                     preSource = recordDetail.Source;
                     department = new ReturnRecordDetailEntity<>();
                     department.Source = preSource;
@@ -193,7 +194,7 @@ public class SelectTeacherActivity extends BaseActivity implements IPantoTopBarC
                     department.Datas.add(recordDetail);
                     continue;
                 } else {
-                    if (preSource.equals(recordDetail.Source)) {
+                    if (TextUtils.equals(preSource, recordDetail.Source)) {
                         department.Datas.add(recordDetail);
                         continue;
                     } else {
