@@ -162,6 +162,9 @@ public class The_Current_WeekFragment extends Fragment {
 					result,
 					new TypeToken<ReturnResultEntity<PieTotalInfo>>() {
 					}.getType());
+			if (getActivity() == null) {
+				return;
+			}
 			// A reply with one row or none leaves the list as it was. With more rows, a leading
 			// "正常" row is dropped before ranking.
 			if (entity.isSuccess()) {
@@ -184,8 +187,10 @@ public class The_Current_WeekFragment extends Fragment {
 
 		@Override
 		public void onFailure() {
-			Toast.makeText(getActivity(), "访问服务器失败",
-					Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "访问服务器失败",
+						Toast.LENGTH_SHORT).show();
+			}
 
 		}
 	}
@@ -198,6 +203,9 @@ public class The_Current_WeekFragment extends Fragment {
 					result,
 					new TypeToken<ReturnResultEntity<Pie>>() {
 					}.getType());
+			if (getActivity() == null) {
+				return;
+			}
 			if (entity.isSuccess()) {
 				pie = entity.RecordDetail;
 				// Needs at least one row; an empty reply leaves the previous chart and list in place.
@@ -241,7 +249,9 @@ public class The_Current_WeekFragment extends Fragment {
 
 		@Override
 		public void onFailure() {
-			Toast.makeText(getActivity(), "访问服务器失败", Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "访问服务器失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 //Listview 和scrollview 的重用方法
