@@ -148,6 +148,9 @@ public class The_Current_MonthFragment extends Fragment {
             Gson gson = new Gson();
             ReturnResultEntity<Pie> entity = gson.fromJson(result, new TypeToken<ReturnResultEntity<Pie>>() {
             }.getType());
+            if (getActivity() == null) {
+                return;
+            }
             if (entity.isSuccess()){
                 pie = entity.RecordDetail;
                 // Only the first entry is checked. A leading entry named 正常 is removed from both
@@ -188,7 +191,9 @@ public class The_Current_MonthFragment extends Fragment {
 
         @Override
         public void onFailure() {
-            Toast.makeText(getActivity(), "访问服务器失败", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "访问服务器失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -201,6 +206,9 @@ public class The_Current_MonthFragment extends Fragment {
             Gson gson = new Gson();
             ReturnResultEntity<PieTotalInfo> entity = gson.fromJson(result, new TypeToken<ReturnResultEntity<PieTotalInfo>>() {
             }.getType());
+            if (getActivity() == null) {
+                return;
+            }
             if (entity.isSuccess()){
                 titles1 = entity.RecordDetail;
                 // The ranking needs more than one record (the pie needs only one). A single record
@@ -223,7 +231,9 @@ public class The_Current_MonthFragment extends Fragment {
 
         @Override
         public void onFailure() {
-            Toast.makeText(getActivity(), "访问服务器失败", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "访问服务器失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
     private void setListViewHeightBasedOnChildren(ListView listView) {
