@@ -98,6 +98,31 @@ public class CampusContactsTest extends CampusTestBase {
 	}
 
 	@Test
+	public void eachDepartmentAndClassIsListedOnceWhenTheTabsAreSwitchedEarly() throws Exception {
+		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		tapApp(home, "通讯录");
+		Activity contacts;
+		// a slow server: to and fro before the lists have arrived, each page asks again
+		synchronized (server.store) {
+			contacts = startNext(home);
+			contacts.findViewById(R.id.tv_student).performClick();
+			contacts.findViewById(R.id.tv_teacher).performClick();
+			contacts.findViewById(R.id.tv_student).performClick();
+		}
+		ExpandableListView teachers = (ExpandableListView) contacts.findViewById(R.id.elv_teacherContacts);
+		ExpandableListView students = (ExpandableListView) contacts.findViewById(R.id.elv_studentContacts);
+		awaitGroups(teachers);
+		awaitGroups(students);
+		settle();
+		for (ExpandableListView list : new ExpandableListView[] {teachers, students}) {
+			ExpandableListAdapter adapter = list.getExpandableListAdapter();
+			for (int i = 0; i < adapter.getGroupCount(); i++) {
+				assertEquals(i, group(list, ((ReturnRecordDetailEntity<?>) adapter.getGroup(i)).Source));
+			}
+		}
+	}
+
+	@Test
 	public void anOpenSwipeMenuDoesNotPassToAnotherTeacher() throws Exception {
 		Activity contacts = openApp("通讯录");
 		ExpandableListView teachers = (ExpandableListView) contacts.findViewById(R.id.elv_teacherContacts);
