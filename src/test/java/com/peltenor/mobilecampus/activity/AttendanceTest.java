@@ -138,6 +138,21 @@ public class AttendanceTest extends AttendanceAreaTestBase {
 	}
 
 	@Test
+	public void theTermTappedBeforeTheWeeksAnswerShowsTheTerm() throws Exception {
+		Activity figure = openModule("T001", "张明", 0, "考勤情况");
+		Activity charts;
+		// a slow server: the week's answers arrive after its tab has gone
+		synchronized (server.store) {
+			figure.findViewById(R.id.layout_ketang_attence).performClick();
+			charts = startNext(figure);
+			charts.findViewById(R.id.tv_term).performClick();
+		}
+		awaitItem(charts, 1, "早退 1人次");
+		settle();
+		awaitItem(charts, 0, "迟到 3人次");
+	}
+
+	@Test
 	public void anItemNeverGivenShowsNoCount() throws Exception {
 		Activity figure = openModule("T001", "张明", 0, "考勤情况");
 		figure.findViewById(R.id.layout_evening_attence).performClick();
