@@ -164,6 +164,14 @@ public class TimeTableFragment extends BaseFragment {
 	@ViewInject(R.id.mainPopLL)
 	private LinearLayout mainPopLL;
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mView != null && mainRL == mView.findViewById(R.id.mainRL)) {
+			mainRL = null;
+		}
+	}
+
 	/**
 	 * Most handlers pass newTce and date, which are set only after a course popup has been opened.
 	 */
@@ -736,7 +744,7 @@ public class TimeTableFragment extends BaseFragment {
 	// 填充学生端课程详细数据
 	private void fillData2Pop_Student() {
 		StringBuffer strTime = new StringBuffer();
-		strTime.append(year + "年");
+		strTime.append(yearOfDay(newTce.week - 1) + "年");
 
 		// dayList is indexed by weekday minus one, so weekday 1 reads the first entry.
 		String[] monthAndDays = dayList.get(newTce.week - 1).split(",");
@@ -758,7 +766,7 @@ public class TimeTableFragment extends BaseFragment {
 		}
 		// Built without zero padding, so 5 March 2020 gives "2020-3-5". The click handlers send
 		// this value on.
-		date = year+"-"+monthAndDays[1]+"-"+monthAndDays[0];
+		date = yearOfDay(newTce.week - 1)+"-"+monthAndDays[1]+"-"+monthAndDays[0];
 		strTime.append(monthAndDays[1] + "月" + monthAndDays[0] + "日，"
 				+ " 星期" + w);
 		tvTime_Student.setText(strTime.toString());
@@ -796,7 +804,7 @@ public class TimeTableFragment extends BaseFragment {
 	// 填充课程详细数据
 	private void fillData2Pop_Teacher() {
 		StringBuffer strTime = new StringBuffer();
-		strTime.append(year + "年");
+		strTime.append(yearOfDay(newTce.week - 1) + "年");
 
 		// Same weekday-to-entry mapping as the student popup.
 		String[] monthAndDays = dayList.get(newTce.week - 1).split(",");
@@ -818,7 +826,7 @@ public class TimeTableFragment extends BaseFragment {
 		}
 		strTime.append(monthAndDays[1] + "月" + monthAndDays[0] + "日，"
 				+ " 星期" + w);
-		date = year+"-"+monthAndDays[1]+"-"+monthAndDays[0];
+		date = yearOfDay(newTce.week - 1)+"-"+monthAndDays[1]+"-"+monthAndDays[0];
 		tvTime_Teacher.setText(strTime.toString());
 
 		StringBuffer strLesson = new StringBuffer();
@@ -887,21 +895,15 @@ public class TimeTableFragment extends BaseFragment {
 			tempClassNames.addAll(classNames);
 			tempClassIDs.addAll(classIDs);
 			tempStudentCounts.addAll(studentCounts);
-			for (int i = 0; i < classNames.size(); i++) {
-				// Each later duplicate of an earlier name or ID is removed from the copies, and
-				// the size checks keep at least one entry.
-				for (int j = i; j < classNames.size() - 1; j++) {
-					if (classNames.indexOf(classNames.get(i)) == i && classNames.get(i).equals(classNames.get(j + 1))) {
-						if (tempClassNames.size() > 1) {
-							tempClassNames.remove(classNames.get(j + 1));
-							tempStudentCounts.remove(studentCounts.get(j + 1));
-						}
-					}
-					if (classIDs.indexOf(classIDs.get(i)) == i && classIDs.get(i).equals(classIDs.get(j + 1))) {
-						if (tempClassIDs.size() > 1) {
-							tempClassIDs.remove(classIDs.get(j + 1));
-						}
-					}
+			for (int i = classNames.size() - 1; i > 0; i--) {
+				// Each later duplicate of an earlier name or ID is removed from the copies by
+				// position, and the first entry is always kept.
+				if (classNames.indexOf(classNames.get(i)) < i) {
+					tempClassNames.remove(i);
+					tempStudentCounts.remove(i);
+				}
+				if (classIDs.indexOf(classIDs.get(i)) < i) {
+					tempClassIDs.remove(i);
 				}
 			}
 
@@ -1195,9 +1197,10 @@ public class TimeTableFragment extends BaseFragment {
 		String strMonth = String.valueOf(month);
 		tv_moneth.setText(strMonth);
 		tv_null.setText("月");
-		// Builds one "day,month" entry per shown weekday, starting from WeekDay and going back to
-		// day 1 past the month's last day. The 30th of April reads "30,4". The popups split each
-		// entry into the day at index 0 and the month at index 1.
+		// Builds one "day,month" entry per shown weekday, starting from WeekDay and going on to
+		// day 1 of the next month past the month's last day. The 30th of April reads "30,4" and the
+		// next day "1,5". The popups split each entry into the day at index 0 and the month at
+		// index 1.
 		for (int i = 0; i < weeksCount; i++) {
 			switch (month) {
 				case 1:
@@ -1209,6 +1212,7 @@ public class TimeTableFragment extends BaseFragment {
 					if (day > 31) {
 						day = 1;
 						dayList.add(String.valueOf(day) + "," + (month + 1));
+						month++;
 						break;
 					} else {
 						dayList.add(String.valueOf(day) + "," + month);
@@ -1222,6 +1226,7 @@ public class TimeTableFragment extends BaseFragment {
 						if (day > 29) {
 							day = 1;
 							dayList.add(String.valueOf(day) + "," + (month + 1));
+							month++;
 							break;
 						} else {
 							dayList.add(String.valueOf(day) + "," + month);
@@ -1232,6 +1237,7 @@ public class TimeTableFragment extends BaseFragment {
 						if (day > 28) {
 							day = 1;
 							dayList.add(String.valueOf(day) + "," + (month + 1));
+							month++;
 							break;
 						} else {
 							dayList.add(String.valueOf(day) + "," + month);
@@ -1246,6 +1252,7 @@ public class TimeTableFragment extends BaseFragment {
 					if (day > 30) {
 						day = 1;
 						dayList.add(String.valueOf(day) + "," + (month + 1));
+						month++;
 						break;
 					} else {
 						dayList.add(String.valueOf(day) + "," + month);
@@ -1258,6 +1265,7 @@ public class TimeTableFragment extends BaseFragment {
 					if (day > 31) {
 						day = 1;
 						dayList.add(String.valueOf(day) + "," + 1);
+						month = 1;
 						break;
 					} else {
 						dayList.add(String.valueOf(day) + "," + month);
@@ -1271,6 +1279,11 @@ public class TimeTableFragment extends BaseFragment {
 		mGridView.setAdapter(mDayAdapter);
 		// 初始化首行的月份和周
 		setWeekAdapter(dayList);
+	}
+
+	private int yearOfDay(int index) {
+		int m = Integer.parseInt(dayList.get(index).split(",")[1]);
+		return m < CommonUtil.getMonthFromDate(tte.WeekDay) ? year + 1 : year;
 	}
 
 	private boolean isHaveWeekend = true;
@@ -1348,10 +1361,10 @@ public class TimeTableFragment extends BaseFragment {
 					return super.onFling(e1, e2, velocityX, velocityY);
 				}
 
-				// A fling needs at least 150 px/s horizontally and 150 px of travel. Swiping left
-				// loads the next week and swiping right the previous one, staying within 1 to
-				// WeekCount.
-				if (Math.abs(velocityX) < 150) {
+				// A fling needs a loaded week, at least 150 px/s horizontally and 150 px of travel.
+				// Swiping left loads the next week and swiping right the previous one, staying within
+				// 1 to WeekCount.
+				if (Math.abs(velocityX) < 150 || tte == null) {
 					return true;
 				}
 
