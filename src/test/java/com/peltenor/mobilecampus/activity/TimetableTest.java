@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -57,6 +58,23 @@ public class TimetableTest extends TimetableTestBase {
 				return text(home, R.id.topbar_subtitle).startsWith("第3周");
 			}
 		});
+	}
+
+	/** In a week over a month's end, the course popup of its Friday gives the next month's date. */
+	@Test
+	public void aWeekOverAMonthsEndDatesItsLaterDaysInTheNextMonth() throws Exception {
+		HomePageActivity home = openTimetable("T001", "张明", 0);
+		LocalDate monday = LocalDate.parse(server.store.first("terms", "TermID", termId(home)).get("StartDate").getAsString())
+				.with(DayOfWeek.MONDAY).plusWeeks(2);
+		int week = 3;
+		while (monday.plusDays(4).getMonthValue() == monday.getMonthValue()) {
+			monday = monday.plusWeeks(1);
+			week++;
+		}
+		pickWeek(home, week);
+		LocalDate friday = monday.plusDays(4);
+		assertText(friday.getYear() + "年" + friday.getMonthValue() + "月" + friday.getDayOfMonth() + "日， 星期五",
+				openCourse(home, 4), R.id.tvTime_Teacher);
 	}
 
 	/** J2: a student's course popup: teacher, room and homework; no homework reads 暂无. */
