@@ -294,21 +294,17 @@ public class SubstituteTimeTableActivity extends BaseActivity {
         tempClassIDs.addAll(classIDs);
         tempStudentCounts.addAll(studentCounts);
 
-        // remove(Object) drops the first equal element of the copy, and the size guard always
-        // leaves at least one. For example, lessons 3 and 4 both held by class A give [A, A] and
-        // end as [A]. Student counts are removed alongside repeated names, not repeated ids.
-        for (int i = 0; i < classNames.size(); i++) {
-            for (int j = i; j < classNames.size() - 1; j++) {
-                if (classNames.indexOf(classNames.get(i)) == i
-                        && classNames.get(i).equals(classNames.get(j + 1)) && tempClassNames.size() > 1) {
-                    tempClassNames.remove(classNames.get(j + 1));
-                    tempStudentCounts.remove(studentCounts.get(j + 1));
-                }
+        // Each later repeat is removed from the copies by position, so the first always stays.
+        // For example, lessons 3 and 4 both held by class A give [A, A] and end as [A]. Student
+        // counts are removed alongside repeated names, not repeated ids.
+        for (int i = classNames.size() - 1; i > 0; i--) {
+            if (classNames.indexOf(classNames.get(i)) < i) {
+                tempClassNames.remove(i);
+                tempStudentCounts.remove(i);
+            }
 
-                if (classIDs.indexOf(classIDs.get(i)) == i
-                        && classIDs.get(i).equals(classIDs.get(j + 1)) && tempClassIDs.size() > 1) {
-                    tempClassIDs.remove(classIDs.get(j + 1));
-                }
+            if (classIDs.indexOf(classIDs.get(i)) < i) {
+                tempClassIDs.remove(i);
             }
         }
 
