@@ -687,19 +687,13 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
         tempClassNames.addAll(classNames);
         tempClassIDs.addAll(classIDs);
         tempStudentCounts.addAll(studentCounts);
-        for (int i = 0; i < classNames.size(); i++) {
-            for (int j = i; j < classNames.size() - 1; j++) {
-                if (classNames.indexOf(classNames.get(i)) == i
-                        && classNames.get(i).equals(classNames.get(j + 1))
-                        && tempClassNames.size() > 1) {
-                    tempClassNames.remove(classNames.get(j + 1));
-                    tempStudentCounts.remove(studentCounts.get(j + 1));
-                }
-                if (classIDs.indexOf(classIDs.get(i)) == i
-                        && classIDs.get(i).equals(classIDs.get(j + 1))
-                        && tempClassIDs.size() > 1) {
-                    tempClassIDs.remove(classIDs.get(j + 1));
-                }
+        for (int i = classNames.size() - 1; i > 0; i--) {
+            if (classNames.indexOf(classNames.get(i)) < i) {
+                tempClassNames.remove(i);
+                tempStudentCounts.remove(i);
+            }
+            if (classIDs.indexOf(classIDs.get(i)) < i) {
+                tempClassIDs.remove(i);
             }
         }
         tce.classIDs = tempClassIDs;
