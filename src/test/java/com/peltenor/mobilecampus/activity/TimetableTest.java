@@ -19,6 +19,7 @@ import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +76,25 @@ public class TimetableTest extends TimetableTestBase {
 		LocalDate friday = monday.plusDays(4);
 		assertText(friday.getYear() + "年" + friday.getMonthValue() + "月" + friday.getDayOfMonth() + "日， 星期五",
 				openCourse(home, 4), R.id.tvTime_Teacher);
+	}
+
+	/** A swipe before the week has arrived does nothing; the week then shows. */
+	@Test
+	public void aSwipeBeforeTheWeekHasArrivedDoesNothing() throws Exception {
+		logIn("T001", "张明", 0);
+		final HomePageActivity home;
+		// a slow server: the week has not arrived yet
+		synchronized (server.store) {
+			home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+			home.findViewById(R.id.tv_timeTable).performClick();
+			swipe(home, 900, 100);
+		}
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(home, R.id.topbar_subtitle).startsWith("第");
+			}
+		});
+		assertEquals(5, blocks(home).getChildCount());
 	}
 
 	/** J2: a student's course popup: teacher, room and homework; no homework reads 暂无. */
