@@ -116,14 +116,7 @@ public class CampusAppsTest extends CampusTestBase {
 
 	@Test
 	public void anAppsDetailIsRatedCommentedAndPraised() throws Exception {
-		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-		awaitRows((GridView) home.findViewById(R.id.gv_application), installed("T001"));
-		home.findViewById(R.id.btn_addApplication).performClick();
-		Activity store = startNextParcelled(home);
-		ListView list = (ListView) store.findViewById(R.id.listView);
-		tapRow(list, rowWith(list, "班车"));
-		Activity detail = startNextParcelled(store);
-		awaitText(detail, R.id.tv_appcom, "20人已下载");
+		Activity detail = busAppsDetail();
 		assertEquals("版    本：1.0", text(detail, R.id.tv_appInfo));
 		assertEquals(4f, ((RatingBar) detail.findViewById(R.id.rb_start)).getRating(), 0f);
 
@@ -162,14 +155,7 @@ public class CampusAppsTest extends CampusTestBase {
 			c.addProperty("CreationDate", "2026-10-" + (10 + i) + " 08:00:00");
 			server.store.table("campus_app_comments").add(c);
 		}
-		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-		awaitRows((GridView) home.findViewById(R.id.gv_application), installed("T001"));
-		home.findViewById(R.id.btn_addApplication).performClick();
-		Activity store = startNextParcelled(home);
-		ListView list = (ListView) store.findViewById(R.id.listView);
-		tapRow(list, rowWith(list, "班车"));
-		Activity detail = startNextParcelled(store);
-		awaitText(detail, R.id.tv_appcom, "20人已下载");
+		Activity detail = busAppsDetail();
 		detail.findViewById(R.id.tv_comment).performClick();
 		PullToRefreshListView ptr = (PullToRefreshListView) detail.findViewById(R.id.lv_comment);
 		ListView comments = ptr.getRefreshableView();
@@ -199,5 +185,18 @@ public class CampusAppsTest extends CampusTestBase {
 			}
 		}
 		return n;
+	}
+
+	/** Home's 添加应用 → the store → 班车's detail page, loaded. */
+	private Activity busAppsDetail() throws Exception {
+		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		awaitRows((GridView) home.findViewById(R.id.gv_application), installed("T001"));
+		home.findViewById(R.id.btn_addApplication).performClick();
+		Activity store = startNextParcelled(home);
+		ListView list = (ListView) store.findViewById(R.id.listView);
+		tapRow(list, rowWith(list, "班车"));
+		Activity detail = startNextParcelled(store);
+		awaitText(detail, R.id.tv_appcom, "20人已下载");
+		return detail;
 	}
 }

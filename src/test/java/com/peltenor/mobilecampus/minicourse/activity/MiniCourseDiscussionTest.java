@@ -82,17 +82,8 @@ public class MiniCourseDiscussionTest extends MiniCourseTestBase {
 		assertEquals("S141", posted.get("UserID").getAsString());
 		assertEquals(2, server.store.where("mc_messages", "ToUserID", "T140").size());
 
-		// a voice message: hold, speak (the recorder's file gets the sound), let go
-		player.findViewById(R.id.imgview_leavemsg_leavemsg).performClick();
-		player.findViewById(R.id.imgview_linear_leavemsg_changetovoice).performClick();
-		View talk = player.findViewById(R.id.txt_leavemsg_voice);
-		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-		MediaRecorder recorder = ReflectionHelpers.getField(discussion(player), "mediaRecorder");
-		FileOutputStream sound = new FileOutputStream(((ShadowMediaRecorder) Shadow.extract(recorder)).getOutputPath());
-		sound.write("#!AMR\nvoice of S141".getBytes("UTF-8"));
-		sound.close();
-		Thread.sleep(1600);
-		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		// a voice message
+		speak(player);
 		awaitRows(list, 5);
 		final AskEntity voice = (AskEntity) list.getAdapter().getItem(1);
 		assertEquals(1, voice.Type);
@@ -156,16 +147,7 @@ public class MiniCourseDiscussionTest extends MiniCourseTestBase {
 		tapPageTab(player, "发言");
 		ListView list = (ListView) player.findViewById(R.id.my_listview);
 		awaitRows(list, 3);
-		player.findViewById(R.id.imgview_leavemsg_leavemsg).performClick();
-		player.findViewById(R.id.imgview_linear_leavemsg_changetovoice).performClick();
-		View talk = player.findViewById(R.id.txt_leavemsg_voice);
-		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-		MediaRecorder recorder = ReflectionHelpers.getField(discussion(player), "mediaRecorder");
-		FileOutputStream sound = new FileOutputStream(((ShadowMediaRecorder) Shadow.extract(recorder)).getOutputPath());
-		sound.write("#!AMR\nvoice of S141".getBytes("UTF-8"));
-		sound.close();
-		Thread.sleep(1600);
-		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		speak(player);
 		awaitRows(list, 4);
 
 		player.findViewById(R.id.imgview_leavemsg_leavemsg).performClick();
@@ -199,6 +181,20 @@ public class MiniCourseDiscussionTest extends MiniCourseTestBase {
 
 	private static DataSource voice(String name) {
 		return DataSource.toDataSource(SharedPreferencesKey.storagepath + "/MyDownloadVoices/" + name);
+	}
+
+	/** A voice message: hold, speak (the recorder's file gets the sound), let go. */
+	private static void speak(Activity player) throws Exception {
+		player.findViewById(R.id.imgview_leavemsg_leavemsg).performClick();
+		player.findViewById(R.id.imgview_linear_leavemsg_changetovoice).performClick();
+		View talk = player.findViewById(R.id.txt_leavemsg_voice);
+		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		MediaRecorder recorder = ReflectionHelpers.getField(discussion(player), "mediaRecorder");
+		FileOutputStream sound = new FileOutputStream(((ShadowMediaRecorder) Shadow.extract(recorder)).getOutputPath());
+		sound.write("#!AMR\nvoice of S141".getBytes("UTF-8"));
+		sound.close();
+		Thread.sleep(1600);
+		talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
 	}
 
 	static Fragment discussion(Activity player) {

@@ -30,17 +30,8 @@ public class MiniCourseMineRulesTest extends MiniCourseTestBase {
 	@Test
 	public void aVisitorsCoursesComeFromTheDeviceFiveAtATimeAndPlayingAsksToLogIn() throws Exception {
 		MyCourseDaos daos = new MyCourseDaos(RuntimeEnvironment.getApplication());
-		for (int i = 1; i <= 6; i++) {
-			NewCourseEntity c = new NewCourseEntity();
-			c.CourseID = "C" + i;
-			c.CourseName = "本机课程" + i;
-			daos.QueryOrInsert(c);
-		}
-		TabActivity main = openMiniCourse();
-		main.findViewById(R.id.rdobtn_main_2).performClick();
-		Activity mine = currentTab(main);
+		Activity mine = visitorsCourses(daos, 6);
 		ListView list = (ListView) mine.findViewById(R.id.my_listview);
-		awaitRows(list, 5);
 		// a visitor is offered 置顶 and 删除 only; 删除 takes it off the device
 		MiniCourseMineTest.longPress(list, 0);
 		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listv_content);
@@ -63,7 +54,17 @@ public class MiniCourseMineRulesTest extends MiniCourseTestBase {
 	@Test
 	public void aVisitorsTwelveCoursesAllShowAsTheListIsScrolled() throws Exception {
 		MyCourseDaos daos = new MyCourseDaos(RuntimeEnvironment.getApplication());
-		for (int i = 1; i <= 12; i++) {
+		Activity mine = visitorsCourses(daos, 12);
+		ListView list = (ListView) mine.findViewById(R.id.my_listview);
+		toTheEnd(mine, list);
+		awaitRows(list, 10);
+		toTheEnd(mine, list);
+		awaitRows(list, 12);
+	}
+
+	/** n courses saved on the device, then a visitor's 我的课程 showing its first five. */
+	private static Activity visitorsCourses(MyCourseDaos daos, int n) throws Exception {
+		for (int i = 1; i <= n; i++) {
 			NewCourseEntity c = new NewCourseEntity();
 			c.CourseID = "C" + i;
 			c.CourseName = "本机课程" + i;
@@ -72,12 +73,8 @@ public class MiniCourseMineRulesTest extends MiniCourseTestBase {
 		TabActivity main = openMiniCourse();
 		main.findViewById(R.id.rdobtn_main_2).performClick();
 		Activity mine = currentTab(main);
-		ListView list = (ListView) mine.findViewById(R.id.my_listview);
-		awaitRows(list, 5);
-		toTheEnd(mine, list);
-		awaitRows(list, 10);
-		toTheEnd(mine, list);
-		awaitRows(list, 12);
+		awaitRows((ListView) mine.findViewById(R.id.my_listview), 5);
+		return mine;
 	}
 
 	/** The list comes to rest at its end. */
