@@ -208,6 +208,9 @@ public class OAFragment extends BaseFragment implements SingleLayoutListView.OnR
 			if(list!=null){
 				list.clear();
 			}
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			PageIndex=1;
 			hasLoadedOnce=false;
 			requestDatas();
