@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 
+import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.minicourse.constant.Constant;
 import com.peltenor.mobilecampus.minicourse.entity.NewCourseEntity;
@@ -75,7 +76,8 @@ public class MiniCourseSquareTest extends MiniCourseTestBase {
 		TabActivity square = (TabActivity) currentTab(openMiniCourse());
 		ActivityController<? extends Activity> controller = tab(square);
 		awaitRows((GridView) column((FragmentActivity) controller.get(), "2").findViewById(R.id.my_gridview), 4);
-		// turning the screen rebuilds the screen and its column fragments
+		// every column's answer has come; turning the screen rebuilds the screen and its column fragments
+		AppTestSupport.settle();
 		controller.recreate();
 		FragmentActivity recommended = (FragmentActivity) controller.get();
 		GridView grid = (GridView) column(recommended, "2").findViewById(R.id.my_gridview);
