@@ -90,16 +90,7 @@ public class ClassroomTest extends AcademicExamsTestBase {
 	@Test
 	public void theStudentsCountdownGoesOnAfterLeavingTheQuizBriefly() throws Exception {
 		Activity timer = openModule("T001", "张明", 0, "课堂答题");
-		((EditText) timer.findViewById(R.id.putmin)).setText("2");
-		timer.findViewById(R.id.timerbu).performClick();
-		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
-
-		final Activity student = openModule("S001", "李华", 1, "课堂答题");
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return student.findViewById(R.id.tv_answer).isEnabled();
-			}
-		});
+		final Activity student = studentOfATwoMinuteQuiz(timer);
 		controller(student).pause().stop().restart().start().resume();
 		final String shown = text(student, R.id.tv_answer_time);
 		idleUntil(new Callable<Boolean>() {
@@ -117,16 +108,7 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		((EditText) timer.findViewById(R.id.putmin)).setText("40");
 		timer.findViewById(R.id.timerbu).performClick();
 		assertEquals("时间不能小于1分钟或者大于30分钟", ShadowToast.getTextOfLatestToast());
-		((EditText) timer.findViewById(R.id.putmin)).setText("2");
-		timer.findViewById(R.id.timerbu).performClick();
-		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
-
-		final Activity student = openModule("S001", "李华", 1, "课堂答题");
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return student.findViewById(R.id.tv_answer).isEnabled();
-			}
-		});
+		final Activity student = studentOfATwoMinuteQuiz(timer);
 		student.findViewById(R.id.tv_answer).performClick();
 		assertEquals("请先选择答案再提交", ShadowToast.getTextOfLatestToast());
 		student.findViewById(R.id.tv_answer_a).performClick();
@@ -171,5 +153,20 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		success.performItemClick(null, 0, 0);
 		assertTrue(startNext(chosen) instanceof CourseDetailActivity);
 		assertEquals(View.VISIBLE, chosen.findViewById(R.id.topbar).getVisibility());
+	}
+
+	/** The teacher starts a 2-minute quiz; the student's 课堂答题 once it can be answered. */
+	private Activity studentOfATwoMinuteQuiz(Activity timer) throws Exception {
+		((EditText) timer.findViewById(R.id.putmin)).setText("2");
+		timer.findViewById(R.id.timerbu).performClick();
+		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
+
+		final Activity student = openModule("S001", "李华", 1, "课堂答题");
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return student.findViewById(R.id.tv_answer).isEnabled();
+			}
+		});
+		return student;
 	}
 }
