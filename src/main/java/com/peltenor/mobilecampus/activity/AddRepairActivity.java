@@ -219,8 +219,8 @@ public class AddRepairActivity extends BaseActivity implements IPantoTopBarClick
      * Only views whose ids are listed here reach this method. The list covers views in both dialog
      * layouts and must stay in step with the cases below.
      */
-    @OnClick({2131624142, 2131624148, 2131624150, 2131624151, 2131624154, 2131624158, 2131625362, 2131625363,
-            2131624386, 2131624163, 2131625364, 2131625366, 2131625367, 2131625368})
+    @OnClick({R.id.tvSubtract, R.id.tvPlus, R.id.ivDescAdd, 2131624151, 2131624154, 2131624158, R.id.ivImage, R.id.tvChoosePic,
+            R.id.ivCamera, 2131624163, R.id.tvCamera, R.id.tvCancel, 2131625367, 2131625368})
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tvSubtract://减少
