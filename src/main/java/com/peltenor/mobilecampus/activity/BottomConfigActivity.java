@@ -72,8 +72,7 @@ public class BottomConfigActivity extends BaseActivity implements
 					bottomAdp.notifyDataSetChanged();
 					topAdp.notifyDataSetChanged();
 				} else {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(BottomConfigActivity.this, "不能全部移除!", 0).show();
+					Toast.makeText(BottomConfigActivity.this, "不能全部移除!", Toast.LENGTH_SHORT).show();
 				}
 
 			}
