@@ -123,7 +123,7 @@ public class CourseQuestionActivity extends BaseActivity implements IPantoTopBar
 
                                         BjSjUtil.SCXX("ClassScheduleCard001", "课表", "提交了提问", CourseQuestionActivity.this);
 
-                                        Toast.makeText(CourseQuestionActivity.this, "提问成功！", 0).show();
+                                        Toast.makeText(CourseQuestionActivity.this, "提问成功！", Toast.LENGTH_SHORT).show();
 
                                         // The input is cleared and the keyboard is closed only
                                         // after the server reports success. On failure the text
@@ -145,18 +145,18 @@ public class CourseQuestionActivity extends BaseActivity implements IPantoTopBar
                                         }
                                     }
                                     else
-                                        Toast.makeText(CourseQuestionActivity.this, "提问失败！", 0).show();
+                                        Toast.makeText(CourseQuestionActivity.this, "提问失败！", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onFailure()
                                 {
-                                    Toast.makeText(CourseQuestionActivity.this, "连接服务器失败！", 0).show();
+                                    Toast.makeText(CourseQuestionActivity.this, "连接服务器失败！", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }
                 else
-                    Toast.makeText(CourseQuestionActivity.this, "请填写问题内容", 0).show();
+                    Toast.makeText(CourseQuestionActivity.this, "请填写问题内容", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -346,7 +346,7 @@ public class CourseQuestionActivity extends BaseActivity implements IPantoTopBar
                                     if (entity.RecordDetail.size() == 0)
                                         Toast.makeText(
                                                 CourseQuestionActivity.this,
-                                                "没有更多了！", 0).show();
+                                                "没有更多了！", Toast.LENGTH_SHORT).show();
                                     else
                                     {
                                         teacherList.addAll(entity.RecordDetail);
@@ -384,7 +384,7 @@ public class CourseQuestionActivity extends BaseActivity implements IPantoTopBar
                                     if (entity.RecordDetail.size() == 0)
                                         Toast.makeText(
                                                 CourseQuestionActivity.this,
-                                                "没有更多了！", 0).show();
+                                                "没有更多了！", Toast.LENGTH_SHORT).show();
                                     else
                                     {
                                         studentList.addAll(entity.RecordDetail);
