@@ -228,7 +228,7 @@ public class Answer_TimerActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(String result) {
 			@SuppressWarnings("unchecked")
-			ReturnResultEntity<ReturnRecordDetailEntity<?>> entity = (ReturnResultEntity<ReturnRecordDetailEntity<?>>) new Gson()
+			ReturnResultEntity<ReturnRecordDetailEntity<?>> entity = new Gson()
 					.fromJson(
 							result,
 							new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<?>>>() {
