@@ -131,7 +131,7 @@ public class Answer_questionsActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(String result) {
 			@SuppressWarnings("unchecked")
-			ReturnResultEntity<AnswerInfo> entity = (ReturnResultEntity<AnswerInfo>) new Gson()
+			ReturnResultEntity<AnswerInfo> entity = new Gson()
 					.fromJson(
 							result,
 							new TypeToken<ReturnResultEntity<AnswerInfo>>() {
@@ -173,7 +173,7 @@ public class Answer_questionsActivity extends BaseActivity implements
 						}
 					}
 
-					charView = (GraphicalView) GraphUtils.getInstance()
+					charView = GraphUtils.getInstance()
 							.getBarHorViewAnswer(Answer_questionsActivity.this,
 									dataListNew, 3);
 
@@ -182,7 +182,7 @@ public class Answer_questionsActivity extends BaseActivity implements
 					awsFl.removeAllViews();
 					awsFl.addView(charView);
 				} else {
-					charView = (GraphicalView) GraphUtils.getInstance()
+					charView = GraphUtils.getInstance()
 							.getBarHorView(Answer_questionsActivity.this,
 									datas, 2);
 					awsFl.removeAllViews();
