@@ -182,7 +182,7 @@ public class CourseQuestionsActivity extends Activity{
 							// Scroll only after the new rows are in tiWenInfos, so the position
 							// can exist in the list.
 							if (hdd>-1){
-								((ListView)pullToRefreshListView.getRefreshableView()).setSelection(hdd);
+								pullToRefreshListView.getRefreshableView().setSelection(hdd);
 								problemListAapter.notifyDataSetChanged();
 							}
 
