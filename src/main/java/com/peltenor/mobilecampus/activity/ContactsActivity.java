@@ -102,10 +102,8 @@ public class ContactsActivity extends BaseFragmentActivity implements IPantoTopB
         list = ViewPagerUtils.getTabIndicator(3);
 
         fragmentList = new ArrayList<>();
-        TeacherContactsFragment nfFragment = new TeacherContactsFragment();
-        fragmentList.add(nfFragment);
-        StudentContactsFragment hnFragment = new StudentContactsFragment();
-        fragmentList.add(hnFragment);
+        fragmentList.add(new TeacherContactsFragment());
+        fragmentList.add(new StudentContactsFragment());
         fragmentList.add(new ServiceContactsFragment());
         ViewPagerFragmentAdapter viewPagerFragmentAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), list, fragmentList);
         viewPager.setAdapter(viewPagerFragmentAdapter);
