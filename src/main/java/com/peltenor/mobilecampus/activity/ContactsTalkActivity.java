@@ -400,8 +400,7 @@ public class ContactsTalkActivity extends BaseActivity {
         public int compare(Object o1, Object o2) {
             ContactsTalkListInfo user0 = (ContactsTalkListInfo) o1;
             ContactsTalkListInfo user1 = (ContactsTalkListInfo) o2;
-            int flag = user0.SendDate.compareTo(user1.SendDate); //升序
-            return flag;
+            return user0.SendDate.compareTo(user1.SendDate); //升序
         }
     }
 
