@@ -568,8 +568,7 @@ public class HomePageActivity extends BaseFragmentActivity {
                     URLConnection conn = url.openConnection();
                     InputStream is = conn.getInputStream();
                     conn.getContentLength();//获取文件总大小
-                    String dirName = savePath;
-                    File file = new File(dirName);
+                    File file = new File(savePath);
                     if (!file.exists()) {
                         file.mkdir();
                     }
@@ -670,8 +669,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 
     //获取当前的Fragment对象
     private Fragment getCurrentFragment() {
-        Fragment currentFragment = viewPagerFragmentAdapter.getItem(fragmentPosition);        //找到当前页面Frament
-        return currentFragment;
+        return viewPagerFragmentAdapter.getItem(fragmentPosition);        //找到当前页面Frament
     }
 
     /**
