@@ -102,8 +102,8 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 	private View diagTextView;
 	private int currentIndex;//发布范围的下标
 
-	private final static int REQUEST_CODE_SELECT_IMAGE = 1;//选择图片
-	private final static int REQUEST_CODE_TAKE_PHOTO = 2;//拍照
+	private final static int REQUEST_CODE_TAKE_PHOTO = 1;//拍照
+	private final static int REQUEST_CODE_SELECT_IMAGE = 2;//选择图片
 	private final static int REQUEST_CODE_SELECT_OBJECT = 3;//发布范围
 	private final static int REQUEST_CODE_SELECT_ROLE = 4;//发布角色
 	private String title;//标题
@@ -276,12 +276,12 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 			if(imageList!=null&&imageList.size()==3){
 				Toast.makeText(AnnounceReleaseActivity.this, "最多3张图片", Toast.LENGTH_SHORT).show();
 			}else{
-				 // The camera result comes back under REQUEST_CODE_SELECT_IMAGE, and the gallery
-				 // result under REQUEST_CODE_TAKE_PHOTO.
+				 // The camera result comes back under REQUEST_CODE_TAKE_PHOTO, and the gallery
+				 // result under REQUEST_CODE_SELECT_IMAGE.
 				 intent =new Intent("android.media.action.IMAGE_CAPTURE");  
 				 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);              
 				 startActivityForResult(intent,  
-						 REQUEST_CODE_SELECT_IMAGE);			
+						 REQUEST_CODE_TAKE_PHOTO);			
 			}
 			break;
 		case R.id.iv_announce_photo://本地图库
@@ -289,7 +289,7 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 				Toast.makeText(AnnounceReleaseActivity.this, "最多3张图片", Toast.LENGTH_SHORT).show();
 			}else{	
 				Intent intentImage = new Intent(AnnounceReleaseActivity.this,ImageBucketChooseActivity.class);
-				startActivityForResult(intentImage,REQUEST_CODE_TAKE_PHOTO);			
+				startActivityForResult(intentImage,REQUEST_CODE_SELECT_IMAGE);			
 			}
 			break;
 		case R.id.tv_announce_submit:
@@ -481,7 +481,7 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case REQUEST_CODE_SELECT_IMAGE://拍照
+		case REQUEST_CODE_TAKE_PHOTO://拍照
 			if (data != null) {
 				Uri mImageCaptureUri = data.getData();
 				if (mImageCaptureUri != null) {
@@ -545,7 +545,7 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 				}
 			}
 			break;
-		case REQUEST_CODE_TAKE_PHOTO:
+		case REQUEST_CODE_SELECT_IMAGE:
 			// The picker leaves its choices in a static map. For a map order a,b,c, reversing
 			// gives c,b,a, and inserting each at 0 puts a,b,c at the front. The map is cleared so
 			// the next pick starts empty.
