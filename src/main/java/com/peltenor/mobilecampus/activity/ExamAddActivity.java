@@ -76,7 +76,7 @@ public class ExamAddActivity extends Activity implements
 		datas=new ArrayList<ExamEntity>();
 		datas.add(entity);   
 		adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, m_Countries);
+				android.R.layout.simple_spinner_item, m_ExamTypes);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		editType.setAdapter(adapter);
 
@@ -86,7 +86,7 @@ public class ExamAddActivity extends Activity implements
 					int position, long id) {
 				// The position indexes the same array that backs the spinner adapter, so the
 				// labels and ExamType always agree.
-				ExamType = m_Countries[position].toString();
+				ExamType = m_ExamTypes[position].toString();
 			}
 
 			@Override
@@ -117,7 +117,7 @@ public class ExamAddActivity extends Activity implements
 
 	}
 
-	private static final String[] m_Countries = { "期中", "期末", "中考" };
+	private static final String[] m_ExamTypes = { "期中", "期末", "中考" };
 
 	private ArrayAdapter adapter; // 声明适配器
 	private List<String> data_list;
