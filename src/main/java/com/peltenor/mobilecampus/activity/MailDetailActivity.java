@@ -283,11 +283,11 @@ public class MailDetailActivity extends BaseActivity implements IPantoTopBarClic
 		// The record id comes from "IDzzk" only when "shifou" equals "shi". Any other value takes
 		// it from the serialized "data" extra. A missing "shifou" throws on equals, and the catch
 		// also falls back to "data".
-		String ssfdf = getIntent().getStringExtra("shifou");
+		String shifou = getIntent().getStringExtra("shifou");
 		String sdfas = getIntent().getStringExtra("IDzzk");
 		System.out.println("RecordID是多少333————》"+sdfas);
 		try {
-			if (ssfdf.equals("shi")){
+			if (shifou.equals("shi")){
 				sendEntity.RecordID = sdfas;
 				System.out.println("RecordID是多少222————》"+sendEntity.RecordID);
 			}else {
