@@ -284,11 +284,11 @@ public class MailDetailActivity extends BaseActivity implements IPantoTopBarClic
 		// it from the serialized "data" extra. A missing "shifou" throws on equals, and the catch
 		// also falls back to "data".
 		String shifou = getIntent().getStringExtra("shifou");
-		String sdfas = getIntent().getStringExtra("IDzzk");
-		System.out.println("RecordID是多少333————》"+sdfas);
+		String recordID = getIntent().getStringExtra("IDzzk");
+		System.out.println("RecordID是多少333————》"+recordID);
 		try {
 			if (shifou.equals("shi")){
-				sendEntity.RecordID = sdfas;
+				sendEntity.RecordID = recordID;
 				System.out.println("RecordID是多少222————》"+sendEntity.RecordID);
 			}else {
 				data = (ReturnRecordDetailEntity<?>) getIntent().getSerializableExtra("data");
