@@ -168,7 +168,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
     private StringBuffer addCCUserNames = new StringBuffer();
 
     //已添加的收件人名称，用于去重
-    private String addccusernames = "";
+    private String addedReceiverNames = "";
     //已添加的抄送人名称，用于去重
     private String addccuserid = "";
 
@@ -245,7 +245,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 addReceivedUserIDs.setLength(0);
-                addccusernames = "";
+                addedReceiverNames = "";
                 int sb_length = addReceivedUserNames.length();
                 addReceivedUserNames.delete(0, sb_length);
                 receivedUserTV.setText(addReceivedUserNames.toString());
@@ -333,16 +333,16 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
         if (requestCode == 200 && resultCode == 200) {
             ReturnRecordDetailEntity<?> user = (ReturnRecordDetailEntity<?>) data.getSerializableExtra("data");
             boolean isNewReceiver = true;
-            // Receivers are deduplicated by UserName against addccusernames, a comma-terminated
+            // Receivers are deduplicated by UserName against addedReceiverNames, a comma-terminated
             // list such as "A,B,". An empty list splits to [""], so the first pick is always new
             // unless its name is empty.
-            for (int i = 0; i < addccusernames.split(",").length; i++) {
-                if (addccusernames.split(",")[i].equals(user.UserName)) {
+            for (int i = 0; i < addedReceiverNames.split(",").length; i++) {
+                if (addedReceiverNames.split(",")[i].equals(user.UserName)) {
                     isNewReceiver = false;
                 }
             }
             if (isNewReceiver) {
-                addccusernames += user.UserName + ",";
+                addedReceiverNames += user.UserName + ",";
                 // Each ID and name is appended with a leading comma, and the leading comma is
                 // stripped after the first addition. For example, "" becomes ",u1" then "u1", and
                 // a second pick gives "u1,u2". IDs and names stay aligned by index.
@@ -553,7 +553,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
                     receivedUserTV.setText(sub[0]);
                     addReceivedUserIDs = new StringBuffer(ids[0]);
                     addReceivedUserNames = new StringBuffer(sub[0]);
-                    addccusernames = sub[0] + ",";
+                    addedReceiverNames = sub[0] + ",";
                     if (sub.length == 2) {
                         if (CommonUtil.isNotEmpty(sub[1])) {
                             CCUserTV.setText(sub[1]);
