@@ -170,7 +170,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
     //已添加的收件人名称，用于去重
     private String addedReceiverNames = "";
     //已添加的抄送人名称，用于去重
-    private String addccuserid = "";
+    private String addedCCNames = "";
 
     //附件上传完成后只发送一次邮件
     private boolean flag = true;
@@ -225,7 +225,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 addCCUserIDs.setLength(0);
-                addccuserid = "";
+                addedCCNames = "";
                 int sb_length = addCCUserNames.length();
                 addCCUserNames.delete(0, sb_length);
                 CCUserTV.setText(addCCUserNames.toString());
@@ -358,15 +358,15 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
         } else if (requestCode == 201 && resultCode == 200) {
             ReturnRecordDetailEntity<?> user = (ReturnRecordDetailEntity<?>) data.getSerializableExtra("data");
             boolean isNewCC = true;
-            for (int i = 0; i < addccuserid.split(",").length; i++) {
-                // CC entries are deduplicated by UserName in the same way, using addccuserid as
+            for (int i = 0; i < addedCCNames.split(",").length; i++) {
+                // CC entries are deduplicated by UserName in the same way, using addedCCNames as
                 // the list.
-                if (addccuserid.replaceAll(";", ",").split(",")[i].equals(user.UserName)) {
+                if (addedCCNames.replaceAll(";", ",").split(",")[i].equals(user.UserName)) {
                     isNewCC = false;
                 }
             }
             if (isNewCC) {
-                addccuserid += user.UserName + ",";
+                addedCCNames += user.UserName + ",";
                 addCCUserIDs.append(",").append(user.UserID);
                 addCCUserNames.append(",").append(user.UserName);
                 if (addCCUserNames.charAt(0) == ',') {
@@ -559,7 +559,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
                             CCUserTV.setText(sub[1]);
                             addCCUserIDs = new StringBuffer(ids[1]);
                             addCCUserNames = new StringBuffer(sub[1]);
-                            addccuserid = sub[1] + ",";
+                            addedCCNames = sub[1] + ",";
                         }
                     }
                 }
