@@ -263,7 +263,7 @@ public class MailAddActivity extends BaseActivity implements IPantoTopBarClickLi
      * The request codes must match onActivityResult: 200 receiver, 201 CC, 1 camera, 2 album, 3
      * folder.
      */
-    @OnClick({2131624196, 2131624197, 2131624201, 2131624203, 2131624208, 2131624209, 2131624210})
+    @OnClick({R.id.img_addReceivedUser, R.id.img_addCCUser, R.id.img_attachment, R.id.img_camera, R.id.img_picture, R.id.img_folder, 2131624210})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_addReceivedUser://添加收件人
