@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class MoralEducationSubmitActivity extends BaseActivity implements
         IPantoTopBarClickListener {
     /**
-     * Matched in onActivityResult; onClick passes the same values as literals.
+     * Matched in onActivityResult; onClick passes the same values to startActivityForResult.
      */
     private static final int REQUEST_CODE_SELECT_CHECK_ITEM = 4;
     private static final int REQUEST_CODE_SELECT_IMAGE = 1;
@@ -413,13 +413,11 @@ public class MoralEducationSubmitActivity extends BaseActivity implements
                 break;
             case R.id.img_checkStudents:
                 Intent intent = new Intent(this, SelectStudentActivity.class);
-                // Request codes are written as literals here. 3, 4, 1 and 2 must stay equal to the
-                // REQUEST_CODE_* constants matched in onActivityResult.
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, REQUEST_CODE_SELECT_STUDENT);
                 break;
             case R.id.rl_recordItem:
                 Intent it =new Intent(this,SelectRecord_itemActivity.class);
-                startActivityForResult(it, 4);
+                startActivityForResult(it, REQUEST_CODE_SELECT_CHECK_ITEM);
                 break;
             case R.id.tvChoosePic:// 预览
                 Intent intentDisplay = new Intent(this, ImageBigActivity.class);
@@ -444,7 +442,7 @@ public class MoralEducationSubmitActivity extends BaseActivity implements
                 } else {
                     Intent intentImage = new Intent(this,
                             ImageBucketChooseActivity.class);
-                    startActivityForResult(intentImage, 1);
+                    startActivityForResult(intentImage, REQUEST_CODE_SELECT_IMAGE);
                 }
                 if (null != imagePd && imagePd.isShowing()) {
                     imagePd.dismiss();
@@ -476,7 +474,7 @@ public class MoralEducationSubmitActivity extends BaseActivity implements
                         // result Intent is therefore not read when the photo returns.
                         intentPhoto.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(imageFile));
-                        startActivityForResult(intentPhoto, 2);
+                        startActivityForResult(intentPhoto, REQUEST_CODE_TAKE_PHOTO);
                     } else {
                         Toast.makeText(this, "没有SD卡...", Toast.LENGTH_SHORT).show();
                     }
