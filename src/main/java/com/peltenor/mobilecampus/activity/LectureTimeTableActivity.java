@@ -339,13 +339,13 @@ public class LectureTimeTableActivity extends BaseActivity{
 								}
 							}
 						}else {
-							Toast.makeText(LectureTimeTableActivity.this, "获取数据失败！", 0).show();
+							Toast.makeText(LectureTimeTableActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 						}
 					}
 					
 					@Override
 					public void onFailure() {
-						Toast.makeText(LectureTimeTableActivity.this, "连接服务器失败！", 0).show();
+						Toast.makeText(LectureTimeTableActivity.this, "连接服务器失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
