@@ -282,10 +282,10 @@ public class InformationActivtity extends BaseFragmentActivity{
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isEnd = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     isEnd = true;
                     beginPosition = currentFragmentIndex * item_width;
                     if (pager.getCurrentItem() == (currentFragmentIndex)) {
