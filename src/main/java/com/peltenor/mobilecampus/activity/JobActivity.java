@@ -139,7 +139,7 @@ public class JobActivity extends Activity {
             e.printStackTrace();
         }
         //上面获得了扫码结果，下面调用js中的扫码回掉出入数据
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("javascript:getSweepCode(" + obj.toString() + ")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
