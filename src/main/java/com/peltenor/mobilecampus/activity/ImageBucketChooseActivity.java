@@ -130,7 +130,7 @@ public class ImageBucketChooseActivity extends BaseActivity implements IPantoTop
 	}
 
 	private static String readImagesPermission() {
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return Manifest.permission.READ_MEDIA_IMAGES;
 		}
 		return Manifest.permission.READ_EXTERNAL_STORAGE;
