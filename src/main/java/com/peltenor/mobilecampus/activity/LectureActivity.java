@@ -40,7 +40,6 @@ import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.TopBarView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -279,7 +278,7 @@ public class LectureActivity extends BaseActivity implements
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onSuccess(String result) {
-			ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnLectureEntity>>> entity = (ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnLectureEntity>>>) new Gson()
+			ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnLectureEntity>>> entity = new Gson()
 					.fromJson(
 							result,
 							new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnLectureEntity>>>>() {
@@ -292,7 +291,7 @@ public class LectureActivity extends BaseActivity implements
 							&& entity.RecordDetail.get(0).Datas != null
 							&& entity.RecordDetail.get(0).Datas.size() > 0) {
 						if (list == null) {
-							list = (List) entity.RecordDetail.get(0).Datas;
+							list = entity.RecordDetail.get(0).Datas;
 							adapter = new LectureListAdapter(
 									LectureActivity.this, list);
 							detailList.setAdapter(adapter);
@@ -300,7 +299,7 @@ public class LectureActivity extends BaseActivity implements
 							if (PageIndex == 1) {
 								list.clear();
 							}
-							list.addAll((Collection) entity.RecordDetail.get(0).Datas);
+							list.addAll(entity.RecordDetail.get(0).Datas);
 							if (adapter == null) {
 								adapter = new LectureListAdapter(
 										LectureActivity.this, list);
