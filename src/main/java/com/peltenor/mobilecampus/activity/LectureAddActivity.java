@@ -734,7 +734,7 @@ public class LectureAddActivity extends BaseActivity implements IPantoTopBarClic
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = pd.getWindow().getAttributes();
 		// Width is set after show() so the bottom dialog spans the full display width.
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		pd.getWindow().setAttributes(lp);
 	}
 	
