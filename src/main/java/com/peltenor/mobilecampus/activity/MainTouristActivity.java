@@ -82,7 +82,7 @@ public class MainTouristActivity extends BaseActivity {
                 // Only the first RecordDetail entry is read.
                 List<ReturnApplicationEntity> datas = ( entity.RecordDetail == null || entity.RecordDetail.size() == 0 || entity.RecordDetail.get( 0 ).Datas == null )
                         ? new ArrayList<ReturnApplicationEntity>()
-                        : ( List< ReturnApplicationEntity> )entity.RecordDetail.get( 0 ).Datas;
+                        : entity.RecordDetail.get( 0 ).Datas;
                 for( int i=0; i<datas.size(); ++i ){
                     // Only entries whose UserStatus equals 1 are kept for display.
                     if( 1 == datas.get( i ).UserStatus ){
