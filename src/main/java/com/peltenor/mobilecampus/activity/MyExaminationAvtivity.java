@@ -181,8 +181,7 @@ public class MyExaminationAvtivity extends Activity {
         // The step above adds dayAddNum calendar days, so -1 gives the previous calendar day,
         // rolling over month and year ends.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateOk = simpleDateFormat.format(newDate2);          // 增加后的日期
-        return dateOk;
+        return simpleDateFormat.format(newDate2);          // 增加后的日期
     }
 
     private void requestData() {
