@@ -245,11 +245,11 @@ public class PracticeBackSchoolCheckActivity extends BaseActivity implements IPa
         // four gray.
         for (int i = 0; i < mTextViews.size(); i++) {
             if (index == i) {
-                TextView tv_text = (TextView) mTextViews.get(i);
+                TextView tv_text = mTextViews.get(i);
                 tv_text.setTextColor(Color.WHITE);
                 tv_text.setBackgroundResource(R.drawable.course_blue_bg);
             } else {
-                TextView tv_text = (TextView) mTextViews
+                TextView tv_text = mTextViews
                         .get(i);
                 tv_text.setTextColor(Color.BLACK);
                 tv_text.setBackgroundResource(R.drawable.course_gray_bg);
