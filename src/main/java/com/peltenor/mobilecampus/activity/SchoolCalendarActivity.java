@@ -34,7 +34,6 @@ import com.peltenor.mobilecampus.view.KCalendar;
 import com.peltenor.mobilecampus.view.SwipeListView;
 import com.peltenor.mobilecampus.view.TopBarView;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
                     Bundle bundle = new Bundle();
                     // The position indexes dayList, which must be the same list the current
                     // adapter was built with; selectDay replaces both together.
-                    bundle.putSerializable("data",(Serializable) dayList.get(position));
+                    bundle.putSerializable("data",dayList.get(position));
                     intent.putExtra("data",bundle);
                     startActivity(intent);
                 }
@@ -160,7 +159,7 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SchoolCalendarActivity.this,AddSchoolCalendarActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data",(Serializable) dayList.get(position));
+                bundle.putSerializable("data",dayList.get(position));
                 intent.putExtra("data",bundle);
                 startActivity(intent);
             }
@@ -190,7 +189,7 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
         PantoHttpRequestUtils.request(this, url, object, new IPantoHttpRequestCallBack() {
             @Override
             public void onSuccess(String result) {
-                entity = (ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnSchoolCalendarDayEntity>>>)
+                entity =
                         new Gson().fromJson
                                 (result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnSchoolCalendarDayEntity>>>>() {
                                 }.getType());
@@ -408,7 +407,6 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
                 }
                 // This local entity shadows the month response held in the field.
                 ReturnResultEntity<ReturnRecordDetailEntity<ArrayList<ReturnRecordDetailEntity>>> entity =
-                        (ReturnResultEntity<ReturnRecordDetailEntity<ArrayList<ReturnRecordDetailEntity>>>)
                                 new Gson().fromJson(result,
                                 new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<ArrayList<ReturnRecordDetailEntity>>>>() {
                                 }.getType());
@@ -429,7 +427,7 @@ public class SchoolCalendarActivity extends BaseActivity implements IPantoTopBar
                         dayList.clear();
                         // clear() empties the list object the previous adapter holds. The
                         // reference is then replaced by the response's list, which may be null.
-                        dayList = (ArrayList <ReturnRecordDetailEntity>)entity.RecordDetail.get(0).Datas;
+                        dayList = entity.RecordDetail.get(0).Datas;
 
                         if(dayList != null) {
                             // A new adapter on every selection carries the refresh callback and
