@@ -158,7 +158,7 @@ public class SchoolInMainActivity extends BaseActivity implements IPantoTopBarCl
 		public void onSuccess(String result) {
 			// The TypeToken uses a wildcard, so Gson does not apply the nested type parameter.
 			// Only Type and TotalCount are read afterwards.
-			entity =(ReturnResultEntity<ReturnRecordDetailEntity<SchoolInMailEntity<AttactDetailEntity>>>) new Gson().fromJson(result,
+			entity = new Gson().fromJson(result,
 					new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<?>>>() {}.getType());
 			
 			if(entity.isSuccess()){
