@@ -26,7 +26,6 @@ import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.SingleLayoutListView;
 import com.peltenor.mobilecampus.view.TopBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -184,7 +183,7 @@ public class SchoolReceivedMailActivity extends BaseListActivity implements
 									SchoolReceivedMailActivity.this,
 									SchoolReceiveDetailActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("data", (Serializable) list.get(position-1));
+							bundle.putSerializable("data", list.get(position-1));
 							bundle.putInt("type", 1);
 							bundle.putInt("position", position);
 							
