@@ -28,7 +28,6 @@ import com.peltenor.mobilecampus.utils.CommonUtil;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 import com.peltenor.mobilecampus.view.TopBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -170,7 +169,7 @@ public class SchoolSendMessageActivity extends BaseListActivity implements
 									SchoolSendDetailActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("data",
-									(Serializable) list.get(position - 1));
+									list.get(position - 1));
 							bundle.putInt("type", 1);
 							// This passes the raw, header-offset position, not the list index.
 							bundle.putInt("position", position);
