@@ -45,7 +45,7 @@ public class SchoolSendMessageActivity extends BaseListActivity implements
 	PullToRefreshListView listView;
 	private ArrayList<SchoolInMailEntity<AttactDetailEntity>> list = new ArrayList<SchoolInMailEntity<AttactDetailEntity>>();
 	private SchoolSendMessageAdpater adapter;
-	private int PageIndex = 0;
+	private int PageIndex = PAGE_FIRST;
 	private static final int PAGE_FIRST = 0;
 	private GestureDetector gestureDetector;
 	private String sendUser;
@@ -196,7 +196,7 @@ public class SchoolSendMessageActivity extends BaseListActivity implements
 				}
 			} else {
 				// This undoes the pull-up increment without going below the first page.
-				if (PageIndex > 0) {
+				if (PageIndex > PAGE_FIRST) {
 					PageIndex -= 1;
 				}
 				Toast.makeText(SchoolSendMessageActivity.this,
@@ -208,7 +208,7 @@ public class SchoolSendMessageActivity extends BaseListActivity implements
 		@Override
 		public void onFailure() {
 			listView.onRefreshComplete();
-			if (PageIndex > 0) {
+			if (PageIndex > PAGE_FIRST) {
 				PageIndex -= 1;
 			}
 			Toast.makeText(SchoolSendMessageActivity.this,
