@@ -210,8 +210,7 @@ public class OnlineEvalusTeachDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFailure() {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(OnlineEvalusTeachDetailActivity.this, "亲，服务器连接失败了哦~", 0)
+			Toast.makeText(OnlineEvalusTeachDetailActivity.this, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -270,17 +269,17 @@ public class OnlineEvalusTeachDetailActivity extends BaseActivity {
 			// as it is.
 			if (result.equals("true")) {
 				finish();
-				Toast.makeText(OnlineEvalusTeachDetailActivity.this, "提交成功", 0)
+				Toast.makeText(OnlineEvalusTeachDetailActivity.this, "提交成功", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Toast.makeText(OnlineEvalusTeachDetailActivity.this, result, 0)
+				Toast.makeText(OnlineEvalusTeachDetailActivity.this, result, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
 
 		@Override
 		public void onFailure() {
-			Toast.makeText(OnlineEvalusTeachDetailActivity.this, "亲，服务器连接失败了哦~", 0)
+			Toast.makeText(OnlineEvalusTeachDetailActivity.this, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
