@@ -246,8 +246,7 @@ public class OnlineEvalusTeachDetailActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			} else {
-				String msg = "请做完所有的题目之后再提交"; 
-				Toast.makeText(OnlineEvalusTeachDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(OnlineEvalusTeachDetailActivity.this, "请做完所有的题目之后再提交", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
