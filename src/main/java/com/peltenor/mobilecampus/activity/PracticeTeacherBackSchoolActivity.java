@@ -108,10 +108,9 @@ public class PracticeTeacherBackSchoolActivity extends BaseListActivity implemen
 								// list is still non-null after a refresh clears it, so an empty
 								// reply then shows "no more" instead of "no data".
 								if (list != null) {
-									// Duration 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(PracticeTeacherBackSchoolActivity.this, "没有更多了！", 0).show();
+									Toast.makeText(PracticeTeacherBackSchoolActivity.this, "没有更多了！", Toast.LENGTH_SHORT).show();
 								} else {
-									Toast.makeText(PracticeTeacherBackSchoolActivity.this, "暂无数据！", 0).show();
+									Toast.makeText(PracticeTeacherBackSchoolActivity.this, "暂无数据！", Toast.LENGTH_SHORT).show();
 								}
 								listView.setisRemoveView(true);
 								listView.setCanLoadMore(false);
@@ -125,7 +124,7 @@ public class PracticeTeacherBackSchoolActivity extends BaseListActivity implemen
 						}
 						listView.setCanLoadMore(true);
 						// On a server-side failure, the server's own remark is shown to the user.
-						Toast.makeText(PracticeTeacherBackSchoolActivity.this, entity.RecordRemark, 0).show();
+						Toast.makeText(PracticeTeacherBackSchoolActivity.this, entity.RecordRemark, Toast.LENGTH_SHORT).show();
 					}
 					listView.onRefreshComplete();
 					listView.onLoadMoreComplete();
@@ -140,7 +139,7 @@ public class PracticeTeacherBackSchoolActivity extends BaseListActivity implemen
 					if (PageIndex > 1) {
 						PageIndex = PageIndex - 1;
 					}
-					Toast.makeText(PracticeTeacherBackSchoolActivity.this, "亲，服务器连接失败了哦~", 0).show();
+					Toast.makeText(PracticeTeacherBackSchoolActivity.this, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (Exception e) {
