@@ -193,7 +193,7 @@ public class PracticeCheckInActivity extends BaseActivity implements IPantoTopBa
         return super.onTouchEvent(event);
     }
 
-    @OnClick({2131625362, 2131625363, 2131624386, 2131624514, 2131625364, 2131625366, 2131624758, 2131625367,
+    @OnClick({R.id.ivImage, R.id.tvChoosePic, R.id.ivCamera, R.id.ivVisitAdd, R.id.tvCamera, R.id.tvCancel, R.id.ivMainCamare, 2131625367,
             2131625368})
     public void onClick(View view){
         switch (view.getId()){
