@@ -207,8 +207,8 @@ public class PracticeVisitActivity extends BaseActivity implements IPantoTopBarC
 		});
 	}
 
-	@OnClick({2131624760, 2131624763, 2131624766, 2131625362, 2131625363, 2131624386, 2131624514, 2131625364,
-		2131625366, 2131625367, 2131625368})
+	@OnClick({R.id.practiceEnterpriseRL, R.id.visitStyleRL, 2131624766, R.id.ivImage, R.id.tvChoosePic, R.id.ivCamera, R.id.ivVisitAdd, R.id.tvCamera,
+		R.id.tvCancel, 2131625367, 2131625368})
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
