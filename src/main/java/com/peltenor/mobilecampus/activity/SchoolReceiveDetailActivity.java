@@ -132,7 +132,7 @@ public class SchoolReceiveDetailActivity extends BaseActivity implements IPantoT
         }
     }
 
-    @OnClick({2131624563, 2131625109, 2131625924, 2131625925, 2131625926})
+    @OnClick({2131624563, 2131625109, R.id.tv_reply, R.id.tv_replyAll, 2131625926})
     public void onClick(View view) {
         // Only reply (type 1) and reply-all (type 2, which also passes allList) are handled. Other
         // bound ids do nothing. popupWindow exists here because these views sit in the popup
