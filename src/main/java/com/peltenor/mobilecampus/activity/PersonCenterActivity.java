@@ -164,9 +164,9 @@ public class PersonCenterActivity extends BaseActivity implements IPantoTopBarCl
 						if (shenji.size() > 0) {
 							PackageInfo pi = getApplicationContext().getPackageManager()
 									.getPackageInfo(getApplicationContext().getPackageName(), 0);
-							int sdf = pi.versionCode;
+							int versionCode = pi.versionCode;
 							int fuq = Integer.parseInt( shenji.get(0).getVersionCode());
-							if (sdf < fuq) {
+							if (versionCode < fuq) {
 								tck();
 							} else {
 								Toast.makeText(PersonCenterActivity.this, "已是最新版本", Toast.LENGTH_SHORT).show();
@@ -203,8 +203,8 @@ public class PersonCenterActivity extends BaseActivity implements IPantoTopBarCl
 					destDir.mkdirs();
 				}
 				System.out.println("更新地址是什么——》" + shenji.get(0).getPath());
-				MyAsyncTask sdf = new MyAsyncTask(PersonCenterActivity.this);
-				sdf.execute(shenji.get(0).getPath());
+				MyAsyncTask downloadTask = new MyAsyncTask(PersonCenterActivity.this);
+				downloadTask.execute(shenji.get(0).getPath());
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
