@@ -227,8 +227,7 @@ public class PersonCenterActivity extends BaseActivity implements IPantoTopBarCl
 					URLConnection conn = url.openConnection();
 					InputStream is = conn.getInputStream();
 					int fileSize = conn.getContentLength();
-					String dirName=savePath;
-					File file = new File(dirName);
+					File file = new File(savePath);
 
 					if (!file.exists()) {
 
@@ -328,8 +327,7 @@ public class PersonCenterActivity extends BaseActivity implements IPantoTopBarCl
 
 				sp = getSharedPreferences("tuisongyi",
 						Context.MODE_PRIVATE);
-				String kais = "123";
-				sp.edit().putString("tuisongyi", kais).commit();
+				sp.edit().putString("tuisongyi", "123").commit();
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			}
