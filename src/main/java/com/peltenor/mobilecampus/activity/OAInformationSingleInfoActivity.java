@@ -147,8 +147,7 @@ public class OAInformationSingleInfoActivity extends Activity{
 		}else {
 			m_partmentTv.setText(m_informationInfo.getDeparment());
 		}
-		String str  = getHtmlData(m_informationInfo.getContent());
-		webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, getHtmlData(m_informationInfo.getContent()), "text/html", "UTF-8", null);
 		m_dateTv.setText(m_informationInfo.getDate());
 		List<InformationAttachInfo> infos = m_informationInfo.getAttachList();
 		if(infos != null && infos.size() >0){
@@ -190,9 +189,8 @@ public class OAInformationSingleInfoActivity extends Activity{
 		if (str.indexOf(strEnd) < 0) {
 			return "";
 		}
-		String result = str.substring(str.indexOf(strStart) + strStart.length(),
+		return str.substring(str.indexOf(strStart) + strStart.length(),
 				str.indexOf(strEnd));
-		return result;
 		
 	}
 	
