@@ -284,13 +284,11 @@ public class StudentAttitudeActivity extends BaseActivity implements IPantoHttpR
             bottomLL.setVisibility(View.VISIBLE);
             // The 50 dp bottom margin leaves room for the visible bottom bar. Hidden, it drops
             // back to 10 dp.
-            int px = CommonUtil.Dp2Px(this, 50);
-            lp.bottomMargin = px;
+            lp.bottomMargin = CommonUtil.Dp2Px(this, 50);
         } else {
             //隐藏多选按钮
             bottomLL.setVisibility(View.GONE);
-            int px = CommonUtil.Dp2Px(this, 10);
-            lp.bottomMargin = px;
+            lp.bottomMargin = CommonUtil.Dp2Px(this, 10);
         }
         gridView.setLayoutParams(lp);
         // The selection-mode listener is only installed once the adapter exists. Before data
