@@ -135,8 +135,7 @@ public class OnlineEvaluationTeachingAc extends BaseActivity {
                     } else {
                         lv_adapter.notifyDataSetChanged();
                         startIndex--;
-                        String msg = "没有更多了";
-                        Toast.makeText(OnlineEvaluationTeachingAc.this, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(OnlineEvaluationTeachingAc.this, "没有更多了", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
