@@ -400,8 +400,7 @@ public class PreviewsActivity extends Activity {
                     if (extras != null) {
                         Bitmap image = extras.getParcelable("data");
                         if (image != null) {
-                            long time = System.currentTimeMillis();
-                            String timeNow = String.valueOf(time);
+                            String timeNow = String.valueOf(System.currentTimeMillis());
                             File file = new File(Constant.CAMERA_PIC_PATH);
                             if (!file.exists()) {
                                 file.mkdirs();
