@@ -173,8 +173,7 @@ public class ReceivedMailListActivity extends BaseListActivity implements IPanto
 	private void requestDatas()
 		{
 		SendRecordDetailEntity<?> sendEntity = new SendRecordDetailEntity<>();
-		String preferencesLoginName = SharedPrefrenceUtil.getUserID();
-		sendEntity.UserID = preferencesLoginName;
+		sendEntity.UserID = SharedPrefrenceUtil.getUserID();
 		sendEntity.PageIndex = PageIndex;
 		// The page size here fixes how many rows each load-more adds.
 		sendEntity.PageSize = 15;
