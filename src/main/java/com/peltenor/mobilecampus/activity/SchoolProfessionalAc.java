@@ -353,8 +353,7 @@ public class SchoolProfessionalAc extends BaseFragment {
 			
 			@Override 
 			public Object instantiateItem(ViewGroup container, int position) {
-			Object obj = super.instantiateItem(container, position); 
-			return obj;
+			return super.instantiateItem(container, position); 
 			} 
 	}
 }
