@@ -64,8 +64,7 @@ public class SelectRoleActivity extends TitleBarActivity {
 
     @OnItemClick(R.id.lv_role_list)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String str = datas.get(position).NoticeRoleName;
-        back(str);
+        back(datas.get(position).NoticeRoleName);
     }
 
     public void back(String str){
