@@ -71,8 +71,7 @@ public class SelectStudentActivity extends BaseActivity implements IPantoTopBarC
 
     private void requestDatas() {
         SendRecordDetailEntity<?> sendEntity = new SendRecordDetailEntity<>();
-        String loginName = SharedPrefrenceUtil.getUserID();
-        sendEntity.UserID = loginName;
+        sendEntity.UserID = SharedPrefrenceUtil.getUserID();
         String url = PantoHttpRequestUtils.getUrl("UserService", "QueryAllStudent");
         PantoHttpRequestUtils.request(SelectStudentActivity.this, url, sendEntity, new QueryAllStudent());
     }
