@@ -138,8 +138,7 @@ public class SendMailListActivity extends BaseListActivity implements
 
 	private void requestDatas() {
 		SendRecordDetailEntity<?> sendEntity = new SendRecordDetailEntity<>();
-		String preferencesLoginName = SharedPrefrenceUtil.getUserID();
-		sendEntity.UserID = preferencesLoginName;
+		sendEntity.UserID = SharedPrefrenceUtil.getUserID();
 		sendEntity.PageIndex = PageIndex;
 		// Pages hold 15 records. The same Type value 3 is passed as "type" to the detail screen.
 		sendEntity.PageSize = 15;
