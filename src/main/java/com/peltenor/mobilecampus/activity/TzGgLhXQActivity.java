@@ -355,12 +355,12 @@ public class TzGgLhXQActivity extends Activity {
         // passed. XQid is read on both paths.
         if (getIntent().getIntExtra("Message_ID", 1) == 1) {
             XqID = getIntent().getStringExtra("XQid");
-            String sdfsf = BjSjUtil.DaibanYiDu(XqID);
-            System.out.println("行不行123——》" + sdfsf);
+            String sendState = BjSjUtil.DaibanYiDu(XqID);
+            System.out.println("行不行123——》" + sendState);
         } else {
             XqID = getIntent().getStringExtra("XQid");
-            String sdfsf = BjSjUtil.DaibanYiDu(XqID);
-            System.out.println("行不行123——》" + sdfsf);
+            String sendState = BjSjUtil.DaibanYiDu(XqID);
+            System.out.println("行不行123——》" + sendState);
 
             String sf = BjSjUtil.JGJHgj(getIntent().getIntExtra("Message_ID", 1));
             System.out.println("行不行——》" + sf);
