@@ -217,22 +217,22 @@ public class TranscriptMyPkResultActivity extends BaseListActivity implements
 		ArrayList<Entry> yValues = new ArrayList<Entry>();
 		ArrayList<Integer> colors = new ArrayList<Integer>();
 		// y轴的集合
-		int quarterly1 = resultObj.Win;
+		int winCount = resultObj.Win;
 
-		int quarterly2 = resultObj.Draw;
+		int drawCount = resultObj.Draw;
 
-		int quarterly3 = resultObj.Loss;
+		int lossCount = resultObj.Loss;
 
-		System.out.println("pingshou :"+quarterly2);
+		System.out.println("pingshou :"+drawCount);
 
 		xValues.add("赢");
-		yValues.add(new Entry(quarterly1, 0));
+		yValues.add(new Entry(winCount, 0));
 		colors.add(Integer.valueOf(getResources().getColor(R.color.blue)));
 		xValues.add("平");
-		yValues.add(new Entry(quarterly2, 1));
+		yValues.add(new Entry(drawCount, 1));
 		colors.add(Integer.valueOf(getResources().getColor(R.color.orange)));
 		xValues.add("负");
-		yValues.add(new Entry(quarterly3, 2));
+		yValues.add(new Entry(lossCount, 2));
 		colors.add(Integer.valueOf(getResources().getColor(R.color.red)));
 
 		PieDataSet pieDataSet = new PieDataSet(yValues, "");
