@@ -50,7 +50,7 @@ public class TeacherJournalActivity extends BaseActivity implements IPantoTopBar
 	/**
 	 * Only the tvContent case is handled below; clicks from any other id in this list do nothing.
 	 */
-	@OnClick({ 2131624271, 2131624273, 2131624755 })
+	@OnClick({ 2131624271, R.id.ivRight, R.id.tvContent })
 	public void onClick(View v)
 	{
 		switch (v.getId())
