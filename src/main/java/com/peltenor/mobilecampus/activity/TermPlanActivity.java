@@ -192,7 +192,7 @@ public class TermPlanActivity extends BaseActivity {
 	 * The switch acts only on ivRight, ivTargetAdd and ivActiveAdd. Any other bound id does
 	 * nothing.
 	 */
-	@OnClick(value = { 2131624271, 2131624273, 2131624921, 2131624923 })
+	@OnClick(value = { 2131624271, R.id.ivRight, R.id.ivTargetAdd, R.id.ivActiveAdd })
 	public void onClick(View view) {
 		ReturnPlanEntity rpe;
 		ReturnActiveEntity rae;
