@@ -91,7 +91,7 @@ public class TermWorkSummaryActivity extends BaseActivity {
 	/**
 	 * Only ivRight is handled. It forces view mode before loading the stored content.
 	 */
-	@OnClick(value = { 2131624271, 2131624273, 2131624921, 2131624923 })
+	@OnClick(value = { 2131624271, R.id.ivRight, R.id.ivTargetAdd, R.id.ivActiveAdd })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.ivRight:
