@@ -132,9 +132,8 @@ public class UnlockGesturePasswordActivity extends Activity {
                         mHeadTextView.setText(secondsRemaining + " 秒后重试");
                     } else {
                         mHeadTextView.setText("请绘制手势密码");
-                        // -1 is the ARGB int for opaque white, undoing the red set by a wrong
-                        // attempt.
-                        mHeadTextView.setTextColor(-1);
+                        // Opaque white, undoing the red set by a wrong attempt.
+                        mHeadTextView.setTextColor(Color.WHITE);
                     }
 
                 }
