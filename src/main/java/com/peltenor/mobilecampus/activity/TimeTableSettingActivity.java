@@ -73,7 +73,7 @@ public class TimeTableSettingActivity extends BaseActivity implements IPantoTopB
 		//初始化课表是否推送的toggle
 		pushToggle.setChecked(SharedPrefrenceUtil.getTimeTablePushFlag());
 		//初始化皮肤
-		skinSp = this.getSharedPreferences("skin", 0);
+		skinSp = this.getSharedPreferences("skin", MODE_PRIVATE);
 		String currentSkin = skinSp.getString("currentSkin", "");
 		// The same skin name goes to both the layout and the background image so the two stay
 		// matched.
