@@ -25,7 +25,7 @@ public class TongJiActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tong_ji);
 		webView = (WebView) findViewById(R.id.tongji_webview);
-		sp = getSharedPreferences("LogBM", 0);
+		sp = getSharedPreferences("LogBM", MODE_PRIVATE);
 		SharedPrefrenceUtil.getHost();
 		mUrl = SharedPrefrenceUtil.getHost() + "/attendance_statistics?UserID="
 				+ SharedPrefrenceUtil.getUserID() + "&UserName="
