@@ -667,7 +667,7 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
         List<String> classNames = new ArrayList<String>();
         List<String> classIDs = new ArrayList<String>();
         List<Integer> studentCounts = new ArrayList<Integer>();
-        List<ReturnDayCourseEntity> tempDayCoursList = (List<ReturnDayCourseEntity>) dayCourseMap
+        List<ReturnDayCourseEntity> tempDayCoursList = dayCourseMap
                 .get(tce.week);
         for (int i = 0; i < tce.lessonDetail.length; i++) {
             for (int j = 0; j < tempDayCoursList.size(); j++) {
