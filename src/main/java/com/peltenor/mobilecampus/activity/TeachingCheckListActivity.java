@@ -33,7 +33,6 @@ import com.peltenor.mobilecampus.view.TopBarView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -264,7 +263,7 @@ public class TeachingCheckListActivity extends BaseActivity implements
 					if (entity.RecordDetail.size() > 0) {
 						// From here on list is the server's list object, so later clear() and
 						// addAll() act on it.
-						list = (List) entity.RecordDetail.get(0).Datas;
+						list = entity.RecordDetail.get(0).Datas;
 					}
 					adapter = new TeachingCheckListAdapter(
 							TeachingCheckListActivity.this, list);
@@ -276,7 +275,7 @@ public class TeachingCheckListActivity extends BaseActivity implements
 						Toast.makeText(TeachingCheckListActivity.this,
 								"没有更多了！", Toast.LENGTH_SHORT).show();
 					} else {
-						list.addAll((Collection) entity.RecordDetail.get(0).Datas);
+						list.addAll(entity.RecordDetail.get(0).Datas);
 						adapter.notifyDataSetChanged();
 					}
 				}
