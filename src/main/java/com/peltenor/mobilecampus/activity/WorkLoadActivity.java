@@ -122,7 +122,6 @@ public class WorkLoadActivity extends BaseActivity implements IPantoTopBarClickL
 			@Override
 			public void onSuccess(String result) {
 				entity = 
-				(ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnCourseLessonsEntity>>>)
 				new Gson().fromJson(result, 
 						new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<List<ReturnCourseLessonsEntity>>>>(){}.getType());
 				// Only the first RecordDetail entry is read. A null or empty RecordDetail shows a "no data"
