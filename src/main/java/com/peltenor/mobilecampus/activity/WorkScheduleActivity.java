@@ -99,7 +99,7 @@ public class WorkScheduleActivity extends BaseListActivity {
 			flag=false;
 			if (!TextUtils.isEmpty(result)) {
 
-				 ArrayList<PortalNewsInfo> entity = (ArrayList<PortalNewsInfo>) new Gson()
+				 ArrayList<PortalNewsInfo> entity = new Gson()
 						 .fromJson(result,
 								 new TypeToken<ArrayList<PortalNewsInfo>>() {}
 						 .getType());
