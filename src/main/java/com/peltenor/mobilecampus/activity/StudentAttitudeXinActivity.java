@@ -491,13 +491,11 @@ public class StudentAttitudeXinActivity extends BaseActivity implements IPantoHt
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
         if (isShow) {
             bottomLL.setVisibility(View.VISIBLE);
-            int px = CommonUtil.Dp2Px(StudentAttitudeXinActivity.this, 50);
-            lp.bottomMargin = px;
+            lp.bottomMargin = CommonUtil.Dp2Px(StudentAttitudeXinActivity.this, 50);
 
         } else {
             bottomLL.setVisibility(View.GONE);
-            int px = CommonUtil.Dp2Px(StudentAttitudeXinActivity.this, 10);
-            lp.bottomMargin = px;
+            lp.bottomMargin = CommonUtil.Dp2Px(StudentAttitudeXinActivity.this, 10);
         }
         gridView.setLayoutParams(lp);
         if (adapter != null) {
