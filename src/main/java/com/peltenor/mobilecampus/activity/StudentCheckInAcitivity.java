@@ -283,12 +283,10 @@ public class StudentCheckInAcitivity extends BaseActivity implements IPantoHttpR
 			bottomLL.setVisibility(View.VISIBLE);
 			// Leaves 50dp under the grid so the bottom bar does not cover the last row. Hiding the
 			// bar reduces this to 10dp.
-			int px = CommonUtil.Dp2Px(this, 50);
-			lp.bottomMargin = px;
+			lp.bottomMargin = CommonUtil.Dp2Px(this, 50);
 		} else {
 			bottomLL.setVisibility(View.GONE);
-			int px = CommonUtil.Dp2Px(this, 10);
-			lp.bottomMargin = px;
+			lp.bottomMargin = CommonUtil.Dp2Px(this, 10);
 		}
 		gridView.setLayoutParams(lp);
 		if (adapter != null) {
