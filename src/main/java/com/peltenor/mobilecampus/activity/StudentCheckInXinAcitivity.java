@@ -455,12 +455,10 @@ public class StudentCheckInXinAcitivity extends BaseActivity implements IPantoHt
 			bottomLL.setVisibility(View.VISIBLE);
 			// The 50 dp bottom margin leaves room for the batch toolbar. Hiding the toolbar
 			// restores the 10 dp margin.
-			int Dp50=CommonUtil.Dp2Px(this, 50);
-			lp.bottomMargin = Dp50;
+			lp.bottomMargin = CommonUtil.Dp2Px(this, 50);
 		} else {
 			bottomLL.setVisibility(View.GONE);
-			int Dp10=CommonUtil.Dp2Px(this, 10);
-			lp.bottomMargin = Dp10;
+			lp.bottomMargin = CommonUtil.Dp2Px(this, 10);
 		}
 		gridView.setLayoutParams(lp);
 		if(adapter!=null){
