@@ -812,8 +812,7 @@ public class SubstituteTimeTableActivity extends BaseActivity {
         month = CommonUtil.getMonthFromDate(tte.WeekDay);
         day = CommonUtil.getDayFromDate(tte.WeekDay);
 
-        String strMonth = String.valueOf(month);
-        tv_moneth.setText(strMonth);
+        tv_moneth.setText(String.valueOf(month));
         for (int i = 0; i < 7; i++) {
             switch (month) {
                 case 1:
