@@ -737,8 +737,7 @@ public class SubstituteToTeacherTimeTableActivity extends BaseActivity {
         year = CommonUtil.getYearFromDate(tte.WeekDay);
         month = CommonUtil.getMonthFromDate(tte.WeekDay);
         day = CommonUtil.getDayFromDate(tte.WeekDay);
-        String strMonth = String.valueOf(month);
-        tv_moneth.setText(strMonth);
+        tv_moneth.setText(String.valueOf(month));
         for (int i = 0; i < 7; i++) {
             switch (month) {
             case 1:
