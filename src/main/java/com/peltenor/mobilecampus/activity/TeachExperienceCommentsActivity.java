@@ -127,9 +127,8 @@ public class TeachExperienceCommentsActivity extends BaseActivity implements
                             // field.
                             rtece.ReplyDetail = comment;
                             rtece.UserName = SharedPrefrenceUtil.getAccount();
-                            String date = CommonUtil.GetStringFromLong(
+                            rtece.ReplyDate = CommonUtil.GetStringFromLong(
                                     System.currentTimeMillis(), "yyyy/MM/dd");
-                            rtece.ReplyDate = date;
                             rtece.photo = "";
                             // The first comment on a record that had none creates the list and
                             // swaps the no-data text for the list view.
