@@ -246,8 +246,7 @@ public class TouristBeforLoginAc extends BaseFragmentActivity {
         return popupWindow;
     }
     private Fragment getCurrentFragment() {
-        Fragment fragment = viewPagerFragmentAdapter.getItem(fragmentPosition);
-        return fragment;
+        return viewPagerFragmentAdapter.getItem(fragmentPosition);
     }
 
     @Override
