@@ -248,8 +248,7 @@ public class TranscriptMyPkResultActivity extends BaseListActivity implements
 		// selected slice moves out by 15 pixels.
 		pieDataSet.setSelectionShift(px);
 
-		PieData pieData = new PieData(xValues, pieDataSet);
-		return pieData;
+		return new PieData(xValues, pieDataSet);
 	}
 
 	@Override
