@@ -195,8 +195,7 @@ public class TranscriptPkActivity extends FragmentActivity implements IPantoTopB
 		viewPager.setOffscreenPageLimit(3);
 		// The margin comes from the zbarcode library's resources, not this app's.
 		viewPager.setPageMargin(getResources().getDimensionPixelSize(com.znq.zbarcode.R.dimen.activity_horizontal_margin));
-		MyOnPageChangeListener myOnPageChangeListener = new MyOnPageChangeListener();
-		viewPager.setOnPageChangeListener(myOnPageChangeListener);
+		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 
 	private void requestClassMatesDatas() {
