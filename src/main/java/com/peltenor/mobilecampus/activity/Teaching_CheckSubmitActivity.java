@@ -491,9 +491,7 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 			if (read_length != 0) {
 				int[] total_bytes = new int[bytes.length];
 				for (int i = 0; i < bytes.length; i++) {
-					int bytes_temp = (int) bytes[i];
-					int temp = bytes_temp & 0xff;
-					total_bytes[i] = temp;
+					total_bytes[i] = bytes[i] & 0xff;
 				}
 
 				// The request carries the whole file as Base64 from fileToBase64, not the chunk
