@@ -483,11 +483,8 @@ public class TiWenActivity extends Activity {
                 String path = item.sourcePath;
 
                 SendSchoollInMailEntity uploadFileEntity = new SendSchoollInMailEntity();
-                String Szhui = MailUtils.getHou(item.picName);
-                uploadFileEntity.FileExtension = Szhui;
-                String SName = MailUtils.getQian(item.picName);
-                String YName = MailUtils.QinKongQZ(SName);
-                uploadFileEntity.OriginalFileName = YName;
+                uploadFileEntity.FileExtension = MailUtils.getHou(item.picName);
+                uploadFileEntity.OriginalFileName = MailUtils.QinKongQZ(MailUtils.getQian(item.picName));
                 uploadFileEntity.FilePath = "";
                 // 1048576 = 1024 × 1024 bytes, the most read per send. For example, a 2.5 MiB file
                 // reads 1 MiB, and a 300 KB file reads all of it.
