@@ -37,11 +37,11 @@ public class BackGridAdapter extends PantoAdapter<ReturnSkinPicEntity> {
 	}
 	public void MeasureWeight(View view) {		
 		// The image's parent must be a LinearLayout; other layout params fail this cast.
-		LinearLayout.LayoutParams recordseByCafeteria = (LinearLayout.LayoutParams) view.getLayoutParams();		
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();		
 		// Each cell is a third of (screen width - 20) wide and, unless a height was set, twice that tall. For example, 1080
 		// gives 1060 / 3 = 353 wide and 706 tall.
-		recordseByCafeteria.height = isSetHeight ? mHeight : (StaticCache.ScreenWidth - 20) / 3*2;		
-		recordseByCafeteria.width = (StaticCache.ScreenWidth - 20) / 3;		
-		view.setLayoutParams(recordseByCafeteria);
+		layoutParams.height = isSetHeight ? mHeight : (StaticCache.ScreenWidth - 20) / 3*2;		
+		layoutParams.width = (StaticCache.ScreenWidth - 20) / 3;		
+		view.setLayoutParams(layoutParams);
 	}
 }
