@@ -63,7 +63,7 @@ public class AttentLate_ListAdapter extends BaseAdapter {
 		// A new chart is built on every bind, even for a recycled row. The third argument is the
 		// first bar's ID minus 2, so getDatas() must hold at least one entry; an empty list makes
 		// get(0) throw.
-		charView=(GraphicalView) GraphUtils.getInstance().getBarHorView(context, datas.get(position).getDatas(), datas.get(position).getDatas().get(0).getID()-2);
+		charView=GraphUtils.getInstance().getBarHorView(context, datas.get(position).getDatas(), datas.get(position).getDatas().get(0).getID()-2);
 		// A recycled row still holds the chart from its previous position, so clear it before
 		// adding the new one.
 		holder.flZhu.removeAllViews();
