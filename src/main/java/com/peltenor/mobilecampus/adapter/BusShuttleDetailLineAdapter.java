@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.entity.BusShuttleDetailLineInfo;
-import com.peltenor.mobilecampus.entity.BusShuttleDetailLineItemInfo;
 
 import java.util.ArrayList;
 
@@ -57,9 +56,7 @@ public class BusShuttleDetailLineAdapter extends BaseAdapter {
 		for (int i = 0; i < list.get(position).getList().size(); i++) {
 			View view1 = LayoutInflater.from(context).inflate(R.layout.adapter_bus_shuttle_detail_line_item, null);
 			TextView tv_begin = (TextView) view1.findViewById(R.id.tv_begin);
-			// Every element of getList() must be a BusShuttleDetailLineItemInfo, or this cast
-			// throws.
-			tv_begin.setText(((BusShuttleDetailLineItemInfo) list.get(position).getList().get(i)).getBusStationName());//车站名称
+			tv_begin.setText(list.get(position).getList().get(i).getBusStationName());//车站名称
 			layout.addView(view1);
 		}
 		tv_begin_station.setText("发车：" + list.get(position).getDeparture());
