@@ -153,7 +153,7 @@ public class PkPagerAdapter extends PagerAdapter {
 					@Override
 					public void onSuccess(String result) {
 						ReturnResultEntity<ReturnRecordDetailEntity<?>> entity = 
-								(ReturnResultEntity)new Gson().fromJson(result, 
+								new Gson().fromJson(result, 
 										new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<?>>>(){}.getType());
 						// Only a success reply marks the choice and disables the page; on any
 						// failure the listeners stay so the user can try again.
