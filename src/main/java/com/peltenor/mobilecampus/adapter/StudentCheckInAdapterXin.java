@@ -55,7 +55,7 @@ public class StudentCheckInAdapterXin extends PantoAdapter<ReturnRecordDetailEnt
         } else {
             selected_tag.setVisibility(View.GONE);
         }
-        View coverView = (View) holder.getView(R.id.coverView);
+        View coverView = holder.getView(R.id.coverView);
         // The cover is shown for rows whose isSearch flag is set and hidden for all others.
         if (data.Datas.isSearch) {
             coverView.setVisibility(View.VISIBLE);
