@@ -65,7 +65,7 @@ public abstract class TitleBarActivity extends BaseActivity {
 		titleBar = new RelativeLayout(this);
 		LinearLayout.LayoutParams lpTitleBar = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) DensityUtil.dip2px(getApplicationContext(), 48));
+				DensityUtil.dip2px(getApplicationContext(), 48));
 		titleBar.setLayoutParams(lpTitleBar);
 
 		titleBar.setBackgroundResource(R.drawable.bg_toptitle);
