@@ -33,7 +33,7 @@ public class Faces {
 			int[] _expressionARR) {
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		int column = 8;
-		int row = (int) (_expressionARR.length / column);
+		int row = _expressionARR.length / column;
 		for (int i = 0; i < _expressionARR.length; i++) {
 			try {
 				// Names are zero-padded to three digits: index 7 gives f007, 42 gives f042 and 123
