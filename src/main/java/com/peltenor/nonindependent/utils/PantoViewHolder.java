@@ -156,11 +156,8 @@ public class PantoViewHolder {
         return this;
     }
 
-    /**
-     * imagepath is the ImageView's id.
-     */
-    public PantoViewHolder setImageResourceForImageView(int imagepath, Bitmap bm) {
-        ImageView imageView = (ImageView) getView(imagepath);
+    public PantoViewHolder setImageResourceForImageView(int viewId, Bitmap bm) {
+        ImageView imageView = (ImageView) getView(viewId);
         imageView.setImageBitmap(bm);
         return this;
     }
