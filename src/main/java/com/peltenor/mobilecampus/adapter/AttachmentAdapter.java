@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class AttachmentAdapter extends PantoAdapter<ReturnAttachmentEntity> {
     private HttpHandler<File> handler;
-    private boolean tmp;
+    private boolean fileExists;
     private String savePath;
 
     public AttachmentAdapter(Context context, List<ReturnAttachmentEntity> datas) {
@@ -60,8 +60,8 @@ public class AttachmentAdapter extends PantoAdapter<ReturnAttachmentEntity> {
                     return;
                 }
                 // An existing file of the same name is opened without downloading again.
-                tmp = fileIsExists(savePath);
-                if (tmp) {
+                fileExists = fileIsExists(savePath);
+                if (fileExists) {
                     System.out.println("打开地址是什么——》"+savePath);
                     IntentUtil.openFile(context, savePath);
                 } else {
