@@ -66,7 +66,7 @@ public class Schedule implements Serializable {
      * be added to the other, or equal objects may hash differently.
      */
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (this == obj) {
             return true;
         }
@@ -192,9 +192,9 @@ public class Schedule implements Serializable {
         // _totals takes part in equality, so the same schedule read with a different total count
         // is not equal.
         if (this._totals != other._totals) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     /**
