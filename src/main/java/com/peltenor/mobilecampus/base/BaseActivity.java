@@ -41,10 +41,9 @@ public class BaseActivity extends Activity {
 		}
 		if (StaticCache.StatusBarHeight == 0) {
 			// Reads the platform's status_bar_height dimension in pixels from system resources.
-			int StatusBarHeight = Resources.getSystem().getDimensionPixelSize(
+			StaticCache.StatusBarHeight = Resources.getSystem().getDimensionPixelSize(
 					Resources.getSystem().getIdentifier("status_bar_height",
 							"dimen", "android"));
-			StaticCache.StatusBarHeight = StatusBarHeight;
 		}
 	}
 
