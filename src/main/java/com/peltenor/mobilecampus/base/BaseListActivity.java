@@ -61,10 +61,9 @@ public abstract class BaseListActivity extends Activity implements
 			StaticCache.Density = displayMetrics.density;
 		}
 		if (StaticCache.StatusBarHeight == 0) {
-			int StatusBarHeight = Resources.getSystem().getDimensionPixelSize(
+			StaticCache.StatusBarHeight = Resources.getSystem().getDimensionPixelSize(
 					Resources.getSystem().getIdentifier("status_bar_height",
 							"dimen", "android"));
-			StaticCache.StatusBarHeight = StatusBarHeight;
 		}
 	}
 
