@@ -56,10 +56,9 @@ public abstract class BaseListFragment extends BaseFragment implements
 			StaticCache.Density = displayMetrics.density;
 		}
 		if (StaticCache.StatusBarHeight == 0) {
-			int StatusBarHeight = Resources.getSystem().getDimensionPixelSize(
+			StaticCache.StatusBarHeight = Resources.getSystem().getDimensionPixelSize(
 					Resources.getSystem().getIdentifier("status_bar_height",
 							"dimen", "android"));
-			StaticCache.StatusBarHeight = StatusBarHeight;
 		}
 	}
 
