@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
+import com.peltenor.mobilecampus.chongqing.attence.business.IAttence;
 
 /**
  * 考勤发起页
@@ -37,12 +38,12 @@ public class AttenceActivity extends TitleBarActivity
         {
             case R.id.layout_morning_attence:   //早上考勤
                 intent = new Intent(AttenceActivity.this,AttenceDeptListActivity.class);
-                intent.putExtra("attence_type", 1);
+                intent.putExtra("attence_type", IAttence.AttenceType.MORNING_STUDY);
                 startActivity(intent);
                 break;
             case R.id.layout_evening_attence:       //晚上考勤
                 intent = new Intent(AttenceActivity.this,AttenceDeptListActivity.class);
-                intent.putExtra("attence_type", 2);
+                intent.putExtra("attence_type", IAttence.AttenceType.EVENING_STUDY);
                 startActivity(intent);
                 break;
             default:
