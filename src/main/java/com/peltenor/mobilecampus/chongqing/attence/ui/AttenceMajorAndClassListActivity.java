@@ -77,10 +77,10 @@ public class AttenceMajorAndClassListActivity extends TitleBarActivity implement
     private void updateTitle() {
         // Only types 1 and 2 have a title. Any other attenceType leaves the title as it was.
         switch (attenceType) {
-            case 1:
+            case IAttence.AttenceType.MORNING_STUDY:
                 setTitleText(date + "早自习考勤");
                 break;
-            case 2:
+            case IAttence.AttenceType.EVENING_STUDY:
                 setTitleText(date + "晚自习考勤");
                 break;
             default:
@@ -236,14 +236,14 @@ public class AttenceMajorAndClassListActivity extends TitleBarActivity implement
             holder.tvClassName.setText(bean.getClassName());
             // 0 hides the status icon, 1 shows the saved icon and 2 the confirmed icon.
             switch (bean.getConfirmStatus()) {
-                case 0:
+                case AttenceClassBean.STATUS_DEFAULT:
                     holder.ivStatus.setVisibility(View.GONE);
                     break;
-                case 1:
+                case AttenceClassBean.STATUS_SAVED:
                     holder.ivStatus.setVisibility(View.VISIBLE);
                     holder.ivStatus.setImageResource(R.drawable.ic_attence_status_saved);
                     break;
-                case 2:
+                case AttenceClassBean.STATUS_CONFIRMED:
                     holder.ivStatus.setVisibility(View.VISIBLE);
                     holder.ivStatus.setImageResource(R.drawable.ic_attence_status_confirm);
                     break;
