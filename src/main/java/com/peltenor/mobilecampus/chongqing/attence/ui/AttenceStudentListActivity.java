@@ -116,7 +116,7 @@ public class AttenceStudentListActivity extends TitleBarActivity implements IAtt
 		bean.setProjectID(mainId);
 		bean.setStartDate(date);
 		bean.setType(attenceType);
-		bean.setStatus(1);
+		bean.setStatus(IAttence.SubmitType.SUBMIT_TYPE_CONFIRM);
 		List<AttenceResultBean> list = new ArrayList<AttenceResultBean>();
 		bean.setDatas(list);
 		manager.submitAttenceResult(bean, listener);
@@ -138,7 +138,7 @@ public class AttenceStudentListActivity extends TitleBarActivity implements IAtt
 		bean.setProjectID(mainId);
 		bean.setStartDate(date);
 		bean.setType(attenceType);
-		bean.setStatus(0);
+		bean.setStatus(IAttence.SubmitType.SUBMIT_TYPE_SAVE);
 		List<AttenceResultBean> list = new ArrayList<AttenceResultBean>();
 		AttenceResultBean arb = new AttenceResultBean(asb);
 		arb.setZxState(attenceResult);
@@ -149,10 +149,10 @@ public class AttenceStudentListActivity extends TitleBarActivity implements IAtt
 
 	private void initView() {
 		// An attenceType of 1 gives the morning title; any other value gives the evening title.
-		setTitleText(time + (attenceType == 1 ? "早自习" : "晚自习") + "考勤");
+		setTitleText(time + (attenceType == IAttence.AttenceType.MORNING_STUDY ? "早自习" : "晚自习") + "考勤");
 		// The right button gets an image and click listener only when status is 0. Otherwise it
 		// stays blank and inert.
-		if (status == 0) {
+		if (status == IAttence.ClassAttenceStatus.CLASS_ATTENCE_STATUS_NO_SUBMITTED) {
 			setTitleRightRes(R.drawable.topbar_right_submit);
 			setTitleRightEnable(true);
 			setTitleRightClickListener(new View.OnClickListener() {
@@ -282,9 +282,9 @@ public class AttenceStudentListActivity extends TitleBarActivity implements IAtt
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
 					int attenceResult = bean.getZxState();
-					if (context.getClassAttenceStatus() == 1) {
+					if (context.getClassAttenceStatus() == IAttence.ClassAttenceStatus.CLASS_ATTENCE_STATUS_SUBMITTED) {
 						Toast.makeText(context, "该学生的考勤结果已提交，在核实后请班主任修改", Toast.LENGTH_SHORT).show();
-					} else if (context.getClassAttenceStatus() == 2) {
+					} else if (context.getClassAttenceStatus() == IAttence.ClassAttenceStatus.CLASS_ATTENCE_STATUS_CONFIRMED) {
 						Toast.makeText(context, "该班级的考勤结果已被班主任确认，在核实后请班主任修改", Toast.LENGTH_SHORT).show();
 					} else {
 						// Tapping the option that is already selected sends nothing.
