@@ -170,7 +170,7 @@ public class InformationItemFragment extends BaseFragment {
 		public void onSuccess(String result) {
 			// The response is parsed into a result wrapper holding the page's records in
 			// RecordDetail.
-			ReturnResultEntity<ReturnRecordDetailEntity<InformationItemListInfo>> mReturnEntity = (ReturnResultEntity<ReturnRecordDetailEntity<InformationItemListInfo>>) new Gson()
+			ReturnResultEntity<ReturnRecordDetailEntity<InformationItemListInfo>> mReturnEntity = new Gson()
 					.fromJson(
 							result,
 							new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<InformationItemListInfo>>>() {
