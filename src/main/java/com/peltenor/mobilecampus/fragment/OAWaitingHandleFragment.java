@@ -31,7 +31,6 @@ import com.peltenor.mobilecampus.utils.CommonUtil;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -157,7 +156,7 @@ public class OAWaitingHandleFragment extends BaseFragment {
 					// The field now points at the parsed Datas list, which the adapter shares;
 					// later pages are appended to it.
 					if (entity.RecordDetail.size() > 0) {
-						list = (List) entity.RecordDetail.get(0).Datas;
+						list = entity.RecordDetail.get(0).Datas;
 					}
 					adapter = new OAAdapter(getActivity(), list);
 					listView.setAdapter(adapter);
@@ -168,7 +167,7 @@ public class OAWaitingHandleFragment extends BaseFragment {
 							PageIndex--;
 						}
 					}else{
-						list.addAll((Collection) entity.RecordDetail.get(0).Datas);
+						list.addAll(entity.RecordDetail.get(0).Datas);
 						adapter.notifyDataSetChanged();
 					}
 				}
