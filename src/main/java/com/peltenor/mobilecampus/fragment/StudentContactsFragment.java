@@ -41,7 +41,6 @@ import com.peltenor.mobilecampus.view.swipemenu.SwipeMenuExpandableListView;
 import com.peltenor.mobilecampus.view.swipemenu.SwipeMenuItem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -143,8 +142,8 @@ public class StudentContactsFragment extends BaseFragment {
 						case 1: // 打电话
 							// Group and child positions index StaticCache.classContainStudent, the
 							// same list the adapter was built from.
-							ReturnRecordDetailEntity<?> data = (ReturnRecordDetailEntity<?>) ((List<?>) StaticCache.classContainStudent
-									.get(groupPosition).Datas)
+							ReturnRecordDetailEntity<?> data = StaticCache.classContainStudent
+									.get(groupPosition).Datas
 									.get(childPosition);
 							String phone = "";
 							// If reading the phone throws, phone stays empty and the toast branch
@@ -259,9 +258,8 @@ public class StudentContactsFragment extends BaseFragment {
 			// request.
 			if (CommonUtil.isNotEmpty(StaticCache.classContainStudent)) {
 				for (int i = 0; i < StaticCache.classContainStudent.size(); i++) {
-					// Datas has a wildcard type, so a raw Collection cast is needed for addAll.
 					searchList
-							.addAll((Collection) StaticCache.classContainStudent.get(i).Datas);
+							.addAll(StaticCache.classContainStudent.get(i).Datas);
 				}
 
 				adapter = new ContactsStudentAdapter(getActivity(),
@@ -302,7 +300,7 @@ public class StudentContactsFragment extends BaseFragment {
 				searchList.clear();
 				for (int i = 0; i < StaticCache.classContainStudent.size(); i++) {
 					searchList
-							.addAll((Collection) StaticCache.classContainStudent.get(i).Datas);
+							.addAll(StaticCache.classContainStudent.get(i).Datas);
 				}
 				// The response can arrive after the fragment is detached. getActivity is then null
 				// and view setup is skipped.
@@ -334,8 +332,8 @@ public class StudentContactsFragment extends BaseFragment {
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		// Returning true marks the click as handled.
-		ReturnRecordDetailEntity<?> data = (ReturnRecordDetailEntity<?>) ((List<?>) StaticCache.classContainStudent
-				.get(groupPosition).Datas).get(childPosition);
+		ReturnRecordDetailEntity<?> data = StaticCache.classContainStudent
+				.get(groupPosition).Datas.get(childPosition);
 		Intent intent = new Intent(getActivity(), StudentDetailActivity.class);
 		intent.putExtra("data", data);
 		startActivity(intent);
