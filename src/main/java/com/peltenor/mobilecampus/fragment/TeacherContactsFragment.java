@@ -43,7 +43,6 @@ import com.peltenor.mobilecampus.view.swipemenu.SwipeMenuExpandableListView;
 import com.peltenor.mobilecampus.view.swipemenu.SwipeMenuItem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -154,7 +153,7 @@ public class TeacherContactsFragment extends BaseFragment {
                         // The positions index StaticCache.departmentContainTeacher, the same list
                         // the adapter was built from. They line up only while that cache is
                         // unchanged after setAdapter.
-                        ReturnRecordDetailEntity<?> domain1 = (ReturnRecordDetailEntity<?>)((List<ReturnRecordDetailEntity<?>>)StaticCache.departmentContainTeacher.get(groupPosition).Datas).get(childPosition);
+                        ReturnRecordDetailEntity<?> domain1 = StaticCache.departmentContainTeacher.get(groupPosition).Datas.get(childPosition);
                         String hh="";
                         // Any exception from getPhone leaves hh empty, so the user sees the
                         // no-number toast instead of a crash.
@@ -263,7 +262,7 @@ public class TeacherContactsFragment extends BaseFragment {
      */
     @OnChildClick(R.id.elv_teacherContacts)
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,int childPosition, long id) {
-        ReturnRecordDetailEntity<?> domain1 = (ReturnRecordDetailEntity<?>) ((List<ReturnRecordDetailEntity<?>>) StaticCache.departmentContainTeacher.get(groupPosition).Datas).get(childPosition);
+        ReturnRecordDetailEntity<?> domain1 = StaticCache.departmentContainTeacher.get(groupPosition).Datas.get(childPosition);
         Intent intent = new Intent(getActivity(), TeacherDetailActivity.class);
         intent.putExtra("data", domain1);
         startActivity(intent);
@@ -286,9 +285,8 @@ public class TeacherContactsFragment extends BaseFragment {
             for(int i=0;i<StaticCache.departmentContainTeacher.size();i++){
 
 
-                // Datas holds the department's teachers. The raw Collection cast is needed because
-                // the element type is a wildcard.
-                searchList.addAll((Collection) StaticCache.departmentContainTeacher.get(i).Datas);
+                // Datas holds the department's teachers.
+                searchList.addAll(StaticCache.departmentContainTeacher.get(i).Datas);
             }
             adapter = new ContactsTeacherAdapter(getActivity(),StaticCache.departmentContainTeacher);
             // Null removes the default expand/collapse arrow.
@@ -316,7 +314,7 @@ public class TeacherContactsFragment extends BaseFragment {
                 dealResult(entity.RecordDetail);
                 searchList.clear();
                 for(int i=0;i<StaticCache.departmentContainTeacher.size();i++){
-                    searchList.addAll((Collection) StaticCache.departmentContainTeacher.get(i).Datas);
+                    searchList.addAll(StaticCache.departmentContainTeacher.get(i).Datas);
                 }
                 // The response can arrive after the fragment has left its activity. The cache and
                 // searchList are still filled, but no views are touched and hasLoadedOnce stays
