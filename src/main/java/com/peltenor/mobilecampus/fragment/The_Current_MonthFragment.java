@@ -172,7 +172,7 @@ public class The_Current_MonthFragment extends Fragment {
                     }
                     if (pieBool) {
                         GraphUtils graphUtils = GraphUtils.getInstance();
-                        charView = (GraphicalView) graphUtils.getPieChart(getActivity(), pie);
+                        charView = graphUtils.getPieChart(getActivity(), pie);
                         fl.removeAllViews();
                         if (charView != null) {
                             fl.addView(charView);
