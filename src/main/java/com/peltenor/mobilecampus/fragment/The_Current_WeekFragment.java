@@ -226,7 +226,7 @@ public class The_Current_WeekFragment extends Fragment {
 					System.out.println("pieBoo:"+pieBool);
 					if(pieBool){
 						System.out.println("饼状图Pie:"+pie.toString());
-						charView=(GraphicalView) GraphUtils.getInstance().getPieChart(getActivity(), pie);
+						charView=GraphUtils.getInstance().getPieChart(getActivity(), pie);
 						// Cleared before the null check, so a null chart leaves fl empty rather
 						// than showing the old one.
 						fl.removeAllViews();
