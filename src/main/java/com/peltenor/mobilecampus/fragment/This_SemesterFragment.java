@@ -209,7 +209,7 @@ public class This_SemesterFragment extends Fragment {
 					}
 					// At least one non-null total count selects the real chart.
 					if(pieBool){
-						charView=(GraphicalView) GraphUtils.getInstance().getPieChart(getActivity(), pie);
+						charView=GraphUtils.getInstance().getPieChart(getActivity(), pie);
 						// Cleared before the null check, so a null chart leaves fl empty.
 						fl.removeAllViews();
 						if (charView != null) {
