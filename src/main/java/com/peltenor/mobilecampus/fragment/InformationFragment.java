@@ -574,8 +574,7 @@ public class InformationFragment extends BaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
-                return obj;
+            return super.instantiateItem(container, position);
         }
 
     }
