@@ -269,8 +269,7 @@ public class ProfessionalFragment extends BaseFragmentActivity implements
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 
-			Object obj = super.instantiateItem(container, position);
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 
 	}
