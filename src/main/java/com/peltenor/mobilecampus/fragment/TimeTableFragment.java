@@ -1400,8 +1400,7 @@ public class TimeTableFragment extends BaseFragment {
 
 			@Override
 			public boolean onTouch(MotionEvent ev) {
-				boolean result = mGestureDetector.onTouchEvent(ev);
-				return result;
+				return mGestureDetector.onTouchEvent(ev);
 			}
 		};
 		if (getActivity() instanceof HomePageActivity) {
