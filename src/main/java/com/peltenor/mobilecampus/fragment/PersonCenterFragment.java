@@ -176,8 +176,7 @@ public class PersonCenterFragment extends BaseFragment {
         });
 
         try {
-            String ss = DataCleanManagers.getTotalCacheSize(getActivity());
-            tv_huancunl.setText(ss);
+            tv_huancunl.setText(DataCleanManagers.getTotalCacheSize(getActivity()));
         } catch (Exception e) {
             tv_huancunl.setText("0 KB");
             e.printStackTrace();
@@ -366,8 +365,7 @@ public class PersonCenterFragment extends BaseFragment {
                     destDir.mkdirs();
                 }
                 System.out.println("更新地址是什么——》" + shenji.get(0).getPath());
-                MyAsyncTask sdf = new MyAsyncTask(getActivity());
-                sdf.execute(shenji.get(0).getPath());
+                new MyAsyncTask(getActivity()).execute(shenji.get(0).getPath());
             }
         });
 
