@@ -93,8 +93,7 @@ public class NetUtils {
 public static String getDateString(String str){
 	String[] dateStr = str.split("\\+");
 	String[] dateStr2 = dateStr[0].split("\\)");
-	String ss = dateStr2[0].substring(6,dateStr2[0].length());
-	return ss;
+	return dateStr2[0].substring(6,dateStr2[0].length());
 }
 
 /**
