@@ -70,8 +70,7 @@ public class SetNoticeAlarmService extends Service {
 	}
 
 	public static Intent getIntent() {
-		Intent intent = new Intent("SetNoticeAlarmService");
-		return intent;
+		return new Intent("SetNoticeAlarmService");
 	}
 
 	private void showNotification(Article article, Intent intent, String type) {
