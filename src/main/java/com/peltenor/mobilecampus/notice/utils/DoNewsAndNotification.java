@@ -186,9 +186,8 @@ public class DoNewsAndNotification {
 			if (resJsonString.length() > 0) {
 				JSONObject obj = jsonObject.getJSONObject("GetNoticeInfoResult");
 				Gson gson = new Gson();
-				Article NewsAndNotification = gson.fromJson(obj.toString(),
+				return gson.fromJson(obj.toString(),
 						Article.class);
-				return NewsAndNotification;
 			}
 		} catch (Exception e) {
 			Log.e("error","DoNewsAndNotification.NewsAndNotification getNewsAndNotification(String method,JSONObject params) have something wrong...");
