@@ -37,7 +37,7 @@ public class NetUtils {
 	public static HttpHandler downLoad(String httpPath, String savePath,
 			final SetDownLoadTextCallBack downLoadTextCallBack) {
 		com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
-		HttpHandler handler = http.download(httpPath, savePath, true, true,
+		return http.download(httpPath, savePath, true, true,
 				new RequestCallBack<File>() {
 					@Override
 					public void onStart() {
@@ -63,7 +63,6 @@ public class NetUtils {
 
 					}
 				});
-		return handler;
 	}
 
 	/**
