@@ -132,8 +132,7 @@ public class SharedPrefrenceUtil {
 	 */
 	public static String getIPdz() {
 		int which = share.getInt(KEY_NETWORK_WHICH, 1);
-		String ip = getIP(which);
-		return ip;
+		return getIP(which);
 	}
 	/**
 	 * 取得端口号
@@ -141,8 +140,7 @@ public class SharedPrefrenceUtil {
 	 */
 	public static String getIPdk() {
 		int which = share.getInt(KEY_NETWORK_WHICH, 1);
-		String port = getPort(which);
-		return port;
+		return getPort(which);
 	}
 	
 	/**
