@@ -313,11 +313,11 @@ public class PersonCenterFragment extends BaseFragment {
                         if (shenji.size() > 0) {
                             PackageInfo pi = getActivity().getApplicationContext().getPackageManager().getPackageInfo(getActivity().getApplicationContext().getPackageName(), 0);
 
-                            int sdf = pi.versionCode;
+                            int localVersionCode = pi.versionCode;
 
                             int fuq = Integer.parseInt(shenji.get(0).getVersionCode());
 
-                            if (sdf < fuq) {
+                            if (localVersionCode < fuq) {
                                 //开弹出框
                                 tck();
 
