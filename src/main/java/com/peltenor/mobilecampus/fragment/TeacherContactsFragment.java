@@ -154,20 +154,20 @@ public class TeacherContactsFragment extends BaseFragment {
                         // the adapter was built from. They line up only while that cache is
                         // unchanged after setAdapter.
                         ReturnRecordDetailEntity<?> domain1 = StaticCache.departmentContainTeacher.get(groupPosition).Datas.get(childPosition);
-                        String hh="";
-                        // Any exception from getPhone leaves hh empty, so the user sees the
+                        String phone="";
+                        // Any exception from getPhone leaves phone empty, so the user sees the
                         // no-number toast instead of a crash.
                         try{
-                            hh=domain1.getPhone();
+                            phone=domain1.getPhone();
                         }catch (Exception e){
                             e.printStackTrace();
                         }
 
-                        System.out.println("关于通讯录的phone——》"+hh);
-                        if(CommonUtil.isNotEmpty(hh)){
+                        System.out.println("关于通讯录的phone——》"+phone);
+                        if(CommonUtil.isNotEmpty(phone)){
                             // ACTION_CALL dials at once rather than opening the dialer, so the app
                             // needs the CALL_PHONE permission.
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + hh));
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                             startActivity(intent);
                         }else{
                             Toast.makeText(getActivity(),"没有老师电话号码",Toast.LENGTH_SHORT).show();
