@@ -151,7 +151,7 @@ public class TimeTableFragment extends BaseFragment {
 	private RelativeLayout topPreviewLL;
 	private JgWDsjInfo jgwdinfoss = new JgWDsjInfo ();
 	private String RecordID;
-	private int NOTIFICATION_SHOW_SHOW_AT_MOST ;
+	private int messageID ;
 	private JSONObject root;
 	@ViewInject(R.id.termGrid)
 	private MyGridview termGird;
@@ -1571,7 +1571,7 @@ public class TimeTableFragment extends BaseFragment {
 		for (int i =0;i<unreadRecords.size();i++) {
 			// The dialog's button reads these fields later, so they hold the values of the record
 			// that opened it.
-			NOTIFICATION_SHOW_SHOW_AT_MOST = unreadRecords.get (i).getID ();//获取MessageID
+			messageID = unreadRecords.get (i).getID ();//获取MessageID
 
 			try {
 				// 开始解析JSON数据
@@ -1600,7 +1600,7 @@ public class TimeTableFragment extends BaseFragment {
 											dialog.dismiss();
 											Intent mIntent1 = new Intent(getActivity(), TiaoDKxqActivity.class);
 											mIntent1.putExtra("Tdkid",RecordID);//JZG流水id
-											mIntent1.putExtra("Message_ID",NOTIFICATION_SHOW_SHOW_AT_MOST);//获取messageid
+											mIntent1.putExtra("Message_ID",messageID);//获取messageid
 											mIntent1.putExtra("TdkType","6");//获取是代课还是调课类型
 											startActivity(mIntent1);
 											System.out.println("教务处调代课RecordID是多少111————》"+RecordID);
