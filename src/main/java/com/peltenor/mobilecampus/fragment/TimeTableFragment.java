@@ -362,11 +362,11 @@ public class TimeTableFragment extends BaseFragment {
 				SharedPreferences sp = getActivity().getSharedPreferences("WeekendSp", Context.MODE_PRIVATE);
 				isHaveWeekend = sp.getBoolean("isHaveWeekend", true);
 				if (isHaveWeekend) {
-					mCourseitemHeight = mCourseitemHeight1;
+					mCourseitemWidth = mCourseitemWidth1;
 					mGridView.setNumColumns(7);
 					mgGridView.setNumColumns(7);
 				} else {
-					mCourseitemHeight = mCourseitemHeight2;
+					mCourseitemWidth = mCourseitemWidth2;
 					mGridView.setNumColumns(5);
 					mgGridView.setNumColumns(5);
 				}
@@ -453,11 +453,11 @@ public class TimeTableFragment extends BaseFragment {
 		// Weekends are shown unless the stored setting says otherwise.
 		isHaveWeekend = sp.getBoolean("isHaveWeekend", true);
 		if (isHaveWeekend) {
-			mCourseitemHeight = mCourseitemHeight1;
+			mCourseitemWidth = mCourseitemWidth1;
 			mGridView.setNumColumns(7);
 			mgGridView.setNumColumns(7);
 		}else {
-			mCourseitemHeight = mCourseitemHeight2;
+			mCourseitemWidth = mCourseitemWidth2;
 			mGridView.setNumColumns(5);
 			mgGridView.setNumColumns(5);
 		}
@@ -478,12 +478,12 @@ public class TimeTableFragment extends BaseFragment {
 					// Measures only on the first pre-draw, since the widths are zero before
 					// layout. A grid 1080 px wide gives columns of 154 with weekends and 216
 					// without.
-					mCourseitemHeight1 = mGridView.getMeasuredWidth() / 7;
-					mCourseitemHeight2 = mGridView.getMeasuredWidth() / 5;
+					mCourseitemWidth1 = mGridView.getMeasuredWidth() / 7;
+					mCourseitemWidth2 = mGridView.getMeasuredWidth() / 5;
 					if (isHaveWeekend) {
-						mCourseitemHeight = mCourseitemHeight1;
+						mCourseitemWidth = mCourseitemWidth1;
 					}else {
-						mCourseitemHeight = mCourseitemHeight2;
+						mCourseitemWidth = mCourseitemWidth2;
 					}
 					flag = true;
 					// Horizontal offset for the right-hand menu: the screen width less the width
@@ -571,7 +571,7 @@ public class TimeTableFragment extends BaseFragment {
 						// it.
 						setDayAdapter();
 						courseCountList.clear();
-						setCourseAdapter(mCourseitemHeight1);
+						setCourseAdapter(mCourseitemWidth1);
 						setTermWeekAdp();
 						// 获取课程
 						getDayCourse2List();
@@ -596,11 +596,11 @@ public class TimeTableFragment extends BaseFragment {
 	private void SetTianShu() {
 		// Same column switch as after the settings screen, without rereading the stored setting.
 		if (isHaveWeekend) {
-			mCourseitemHeight = mCourseitemHeight1;
+			mCourseitemWidth = mCourseitemWidth1;
 			mGridView.setNumColumns(7);
 			mgGridView.setNumColumns(7);
 		}else {
-			mCourseitemHeight = mCourseitemHeight2;
+			mCourseitemWidth = mCourseitemWidth2;
 			mGridView.setNumColumns(5);
 			mgGridView.setNumColumns(5);
 		}
@@ -671,7 +671,7 @@ public class TimeTableFragment extends BaseFragment {
 		}
 		// initView is given the block count, and child j is then paired with block j.
 		// truthCourseList must not change between these calls.
-		mRelContainer.initView(truthCourseList.size(), mCourseitemHeight1,	getActivity(),tte.MaxLesson, mCourseitemHeight);
+		mRelContainer.initView(truthCourseList.size(), mCourseitemWidth1,	getActivity(),tte.MaxLesson, mCourseitemWidth);
 		for (int j = 0; j < truthCourseList.size(); j++) {
 			TruthCourseEntity tce = truthCourseList.get(j);
 			View view = mRelContainer.getChildAt(j);
@@ -1311,9 +1311,9 @@ public class TimeTableFragment extends BaseFragment {
 	}
 
 	private List<String> courseCountList = new ArrayList<String>();
-	private int mCourseitemHeight = 0;
-	private int mCourseitemHeight1 = 0;
-	private int mCourseitemHeight2 = 0;
+	private int mCourseitemWidth = 0;
+	private int mCourseitemWidth1 = 0;
+	private int mCourseitemWidth2 = 0;
 	private boolean flag = false;
 	private int truthHeight;
 
@@ -1337,7 +1337,7 @@ public class TimeTableFragment extends BaseFragment {
 		// Places a course view in the grid. With a column width of 154, a row height of 192,
 		// weekday 3, lesson 2 and two lessons, the view gets left margin 308, top margin 192 and
 		// height 384. The cast assumes the child already carries RelativeLayout.LayoutParams.
-		int x = (week - 1) * mCourseitemHeight;
+		int x = (week - 1) * mCourseitemWidth;
 		int y = (number - 1) * truthHeight;
 		int height = truthHeight * lessonCount;
 
