@@ -176,7 +176,7 @@ public class ApplicationCommentFragment extends BaseFragment implements View.OnC
     /**
      * This instance is handed to every new adapter in ApplicationDetailRequest.onSuccess.
      */
-    private ZCallbackRequest mRefreshBusInfoCallBack = new ZCallbackRequest() {
+    private ZCallbackRequest mPraiseCallBack = new ZCallbackRequest() {
         @Override
         public void click(Integer assessID) {
             try {
@@ -278,7 +278,7 @@ public class ApplicationCommentFragment extends BaseFragment implements View.OnC
                 listView.setAdapter(adapter);
                 // Each new adapter needs the like/cancel callback again because the previous
                 // adapter is discarded.
-                adapter.requestResponse(mRefreshBusInfoCallBack);
+                adapter.requestResponse(mPraiseCallBack);
             } else {
                 Toast.makeText(getActivity(), commitResultEntity.RecordRemark, Toast.LENGTH_SHORT).show();
             }
