@@ -42,8 +42,8 @@ public class StudentAttitudeDialogItem extends LinearLayout{
 	/**
 	 * Takes an image resource id, unlike the line setters, which resolve a colour resource.
 	 */
-	public void setBall(int ColorRes){
-		this.ball.setImageResource(ColorRes);
+	public void setBall(int imageRes){
+		this.ball.setImageResource(imageRes);
 	}
 		
 }
