@@ -51,16 +51,16 @@ public class GetBarcodeTask extends AsyncTask<Void, R.integer, String> {
 	protected String doInBackground(Void... arg0) {
 		String uri = Config.IP_HOST + "/CourseService/GetAPKPath";
 		// Holds the raw reply: an error word, empty, or the content handed to setBarcodeImg.
-		String googlePlayPackageName = null;
+		String resultString = null;
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("path", "");
-			googlePlayPackageName = HTTPClientHelper
+			resultString = HTTPClientHelper
 					.getResult(uri, jsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return googlePlayPackageName;
+		return resultString;
 	}
 
 	@Override
