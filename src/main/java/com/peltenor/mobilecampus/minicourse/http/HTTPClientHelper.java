@@ -60,9 +60,9 @@ public class HTTPClientHelper {
 		// Only 200 and 404 are mapped; any other status leaves returnStr null.
 		if (hr.getStatusLine().getStatusCode() == 200) {
 			returnStr = null;
-			HttpEntity hey = hr.getEntity();
-			if (hey != null) {
-				returnStr = EntityUtils.toString(hey, "UTF-8");
+			HttpEntity entity = hr.getEntity();
+			if (entity != null) {
+				returnStr = EntityUtils.toString(entity, "UTF-8");
 			}
 		} else if (hr.getStatusLine().getStatusCode() == 404) {
 			returnStr = "ipError";
