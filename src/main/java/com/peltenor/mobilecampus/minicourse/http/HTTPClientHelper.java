@@ -81,8 +81,7 @@ public class HTTPClientHelper {
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 20000);
-		HttpClient hc = new DefaultHttpClient(httpParams);
-		return hc;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	/**
