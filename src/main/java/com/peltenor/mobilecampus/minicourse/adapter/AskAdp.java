@@ -39,7 +39,7 @@ public class AskAdp extends BaseAdapter {
 
     private Thread thread;
 
-    private String test, test2, test_last;
+    private String voicePosition, replyPosition, lastVoicePosition;
 
     private HashMap<String, ProgressBar> map, map2, map_last;
 
@@ -141,25 +141,25 @@ public class AskAdp extends BaseAdapter {
         viewHolder.voiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                test = "" + position;
+                voicePosition = "" + position;
 
                 viewHolder.voiceProgressBar.setVisibility(View.VISIBLE);
 
                 map = new HashMap<String, ProgressBar>();
-                map.put(test, viewHolder.voiceProgressBar);
+                map.put(voicePosition, viewHolder.voiceProgressBar);
 
-                // map_last is filled only while null, so test_last keeps the first tapped position
-                // until message 1 clears both maps.
+                // map_last is filled only while null, so lastVoicePosition keeps the first tapped
+                // position until message 1 clears both maps.
                 if (map_last == null) {
-                    test_last = "" + position;
+                    lastVoicePosition = "" + position;
 
                     map_last = new HashMap<String, ProgressBar>();
-                    map_last.put(test, viewHolder.voiceProgressBar);
+                    map_last.put(voicePosition, viewHolder.voiceProgressBar);
                 }
 
-                // Tapping a different row than the one in test_last sends message 3, which hides
-                // that earlier row's progress bar.
-                if (!test.equals(test_last)) {
+                // Tapping a different row than the one in lastVoicePosition sends message 3, which
+                // hides that earlier row's progress bar.
+                if (!voicePosition.equals(lastVoicePosition)) {
 
                     Message msg = new Message();
                     msg.what = 3;
@@ -207,10 +207,10 @@ public class AskAdp extends BaseAdapter {
         viewHolder.replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                test2 = "" + position;
+                replyPosition = "" + position;
 
                 map2 = new HashMap<String, ProgressBar>();
-                map2.put(test2, viewHolder.replyProgressBar);
+                map2.put(replyPosition, viewHolder.replyProgressBar);
 
                 viewHolder.replyProgressBar.setVisibility(View.VISIBLE);
 
@@ -318,7 +318,7 @@ public class AskAdp extends BaseAdapter {
                     // Messages that arrive after a reset are ignored. Clearing both maps lets the
                     // next tap start a fresh map_last.
                     if (map != null) {
-                        my_progressBar = map.get(test);
+                        my_progressBar = map.get(voicePosition);
                         my_progressBar.setVisibility(View.GONE);
 
                         map = null;
@@ -327,7 +327,7 @@ public class AskAdp extends BaseAdapter {
                     break;
                 case 3:
                     if (map_last != null) {
-                        my_progressBar = map_last.get(test_last);
+                        my_progressBar = map_last.get(lastVoicePosition);
                         my_progressBar.setVisibility(View.GONE);
                     }
                     break;
