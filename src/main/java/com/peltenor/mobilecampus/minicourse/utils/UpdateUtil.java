@@ -84,11 +84,11 @@ public class UpdateUtil {
 						manager.cancel(0);
 						Toast.makeText(context, "下载完成",
 								Toast.LENGTH_SHORT).show();
-						Intent intent_hehe = new Intent();
-						intent_hehe.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent_hehe.setAction(Intent.ACTION_VIEW);
-						intent_hehe.setDataAndType(Uri.fromFile(responseInfo.result), "application/vnd.android.package-archive");
-						context.startActivity(intent_hehe);
+						Intent installIntent = new Intent();
+						installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						installIntent.setAction(Intent.ACTION_VIEW);
+						installIntent.setDataAndType(Uri.fromFile(responseInfo.result), "application/vnd.android.package-archive");
+						context.startActivity(installIntent);
 						Constant.isUpdating=false;
 					}
 
