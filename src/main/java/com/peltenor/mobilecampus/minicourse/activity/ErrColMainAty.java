@@ -231,9 +231,9 @@ public class ErrColMainAty extends BaseActivity implements SingleLayoutListView.
 				xParam[i]=entity.CourseName;
 			}
 			Intent intent=new Intent(this,BarchartAty.class);
-			intent.putExtra("doubles", (double [])doubles);
-			intent.putExtra("xParam", (String [])xParam);
-			intent.putExtra("yMax", (double) yMax);
+			intent.putExtra("doubles", doubles);
+			intent.putExtra("xParam", xParam);
+			intent.putExtra("yMax", yMax);
 			startActivity(intent);
 		}
 		return null;
