@@ -26,7 +26,6 @@ import com.peltenor.mobilecampus.minicourse.http.HTTPClientHelper;
 import com.peltenor.mobilecampus.minicourse.utils.CommonUtil;
 import com.peltenor.mobilecampus.minicourse.utils.JSONUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -117,8 +116,7 @@ public class DetailCourseAty extends BaseActivity
 				}
 				//跳转播放页面
 				Intent i = new Intent(DetailCourseAty.this, MediaPlayMinAty.class);
-			    // The cast needs NewCourseEntity to be Serializable at runtime.
-			    i.putExtra("obj", (Serializable) list.get(arg2));
+			    i.putExtra("obj", list.get(arg2));
 			    i.putExtra("IsLearning", list.get(arg2).IsLearning);
 			    // Tells the player screen which page opened it.
 			    i.putExtra("whichaty", "DetailCourseAty");
@@ -179,7 +177,7 @@ public class DetailCourseAty extends BaseActivity
 				result = HTTPClientHelper.getResult(Config.IP_HOST+"/CourseService/GetCourseByCategID", params2);
 				// If the request or parsing throws, list keeps its previous value, which is null
 				// on the first run, and the empty view shows a load error with a retry.
-				list=(List<NewCourseEntity>) JSONUtils.getNewCourseList(result);
+				list=JSONUtils.getNewCourseList(result);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
