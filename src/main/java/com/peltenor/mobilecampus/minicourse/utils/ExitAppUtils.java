@@ -19,7 +19,7 @@ public class ExitAppUtils {
         Iterator<Map.Entry<String, Activity>> iterator = Constant.activities.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Activity> entry = iterator.next();
-            Activity val = (Activity) entry.getValue();
+            Activity val = entry.getValue();
             val.finish();
         }
         Constant.activities.clear();
