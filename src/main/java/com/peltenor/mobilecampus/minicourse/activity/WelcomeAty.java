@@ -59,7 +59,7 @@ public class WelcomeAty extends BaseActivity implements Cloneable{
 	}
 
 	private ChapterEntity getChapterEntity() throws CloneNotSupportedException {
-		ChapterEntity content = (ChapterEntity) chapterEntity.clone();
+		ChapterEntity content = chapterEntity.clone();
 		content.id = "2";
 		return content;
 	}
