@@ -25,7 +25,6 @@ import com.peltenor.mobilecampus.minicourse.utils.JSONUtils;
 import com.peltenor.mobilecampus.minicourse.utils.TopBarUtil;
 import com.peltenor.mobilecampus.minicourse.view.ErrorDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -198,8 +197,7 @@ public class SearchResultAty extends BaseActivity{
 
 				Intent intent = new Intent(SearchResultAty.this,
 						MediaPlayMinAty.class);
-				// The cast selects the Serializable overload of putExtra.
-				intent.putExtra("obj", (Serializable) list.get(position));
+				intent.putExtra("obj", list.get(position));
 				intent.putExtra("IsLearning", list.get(position).IsLearning);
 				intent.putExtra("whichaty", "SearchResultyAty");
 				startActivity(intent);
