@@ -46,7 +46,6 @@ import com.peltenor.mobilecampus.minicourse.view.SingleLayoutListView;
 import com.peltenor.mobilecampus.minicourse.view.SingleLayoutListView.OnLoadMoreListener;
 import com.peltenor.mobilecampus.view.TopBarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +131,7 @@ public class MyCourseAty extends BaseActivity implements OnLoadMoreListener, onB
 				} else {
 					Intent intent = new Intent(MyCourseAty.this, MediaPlayMinAty.class);
 					intent.putExtra("whichaty", "MyCourseAty");
-					intent.putExtra("obj", (Serializable) mList.get(position - 1));
+					intent.putExtra("obj", mList.get(position - 1));
 					// The "2" browse mode is set before every playback started from this screen.
 					Constant.BROWSEMODE = "2";
 					startActivity(intent);
