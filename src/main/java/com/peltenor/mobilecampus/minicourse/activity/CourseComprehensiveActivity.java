@@ -22,7 +22,6 @@ import com.peltenor.mobilecampus.minicourse.http.RequestCallBackListener;
 import com.peltenor.mobilecampus.minicourse.utils.ActivityUtil;
 import com.peltenor.mobilecampus.minicourse.utils.TopBarUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -271,9 +270,8 @@ public class CourseComprehensiveActivity extends BaseActivity implements
 					int position, long id) {
 				Bundle bundle = new Bundle();
 				// position indexes mCourseList, the adapter's own list, so the clicked item
-				// matches. The cast throws ClassCastException unless NewCourseEntity is
-				// Serializable.
-				bundle.putSerializable("obj", (Serializable) mCourseList.get(position));
+				// matches.
+				bundle.putSerializable("obj", mCourseList.get(position));
 				bundle.putString("whichaty", "AdviceCourseAty");
 				bundle.putInt("clickType", 1);
 				ActivityUtil.dealWithClickType(CourseComprehensiveActivity.this,
