@@ -82,8 +82,7 @@ public class ChapterAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // IsHasVideo must be the text "0" or "1". Anything non-numeric throws
         // NumberFormatException, and other numbers fall outside the two types declared below.
-        int type = Integer.valueOf(mEmtities.get(position).IsHasVideo);
-        return type;
+        return Integer.valueOf(mEmtities.get(position).IsHasVideo);
     }
 
     @Override
