@@ -676,8 +676,7 @@ public class IntroduceFragment extends BaseFragment implements View.OnClickListe
 				} else {
 					jsonObject.put("UserID", "");
 				}
-				String result = HTTPClientHelper.getResult(Config.IP_HOST + "/CourseService/GetAllLearningDetailByCourseID", jsonObject);
-				return result;
+				return HTTPClientHelper.getResult(Config.IP_HOST + "/CourseService/GetAllLearningDetailByCourseID", jsonObject);
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
