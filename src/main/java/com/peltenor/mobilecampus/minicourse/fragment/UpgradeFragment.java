@@ -187,9 +187,8 @@ public class UpgradeFragment extends BaseFragment{
 				jsonObject.put("CapterID", Constant.CHANGED_CAPTERID);
 				jsonString = HTTPClientHelper
 						.getResult(Config.IP_HOST + "/TestService/GetPracticeByCapterID", jsonObject);
-				ArrayList<QuestionEntity> qusetionEntities = JSONUtils
+				return JSONUtils
 						.getUpgradeEntities(jsonString);
-				return qusetionEntities;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
