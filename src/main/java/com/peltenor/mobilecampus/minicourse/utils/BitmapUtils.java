@@ -36,9 +36,8 @@ public class BitmapUtils {
 		Matrix matrix = new Matrix();
 		// The scale maps the shorter side, in dip, to baseLen.
 		matrix.setScale((float) baseLen / lenght, (float) baseLen / lenght);
-		Bitmap newBitmap = Bitmap.createBitmap(bitmap, x, y, minLen, minLen,
+		return Bitmap.createBitmap(bitmap, x, y, minLen, minLen,
 				matrix, true);
-		return newBitmap;
 	}
 
 	/**
