@@ -126,13 +126,11 @@ public class LocalMediaPlayFactory {
 
     @SuppressLint("SimpleDateFormat")
     private String millisecondsToDate(int ms) {
-        String dateStr;
         // Formats in UTC so the local offset does not shift the time, e.g. 3661000 ms gives
         // "01:01:01". HH wraps at 24 hours.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        dateStr = sdf.format(ms);
-        return dateStr;
+        return sdf.format(ms);
     }
 
 
