@@ -56,23 +56,23 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
 		Fragment fragment = null;
 		TabIndicator indicator = mIndicators.get(position);
 		switch (indicator.Type) {
-		case 1:
+		case TabIndicator.TAB_INTRODUCE:
 			IntroduceFragment introduceFragment = new IntroduceFragment(mMediaplayInteraction, mNotifyChaptersLoaded);
 			introduceFragment.setArguments(mBundle);
 			fragment = introduceFragment;
 			break;
-		case 2:
+		case TabIndicator.TAB_LEAVE_MESSAGE:
 			LeaveMsgFragment commentsFragment = new LeaveMsgFragment(mMediaplayInteraction);
-			mFragmentHashMap.put(2, commentsFragment);
+			mFragmentHashMap.put(TabIndicator.TAB_LEAVE_MESSAGE, commentsFragment);
 			commentsFragment.setArguments(mBundle);
 			fragment = commentsFragment;
 			break;
-		case 3:
+		case TabIndicator.TAB_PRACTICE:
 			UpgradeFragment upgradeFragment = new UpgradeFragment();
-			mFragmentHashMap.put(3, upgradeFragment);
+			mFragmentHashMap.put(TabIndicator.TAB_PRACTICE, upgradeFragment);
 			fragment = upgradeFragment;
 			break;
-		case 4:
+		case TabIndicator.TAB_RELATED:
 			RelevantFragment relevantFragment = new RelevantFragment(mMediaplayInteraction);
 			relevantFragment.setArguments(mBundle);
 			fragment = relevantFragment;
