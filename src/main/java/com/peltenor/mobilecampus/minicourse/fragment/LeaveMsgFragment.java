@@ -890,7 +890,7 @@ public class LeaveMsgFragment extends BaseFragment implements OnClickListener, O
 
 				firstInit = false;
 				// A first page of fewer than 5 entries turns load-more off.
-				if (mList.size() < 5) {
+				if (mList.size() < pageSize) {
 					lvi_leavemsg.setCanLoadMore(false);
 				}
 			}
