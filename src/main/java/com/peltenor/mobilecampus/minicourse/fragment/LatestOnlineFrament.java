@@ -274,10 +274,9 @@ public class LatestOnlineFrament extends BaseFragment {
 	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 0 is idle. When the pager rests on an edge page it jumps without animation to
-			// the matching real page. E.g. with 5 pages, lastReal is 3; page 0 goes to 3 and page
-			// 4 goes to 1.
-			if (state == 0) {
+			// When the pager rests on an edge page it jumps without animation to the matching real
+			// page. E.g. with 5 pages, lastReal is 3; page 0 goes to 3 and page 4 goes to 1.
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				int curr = mViewPager.getCurrentItem();
 				int lastReal = mViewPager.getAdapter().getCount() - 2;
 				if (curr == 0) {
