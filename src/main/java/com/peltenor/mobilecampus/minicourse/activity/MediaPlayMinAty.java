@@ -621,9 +621,9 @@ public class MediaPlayMinAty extends BaseActivity {
         // Handle the back button to return to our previous activity.
         boolean bool = true;
 
-        // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE. Marking the change as manual
-        // lets the portrait switch get past the auto-rotate check in onConfigurationChanged.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (getResources().getConfiguration().orientation == 2)) {
+        // Marking the change as manual lets the portrait switch get past the auto-rotate check in
+        // onConfigurationChanged.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
             mVideoPlayFragment.setOnclickScreen(true);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return true;
