@@ -241,12 +241,12 @@ public class MediaPlayMinAty extends BaseActivity {
         mindicators = new ArrayList<TabIndicator>();
         TabIndicator tabIndicator = new TabIndicator();
         tabIndicator.Title = "介绍";
-        tabIndicator.Type = 1;
+        tabIndicator.Type = TabIndicator.TAB_INTRODUCE;
         mindicators.add(tabIndicator);
 
         TabIndicator tabIndicator2 = new TabIndicator();
         tabIndicator2.Title = "发言";
-        tabIndicator2.Type = 2;
+        tabIndicator2.Type = TabIndicator.TAB_LEAVE_MESSAGE;
         mindicators.add(tabIndicator2);
         // The practice tab appears only in browse mode "2" with a user present, so the tab list
         // has either three or four entries.
@@ -254,13 +254,13 @@ public class MediaPlayMinAty extends BaseActivity {
             if (Constant.user != null) {
                 TabIndicator tabIndicator3 = new TabIndicator();
                 tabIndicator3.Title = "练习";
-                tabIndicator3.Type = 3;
+                tabIndicator3.Type = TabIndicator.TAB_PRACTICE;
                 mindicators.add(tabIndicator3);
             }
         }
         TabIndicator tabIndicator4 = new TabIndicator();
         tabIndicator4.Title = "相关";
-        tabIndicator4.Type = 4;
+        tabIndicator4.Type = TabIndicator.TAB_RELATED;
         mindicators.add(tabIndicator4);
     }
 
@@ -463,14 +463,14 @@ public class MediaPlayMinAty extends BaseActivity {
                     if (fragmetnHasMap != null && fragmetnHasMap.size() > 0) {
                         // The casts assume key 2 holds a LeaveMsgFragment and key 3 an
                         // UpgradeFragment. A missing key is skipped.
-                        if (fragmetnHasMap.containsKey(2)) {
+                        if (fragmetnHasMap.containsKey(TabIndicator.TAB_LEAVE_MESSAGE)) {
                             LeaveMsgFragment fragment = (LeaveMsgFragment) fragmetnHasMap
-                                    .get(2);
+                                    .get(TabIndicator.TAB_LEAVE_MESSAGE);
                             fragment.noticeChaptersComplete();
                         }
-                        if (fragmetnHasMap.containsKey(3)) {
+                        if (fragmetnHasMap.containsKey(TabIndicator.TAB_PRACTICE)) {
                             UpgradeFragment upgradeFragment = (UpgradeFragment) fragmetnHasMap
-                                    .get(3);
+                                    .get(TabIndicator.TAB_PRACTICE);
                             upgradeFragment.noticeUpgradeComplete();
                         }
 
