@@ -302,7 +302,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
                             Log.v("videotag", "what" + what);
                             // Only info code 701 shows a toast. Every other code is just logged.
                             switch (what) {
-                                case 701:
+                                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                                     toastString = "正在努力加载";
 
                                     break;
