@@ -824,8 +824,7 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
         // Formatting in GMT makes the value read as a duration rather than a local clock time.
         // 3725000 gives "01:02:05". Hours wrap after 24.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String times = simpleDateFormat.format(milliseconds);
-        return times;
+        return simpleDateFormat.format(milliseconds);
     }
 
     //  设置拖动条
