@@ -45,7 +45,7 @@ public class GrowthTreeActivity extends BaseActivity implements
     private TextView mRecord;
     private GrowthTreeAdapter.onTreeCllickListener mTreeCllickListener;
     private PopupWindow mPopupWindow;
-    private View mLoginwindow;
+    private View mPopupView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,10 +130,10 @@ public class GrowthTreeActivity extends BaseActivity implements
      */
     private void initPopuWindow() {
 
-        mLoginwindow = getLayoutInflater().inflate(
+        mPopupView = getLayoutInflater().inflate(
                 R.layout.pop_growthtree, null);
-        mRecord = (TextView) mLoginwindow.findViewById(R.id.tv_comment);
-        TextView textView = (TextView) mLoginwindow
+        mRecord = (TextView) mPopupView.findViewById(R.id.tv_comment);
+        TextView textView = (TextView) mPopupView
                 .findViewById(R.id.txt_introduce_focus);
         textView.setOnClickListener(new View.OnClickListener() {
 
@@ -144,7 +144,7 @@ public class GrowthTreeActivity extends BaseActivity implements
         });
         // Sized to the full display from Constant. Not focusable, so keys still reach the
         // activity, and onKeyDown closes it on back.
-        mPopupWindow = new PopupWindow(mLoginwindow, Constant.DISPLAY_WIDTH,
+        mPopupWindow = new PopupWindow(mPopupView, Constant.DISPLAY_WIDTH,
                 Constant.DISPLAY_HEIGHT, false);
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
