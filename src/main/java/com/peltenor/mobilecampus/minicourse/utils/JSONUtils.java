@@ -84,26 +84,26 @@ public class JSONUtils {
 	 */
 	public static List<DownLoadParent> getDownLoadParent(List<DownLoad> lists) {
 		List<DownLoadParent> downLoadParents = new ArrayList<DownLoadParent>();
-		String instNumber = "";
+		String currentCourse = "";
 		DownLoadParent downLoadParent = null;
 		for (int i = 0; i < lists.size(); i++) {
 			DownLoad downLoad = lists.get(i);
 			if (i == 0) {
-				instNumber = downLoad.getCourse();
+				currentCourse = downLoad.getCourse();
 				downLoadParent = new DownLoadParent();
-				downLoadParent.setCourse(instNumber);
+				downLoadParent.setCourse(currentCourse);
 				downLoadParent.setDownLoads(new ArrayList<DownLoad>());
 				downLoadParent.getDownLoads().add(downLoad);
 			} else {
 				// Compares against the current group's course. A different course closes that
 				// group and opens a new one.
-				if (instNumber.equals(downLoad.getCourse())) {
+				if (currentCourse.equals(downLoad.getCourse())) {
 					downLoadParent.getDownLoads().add(downLoad);
 				} else {
 					downLoadParents.add(downLoadParent);
 					downLoadParent = new DownLoadParent();
-					instNumber = downLoad.getCourse();
-					downLoadParent.setCourse(instNumber);
+					currentCourse = downLoad.getCourse();
+					downLoadParent.setCourse(currentCourse);
 					downLoadParent.setDownLoads(new ArrayList<DownLoad>());
 					downLoadParent.getDownLoads().add(downLoad);
 				}
