@@ -151,11 +151,11 @@ public class JSONUtils {
 	}
 	
 	public static List<String> getStrings(String astring) throws JSONException {
-		 List<String> recommNewsEntities=new ArrayList<String>();
+		 List<String> strings=new ArrayList<String>();
 		Type type=new TypeToken<List<String>>(){}.getType();
 		Gson gson=new GsonBuilder().create();
-		recommNewsEntities=gson.fromJson(astring, type);
-		return recommNewsEntities;
+		strings=gson.fromJson(astring, type);
+		return strings;
 	}
 	
 	public static FocusedEntity getFocusedEntity(String string) throws JSONException {
