@@ -147,7 +147,7 @@ public class PersonCenterTest extends PersonTestBase {
 	public void deregisteringRemovesTheAccount() throws Exception {
 		ActivityController<? extends Activity> home = logIn("S001", "123456");
 		personCenter(home).findViewById(R.id.rl_zhuxiaolc).performClick();
-		((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_custom_dialog_positive).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive).performClick();
 		awaitToast("注销成功");
 		assertEquals(null, server.store.first("users", "UserID", "S001"));
 		home.pause().stop().destroy();
