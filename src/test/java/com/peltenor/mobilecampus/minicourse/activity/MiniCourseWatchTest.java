@@ -136,10 +136,9 @@ public class MiniCourseWatchTest extends MiniCourseTestBase {
 	/** The video surface is ready, as Android tells its holder's callbacks. */
 	static void surfaceReady(Activity player) throws Exception {
 		final SurfaceView[] surface = new SurfaceView[1];
-		final Activity p = player;
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				surface[0] = (SurfaceView) p.findViewById(R.id.sur_video);
+				surface[0] = (SurfaceView) player.findViewById(R.id.sur_video);
 				return surface[0] != null;
 			}
 		});
