@@ -488,8 +488,7 @@ public class TeachingService {
 				}
 			}
 		}
-		JsonObject d = list(done.size(), Store.page(rows, req));
-		return Store.ok(Arrays.asList(d));
+		return Store.ok(Arrays.asList(list(done.size(), Store.page(rows, req))));
 	}
 
 	/**
