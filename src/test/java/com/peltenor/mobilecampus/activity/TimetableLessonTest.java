@@ -120,10 +120,9 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(View.GONE, edit.findViewById(R.id.previews_iv_1).getVisibility());
 		type(edit, R.id.previews_et_nr, "不能，接口没有构造方法，也不能被实例化。");
 		edit.findViewById(R.id.previews_fabu).performClick();
-		final String replyGroup = group;
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return edit.isFinishing() && uploads(replyGroup) == 0;
+				return edit.isFinishing() && uploads(group) == 0;
 			}
 		});
 		assertEquals("不能，接口没有构造方法，也不能被实例化。", q.get("ReplyDetail").getAsString());
