@@ -37,7 +37,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		return server.store.where("uploads", "GroupId", group).size();
 	}
 
-	/** J3, J16: a student asks about a lesson with a photo; the list shows it; its picture opens with the photo's bytes. */
+	/** A student asks about a lesson with a photo; the list shows it; its picture opens with the photo's bytes. */
 	@Test
 	public void aStudentAsksAQuestionWithAPhoto() throws Exception {
 		HomePageActivity home = openWeek3("S001", "李华", 1);
@@ -78,7 +78,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		});
 	}
 
-	/** J4: the teacher answers a question with a photo for the class, then edits it and drops the photo. */
+	/** The teacher answers a question with a photo for the class, then edits it and drops the photo. */
 	@Test
 	public void theTeacherAnswersAndEditsTheAnswer() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -128,7 +128,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals("不能，接口没有构造方法，也不能被实例化。", q.get("ReplyDetail").getAsString());
 	}
 
-	/** J5: a student rates a lesson once; the second time the rating is shown read-only. */
+	/** A student rates a lesson once; the second time the rating is shown read-only. */
 	@Test
 	public void aStudentRatesALessonOnce() throws Exception {
 		HomePageActivity home = openWeek3("S001", "李华", 1);
@@ -153,7 +153,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(View.GONE, shown.findViewById(R.id.txt_student_checkin_ok).getVisibility());
 	}
 
-	/** J6: the teacher sees how many rated the lesson and reads the ratings, anonymous. */
+	/** The teacher sees how many rated the lesson and reads the ratings, anonymous. */
 	@Test
 	public void theTeacherReadsTheRatingsOfALesson() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -177,7 +177,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(3f, ((RatingBar) newest.findViewById(R.id.evaluateRatingbar)).getRating(), 0f);
 	}
 
-	/** J7: the teacher publishes a preview with a picture; it is there when the screen opens again. */
+	/** The teacher publishes a preview with a picture; it is there when the screen opens again. */
 	@Test
 	public void theTeacherPublishesAPreviewWithAPicture() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -218,7 +218,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 		assertEquals(1, uploads(prep.get("GroupId").getAsString()));
 	}
 
-	/** J8: a student sees the preview mark and reads the teacher's preview; without one, a notice. */
+	/** A student sees the preview mark and reads the teacher's preview; without one, a notice. */
 	@Test
 	public void aStudentReadsThePreview() throws Exception {
 		HomePageActivity home = openWeek3("S001", "李华", 1);
