@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest extends TimetableTestBase {
 
-	/** J1, J2: a teacher picks a week, swipes to the next, and opens a course of two classes. */
+	/** A teacher picks a week, swipes to the next, and opens a course of two classes. */
 	@Test
 	public void aTeacherPicksAWeekSwipesAndOpensACourse() throws Exception {
 		final HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -97,7 +97,7 @@ public class TimetableTest extends TimetableTestBase {
 		assertEquals(5, blocks(home).getChildCount());
 	}
 
-	/** J2: a student's course popup: teacher, room and homework; no homework reads 暂无. */
+	/** A student's course popup: teacher, room and homework; no homework reads 暂无. */
 	@Test
 	public void aStudentOpensTheCoursePopup() throws Exception {
 		HomePageActivity home = openWeek3("S001", "李华", 1);
@@ -120,7 +120,7 @@ public class TimetableTest extends TimetableTestBase {
 		assertText("数据库原理", blocks(home).getChildAt(0), R.id.tv_name);
 	}
 
-	/** J14: the settings hide the weekend (the grid goes to five days) and pick a background, which shows. */
+	/** The settings hide the weekend (the grid goes to five days) and pick a background, which shows. */
 	@Test
 	public void theSettingsHideTheWeekendAndPickABackground() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -153,7 +153,7 @@ public class TimetableTest extends TimetableTestBase {
 		assertEquals(5, ((GridView) home.findViewById(R.id.grid_week)).getNumColumns());
 	}
 
-	/** J15: a student's leave list and a leave application. */
+	/** A student's leave list and a leave application. */
 	@Test
 	public void aStudentAppliesForLeave() throws Exception {
 		HomePageActivity home = openTimetable("S001", "李华", 1);
