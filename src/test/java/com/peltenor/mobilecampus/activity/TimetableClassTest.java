@@ -72,7 +72,7 @@ public class TimetableClassTest extends TimetableTestBase {
 		box.findViewById(R.id.tv_queding).performClick();
 	}
 
-	/** J9: the teacher fills in the teaching log of the first lesson, saves and submits it. */
+	/** The teacher fills in the teaching log of the first lesson, saves and submits it. */
 	@Test
 	public void theTeacherWritesAndSubmitsTheTeachingLog() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -110,7 +110,7 @@ public class TimetableClassTest extends TimetableTestBase {
 		assertEquals("方法重载与重写", text(latestDialog(), R.id.tv_nr_tankuang_message));
 	}
 
-	/** J10: check-in of one student, then of two at once; submitting locks the lesson. */
+	/** Check-in of one student, then of two at once; submitting locks the lesson. */
 	@Test
 	public void theTeacherTakesTheRollOfALesson() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -187,7 +187,7 @@ public class TimetableClassTest extends TimetableTestBase {
 		awaitToast("暂无学生");
 	}
 
-	/** J11: attitude of one student, then of two at once; submitting locks the lesson. */
+	/** Attitude of one student, then of two at once; submitting locks the lesson. */
 	@Test
 	public void theTeacherScoresTheClassAttitude() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -214,7 +214,7 @@ public class TimetableClassTest extends TimetableTestBase {
 		awaitToast("已锁定");
 	}
 
-	/** J12: a homework grade for one student, then for two at once. */
+	/** A homework grade for one student, then for two at once. */
 	@Test
 	public void theTeacherGradesTheHomework() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -249,7 +249,7 @@ public class TimetableClassTest extends TimetableTestBase {
 		});
 	}
 
-	/** J10 (older list): the teaching log's 出勤 opens the class list of that log. */
+	/** The older check-in list: the teaching log's 出勤 opens the class list of that log. */
 	@Test
 	public void theTeachingLogOpensItsCheckInList() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
