@@ -169,7 +169,7 @@ public class TimetableClassTest extends TimetableTestBase {
 		assertEquals(View.GONE, cell.findViewById(R.id.tv_studentStatus).getVisibility());
 	}
 
-	/** The roll of a class with no students yet: the commit icon tells so (it used to crash the screen). */
+	/** The roll of a class with no students yet: the commit icon tells so. */
 	@Test
 	public void committingTheRollOfAClassWithoutStudents() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
@@ -276,7 +276,7 @@ public class TimetableClassTest extends TimetableTestBase {
 	}
 
 	/**
-	 * With three lessons in a block, the third lesson's log is no longer shown as the second's:
+	 * With three lessons in a block, the third lesson's log is not shown as the second's:
 	 * each tab shows its own lesson.
 	 */
 	@Test
