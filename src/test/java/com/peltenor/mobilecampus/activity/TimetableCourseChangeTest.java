@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** J13: the course changes of a teacher: lists, details, the unread-push dialog and notifications. */
+/** The course changes of a teacher: lists, details, the unread-push dialog and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableCourseChangeTest extends TimetableTestBase {
 
