@@ -120,7 +120,7 @@ public class TimetableCourseChangeTest extends TimetableTestBase {
 		awaitRows(listOf(deans, R.id.see_class_list_view), 2);
 	}
 
-	/** A pull-up adds the next page of course changes below the first (it used to replace it). */
+	/** A pull-up adds the next page of course changes below the first. */
 	@Test
 	public void aPullUpAddsTheNextPage() throws Exception {
 		for (int i = 0; i < 15; i++) {
