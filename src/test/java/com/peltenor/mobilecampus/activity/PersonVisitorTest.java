@@ -114,7 +114,7 @@ public class PersonVisitorTest extends PersonTestBase {
 		assertEquals(9, ((AdapterView<?>) scenery.findViewById(R.id.gv_gridview)).getAdapter().getCount());
 	}
 
-	/** 校区位置, then back before the campuses arrive: their late answer no longer crashes the app. */
+	/** 校区位置, then back before the campuses arrive: their late answer does not crash the app. */
 	@Test
 	public void aVisitorLeavesBeforeTheCampusesArrive() throws Exception {
 		ActivityController<TouristBeforLoginAc> visitor = org.robolectric.Robolectric.buildActivity(TouristBeforLoginAc.class).setup();
