@@ -213,7 +213,7 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		assertArrayEquals(picture, uploaded(record.get("GroupId").getAsString()));
 	}
 
-	// ------------------------------------------------------------------ faults the jobs rest on
+	// ------------------------------------------------------------------ rules the jobs rest on
 
 	@Test
 	public void aStudentSeesEachRoommateOnce() throws Exception {
