@@ -313,11 +313,11 @@ public class PersonCenterFragment extends BaseFragment {
                         if (shenji.size() > 0) {
                             PackageInfo pi = getActivity().getApplicationContext().getPackageManager().getPackageInfo(getActivity().getApplicationContext().getPackageName(), 0);
 
-                            int localVersionCode = pi.versionCode;
+                            int versionCode = pi.versionCode;
 
                             int fuq = Integer.parseInt(shenji.get(0).getVersionCode());
 
-                            if (localVersionCode < fuq) {
+                            if (versionCode < fuq) {
                                 //开弹出框
                                 tck();
 
