@@ -507,9 +507,9 @@ public class HomePageActivity extends BaseFragmentActivity {
                         if (shenji.size()>0){
                             PackageManager manager = getApplicationContext().getPackageManager();
                             PackageInfo pi = manager.getPackageInfo(getApplicationContext().getPackageName(), 0);
-                            int sdf = pi.versionCode;              //  当前版本
+                            int versionCode = pi.versionCode;              //  当前版本
                             int fuq = Integer.parseInt(shenji.get(0).getVersionCode());       //  服务器
-                            if (sdf < fuq) {
+                            if (versionCode < fuq) {
                                 showUpdateDialog();
                             }
                         }
