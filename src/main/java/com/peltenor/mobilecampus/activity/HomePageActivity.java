@@ -116,7 +116,7 @@ public class HomePageActivity extends BaseFragmentActivity {
     private int ggll;
     private String CurUserId ;//公告接收者
 
-    private int NOTIFICATION_SHOW_SHOW_AT_MOST ;
+    private int messageID ;
 
     private Handler mHandler = new Handler();
     private String SFBdg = "mei";
@@ -299,7 +299,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         System.out.println("走到这里——开始推送");
 
         for (int i = 0; i < jgwdinfo.size(); i++) {
-            NOTIFICATION_SHOW_SHOW_AT_MOST = jgwdinfo.get(i).getID();
+            messageID = jgwdinfo.get(i).getID();
             int leixing = 0 ;
             try {
                 root = new JSONObject(jgwdinfo.get(i).getContent());
@@ -360,13 +360,13 @@ public class HomePageActivity extends BaseFragmentActivity {
         Intent mIntent = new Intent();
         if (leiX == 0) {           //公告
             mIntent = new Intent(context, HomePageActivity.class);
-            String sf = BjSjUtil.JGJHgj(NOTIFICATION_SHOW_SHOW_AT_MOST);
+            String sf = BjSjUtil.JGJHgj(messageID);
             System.out.println("行不行—2成功1失败—》" + sf);
             bbtt = "有条新的通知公告";           //标题文字
         } else if (leiX == 1) {    //代办
             mIntent = new Intent(context, LoadHtmlNoTitleActivity.class);
             mIntent.putExtra("webview_url", ApprovalUrl);
-            mIntent.putExtra("Message_ID", NOTIFICATION_SHOW_SHOW_AT_MOST);     //  消息ID
+            mIntent.putExtra("Message_ID", messageID);     //  消息ID
 
             bbtt = "有条新的代办";           //标题文字
         } else if (leiX == 2) {    //消息
@@ -381,19 +381,19 @@ public class HomePageActivity extends BaseFragmentActivity {
             mIntent.putExtra("position", 1);                       //接收邮件
             mIntent.putExtra("type", 1);
             mIntent.putExtra("IDzzk", RecordID);            //邮件 ID
-            mIntent.putExtra("Message_ID", NOTIFICATION_SHOW_SHOW_AT_MOST);     //  消息ID
+            mIntent.putExtra("Message_ID", messageID);     //  消息ID
             System.out.println("RecordID是多少111————》" + RecordID);
             bbtt = "有条新的邮箱";           //标题文字
         } else if (leiX == 4) {    //通知公告 ,
             mIntent = new Intent(context, TzGgLhXQActivity.class);
             mIntent.putExtra("XQid", RecordID);                             //公告 ID
-            mIntent.putExtra("Message_ID", NOTIFICATION_SHOW_SHOW_AT_MOST);     //  消息ID
+            mIntent.putExtra("Message_ID", messageID);     //  消息ID
 
             bbtt = "有条新的通知";           //标题文字
         } else if (leiX == 5) {    //调代课
             mIntent = new Intent(context, SeeClassDetailsActivity.class);
             mIntent.putExtra("Tdkid", RecordID);                             //调代课 ID
-            mIntent.putExtra("Message_ID", NOTIFICATION_SHOW_SHOW_AT_MOST);     //  消息ID
+            mIntent.putExtra("Message_ID", messageID);     //  消息ID
             mIntent.putExtra("TdkType", "5");                                //  调代课
             System.out.println("调代课RecordID是多少111————》" + RecordID);
 
@@ -401,7 +401,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         } else if (leiX == 6) {    //教务处调代课
             mIntent = new Intent(context, SeeClassDetailsActivity.class);
             mIntent.putExtra("Tdkid", RecordID);                             //调代课 ID
-            mIntent.putExtra("Message_ID", NOTIFICATION_SHOW_SHOW_AT_MOST);     //  消息ID
+            mIntent.putExtra("Message_ID", messageID);     //  消息ID
             mIntent.putExtra("TdkType", "6");                                //  教务处调代课
             System.out.println("教务处调代课RecordID是多少111————》" + RecordID);
 
@@ -409,22 +409,22 @@ public class HomePageActivity extends BaseFragmentActivity {
         } else if (leiX == 999) {    //调代考
             mIntent = new Intent(context, AdjustmentDetailsActivity.class);
             mIntent.putExtra("TKnr", biaoti);
-            mIntent.putExtra("Message_ID", NOTIFICATION_SHOW_SHOW_AT_MOST);     //  消息ID
+            mIntent.putExtra("Message_ID", messageID);     //  消息ID
             System.out.println("教务处调代课RecordID是多少111————》" + RecordID);
 
             bbtt = "调代考通知";           //标题文字
         }
         mIntent.putExtra("shifou", "shi");                                //  登陆过后
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_SHOW_SHOW_AT_MOST, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, messageID, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setDefaults(Notification.DEFAULT_SOUND);// 设置默认的提示音
 
         notification.setContentIntent(pendingIntent)
                 .setAutoCancel(true).setContentText(biaoti)
                 .setContentTitle(bbtt).setSmallIcon(R.drawable.lhjxlog).setNumber(10);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(NOTIFICATION_SHOW_SHOW_AT_MOST, notification.build());
-        System.out.println("这个CurUserId是多少——》" + NOTIFICATION_SHOW_SHOW_AT_MOST);
+        notificationManager.notify(messageID, notification.build());
+        System.out.println("这个CurUserId是多少——》" + messageID);
     }
 
 
