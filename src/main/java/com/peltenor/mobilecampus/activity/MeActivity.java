@@ -138,13 +138,13 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
     private PantoDialog dialog;
     private String remark="父";
     /**
-     * flag_tea gates iv_plus (student relation row) and flag_stu gates iv_plus1 (teacher office
+     * flag_stu gates iv_plus (student relation row) and flag_tea gates iv_plus1 (teacher office
      * phone row), so at most one unsaved edit row exists at a time. flag is true only while such a
      * row is on screen. The minus button, a successful save and every reload reset all three
      * together.
      */
-    private boolean flag_tea=true;
     private boolean flag_stu=true;
+    private boolean flag_tea=true;
     private boolean flag=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,8 +175,8 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
         // here.
         ll_tea_add.removeAllViews();
         ll_stu_add.removeAllViews();
-        flag_stu = true;
         flag_tea = true;
+        flag_stu = true;
         flag = false;
         SendRecordDetailEntity send=new SendRecordDetailEntity();
         send.UserID= SharedPrefrenceUtil.getUserID();
@@ -317,9 +317,9 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
             case R.id.iv_plus://添加学生联系人
                 // Further taps are ignored until the pending row is removed, saved or reloaded
                 // away.
-                if(flag_tea) {
+                if(flag_stu) {
                     ll_stu_add.addView(createRelationshipView());
-                    flag_tea=false;
+                    flag_stu=false;
                     flag=true;
                     // Scrolls to the bottom, where the new edit row is appended.
                     sv_main.fullScroll(ScrollView.FOCUS_DOWN);
@@ -343,9 +343,9 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
                 startActivity(intent_privacy);
                 break;
             case R.id.iv_plus1://添加教师电话
-                if(flag_stu) {
+                if(flag_tea) {
                     ll_tea_add.addView(createOfficePhoneView());
-                    flag_stu=false;
+                    flag_tea=false;
                     flag=true;
                     sv_main.fullScroll(ScrollView.FOCUS_DOWN);
                 }
@@ -554,8 +554,8 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
                 // Removing an unsaved row sends nothing to the server. It only frees both add
                 // buttons and clears the pending flag.
                 ll_stu_add.removeView(view);
-                flag_stu = true;
                 flag_tea = true;
+                flag_stu = true;
                 flag = false;
             }
         });
@@ -621,8 +621,8 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
             @Override
             public void onClick(View v) {
                 ll_tea_add.removeView(view);
-                flag_stu = true;
                 flag_tea = true;
+                flag_stu = true;
                 flag = false;
             }
         });
@@ -708,8 +708,8 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
                 if (entity.isSuccess()) {
                     // The flags are cleared before reloading, matching the edit row that
                     // requestData removes.
-                    flag_stu = true;
                     flag_tea = true;
+                    flag_stu = true;
                     flag = false;
                     requestData();
                     Toast.makeText(MeActivity.this, "保存成功！", Toast.LENGTH_SHORT).show();
@@ -738,8 +738,8 @@ public class MeActivity extends BaseActivity implements IPantoTopBarClickListene
             }
             // A failed result shows the server's RecordRemark text instead of a fixed message.
             if (entity.isSuccess()) {
-                flag_stu = true;
                 flag_tea = true;
+                flag_stu = true;
                 flag = false;
                 // Only the first record of RecordDetail is kept. Both teacher and student views
                 // read from it.
