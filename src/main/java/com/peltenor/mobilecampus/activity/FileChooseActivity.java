@@ -108,7 +108,7 @@ public class FileChooseActivity extends BaseActivity implements IPantoTopBarClic
 	 * the folders show what the app may read.
 	 */
 	private boolean needsReadPermission() {
-		return Build.VERSION.SDK_INT < 33
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 				&& ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
 						!= PackageManager.PERMISSION_GRANTED;
 	}
