@@ -13,6 +13,7 @@ import com.peltenor.independent.utils.IPantoHttpRequestCallBack;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.base.ListAndDetailModeActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.NoticeInfo;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
@@ -37,7 +38,7 @@ public class AnnounceActivity extends ListAndDetailModeActivity<NoticeInfo> {
             // sending.
             if (pageIndex<=0) pageIndex = 1;
             obj.put("PageIndex",pageIndex);
-            obj.put("PageSize",15);
+            obj.put("PageSize",Constant.PAGE_SIZE);
             obj.put("Status", 2);
             String url = PantoHttpRequestUtils.getUrl("NoticeService", "GetNotice");
             PantoHttpRequestUtils.request(context, url, obj, new IPantoHttpRequestCallBack() {

@@ -25,6 +25,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.AssessmentPagerGridAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.AssessmentQuestionListInfo;
 import com.peltenor.mobilecampus.entity.CommentEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -324,7 +325,7 @@ public class AssessmentAssessTeacherActivity extends BaseActivity implements IPa
             obj.put("TermID", "");
             obj.put("Type", type);
             obj.put("PageIndex", PageIndex);
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             obj.put("RecordID", get_data.UserID);
 
             String url = PantoHttpRequestUtils.getUrl("TeachingEvaluationService", "GetEvaluateTeacherPagerList");

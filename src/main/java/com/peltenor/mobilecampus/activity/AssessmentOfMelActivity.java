@@ -18,6 +18,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.AssessmentOfMeAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.AssessOfInfo;
 import com.peltenor.mobilecampus.entity.CommentEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
@@ -138,7 +139,7 @@ public class AssessmentOfMelActivity extends BaseActivity implements IPantoTopBa
             obj.put("TermID", "");
             obj.put("Type", 0);
             obj.put("PageIndex", PageIndex);
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             System.out.println("obj:"+obj);
             String url = PantoHttpRequestUtils.getUrl("TeachingEvaluationService", "GetPGXHReport");
             PantoHttpRequestUtils.request(this, url, obj, new GetAssessOf());

@@ -26,6 +26,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.AssessmentTeacherGridAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.CommentEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.TeachAssessment;
@@ -200,7 +201,7 @@ public class AssessmentTeaAssessTeaListActivity extends BaseActivity implements 
                 obj.put("TermID", tvTitle.getText().toString());
                 obj.put("Type", SharedPrefrenceUtil.getUserType());
                 obj.put("PageIndex", PageIndex);
-                obj.put("PageSize", 15);
+                obj.put("PageSize", Constant.PAGE_SIZE);
                 String url = PantoHttpRequestUtils.getUrl("TeachingEvaluationService", "GetEvaluateTeacher");
                 System.out.println("评教参数——"+obj);
                 PantoHttpRequestUtils.request(this, url, obj,new getAssess());
@@ -214,7 +215,7 @@ public class AssessmentTeaAssessTeaListActivity extends BaseActivity implements 
                 obj.put("TermID", tvTitle.getText().toString());
                 obj.put("Type", SharedPrefrenceUtil.getUserType());
                 obj.put("PageIndex", PageIndex);
-                obj.put("PageSize", 15);
+                obj.put("PageSize", Constant.PAGE_SIZE);
                 String url = PantoHttpRequestUtils.getUrl("TeachingEvaluationService", "GetPGXHReport");
                 PantoHttpRequestUtils.request(this, url,obj,new getAssess());
 

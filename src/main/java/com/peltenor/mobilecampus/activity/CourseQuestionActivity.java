@@ -24,6 +24,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.CourseQuestionStudentListAdapter;
 import com.peltenor.mobilecampus.adapter.CourseQuestionTeacherListAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnQusetionReplyEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -288,7 +289,7 @@ public class CourseQuestionActivity extends BaseActivity implements IPantoTopBar
             obj.put("LessonID", lessonStr.toString());
             obj.put("Days", newTce.week);
             // Each request asks for 15 records of page PageIndex.
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             obj.put("PageIndex", PageIndex);
             obj.put("StartDate",date);
         }

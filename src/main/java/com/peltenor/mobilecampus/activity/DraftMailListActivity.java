@@ -19,6 +19,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.ReceivedMailListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -141,7 +142,7 @@ public class DraftMailListActivity extends BaseListActivity implements IPantoTop
         SendRecordDetailEntity<?> sendEntity = new SendRecordDetailEntity<>();
         sendEntity.UserID = SharedPrefrenceUtil.getUserID();
         sendEntity.PageIndex = PageIndex;
-        sendEntity.PageSize = 15;
+        sendEntity.PageSize = Constant.PAGE_SIZE;
         sendEntity.Type = 2;
 
         String url = PantoHttpRequestUtils.getUrl("OAService", "GetMyMail");

@@ -20,6 +20,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.CourseEvaluateListAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.TruthCourseEntity;
@@ -105,7 +106,7 @@ public class EvaluateListActivity extends BaseActivity implements
 			obj.put("Days", newTce.week);
 			obj.put("PageIndex", PageIndex);
 			// Fixed page size of 15. PageIndex is 1-based, so page 3 covers rows 31 to 45.
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 			obj.put("StartDate", date);
 		} catch (JSONException e) {
 			e.printStackTrace();

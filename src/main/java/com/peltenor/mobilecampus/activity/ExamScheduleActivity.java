@@ -18,6 +18,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.ExamScheduleAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnExamEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -70,7 +71,7 @@ public class ExamScheduleActivity extends BaseListActivity implements
 			try {
 				obj.put("UserID", SharedPrefrenceUtil.getUserID());
 				obj.put("PageIndex", PageIndex);
-				obj.put("PageSize", 15);
+				obj.put("PageSize", Constant.PAGE_SIZE);
 				// The term is read back from the title, which each non-empty reply sets from its
 				// first record.
 				obj.put("TermID", tvTitle.getText().toString());
@@ -84,7 +85,7 @@ public class ExamScheduleActivity extends BaseListActivity implements
 			try {
 				obj.put("UserID", SharedPrefrenceUtil.getUserID());
 				obj.put("PageIndex", PageIndex);
-				obj.put("PageSize", 15);
+				obj.put("PageSize", Constant.PAGE_SIZE);
 				obj.put("TermID", tvTitle.getText().toString());
 				obj.put("Type", 1);
 			} catch (JSONException e) {
@@ -108,7 +109,7 @@ public class ExamScheduleActivity extends BaseListActivity implements
 		try {
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("PageIndex", PageIndex);
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 			// The first request sends an empty TermID and no Type. The term that comes back is the
 			// one the arrows and paging then use.
 			obj.put("TermID", "");
@@ -222,7 +223,7 @@ public class ExamScheduleActivity extends BaseListActivity implements
 			try {
 				obj1.put("UserID", SharedPrefrenceUtil.getUserID());
 				obj1.put("PageIndex", PageIndex);
-				obj1.put("PageSize", 15);
+				obj1.put("PageSize", Constant.PAGE_SIZE);
 				obj1.put("TermID", tvTitle.getText().toString());
 				obj1.put("Type", 0);
 			} catch (JSONException e) {
@@ -238,7 +239,7 @@ public class ExamScheduleActivity extends BaseListActivity implements
 			try {
 				obj2.put("UserID", SharedPrefrenceUtil.getUserID());
 				obj2.put("PageIndex", PageIndex);
-				obj2.put("PageSize", 15);
+				obj2.put("PageSize", Constant.PAGE_SIZE);
 				obj2.put("TermID", tvTitle.getText().toString());
 				obj2.put("Type", 0);
 			} catch (JSONException e) {

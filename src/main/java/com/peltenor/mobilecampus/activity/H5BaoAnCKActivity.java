@@ -22,6 +22,7 @@ import com.peltenor.independent.utils.IPantoTopBarClickListener;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.TuiSongInfo;
 import com.peltenor.mobilecampus.utils.BjSjUtil;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
@@ -107,7 +108,7 @@ public class H5BaoAnCKActivity extends BaseActivity implements IPantoTopBarClick
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("StartDate", "2018-07-05 00:00");
 			obj.put("ReadState", readState);
-			obj.put("PageIndex", 1);
+			obj.put("PageIndex", Constant.PAGE_INDEX);
 			obj.put("PageSize", 99);
 			String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
 			PantoHttpRequestUtils.requestss(this, url, obj, new IPantoHttpRequestCallBack() {

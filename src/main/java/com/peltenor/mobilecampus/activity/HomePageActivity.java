@@ -262,7 +262,7 @@ public class HomePageActivity extends BaseFragmentActivity {
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("StartDate", "2018-07-05 00:00");
             obj.put("ReadState", "false");//false未读，true已读',
-            obj.put("PageIndex", 1);
+            obj.put("PageIndex", Constant.PAGE_INDEX);
             obj.put("PageSize", 99);
             String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
             PantoHttpRequestUtils.requestss(this, url, obj, new IPantoHttpRequestCallBack() {

@@ -29,6 +29,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.LectureListAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
 import com.peltenor.mobilecampus.cache.StaticCache;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnLectureEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -261,7 +262,7 @@ public class LectureActivity extends BaseActivity implements
 			entity.UserID = SharedPrefrenceUtil.getUserID();
 			// Pages are 15 rows each, and PageIndex starts at 1.
 			entity.PageIndex = PageIndex;
-			entity.PageSize = 15;
+			entity.PageSize = Constant.PAGE_SIZE;
 			String url = PantoHttpRequestUtils.getUrl("EducationalService",
 					"GetVisitLessonsList");
 			PantoHttpRequestUtils.request(this, url, entity,

@@ -27,6 +27,7 @@ import com.peltenor.mobilecampus.adapter.AttachmentAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
 import com.peltenor.mobilecampus.cache.ServiceCache;
 import com.peltenor.mobilecampus.cache.StaticCache;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnAttachmentEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -323,7 +324,7 @@ public class MailDetailActivity extends BaseActivity implements IPantoTopBarClic
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("StartDate", "2018-07-05 00:00");
 			obj.put("ReadState",  "true");
-			obj.put("PageIndex", 1);
+			obj.put("PageIndex", Constant.PAGE_INDEX);
 			obj.put("PageSize", 5);
 			String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
 			PantoHttpRequestUtils.requestss(this, url, obj, new IPantoHttpRequestCallBack() {
@@ -373,7 +374,7 @@ public class MailDetailActivity extends BaseActivity implements IPantoTopBarClic
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("StartDate", "2018-07-05 00:00");
 			obj.put("ReadState",  "false");
-			obj.put("PageIndex", 1);
+			obj.put("PageIndex", Constant.PAGE_INDEX);
 			obj.put("PageSize", 999);
 			String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
 			PantoHttpRequestUtils.requestss(this, url, obj, new IPantoHttpRequestCallBack() {

@@ -16,6 +16,7 @@ import com.peltenor.independent.utils.IPantoTopBarClickListener;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.constant.InterfaceConfig;
 import com.peltenor.mobilecampus.entity.TuiSongInfo;
 import com.peltenor.mobilecampus.notice.utils.DateUtils;
@@ -60,7 +61,7 @@ public class MessageReminderActivity extends BaseActivity implements IPantoTopBa
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
-			obj.put("PageIndex", 1);
+			obj.put("PageIndex", Constant.PAGE_INDEX);
 			obj.put("PageSize", 50);
 			String url = PantoHttpRequestUtils.getUrl(InterfaceConfig.JPush_Service, "GetHistoryPushMsg");
 			PantoHttpRequestUtils.request(this, url, obj, new IPantoHttpRequestCallBack() {

@@ -23,6 +23,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.MoralEducationAdapter;
 import com.peltenor.mobilecampus.adapter.MoralEducationPopupWindowClassAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.MoralDataBean;
 import com.peltenor.mobilecampus.entity.MoralResoponseBean;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -103,7 +104,7 @@ public class MoralEducationActivity extends BaseListActivity implements IPantoTo
             sendEntity.ProjectID = "";//项目ID
             sendEntity.PageIndex = PageIndex;//当前页码
             // Fixed page size of 15 records.
-            sendEntity.PageSize = 15;//页码记录数
+            sendEntity.PageSize = Constant.PAGE_SIZE;//页码记录数
             sendEntity.UserID = SharedPrefrenceUtil.getUserID();//用户ID
             sendEntity.Type = SharedPrefrenceUtil.getUserType();//用户类型
             String url = PantoHttpRequestUtils.getUrl("MoralEducationSubmitService", "QueryMoralRecord");

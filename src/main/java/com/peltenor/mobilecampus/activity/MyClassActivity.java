@@ -21,6 +21,7 @@ import com.peltenor.independent.utils.IPantoHttpRequestCallBack;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.MyClassListAdapter;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.MyClassInfo;
 import com.peltenor.mobilecampus.entity.MyClassInfoList;
 import com.peltenor.mobilecampus.entity.StudentStatusChangeInfo;
@@ -82,7 +83,7 @@ public class MyClassActivity extends Activity implements AdapterView.OnItemSelec
             JSONObject obj = new JSONObject();
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("PageIndex",m_pageIndex );
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             String url = PantoHttpRequestUtils.getUrl(
                     "BanJiFengCaiService", "GetInterrelatedClass");
             System.out.println("获取我的班级——》"+url+"参数"+obj);
@@ -199,7 +200,7 @@ public class MyClassActivity extends Activity implements AdapterView.OnItemSelec
             final JSONObject obj = new JSONObject();
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("PageIndex",m_pageIndex );
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             // The selected class goes in as ClassID. With PageSize 15, PageIndex 3 asks for
             // records 31 to 45.
             obj.put("ClassID", m_classIds[m_classSelected]);

@@ -22,6 +22,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.OneCardAttendanceListAdapter;
 import com.peltenor.mobilecampus.adapter.OneCardConsumptionListAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.CardInfo;
 import com.peltenor.mobilecampus.entity.OneCardSoluationInfo;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
@@ -285,7 +286,7 @@ public class OneCardSolutionActivity extends BaseActivity implements IPantoTopBa
             obj.put("PageIndex", attendancePageIndex);
             // Both lists use the same endpoint and page size of 15. Type 1 selects attendance
             // records here, and Type 0 selects consumption records in getConsumptionData.
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             obj.put("Type", 1);
             String url = PantoHttpRequestUtils.getUrl("OneCardService",
                     "GetOneCardListInfo");
@@ -361,7 +362,7 @@ public class OneCardSolutionActivity extends BaseActivity implements IPantoTopBa
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             // The same paging rules as attendance apply, using Type 0 and its own page index.
             obj.put("PageIndex", consumptionPageIndex);
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             obj.put("Type", 0);
             String url = PantoHttpRequestUtils.getUrl("OneCardService",
                     "GetOneCardListInfo");

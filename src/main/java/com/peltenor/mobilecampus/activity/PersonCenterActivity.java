@@ -343,7 +343,7 @@ public class PersonCenterActivity extends BaseActivity implements IPantoTopBarCl
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("StartDate", "2018-07-05 00:00");
 			obj.put("ReadState", "false");
-			obj.put("PageIndex", 1);
+			obj.put("PageIndex", Constant.PAGE_INDEX);
 			obj.put("PageSize", 999);
 			String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
 			PantoHttpRequestUtils.requestss(this, url, obj, new IPantoHttpRequestCallBack() {

@@ -18,6 +18,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.PracticeLogListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.lisener.RightSlideGestureListener;
@@ -192,7 +193,7 @@ public class PracticeLogActivity extends BaseListActivity implements IPantoTopBa
 			obj.put("StartDate", currentDate);
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("PageIndex", PageIndex);
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -216,7 +217,7 @@ public class PracticeLogActivity extends BaseListActivity implements IPantoTopBa
 			// first returned record.
 			obj.put("StartDate", "");
 			obj.put("PageIndex", PageIndex);
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -334,7 +335,7 @@ public class PracticeLogActivity extends BaseListActivity implements IPantoTopBa
 				// Refresh and load-more both query the date currently shown in the title.
 				obj1.put("StartDate", tvTitle.getText().toString());
 				obj1.put("PageIndex", PageIndex);
-				obj1.put("PageSize", 15);
+				obj1.put("PageSize", Constant.PAGE_SIZE);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -349,7 +350,7 @@ public class PracticeLogActivity extends BaseListActivity implements IPantoTopBa
 				obj2.put("UserID", SharedPrefrenceUtil.getUserID());
 				obj2.put("StartDate", tvTitle.getText().toString());
 				obj2.put("PageIndex", PageIndex);
-				obj2.put("PageSize", 15);
+				obj2.put("PageSize", Constant.PAGE_SIZE);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

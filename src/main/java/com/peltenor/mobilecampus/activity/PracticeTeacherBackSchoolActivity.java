@@ -19,6 +19,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.PracticeStudentBackSchoolListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnPracticeStudentBackSchoolEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -75,7 +76,7 @@ public class PracticeTeacherBackSchoolActivity extends BaseListActivity implemen
 			// Page size is 15, and PageIndex is set by loadData before each call.
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("PageIndex", PageIndex);
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 			String url = PantoHttpRequestUtils.getUrl("InternShipService", "BackNotices");
 			PantoHttpRequestUtils.request(this, url, obj, new IPantoHttpRequestCallBack() {
 				@Override

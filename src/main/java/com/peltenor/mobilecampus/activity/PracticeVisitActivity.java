@@ -157,7 +157,7 @@ public class PracticeVisitActivity extends BaseActivity implements IPantoTopBarC
 				JSONObject obj=new JSONObject();
 				try {
 					obj.put("RecordID", enterpriseList.get(position).RecordID);
-					obj.put("PageIndex", 1);
+					obj.put("PageIndex", Constant.PAGE_INDEX);
 					obj.put("PageSize", 1);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -20,6 +20,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.PracticeVisitListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -84,7 +85,7 @@ public class PracticeVisitListActivity extends BaseListActivity implements
 			
 			entity.PageIndex = PageIndex;
 			// Fixed page size of 15. PageIndex is 1-based.
-			entity.PageSize = 15;
+			entity.PageSize = Constant.PAGE_SIZE;
 			
 			String url = PantoHttpRequestUtils.getUrl("InternShipService",
 					"GetPracticeVisitList");

@@ -18,6 +18,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.ReceivedMailListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -176,7 +177,7 @@ public class ReceivedMailListActivity extends BaseListActivity implements IPanto
 		sendEntity.UserID = SharedPrefrenceUtil.getUserID();
 		sendEntity.PageIndex = PageIndex;
 		// The page size here fixes how many rows each load-more adds.
-		sendEntity.PageSize = 15;
+		sendEntity.PageSize = Constant.PAGE_SIZE;
 		sendEntity.Type = 1;
 		// 联网请求收件箱列表
 		String url = PantoHttpRequestUtils.getUrl("OAService", "GetMyMail");

@@ -15,6 +15,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.RepairListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.constant.InterfaceConfig;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -55,7 +56,7 @@ public class RepairListActivity extends BaseListActivity implements IPantoTopBar
 		SendRecordDetailEntity<?> entity = new SendRecordDetailEntity<>();
 		entity.UserID = SharedPrefrenceUtil.getUserID();
 		entity.PageIndex = PageIndex;
-		entity.PageSize = 15;
+		entity.PageSize = Constant.PAGE_SIZE;
 		String url = PantoHttpRequestUtils.getUrl("OAService", InterfaceConfig.METHOD_GET_REPAIR);
 		PantoHttpRequestUtils.request(this, url, entity, new IPantoHttpRequestCallBack() {
 			@Override

@@ -19,6 +19,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.SchoolMeetingListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -68,7 +69,7 @@ public class SchoolMeetingListActivity extends BaseListActivity implements IPant
 			sendEntity.UserName = SharedPrefrenceUtil.getAccount();
 			sendEntity.PageIndex = PageIndex;
 			// Each request fetches 15 meetings per page.
-			sendEntity.PageSize = 15;
+			sendEntity.PageSize = Constant.PAGE_SIZE;
 			String url = PantoHttpRequestUtils.getUrl("OAService", "GetMyMeeting");
 			PantoHttpRequestUtils.request(this, url, sendEntity, new GetMyMeeting());
 		} catch (Exception e) {

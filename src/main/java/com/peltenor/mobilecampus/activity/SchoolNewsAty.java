@@ -25,6 +25,7 @@ import com.peltenor.independent.utils.IPantoTopBarClickListener;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.NoticeAdapter;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SchoolNewsListInfo;
 import com.peltenor.mobilecampus.utils.BjSjUtil;
@@ -172,7 +173,7 @@ public class SchoolNewsAty extends Activity implements IPantoTopBarClickListener
             JSONObject obj = new JSONObject();
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("PageIndex", startIndex);
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             // User type 0 sends Type 1 and user type 1 sends Type 2. Any other user type omits
             // Type.
             if (SharedPrefrenceUtil.getUserType() == 0) {

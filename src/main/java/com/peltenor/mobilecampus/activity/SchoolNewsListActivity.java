@@ -29,6 +29,7 @@ import com.peltenor.independent.utils.IPantoTopBarClickListener;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SchoolNewsListInfo;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -169,7 +170,7 @@ public class SchoolNewsListActivity extends BaseActivity implements IPantoTopBar
             SendRecordDetailEntity<?> entity = new SendRecordDetailEntity<Object>();
             entity.UserID = SharedPrefrenceUtil.getUserID();
             entity.PageIndex = PageIndex;
-            entity.PageSize = 15;
+            entity.PageSize = Constant.PAGE_SIZE;
             entity.Type = 0;
             String url = PantoHttpRequestUtils.getUrl("NewsService", "GetXFZNewsList");
             PantoHttpRequestUtils.request(this, url, entity, new GetNews());

@@ -19,6 +19,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.BaseOneAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -78,7 +79,7 @@ public class SchoolNoticeListActivity extends BaseListActivity implements IPanto
             SendRecordDetailEntity<?> entity = new SendRecordDetailEntity<>();
             entity.UserID = SharedPrefrenceUtil.getUserID();
             entity.PageIndex = PageIndex;
-            entity.PageSize = 15;
+            entity.PageSize = Constant.PAGE_SIZE;
             String url = PantoHttpRequestUtils.getUrl("OAService", "GetNotice");
             PantoHttpRequestUtils.request(SchoolNoticeListActivity.this, url, entity, new GetNotice());
         } catch (Exception e) {

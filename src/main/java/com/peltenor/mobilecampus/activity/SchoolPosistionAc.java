@@ -22,6 +22,7 @@ import com.peltenor.independent.utils.IPantoHttpRequestCallBack;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SchoolPositionInfo;
@@ -258,7 +259,7 @@ public class SchoolPosistionAc extends BaseFragment {
                 JSONObject obj = new JSONObject();
                 // Fixed request: guest user, first page, up to 9 campuses.
                 obj.put("UserID", "GUEST");
-                obj.put("PageIndex", 1);
+                obj.put("PageIndex", Constant.PAGE_INDEX);
                 obj.put("PageSize", 9);
                 String url = PantoHttpRequestUtils.getUrl("BranchSchoolService", "GetBranchSchoolListInfo");
                 PantoHttpRequestUtils.request(url, obj, new SchoolPositionRequest());

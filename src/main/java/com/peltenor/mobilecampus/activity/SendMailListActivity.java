@@ -19,6 +19,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.ReceivedMailListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -141,7 +142,7 @@ public class SendMailListActivity extends BaseListActivity implements
 		sendEntity.UserID = SharedPrefrenceUtil.getUserID();
 		sendEntity.PageIndex = PageIndex;
 		// Pages hold 15 records. The same Type value 3 is passed as "type" to the detail screen.
-		sendEntity.PageSize = 15;
+		sendEntity.PageSize = Constant.PAGE_SIZE;
 		sendEntity.Type = 3;
 
 		String url = PantoHttpRequestUtils.getUrl("OAService", "GetMyMail");

@@ -17,6 +17,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.SubstituteClassListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.ReturnSubstituteClassEntity;
@@ -79,7 +80,7 @@ public class SubstituteClassActivity extends BaseListActivity implements IPantoT
 			obj.put("TermID", "");
 			obj.put("PageIndex", PageIndex);
 			// With 15 per page, PageIndex 3 returns items 31 to 45.
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 			
 			String url = PantoHttpRequestUtils.getUrl("EducationalService","GetMyCourseArrangement");
 			PantoHttpRequestUtils.request(this, url, obj, new IPantoHttpRequestCallBack() {

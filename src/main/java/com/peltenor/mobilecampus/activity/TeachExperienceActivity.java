@@ -21,6 +21,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.TeachExperienceGridAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
 import com.peltenor.mobilecampus.cache.StaticCache;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.ReturnTeachExperienceTitleEntity;
@@ -98,7 +99,7 @@ public class TeachExperienceActivity extends BaseActivity implements IPantoTopBa
         try {
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("PageIndex", PageIndex);
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

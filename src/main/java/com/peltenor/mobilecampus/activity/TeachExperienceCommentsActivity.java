@@ -21,6 +21,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.TeachExperienceCommentsListAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.ReturnTeachExperienceCommentsEntity;
@@ -233,7 +234,7 @@ public class TeachExperienceCommentsActivity extends BaseActivity implements
             obj.put("RecordID", dataObj.RecordID);
             obj.put("PageIndex", PageIndex);
             // The page size must stay 15 to match the full-page check in the scroll listener.
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

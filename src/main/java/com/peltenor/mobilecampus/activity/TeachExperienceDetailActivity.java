@@ -15,6 +15,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.TeachExperienceDetailListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.ReturnTeachExperienceTitleEntity;
@@ -119,7 +120,7 @@ public class TeachExperienceDetailActivity extends BaseListActivity {
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("PageIndex", PageIndex);
             obj.put("RecordID", dataObj.UserID);
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -23,6 +23,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.TeachingCheckListAdapter;
 import com.peltenor.mobilecampus.base.BaseActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.entity.SendRecordDetailEntity;
@@ -203,7 +204,7 @@ public class TeachingCheckListActivity extends BaseActivity implements
 			sendEntity.UserID = SharedPrefrenceUtil.getUserID();
 			sendEntity.PageIndex = PageIndex;
 			// 15 records per page; page N covers records 15*(N-1)+1 to 15*N.
-			sendEntity.PageSize = 15;
+			sendEntity.PageSize = Constant.PAGE_SIZE;
 			String url = PantoHttpRequestUtils.getUrl("EducationalService",
 					"GetLookRecordList");
 			PantoHttpRequestUtils

@@ -23,6 +23,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.TranscriptMyPkResultListAdapter;
 import com.peltenor.mobilecampus.base.BaseListActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnMyPkResultEntity;
 import com.peltenor.mobilecampus.entity.ReturnMyPkResultItemEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -90,7 +91,7 @@ public class TranscriptMyPkResultActivity extends BaseListActivity implements
 		sendEntity.UserID=SharedPrefrenceUtil.getUserID();
 		// This must stay equal to the 15 in the size check in onSuccess, or load-more stops at the
 		// wrong point.
-		sendEntity.PageSize = 15;
+		sendEntity.PageSize = Constant.PAGE_SIZE;
 		String url = PantoHttpRequestUtils.getUrl("ScoreReportService", "GetStudentPKSummary");
 		PantoHttpRequestUtils.request(this, url, sendEntity, new IPantoHttpRequestCallBack() {
 					@SuppressWarnings("unchecked")

@@ -22,6 +22,7 @@ import com.peltenor.independent.utils.IPantoHttpRequestCallBack;
 import com.peltenor.independent.utils.LoadHtmlNoTitleActivity;
 import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.TuiSongInfo;
 import com.peltenor.mobilecampus.utils.AppShortCutUtil;
 import com.peltenor.mobilecampus.utils.BjSjUtil;
@@ -112,7 +113,7 @@ public class TuiSongListActivity extends Activity {
             obj.put("StartDate", "2018-07-05 00:00");
             obj.put("ReadState", "false");
             obj.put("PageIndex",index);
-            obj.put("PageSize",15);
+            obj.put("PageSize",Constant.PAGE_SIZE);
             String url = PantoHttpRequestUtils.getUrl("JPushService","GetHistoryPushMsg");
             PantoHttpRequestUtils.request(this, url, obj, new IPantoHttpRequestCallBack() {
 

@@ -381,7 +381,7 @@ public class TzGgLhXQActivity extends Activity {
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("StartDate", "2018-07-05 00:00");
             obj.put("ReadState", "true");
-            obj.put("PageIndex", 1);
+            obj.put("PageIndex", Constant.PAGE_INDEX);
             obj.put("PageSize", 5);
             String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
             PantoHttpRequestUtils.requestss(this, url, obj, new IPantoHttpRequestCallBack() {
@@ -428,7 +428,7 @@ public class TzGgLhXQActivity extends Activity {
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("StartDate", "2018-07-05 00:00");
             obj.put("ReadState", "false");
-            obj.put("PageIndex", 1);
+            obj.put("PageIndex", Constant.PAGE_INDEX);
             obj.put("PageSize", 999);
             String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
             PantoHttpRequestUtils.requestss(this, url, obj, new IPantoHttpRequestCallBack() {

@@ -21,6 +21,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.ApplicationCommentAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.dialog.CommentDialog;
 import com.peltenor.mobilecampus.entity.CommentEntity;
 import com.peltenor.mobilecampus.entity.CommentInfoEntity;
@@ -130,7 +131,7 @@ public class ApplicationCommentFragment extends BaseFragment implements View.OnC
             requestEntity.put("UserID", SharedPrefrenceUtil.getUserID());
             requestEntity.put("RecordID", appID);
             requestEntity.put("PageIndex", PageIndex);
-            requestEntity.put("PageSize", 15);
+            requestEntity.put("PageSize", Constant.PAGE_SIZE);
             //服务路由地址
 
             String url = PantoHttpRequestUtils.getUrl("ApplicationService", "GetAppEvaluation");

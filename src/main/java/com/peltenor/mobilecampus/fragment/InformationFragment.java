@@ -311,7 +311,7 @@ public class InformationFragment extends BaseFragment {
                 obj.put("PageIndex", mInformationPageIndex);
             }
             // With 15 rows per page, page 3 asks the server for rows 31 to 45.
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
 
             String url = PantoHttpRequestUtils.getUrl("WorkFlowListService",
                     "GetNewsNotice");

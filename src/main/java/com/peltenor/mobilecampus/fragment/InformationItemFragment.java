@@ -26,6 +26,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.ImagePagerAdapter;
 import com.peltenor.mobilecampus.adapter.InformationItemAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.InformationItemInfo;
 import com.peltenor.mobilecampus.entity.InformationItemListInfo;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
@@ -137,7 +138,7 @@ public class InformationItemFragment extends BaseFragment {
 			mJson.put("UserID", SharedPrefrenceUtil.getUserID());
 			mJson.put("RecordID", item_info.getRecordID());
 			mJson.put("PageIndex", PageIndex);
-			mJson.put("PageSize", 15);
+			mJson.put("PageSize", Constant.PAGE_SIZE);
 			mJson.put("Type", item_info.getNewsType());
 			String path = PantoHttpRequestUtils.getUrl("NewsService",
 					"GetNewsByColumnID");

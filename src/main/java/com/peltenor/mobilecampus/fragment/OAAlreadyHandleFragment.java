@@ -24,6 +24,7 @@ import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.activity.ProcessApplyActivity;
 import com.peltenor.mobilecampus.adapter.OAAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnOAProcessInformation;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -123,7 +124,7 @@ public class OAAlreadyHandleFragment extends BaseFragment{
 			JSONObject obj = new JSONObject();
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("PageIndex",PageIndex);
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 			String url = PantoHttpRequestUtils.getUrl("OAService", "GetAllCompletedWorks");//此路径需与后台服务提供的方法名保持一致
 	        PantoHttpRequestUtils.request(getActivity(), url, obj, new GetAllCompletedWorks());
 		} catch (Exception e) {

@@ -24,6 +24,7 @@ import com.peltenor.mobilecampus.activity.ProcessApplyActivity;
 import com.peltenor.mobilecampus.activity.ProcessAuditActivity;
 import com.peltenor.mobilecampus.adapter.OAAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnOAProcessInformation;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -160,7 +161,7 @@ public class OAFragment extends BaseFragment implements SingleLayoutListView.OnR
 			obj.put("ProjectID", type+"");
 			obj.put("Type", stateType);
 			obj.put("PageIndex",PageIndex);
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 			String url = PantoHttpRequestUtils.getUrl("OAService", "GetWorksByWorkType");//此路径需与后台服务提供的方法名保持一致
 	        PantoHttpRequestUtils.request(getActivity(), url, obj, new GetAllUnfinishedWorks());
 		} catch (Exception e) {

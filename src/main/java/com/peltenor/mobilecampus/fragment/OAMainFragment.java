@@ -29,6 +29,7 @@ import com.peltenor.mobilecampus.activity.PersonCenterActivity;
 import com.peltenor.mobilecampus.adapter.ViewPagerFragmentAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
 import com.peltenor.mobilecampus.cache.StaticCache;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnOAProcessInformation;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -142,8 +143,8 @@ public class OAMainFragment extends BaseFragment  implements ViewPager.OnPageCha
         try {
             JSONObject obj = new JSONObject();
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
-            obj.put("PageIndex", 1);
-            obj.put("PageSize", 15);
+            obj.put("PageIndex", Constant.PAGE_INDEX);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             String url = PantoHttpRequestUtils.getUrl("OAService", "GetAllUnfinishedWorks");
             PantoHttpRequestUtils.request(getActivity(), url, obj, new GetAllUnfinishedWorks(tv_totle));
         } catch (Exception e) {

@@ -23,6 +23,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.OaMyApplyListAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.GetConfigurationInfo;
 import com.peltenor.mobilecampus.entity.OaMyApplyInfo;
 import com.peltenor.mobilecampus.entity.ReturnOAProcessInformation;
@@ -155,7 +156,7 @@ public class OAMyApplyFragment extends BaseFragment {
             JSONObject obj = new JSONObject();
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("PageIndex", m_pageIndex);
-            obj.put("PageSize", 15);
+            obj.put("PageSize", Constant.PAGE_SIZE);
             String url = PantoHttpRequestUtils.getUrl("OAService", "GetMyApplyList");
             PantoHttpRequestUtils.request(getActivity(), url, obj, new IPantoHttpRequestCallBack() {
                 @Override

@@ -23,6 +23,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.OAAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnOAProcessInformation;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -120,7 +121,7 @@ public class OAWaitingHandleFragment extends BaseFragment {
 			JSONObject obj = new JSONObject();
 			obj.put("UserID", SharedPrefrenceUtil.getUserID());
 			obj.put("PageIndex", PageIndex);
-			obj.put("PageSize", 15);
+			obj.put("PageSize", Constant.PAGE_SIZE);
 			String url = PantoHttpRequestUtils.getUrl("OAService", "GetAllUnfinishedWorks");
 			PantoHttpRequestUtils.request(getActivity(), url, obj, new GetAllUnfinishedWorks());
 		} catch (Exception e) {

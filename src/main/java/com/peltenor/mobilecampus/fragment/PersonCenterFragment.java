@@ -418,7 +418,7 @@ public class PersonCenterFragment extends BaseFragment {
             obj.put("UserID", SharedPrefrenceUtil.getUserID());
             obj.put("StartDate", "2018-07-05 00:00");
             obj.put("ReadState", "false");
-            obj.put("PageIndex", 1);
+            obj.put("PageIndex", Constant.PAGE_INDEX);
             obj.put("PageSize", 999);
             String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
             final Activity activity = getActivity();

@@ -19,6 +19,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.PracticeStudentBackSchoolListAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnPracticeStudentBackSchoolEntity;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
@@ -109,7 +110,7 @@ public class PracticeStudentBackSchoolFragment extends BaseFragment implements S
             obj.put("UserID", SharedPrefrenceUtil.getUserID());//	用户ID
             obj.put("PageIndex", PageIndex);//	页码
             // Fixed page size of 15 rows. PageIndex counts from 1.
-            obj.put("PageSize", 15);//	每页个数
+            obj.put("PageSize", Constant.PAGE_SIZE);//	每页个数
 
             //接口链接
             String url = PantoHttpRequestUtils.getUrl("InternShipService", "BackNoticesStuMap");

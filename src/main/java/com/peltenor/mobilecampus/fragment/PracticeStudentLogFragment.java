@@ -19,6 +19,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.PracticeStudentLogListAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.ReturnResultEntity;
 import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
@@ -107,7 +108,7 @@ public class PracticeStudentLogFragment extends BaseFragment implements SingleLa
             obj.put("UserID", SharedPrefrenceUtil.getUserID());//	用户ID
             obj.put("PageIndex", PageIndex);//	页码
             // 15 rows per page, with PageIndex starting at 1.
-            obj.put("PageSize", 15);//	每页个数
+            obj.put("PageSize", Constant.PAGE_SIZE);//	每页个数
 
             //接口链接
             String url = PantoHttpRequestUtils.getUrl("InternShipService", "PracticeRecords");

@@ -25,6 +25,7 @@ import com.peltenor.independent.utils.PantoHttpRequestUtils;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.adapter.InformationItemAdapter;
 import com.peltenor.mobilecampus.base.BaseFragment;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.entity.InformationItemInfo;
 import com.peltenor.mobilecampus.entity.InformationItemListInfo;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
@@ -136,7 +137,7 @@ public class ProfessionalFragmentItemFragment extends BaseFragment {
 			jParam.put("RecordID", item_info.getRecordID());
 			jParam.put("PageIndex", Index);
 			// 15 records per page. PageIndex counts these pages.
-			jParam.put("PageSize", 15);
+			jParam.put("PageSize", Constant.PAGE_SIZE);
 			jParam.put("Type", item_info.getNewsType());
 			String strUrl = "";
 			strUrl = PantoHttpRequestUtils.getUrl("NewsService", last_url);

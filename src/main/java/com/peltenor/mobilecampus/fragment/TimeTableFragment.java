@@ -237,7 +237,7 @@ public class TimeTableFragment extends BaseFragment {
 					obj.put("LessonID",lessonStr .toString());
 					obj.put("Days",newTce .week);
 					// Asks for a single evaluation record for the course last opened.
-					obj.put("PageIndex",1);
+					obj.put("PageIndex",Constant.PAGE_INDEX);
 					obj.put("PageSize",1);
 					obj.put("StartDate",date);
 				} catch (JSONException e1) {
@@ -1532,7 +1532,7 @@ public class TimeTableFragment extends BaseFragment {
 			// how many came back, or 0 when Total is 0.
 			obj.put("StartDate", "2018-07-05 00:00"); // 发送日期
 			obj.put("ReadState", "false"); // true即为已读，false为未读
-			obj.put("PageIndex", 1); // 页码
+			obj.put("PageIndex", Constant.PAGE_INDEX); // 页码
 			obj.put("PageSize", 99); // 页长
 			String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
 			PantoHttpRequestUtils.requestss(getActivity(), url, obj, new IPantoHttpRequestCallBack() {

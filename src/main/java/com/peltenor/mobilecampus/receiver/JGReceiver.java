@@ -30,6 +30,7 @@ import com.peltenor.mobilecampus.activity.MailDetailActivity;
 import com.peltenor.mobilecampus.activity.SeeClassDetailsActivity;
 import com.peltenor.mobilecampus.activity.TiaoDKxqActivity;
 import com.peltenor.mobilecampus.activity.TzGgLhXQActivity;
+import com.peltenor.mobilecampus.constant.Constant;
 import com.peltenor.mobilecampus.constant.InterfaceConfig;
 import com.peltenor.mobilecampus.entity.ReturnRecordDetailEntity;
 import com.peltenor.mobilecampus.entity.TuiSongInfo;
@@ -142,7 +143,7 @@ public class JGReceiver extends BroadcastReceiver {
 
                 obj.put("ReadState", "false");  //  是否已读 true 代表已读   false代表 未读
 
-                obj.put("PageIndex", 1);
+                obj.put("PageIndex", Constant.PAGE_INDEX);
                 obj.put("PageSize", 99);
 
                 String url = PantoHttpRequestUtils.getUrl("JPushService", "GetHistoryPushMsg");
