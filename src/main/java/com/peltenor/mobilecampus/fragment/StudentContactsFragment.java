@@ -160,7 +160,7 @@ public class StudentContactsFragment extends BaseFragment {
 										Uri.parse("tel:" + phone));
 								startActivity(intent);
 							} else {
-								Toast.makeText(getActivity(), "没有学生电话号码", 0)
+								Toast.makeText(getActivity(), "没有学生电话号码", Toast.LENGTH_SHORT)
 										.show();
 							}
 							break;
@@ -315,7 +315,7 @@ public class StudentContactsFragment extends BaseFragment {
 					llSearch.setVisibility(View.VISIBLE);
 				}
 			} else {
-				Toast.makeText(getActivity(), entity.RecordRemark, 0).show();
+				Toast.makeText(getActivity(), entity.RecordRemark, Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -52,7 +52,7 @@ public class PraiseCousrseAsyncTask extends AsyncTask<String, R.integer, String>
 			new HTTPClientHelper();
 			mString = HTTPClientHelper.getResult(uriString,jsonObject);
 		} catch (Exception e) {
-			Toast.makeText(context, "查看网络连接", 0).show();
+			Toast.makeText(context, "查看网络连接", Toast.LENGTH_SHORT).show();
 		}
 		return mString;
 	}
@@ -70,27 +70,27 @@ public class PraiseCousrseAsyncTask extends AsyncTask<String, R.integer, String>
 					((MediaPlayMinAty)context).setImagePraised();
 					((MediaPlayMinAty)context).setEntity_Praised();
 				}			
-				Toast.makeText(context, "点赞成功", 0).show();
+				Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 				AppVarManage.getInstance().setSaveCourses(true);
 			}else if(mString.equals("2")){
 				if(context instanceof MediaPlayMinAty){
 					((MediaPlayMinAty)context).setImageNotPraised();
 					((MediaPlayMinAty)context).setEntity_notPraised();
 				}			
-				Toast.makeText(context, "点赞失败", 0).show();
+				Toast.makeText(context, "点赞失败", Toast.LENGTH_SHORT).show();
 			}else if(mString.equals("3")){
 				if(context instanceof MediaPlayMinAty){
 					((MediaPlayMinAty)context).setImageNotPraised();
 					((MediaPlayMinAty)context).setEntity_notPraised();	
 				}			
-				Toast.makeText(context, "取消赞成功", 0).show();
+				Toast.makeText(context, "取消赞成功", Toast.LENGTH_SHORT).show();
 				AppVarManage.getInstance().setSaveCourses(true);
 			}else if(mString.equals("4")){
 				if(context instanceof MediaPlayMinAty){
 					((MediaPlayMinAty)context).setImagePraised();
 					((MediaPlayMinAty)context).setEntity_Praised();
 				}			
-				Toast.makeText(context, "取消赞失败", 0).show();
+				Toast.makeText(context, "取消赞失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 		// Called on every outcome, including a null or unknown reply.

@@ -68,9 +68,9 @@ public class SaveIsLearnedTask extends AsyncTask<Void, R.integer, String>{
 			}
 		}else if("4".equals(result)){//标记失败
 			if(mContext instanceof MediaPlayMinAty){
-				Toast.makeText(mContext, "由于异常原因，标记取消学会课程失败", 0).show();
+				Toast.makeText(mContext, "由于异常原因，标记取消学会课程失败", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(mContext, "由于异常原因，标记取消学会课程失败", 0).show();
+				Toast.makeText(mContext, "由于异常原因，标记取消学会课程失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 		// Runs on every reply, including null.

@@ -241,7 +241,7 @@ public class VoiceUtils {
 							if ("Not Found".equals(msg)) {
 								Toast.makeText(mContext, "文件不存在", Toast.LENGTH_SHORT).show();
 							}else{
-								Toast.makeText(mContext, "网络环境不好，请稍后重试", 0).show();
+								Toast.makeText(mContext, "网络环境不好，请稍后重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 						if(mProgressBar instanceof ProgressBar){
