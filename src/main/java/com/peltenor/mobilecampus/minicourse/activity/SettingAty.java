@@ -168,7 +168,7 @@ public class SettingAty extends BaseActivity implements IPantoTopBarClickListene
                                 // The logout handler clears the whole "user" preferences file.
                                 // commit() writes it synchronously, so the data is gone before
                                 // finish() runs.
-                                SharedPreferences sp = getSharedPreferences("user", 0);
+                                SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                                 sp.edit().clear().commit();
                                 // A null user makes initView and onResume hide the quit entry the
                                 // next time they run.
