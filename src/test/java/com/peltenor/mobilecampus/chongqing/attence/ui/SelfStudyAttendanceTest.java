@@ -82,8 +82,8 @@ public class SelfStudyAttendanceTest extends AttendanceAreaTestBase {
 		});
 
 		// the title bar's submit button
-		ViewGroup decor = (ViewGroup) ((ViewGroup) students.findViewById(android.R.id.content)).getChildAt(0);
-		ViewGroup titleBar = (ViewGroup) decor.getChildAt(0);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) students.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup titleBar = (ViewGroup) layout.getChildAt(0);
 		titleBar.getChildAt(2).performClick();
 		awaitToast("提交成功");
 		assertTrue(students.isFinishing());
