@@ -59,6 +59,10 @@ public class OAFragment extends BaseFragment implements SingleLayoutListView.OnR
 	public OAFragment(Integer stateType, Integer type){
 		this.stateType = stateType;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("stateType", stateType);
+		args.putInt("type", type);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,6 +75,10 @@ public class OAFragment extends BaseFragment implements SingleLayoutListView.OnR
         listView.setOnLoadListener(this);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
+        if(stateType==null){
+        	stateType = getArguments().getInt("stateType");
+        	type = getArguments().getInt("type");
+        }
         if(stateType==0){
         	requestDatas();
         }

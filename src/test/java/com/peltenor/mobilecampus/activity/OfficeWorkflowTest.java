@@ -140,4 +140,19 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 		settle();
 		assertEquals(0, rows(ptr.getRefreshableView()));
 	}
+
+	@Test
+	public void aCategoryStillListsItsItemsAfterTheScreenIsRecreated() throws Exception {
+		OAActivity oa = (OAActivity) openApp("OA办公");
+		tapTopRight(oa);
+		oa.classification.performClick();
+		Activity categories = startNextController(oa).get();
+		categories.findViewById(R.id.rl_oaclassification_repair).performClick();
+		ActivityController<Activity> controller = startNextController(categories);
+		controller.recreate();
+
+		ListView toDo = (ListView) page(controller.get(), OAFragment.class).getView().findViewById(R.id.lv_oa);
+		awaitRowsAtLeast(toDo, 1);
+		assertEquals("实训楼302投影仪报修", ((ReturnOAProcessInformation) item(toDo, 0)).Title);
+	}
 }
