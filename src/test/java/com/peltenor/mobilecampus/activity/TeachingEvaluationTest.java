@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -286,5 +288,20 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 		form.getChildAt(1).performClick();
 		returnResult(job, scanner);
 		assertEquals("javascript:getSweepCode({\"code\":\"EQ-2026-001\"})", shadowOf(web).getLastEvaluatedJavascript());
+	}
+
+	@Test
+	public void aLinkToAnotherSiteLeavesTheAppraisalPageForTheBrowser() throws Exception {
+		Activity job = openModule("T001", "张明", 0, "绩效考核");
+		WebView web = (WebView) job.findViewById(R.id.Job_webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "https://www.news.example/today");
+		assertEquals("http://www.campus.example:8781/GSW_performance_appraisal", shadowOf(web).getLastLoadedUrl());
+		Intent out = shadowOf(job).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("https://www.news.example/today", out.getDataString());
+
+		client.shouldOverrideUrlLoading(web, "http://www.campus.example:8781/GSW_performance_appraisal/#/list");
+		assertEquals("http://www.campus.example:8781/GSW_performance_appraisal/#/list", shadowOf(web).getLastLoadedUrl());
 	}
 }
