@@ -40,8 +40,8 @@ public class H5PingJiaoActivity extends Activity {
         webSettings.setSupportZoom(false);//不支持缩放
         webSettings.setAppCacheEnabled(false);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setAllowContentAccess(true);
+        webSettings.setAllowFileAccess(false);
+        webSettings.setAllowContentAccess(false);
 
         webView.loadUrl(mUrl);
 

@@ -1,6 +1,7 @@
 package com.peltenor.mobilecampus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +212,14 @@ public class TeachingEvaluationTest extends TeachingTestBase {
 		Activity page = openModule("S001", "李华", 1, "网上评教");
 		WebView web = (WebView) page.findViewById(R.id.tongji_webview);
 		assertEquals("http://campus.example:8770/Ping_jiao/?UserID=S001&Type=1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theOnlineEvaluationPageCannotReadTheAppsFiles() throws Exception {
+		Activity page = openModule("S001", "李华", 1, "网上评教");
+		WebView web = (WebView) page.findViewById(R.id.tongji_webview);
+		assertFalse(web.getSettings().getAllowFileAccess());
+		assertFalse(web.getSettings().getAllowContentAccess());
 	}
 
 	@Test
