@@ -174,6 +174,10 @@ public class BehaviorTrackingActivity extends BaseListActivity implements IPanto
                         year -= 1;
                         break;
                     case 2:
+                        day = 31;
+                        month -= 1;
+                        break;
+                    case 3:
                         // Leap years are those divisible by 4 but not by 100, or divisible by 400.
                         // So 2000 is a leap year and 1900 is not.
                         if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
@@ -184,24 +188,20 @@ public class BehaviorTrackingActivity extends BaseListActivity implements IPanto
 
                         month -= 1;
                         break;
-                    case 3:
-                        day = 31;
-                        month -= 1;
-                        break;
                     case 4:
-                        day = 30;
+                        day = 31;
                         month -= 1;
                         break;
                     case 5:
-                        day = 31;
-                        month -= 1;
-                        break;
-                    case 6:
                         day = 30;
                         month -= 1;
                         break;
-                    case 7:
+                    case 6:
                         day = 31;
+                        month -= 1;
+                        break;
+                    case 7:
+                        day = 30;
                         month -= 1;
                         break;
                     case 8:
@@ -209,19 +209,19 @@ public class BehaviorTrackingActivity extends BaseListActivity implements IPanto
                         month -= 1;
                         break;
                     case 9:
-                        day = 30;
+                        day = 31;
                         month -= 1;
                         break;
                     case 10:
-                        day = 31;
-                        month -= 1;
-                        break;
-                    case 11:
                         day = 30;
                         month -= 1;
                         break;
-                    case 12:
+                    case 11:
                         day = 31;
+                        month -= 1;
+                        break;
+                    case 12:
+                        day = 30;
                         month -= 1;
                         break;
                 }

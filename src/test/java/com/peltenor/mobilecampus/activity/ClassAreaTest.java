@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -72,6 +74,22 @@ public class ClassAreaTest extends AttendanceAreaTestBase {
 		Activity write = startNext(journal);
 		assertEquals("第1周工作内容", text(write, R.id.tvTitle));
 		assertEquals("今天有内容", text(write, R.id.etWeekPoint));
+	}
+
+	@Test
+	public void behaviourTrackingStepsBackDayByDayAcrossTheStartOfAMonth() throws Exception {
+		Activity hub = openModule("T001", "张明", 0, "班级管理");
+		tapRow((GridView) hub.findViewById(R.id.picGrid), 1);
+		Activity behaviour = startNext(hub);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
+		Calendar day = Calendar.getInstance();
+		day.setTime(format.parse(text(behaviour, R.id.tv_date)));
+		// 62 days back from any day pass the 1st of a month other than January
+		for (int i = 0; i < 62; i++) {
+			behaviour.findViewById(R.id.img_preday).performClick();
+			day.add(Calendar.DAY_OF_MONTH, -1);
+			assertEquals(format.format(day.getTime()), text(behaviour, R.id.tv_date));
+		}
 	}
 
 	@Test
