@@ -172,6 +172,7 @@ public class JiaoShiRiZhiActivity extends Activity {
 				bundle.putString("RZID",""+zjsrzData.get(0).getID());
 				bundle.putString("ClassID", truthCourseEntity.classIDs.get(0));
 				bundle.putString("Status", zjsrzData.get(0).getStatus());
+				bundle.putSerializable("TruthCourseEntity", truthCourseEntity);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -182,6 +182,7 @@ public class StudentAttitudeActivity extends BaseActivity implements IPantoHttpR
         RZID = intent.getExtras().getString("RZID");
         ClassID = intent.getExtras().getString("ClassID");
         Status = intent.getExtras().getString("Status");
+        truthCourseEntity = (TruthCourseEntity) intent.getSerializableExtra("TruthCourseEntity");
         getwidth(1);
     }
 

@@ -280,4 +280,21 @@ public class TimetableLessonTest extends TimetableTestBase {
 		discipline.findViewById(R.id.iv_more).performClick();
 		assertEquals("已经提交不可操作", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Swiping back from the discipline list opens the preview of the same lesson. */
+	@Test
+	public void swipingBackFromTheDisciplineListShowsTheLessonsPreview() throws Exception {
+		HomePageActivity home = openWeek3("T001", "张明", 0);
+		JsonObject prep = addRow(home, "preps", MONDAY_JAVA);
+		prep.addProperty("UserID", "T001");
+		prep.addProperty("Content", "预习第8章集合框架");
+		prep.addProperty("GroupId", "");
+		Activity ratings = tapInCourse(home, 0, R.id.llEvaluate_Teacher);
+		swipe(ratings, 900, 100);
+		Activity preview = startNext(ratings);
+		swipe(preview, 900, 100);
+		Activity discipline = startNext(preview);
+		swipe(discipline, 100, 900);
+		awaitText(startNext(discipline), R.id.etPreview, "预习第8章集合框架");
+	}
 }
