@@ -120,8 +120,8 @@ public class Answer_TimerActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Each message lowers ms by one more and redraws it. Once ms reaches zero,
-				// stopThread ends the worker loop.
+				// Each message lowers ms by one more and redraws it. Once ms reaches zero, or the
+				// display below shows 00:00:00, stopThread ends the worker loop.
 				if (ms > 0) {
 					ms = ms - 1;
 					minutetext.setText(formatTime(ms));
@@ -142,6 +142,7 @@ public class Answer_TimerActivity extends BaseActivity implements
 							Answer_questionsActivity.class);
 					intent.putExtra("RecordID", recordId);
 					startActivity(intent);
+					stopThread = true;
 					Answer_TimerActivity.this.finish();
 				}
 
