@@ -120,6 +120,11 @@ public class Answer_TimerActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// A message the worker posted before it saw stopThread must not open the question
+				// screen again.
+				if (stopThread) {
+					break;
+				}
 				// Each message lowers ms by one more and redraws it. Once ms reaches zero, or the
 				// display below shows 00:00:00, stopThread ends the worker loop.
 				if (ms > 0) {

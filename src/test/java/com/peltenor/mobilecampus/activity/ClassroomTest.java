@@ -2,6 +2,7 @@ package com.peltenor.mobilecampus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -126,6 +129,24 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		assertEquals(1, server.store.where("academic_quiz_answers", "UserID", "S001").size());
 
 		timer.findViewById(R.id.topbar_leftBtn).performClick();
+	}
+
+	@Test
+	public void aQuizRunningOutOnTheTimerOpensTheCountsOnce() throws Exception {
+		Activity first = openModule("T001", "张明", 0, "课堂答题");
+		((EditText) first.findViewById(R.id.putmin)).setText("1");
+		first.findViewById(R.id.timerbu).performClick();
+		awaitText(first, R.id.className, "23级软件技术1班、23级软件技术2班");
+		first.findViewById(R.id.topbar_leftBtn).performClick();
+
+		// the teacher comes back to the quiz when about two seconds of it are left
+		Activity timer = openModule("T001", "张明", 0, "课堂答题");
+		server.store.first("academic_quiz", "UserID", "T001").addProperty("EndDate",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2000)));
+		timer.findViewById(R.id.timerbu).performClick();
+		assertTrue(startNext(timer) instanceof Answer_questionsActivity);
+		idleFor(500);
+		assertNull(shadowOf(timer).getNextStartedActivity());
 	}
 
 	@Test
