@@ -377,13 +377,13 @@ public class AttenceStudentListActivity extends TitleBarActivity implements IAtt
 				int size = DensityUtil.sp2px(context, 30);
 				holder.tvAttenceItem.setLayoutParams(new AbsListView.LayoutParams(size, size));
 				holder.tvAttenceItem.setTextSize(12);
-				holder.tvAttenceItem.setText(item.getName());
 				holder.tvAttenceItem.setGravity(Gravity.CENTER);
 				convertView = holder.tvAttenceItem;
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.tvAttenceItem.setText(item.getName());
 
 			if (item.getCode() == attenceResult) {
 				holder.tvAttenceItem.setTextColor(Color.WHITE);

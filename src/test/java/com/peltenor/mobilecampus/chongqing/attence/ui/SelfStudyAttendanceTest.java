@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
@@ -72,6 +74,9 @@ public class SelfStudyAttendanceTest extends AttendanceAreaTestBase {
 		assertEquals(1, rows(studentList));
 		View row = studentList.getAdapter().getView(0, null, studentList);
 		GridView states = (GridView) row.findViewById(R.id.gv_attence_items);
+		// a cell the grid hands back for another option shows that option's name
+		ListAdapter cells = states.getAdapter();
+		assertEquals("迟到", ((TextView) cells.getView(1, cells.getView(0, null, states), states)).getText().toString());
 		states.performItemClick(null, 1, 1);
 		final String mainId = "C2301_" + today + "_1";
 		idleUntil(new Callable<Boolean>() {
