@@ -1,8 +1,9 @@
 package com.peltenor.mobilecampus.entity;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
-public class EvalItem {
+public class EvalItem implements Serializable {
     public String Code;
     public String Name;
     public String Contents;

@@ -1,6 +1,8 @@
 package com.peltenor.mobilecampus.entity;
 
-public class EvalItemOption {
+import java.io.Serializable;
+
+public class EvalItemOption implements Serializable {
 	public String Guid;
 	public int OrderId;
 	public String EvalItemCode;
