@@ -4,6 +4,8 @@ import android.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.peltenor.mobilecampus.minicourse.activity.MediaPlayMinAty;
@@ -52,7 +54,12 @@ public class PraiseCousrseAsyncTask extends AsyncTask<String, R.integer, String>
 			new HTTPClientHelper();
 			mString = HTTPClientHelper.getResult(uriString,jsonObject);
 		} catch (Exception e) {
-			Toast.makeText(context, "查看网络连接", Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "查看网络连接", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return mString;
 	}

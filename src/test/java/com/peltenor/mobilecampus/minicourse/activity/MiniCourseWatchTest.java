@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
+import com.peltenor.mobilecampus.minicourse.constant.Config;
 import com.peltenor.mobilecampus.minicourse.constant.Constant;
 
 import org.junit.Test;
@@ -115,6 +116,18 @@ public class MiniCourseWatchTest extends MiniCourseTestBase {
 			}
 		});
 		assertEquals("CH102", server.store.first("mc_bookmarks", "UserID", "S140").get("CapterID").getAsString());
+	}
+
+	@Test
+	public void aPraiseWhoseServerCannotBeFoundWarnsAndCanBeTappedAgain() throws Exception {
+		logIn("S141");
+		Activity player = MiniCourseDiscussionTest.openCourse(this, "Java程序设计入门");
+		// the network is lost: the server's name no longer resolves
+		Config.IP_HOST = "http://mc-server.invalid:8001";
+		View praise = player.findViewById(R.id.imgview_mediaplay_praise_mini);
+		praise.performClick();
+		awaitToast("查看网络连接");
+		assertTrue(praise.isClickable());
 	}
 
 	/** The players the screens create; the stand-in decoder gives each video its 5 minutes. */
