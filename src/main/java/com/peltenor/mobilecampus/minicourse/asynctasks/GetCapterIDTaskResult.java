@@ -51,11 +51,12 @@ public class GetCapterIDTaskResult extends AsyncTask<Void, R.integer, String> {
 	@Override
 	protected void onPostExecute(String string) {
 		super.onPostExecute(string);
-		// Only null and these four error words are dropped; any other string goes to
+		// Only null and these six error words are dropped; any other string goes to
 		// setScoreResult unchanged.
 		if (string != null && !string.equals("socketTimeout")
 				&& !string.equals("netError") && !string.equals("ipError")
-				&& !"connectTimeout".equals(string)) {
+				&& !"connectTimeout".equals(string) && !"hostError".equals(string)
+				&& !"serverError".equals(string)) {
 			mUpgradeFragment.setScoreResult(string);
 		}
 	}

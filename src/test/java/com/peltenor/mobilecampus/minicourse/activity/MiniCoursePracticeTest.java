@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 
 import org.junit.Test;
@@ -58,5 +59,15 @@ public class MiniCoursePracticeTest extends MiniCourseTestBase {
 		assertEquals("优", result.get("Grade").getAsString());
 		assertEquals(4, server.store.where("mc_answer_records", "UserID", "S141").size());
 		assertEquals("4", server.store.first("mc_task_answers", "TaskAnswerID", "A11").get("Totals").getAsString());
+	}
+
+	@Test
+	public void aRefusedGradeRequestShowsNoErrorWordAsTheGrade() throws Exception {
+		logIn("S141");
+		Activity player = MiniCourseDiscussionTest.openCourse(this, "Java程序设计入门");
+		server.stop();
+		tapPageTab(player, "练习");
+		AppTestSupport.settle();
+		assertEquals("", text(player, R.id.txt_upgrade_score));
 	}
 }
