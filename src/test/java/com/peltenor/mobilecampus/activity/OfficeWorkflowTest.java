@@ -60,12 +60,7 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 
 	@Test
 	public void aCategoryListsItsItemsAndOpensTheAudit() throws Exception {
-		OAActivity oa = (OAActivity) openApp("OA办公");
-		tapTopRight(oa);
-		oa.classification.performClick();
-		Activity categories = startNextController(oa).get();
-		categories.findViewById(R.id.rl_oaclassification_repair).performClick();
-		Activity detail = startNextController(categories).get();
+		Activity detail = openRepairCategory().get();
 
 		ListView toDo = (ListView) page(detail, OAFragment.class).getView().findViewById(R.id.lv_oa);
 		awaitRowsAtLeast(toDo, 1);
@@ -143,16 +138,21 @@ public class OfficeWorkflowTest extends OfficeTestBase {
 
 	@Test
 	public void aCategoryStillListsItsItemsAfterTheScreenIsRecreated() throws Exception {
-		OAActivity oa = (OAActivity) openApp("OA办公");
-		tapTopRight(oa);
-		oa.classification.performClick();
-		Activity categories = startNextController(oa).get();
-		categories.findViewById(R.id.rl_oaclassification_repair).performClick();
-		ActivityController<Activity> controller = startNextController(categories);
+		ActivityController<Activity> controller = openRepairCategory();
 		controller.recreate();
 
 		ListView toDo = (ListView) page(controller.get(), OAFragment.class).getView().findViewById(R.id.lv_oa);
 		awaitRowsAtLeast(toDo, 1);
 		assertEquals("实训楼302投影仪报修", ((ReturnOAProcessInformation) item(toDo, 0)).Title);
+	}
+
+	/** The repair category's page, opened from OA's classification as a user does. */
+	private ActivityController<Activity> openRepairCategory() throws Exception {
+		OAActivity oa = (OAActivity) openApp("OA办公");
+		tapTopRight(oa);
+		oa.classification.performClick();
+		Activity categories = startNextController(oa).get();
+		categories.findViewById(R.id.rl_oaclassification_repair).performClick();
+		return startNextController(categories);
 	}
 }

@@ -222,10 +222,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 	@Test
 	public void aStudentReadsThePreview() throws Exception {
 		HomePageActivity home = openWeek3("S001", "李华", 1);
-		JsonObject prep = addRow(home, "preps", MONDAY_JAVA);
-		prep.addProperty("UserID", "T001");
-		prep.addProperty("Content", "预习第8章集合框架");
-		prep.addProperty("GroupId", "");
+		JsonObject prep = addMondayPreview(home);
 		prep.addProperty("CreateDate", "2026-09-13 20:00");
 		pickWeek(home, 2);
 		pickWeek(home, 3);
@@ -285,10 +282,7 @@ public class TimetableLessonTest extends TimetableTestBase {
 	@Test
 	public void swipingBackFromTheDisciplineListShowsTheLessonsPreview() throws Exception {
 		HomePageActivity home = openWeek3("T001", "张明", 0);
-		JsonObject prep = addRow(home, "preps", MONDAY_JAVA);
-		prep.addProperty("UserID", "T001");
-		prep.addProperty("Content", "预习第8章集合框架");
-		prep.addProperty("GroupId", "");
+		addMondayPreview(home);
 		Activity ratings = tapInCourse(home, 0, R.id.llEvaluate_Teacher);
 		swipe(ratings, 900, 100);
 		Activity preview = startNext(ratings);
@@ -296,5 +290,14 @@ public class TimetableLessonTest extends TimetableTestBase {
 		Activity discipline = startNext(preview);
 		swipe(discipline, 100, 900);
 		awaitText(startNext(discipline), R.id.etPreview, "预习第8章集合框架");
+	}
+
+	/** The teacher's preview of Monday's Java lesson, put on the server. */
+	private JsonObject addMondayPreview(HomePageActivity home) {
+		JsonObject prep = addRow(home, "preps", MONDAY_JAVA);
+		prep.addProperty("UserID", "T001");
+		prep.addProperty("Content", "预习第8章集合框架");
+		prep.addProperty("GroupId", "");
+		return prep;
 	}
 }
