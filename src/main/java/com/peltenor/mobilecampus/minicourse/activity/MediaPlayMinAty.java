@@ -132,7 +132,9 @@ public class MediaPlayMinAty extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initData builds the video and tab fragments afresh from the intent, so the saved ones,
+        // whose listeners cannot be saved, are not brought back.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mediaplayer_layout);
         context = this;

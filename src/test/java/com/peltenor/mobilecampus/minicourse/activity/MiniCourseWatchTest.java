@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.peltenor.mobilecampus.AppTestSupport;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.minicourse.constant.Config;
 import com.peltenor.mobilecampus.minicourse.constant.Constant;
@@ -128,6 +129,20 @@ public class MiniCourseWatchTest extends MiniCourseTestBase {
 		praise.performClick();
 		awaitToast("查看网络连接");
 		assertTrue(praise.isClickable());
+	}
+
+	@Test
+	public void aCourseStillShowsItsChaptersAfterItsScreenIsRebuilt() throws Exception {
+		FragmentActivity recommended = (FragmentActivity) currentTab((TabActivity) currentTab(openMiniCourse()));
+		tapRow((GridView) column(recommended, "2").findViewById(R.id.my_gridview), 0);
+		ActivityController<? extends Activity> controller = nextController(recommended);
+		awaitRows((ListView) controller.get().findViewById(R.id.explistview_introduce), 6);
+		// the system rebuilds the screen from its saved state (as after the process was let go)
+		AppTestSupport.settle();
+		controller.recreate();
+		Activity player = controller.get();
+		awaitText(player.getWindow().getDecorView(), R.id.txt_introduce_name, "陈静");
+		awaitRows((ListView) player.findViewById(R.id.explistview_introduce), 6);
 	}
 
 	/** The players the screens create; the stand-in decoder gives each video its 5 minutes. */
