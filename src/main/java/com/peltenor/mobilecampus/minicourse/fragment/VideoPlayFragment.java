@@ -289,10 +289,9 @@ public class VideoPlayFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             Log.v("videotag", "onError:" + what);
-                            // Returning false lets MediaPlayer go on to call onCompletion.
-                            // setSource clears isVideoPrepared, so an error before preparation
-                            // does not advance to the next chapter.
-                            return false;
+                            // Returning true keeps MediaPlayer from calling onCompletion, so a
+                            // failed chapter is neither left for the next one nor marked read.
+                            return true;
                         }
                     });
                     mMediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {

@@ -145,6 +145,23 @@ public class MiniCourseWatchTest extends MiniCourseTestBase {
 		awaitRows((ListView) player.findViewById(R.id.explistview_introduce), 6);
 	}
 
+	@Test
+	public void aLessonThatLosesTheNetworkWhilePlayingIsNeitherLeftNorMarkedRead() throws Exception {
+		logIn("S141");
+		List<ShadowMediaPlayer> players = mediaPlayers();
+		Activity player = MiniCourseDiscussionTest.openCourse(this, "Java程序设计入门");
+		surfaceReady(player);
+		awaitText(player.getWindow().getDecorView(), R.id.totletime, "00:05:00");
+		ShadowMediaPlayer video = players.get(players.size() - 1);
+		DataSource lesson = video.getDataSource();
+		int read = server.store.where("mc_reads", "UserID", "S141").size();
+		// the network drops in the middle of the lesson
+		video.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+		AppTestSupport.settle();
+		assertEquals(lesson, video.getDataSource());
+		assertEquals(read, server.store.where("mc_reads", "UserID", "S141").size());
+	}
+
 	/** The players the screens create; the stand-in decoder gives each video its 5 minutes. */
 	static List<ShadowMediaPlayer> mediaPlayers() {
 		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
