@@ -479,14 +479,14 @@ public class DownLoadManage implements OnDownloadManagerListerner {
      * @return
      */
     private DownLoad checkNetAndDown(DownLoad download, DownLoad dbDownload, boolean prompt) {
-        // On type 0 the toast is shown and the task is still added, but null is returned. Null is
-        // also returned for any type other than 0 or 1, and then nothing is added.
+        // On type 0 the toast is shown and the task is added as on type 1. Null is returned for
+        // any type other than 0 or 1, and then nothing is added.
         if (NetUtil.getNetType() == 0) {
             if (prompt) {
                 DialogFactory mDialogFactory = new DialogFactory(AppVarManage.getInstance().getBaseContext());
                 mDialogFactory.showToast("亲！当前的网络不是Wifi环境，请注意流量！", Toast.LENGTH_LONG);
             }
-            addToTask(download, dbDownload, prompt);
+            return addToTask(download, dbDownload, prompt);
         } else if (NetUtil.getNetType() == 1) {
             return addToTask(download, dbDownload, prompt);
         }
