@@ -94,8 +94,9 @@ public class Answer_TimerActivity extends BaseActivity implements
 					Toast.makeText(Answer_TimerActivity.this, "设置时间格式不正确",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					try {
 						// Only 1 to 30 minutes inclusive reaches the server. Empty text is already
-						// rejected above.
+						// rejected above, and text that is no number gets the same toast below.
 						if (1 <= Float.parseFloat(s)
 								&& 30 >= Float.parseFloat(s)) {
 							timerbu.setBackgroundResource(R.drawable.nostart_);
@@ -105,6 +106,10 @@ public class Answer_TimerActivity extends BaseActivity implements
 									"时间不能小于1分钟或者大于30分钟", Toast.LENGTH_LONG)
 									.show();
 						}
+					} catch (NumberFormatException e) {
+						Toast.makeText(Answer_TimerActivity.this, "设置时间格式不正确",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});

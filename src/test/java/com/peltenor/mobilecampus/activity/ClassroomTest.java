@@ -111,6 +111,9 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		((EditText) timer.findViewById(R.id.putmin)).setText("40");
 		timer.findViewById(R.id.timerbu).performClick();
 		assertEquals("时间不能小于1分钟或者大于30分钟", ShadowToast.getTextOfLatestToast());
+		((EditText) timer.findViewById(R.id.putmin)).setText(".");
+		timer.findViewById(R.id.timerbu).performClick();
+		assertEquals("设置时间格式不正确", ShadowToast.getTextOfLatestToast());
 		final Activity student = studentOfATwoMinuteQuiz(timer);
 		student.findViewById(R.id.tv_answer).performClick();
 		assertEquals("请先选择答案再提交", ShadowToast.getTextOfLatestToast());
