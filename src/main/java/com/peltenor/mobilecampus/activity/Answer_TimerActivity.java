@@ -119,6 +119,14 @@ public class Answer_TimerActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Ends the worker loop, and the handler drops what it still posts, so a screen that is gone
+		// opens no question screen.
+		stopThread = true;
+		super.onDestroy();
+	}
+
 	@SuppressLint("HandlerLeak")
 	final Handler handler = new Handler() {
 		@Override

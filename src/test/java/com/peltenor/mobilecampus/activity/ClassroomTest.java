@@ -153,6 +153,25 @@ public class ClassroomTest extends AcademicExamsTestBase {
 	}
 
 	@Test
+	public void aQuizTimerLeftWithTheBackButtonOpensNoCountsLater() throws Exception {
+		Activity first = openModule("T001", "张明", 0, "课堂答题");
+		first.findViewById(R.id.timerbu).performClick();
+		awaitText(first, R.id.className, "23级软件技术1班、23级软件技术2班");
+		first.findViewById(R.id.topbar_leftBtn).performClick();
+
+		// back to the quiz when about two seconds of it are left, then out with the system back button
+		Activity timer = openModule("T001", "张明", 0, "课堂答题");
+		server.store.first("academic_quiz", "UserID", "T001").addProperty("EndDate",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2000)));
+		timer.findViewById(R.id.timerbu).performClick();
+		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
+		timer.onBackPressed();
+		controller(timer).pause().stop().destroy();
+		idleFor(4000);
+		assertNull(shadowOf(timer).getNextStartedActivity());
+	}
+
+	@Test
 	public void aStudentChoosesACourseAndSeesTheChosenOnesAndADetail() throws Exception {
 		Activity choose = openModule("S001", "李华", 1, "选课");
 		assertTrue(choose instanceof SelectingCoursesActivity);
