@@ -100,6 +100,7 @@ public class Answer_TimerActivity extends BaseActivity implements
 						if (1 <= Float.parseFloat(s)
 								&& 30 >= Float.parseFloat(s)) {
 							timerbu.setBackgroundResource(R.drawable.nostart_);
+							timerbu.setClickable(false);
 							requestObj();
 						} else {
 							Toast.makeText(Answer_TimerActivity.this,
@@ -365,11 +366,14 @@ public class Answer_TimerActivity extends BaseActivity implements
 						Answer_TimerActivity.this.finish();
 					}
 				}
+			} else {
+				timerbu.setClickable(true);
 			}
 		}
 
 		@Override
 		public void onFailure() {
+			timerbu.setClickable(true);
 			Toast.makeText(Answer_TimerActivity.this, "连接服务器失败",
 					Toast.LENGTH_SHORT).show();
 		}

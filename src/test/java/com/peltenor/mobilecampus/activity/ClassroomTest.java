@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.dialog.AnswerStudentSubmitDialog;
+import com.peltenor.mobilecampus.utils.SharedPrefrenceUtil;
 
 import org.achartengine.GraphicalView;
 import org.junit.Test;
@@ -150,6 +151,21 @@ public class ClassroomTest extends AcademicExamsTestBase {
 		assertTrue(startNext(timer) instanceof Answer_questionsActivity);
 		idleFor(500);
 		assertNull(shadowOf(timer).getNextStartedActivity());
+	}
+
+	@Test
+	public void startTakesNoSecondTapBeforeTheAnswerButAnotherAfterAFailure() throws Exception {
+		Activity timer = openModule("T001", "张明", 0, "课堂答题");
+		View start = timer.findViewById(R.id.timerbu);
+		// nothing listens on port 1: the request fails and start can be tapped again
+		SharedPrefrenceUtil.saveHost(1, "127.0.0.1", "1");
+		start.performClick();
+		awaitToast("连接服务器失败");
+		assertTrue(start.isClickable());
+		SharedPrefrenceUtil.saveHost(1, "127.0.0.1", String.valueOf(server.port()));
+		start.performClick();
+		assertFalse(start.isClickable());
+		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
 	}
 
 	@Test
