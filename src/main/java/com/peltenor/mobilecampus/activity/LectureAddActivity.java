@@ -465,9 +465,9 @@ public class LectureAddActivity extends BaseActivity implements IPantoTopBarClic
 		scoreRatingbar.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar arg0, float num, boolean arg2) {
-				// A rating of 1 or less is not stored, and score keeps its previous value (4 at
+				// A rating of no star is not stored, and score keeps its previous value (4 at
 				// start).
-				if(num > 1){
+				if(num >= 1){
 					score = num;
 				}else{
 					Toast.makeText(LectureAddActivity.this, "至少选择一颗星", Toast.LENGTH_LONG).show();

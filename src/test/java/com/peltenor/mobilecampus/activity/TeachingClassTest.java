@@ -156,6 +156,15 @@ public class TeachingClassTest extends TeachingTestBase {
 	}
 
 	@Test
+	public void oneStarIsAClassVisitsScore() throws Exception {
+		Activity lectures = openModule("T001", "张明", 0, "评课");
+		lectures.findViewById(R.id.iv_release).performClick();
+		Activity add = startNext(lectures);
+		((RatingBar) add.findViewById(R.id.scoreRatingbar)).setRating(1);
+		assertFalse(ShadowToast.showedToast("至少选择一颗星"));
+	}
+
+	@Test
 	public void theVisitsMenuOpensTheOpenClasses() throws Exception {
 		Activity lectures = openModule("T001", "张明", 0, "评课");
 		tapTopRight(lectures);
