@@ -484,8 +484,8 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 		case REQUEST_CODE_TAKE_PHOTO://拍照
 			if (data != null) {
 				Uri mImageCaptureUri = data.getData();
+				Bitmap image = null;
 				if (mImageCaptureUri != null) {
-					Bitmap image;
 					try {
 						image = MediaStore.Images.Media.getBitmap( this.getContentResolver(),  mImageCaptureUri);
 					} catch (Exception e) {
@@ -495,7 +495,9 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 					// Without a returned URI, the camera puts a small bitmap in the "data" extra.
 					Bundle extras = data.getExtras();
 					if (extras != null) {
-						Bitmap image = extras.getParcelable("data");
+						image = extras.getParcelable("data");
+					}
+				}
 						
 						if (image != null) {
 							// The millisecond timestamp names the file and serves as imageId, so
@@ -541,8 +543,6 @@ public class AnnounceReleaseActivity extends TitleBarActivity {
 								mAdp.notifyDataSetChanged();
 							
 						}
-					}
-				}
 			}
 			break;
 		case REQUEST_CODE_SELECT_IMAGE:

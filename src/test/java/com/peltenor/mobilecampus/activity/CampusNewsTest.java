@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -218,6 +221,22 @@ public class CampusNewsTest extends CampusTestBase {
 		List<JsonObject> pictures = server.store.where("uploads", "GroupId", saved.get("GroupId").getAsString());
 		assertEquals(1, pictures.size());
 		assertEquals(5, pictures.get(0).get("ContentLength").getAsInt());
+	}
+
+	@Test
+	public void aCameraPhotoReturnedAsALinkIsAttachedToTheAnnouncement() throws Exception {
+		Activity mine = openApp("我的公告");
+		mine.findViewById(R.id.iv_notice_add).performClick();
+		Activity release = startNextParcelled(mine);
+		release.findViewById(R.id.iv_announce_camera).performClick();
+		Intent camera = nextIntent(release);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = File.createTempFile("shot", ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(release).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(1, rows((GridView) release.findViewById(R.id.egv_announce_image)));
 	}
 
 	@Test
