@@ -640,8 +640,8 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 				ReturnUploadFileEntity uploadFileEntity = reEntity1
 						.RecordDetail.get(0);
 				// Status 2 means the server stored the file: keep its name and path. Status 1
-				// means more is expected: resume through NetUtils at the Position the server
-				// returns. Any other value ends the submission with the progress dialog closed.
+				// means more is expected: send again with the Position the server returns, through
+				// this callback. Any other value ends the submission with the progress dialog closed.
 				if (uploadFileEntity.UploadStatus == 2) {
 					fileEntity.FileName = uploadFileEntity.FileName;
 					fileEntity.FilePath = uploadFileEntity.FilePath;
@@ -666,8 +666,7 @@ public class Teaching_CheckSubmitActivity extends BaseActivity implements
 					try {
 						// Resumes with the server's position and path, and the same uuid as the
 						// group.
-						NetUtils.uploadSingleFile(path, position, fileEntity,
-								bytes, uuid);
+						uploadSingleFile(path, position, fileEntity);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
