@@ -103,25 +103,20 @@ public class InternShipService {
 				return Store.ok(Store.page(rows, req));
 			}
 		});
-		// The students interning now at the enterprise RecordID (UserID, UserName). PageIndex and
-		// PageSize page the enterprises asked for (RecordID names one, so the caller's page 1 of
-		// size 1 is that enterprise), not its students.
+		// The students interning now at the enterprise RecordID (UserID, UserName), one page.
 		s.on(S, "PracticeVisitStudents", new SchoolServer.Handler() {
 			public String handle(JsonObject req) {
 				String enterpriseId = Store.text(req, "RecordID");
 				List<JsonObject> rows = new ArrayList<JsonObject>();
 				synchronized (s.store) {
-					List<JsonObject> enterprises = s.store.where("internship_enterprises", "RecordID", enterpriseId);
-					for (JsonObject ent : Store.page(enterprises, req)) {
-						for (JsonObject in : currentInterns(s, Store.text(ent, "RecordID"))) {
-							JsonObject d = new JsonObject();
-							d.addProperty("UserID", Store.text(in, "UserID"));
-							d.addProperty("UserName", userName(s, Store.text(in, "UserID")));
-							rows.add(d);
-						}
+					for (JsonObject in : currentInterns(s, enterpriseId)) {
+						JsonObject d = new JsonObject();
+						d.addProperty("UserID", Store.text(in, "UserID"));
+						d.addProperty("UserName", userName(s, Store.text(in, "UserID")));
+						rows.add(d);
 					}
 				}
-				return Store.ok(rows);
+				return Store.ok(Store.page(rows, req));
 			}
 		});
 		// A new visit by the teacher UserID to the enterprise RecordID, Content = style (电访 or 走访),

@@ -158,7 +158,7 @@ public class PracticeVisitActivity extends BaseActivity implements IPantoTopBarC
 				try {
 					obj.put("RecordID", enterpriseList.get(position).RecordID);
 					obj.put("PageIndex", Constant.PAGE_INDEX);
-					obj.put("PageSize", 1);
+					obj.put("PageSize", 999);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
