@@ -99,7 +99,26 @@ public class AppAddListAdapter extends PantoAdapter<ReturnApplicationEntity> {
 					}else{
 						if(data.AppType.equals("2")){
 							final Intent intent = context.getPackageManager().getLaunchIntentForPackage(data.AppClass);
-							if(intent != null){}
+							if(intent != null){
+								PantoHttpRequestUtils.request(mContext, url, sendEntity, new IPantoHttpRequestCallBack() {
+									@Override
+									public void onSuccess(String result) {
+										ReturnResultEntity<ReturnRecordDetailEntity<Object>> entity = new Gson().fromJson(result, new TypeToken<ReturnResultEntity<ReturnRecordDetailEntity<Object>>>() {}.getType());
+										if (entity.isSuccess()){
+											Toast.makeText(mContext, entity.RecordRemark, Toast.LENGTH_SHORT).show();
+											data.UserStatus = 1;
+											ApplicationHelper.addApplication(data);
+											StaticCache.applicationsIsChanged = true;
+											notifyDataSetChanged();
+										}
+									}
+
+									@Override
+									public void onFailure() {
+										Toast.makeText(mContext, "亲，服务器连接失败了哦~", Toast.LENGTH_SHORT).show();
+									}
+								});
+							}
 								else{
 									final String savePath = Constant.SD_PATH + "/PantoAttachment/" + data.AppName + ".apk";
 									if (!isInsideFolder(new File(Constant.SD_PATH + "/PantoAttachment"), new File(savePath))) {

@@ -3,9 +3,13 @@ package com.peltenor.mobilecampus.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +117,36 @@ public class CampusAppsTest extends CampusTestBase {
 			}
 		});
 		assertEquals(before, rows(apps));
+	}
+
+	@Test
+	public void aNativeAppAlreadyOnThePhoneIsInstalledFromTheStore() throws Exception {
+		JsonObject reader = server.store.first("applications", "AppID", "1").deepCopy();
+		reader.addProperty("AppID", 1990);
+		reader.addProperty("AppName", "阅读器");
+		reader.addProperty("AppType", "2");
+		reader.addProperty("AppClass", "org.example.reader");
+		reader.addProperty("StatusFlag", 0);
+		server.store.table("applications").add(reader);
+		// the reader's package is on the phone already
+		ComponentName main = new ComponentName("org.example.reader", "org.example.reader.Main");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+		logIn("S001", "李华", 1);
+		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		int before = installed("S001");
+		awaitRows((GridView) home.findViewById(R.id.gv_application), before);
+		home.findViewById(R.id.btn_addApplication).performClick();
+		ListView list = (ListView) startNextParcelled(home).findViewById(R.id.listView);
+		TextView button = (TextView) row(list, rowWith(list, "阅读器")).findViewById(R.id.tvBtnStatus);
+		assertEquals("安装", button.getText().toString());
+		button.performClick();
+		awaitToast("安装成功");
+		assertEquals("打开", ((TextView) row(list, rowWith(list, "阅读器")).findViewById(R.id.tvBtnStatus)).getText().toString());
+		assertEquals(before + 1, installed("S001"));
 	}
 
 	@Test
