@@ -174,10 +174,10 @@ public class ProfessionalFragmentItemFragment extends BaseFragment {
 			ReturnResultEntity<ReturnRecordDetailEntity<InformationItemListInfo>> entity = new Gson()
 					.fromJson(result, token.getType());
 			if (entity.isSuccess()) {
-				// A response with exactly one record replaces the list with a WebView showing its
-				// Source. This applies on any page, not only the first. Links open inside the same
+				// A first page with exactly one record replaces the list with a WebView showing its
+				// Source; a later page's single record is appended. Links open inside the same
 				// WebView.
-				if (entity.RecordDetail.size() == 1) {
+				if (entity.RecordDetail.size() == 1 && PageIndex == 1) {
 					lv_listview.setVisibility(View.GONE);
 					wv_load.setVisibility(View.VISIBLE);
 					wv_load.loadUrl(entity.RecordDetail.get(0).Source);

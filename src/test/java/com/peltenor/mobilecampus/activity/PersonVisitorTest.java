@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltenor.mobilecampus.YiDongJiaoWu.R;
 import com.peltenor.mobilecampus.fragment.LeadsFragment;
@@ -112,6 +113,25 @@ public class PersonVisitorTest extends PersonTestBase {
 		more.getContentView().findViewById(R.id.ll_school_students).performClick();
 		Activity scenery = startNext(visitor);
 		assertEquals(9, ((AdapterView<?>) scenery.findViewById(R.id.gv_gridview)).getAdapter().getCount());
+	}
+
+	/** 专业介绍 with 16 news in the first department: a pull-up adds the 16th below the first 15. */
+	@Test
+	public void aPullUpWithOneMoreNewsAddsItToTheDepartmentsList() throws Exception {
+		for (int i = 0; i < 13; i++) {
+			JsonObject n = server.store.first("news", "RecordID", "N001").deepCopy();
+			n.addProperty("RecordID", "N1" + i);
+			server.store.table("news").add(n);
+		}
+		Activity visitor = org.robolectric.Robolectric.buildActivity(TouristBeforLoginAc.class).setup().get();
+		visitor.findViewById(R.id.ll_message).performClick();
+		awaitRows(visitor, 15);
+		View list = shownList(visitor.getWindow().getDecorView());
+		while (!(list instanceof PullToRefreshListView)) {
+			list = (View) list.getParent();
+		}
+		pullUp((PullToRefreshListView) list);
+		awaitRows(visitor, 16);
 	}
 
 	/** 校区位置, then back before the campuses arrive: their late answer does not crash the app. */
