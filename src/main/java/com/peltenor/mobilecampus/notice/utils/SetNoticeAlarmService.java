@@ -93,9 +93,11 @@ public class SetNoticeAlarmService extends Service {
 		// 铃声，震动，闪灯设置
 		AudioManager audioManger = (android.media.AudioManager) getApplicationContext()
 				.getSystemService(AUDIO_SERVICE);
+		int ringerMode = audioManger.getRingerMode();
 		if (audioManger.getRingerMode() == android.media.AudioManager.RINGER_MODE_SILENT
 				|| audioManger.getRingerMode() == android.media.AudioManager.RINGER_MODE_VIBRATE) {
-			// setRingerMode changes the device-wide ringer, not just this notification.
+			// setRingerMode changes the device-wide ringer, so it is set back once the notice is
+			// posted.
 			audioManger
 					.setRingerMode(android.media.AudioManager.RINGER_MODE_VIBRATE);
 			notification.audioStreamType = android.media.AudioManager.ADJUST_LOWER;
@@ -131,5 +133,6 @@ public class SetNoticeAlarmService extends Service {
 		notification.contentIntent = pendingIntent;
 
 		mNM.notify(article.ApplyID, notification);
+		audioManger.setRingerMode(ringerMode);
 	}
 }
