@@ -77,7 +77,7 @@ public class SubstituteClassListAdapter extends
 			imgType.setImageResource(R.drawable.tiao);
 		}
 		ImageView tvStatus=(ImageView) holder.getView(R.id.tvStatus);
-	    // Only Status 0 and 1 set an icon here.
+	    // Only Status 0 and 1 have an icon; any other Status shows none.
 	    if (data.Status==0) {
 			tvStatus.setImageResource(R.drawable.sub_submit);
 		}
@@ -85,6 +85,8 @@ public class SubstituteClassListAdapter extends
 	    {
 	    	tvStatus.setImageResource(R.drawable.sub_pass);
 	    }
+	    else
+	    	tvStatus.setImageDrawable(null);
 	  
 	    RelativeLayout mainRL=(RelativeLayout) holder.getView(R.id.mainRL);
 	    // Adds tint on every second row, i.e. 0-based positions 1, 3, 5.
