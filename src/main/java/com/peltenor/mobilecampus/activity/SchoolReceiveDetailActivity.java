@@ -123,7 +123,7 @@ public class SchoolReceiveDetailActivity extends BaseActivity implements IPantoT
         sendUserTV.setText(sendUser);
         receivedUserTV.setText(receiveUser);
         timeTV.setText(date);
-        WebViewUtils.loadWebViewByContent(webView, content);
+        WebViewUtils.loadWebViewByContent(webView, content, true);
         // The attachment list is filled only when there is at least one attachment. Otherwise no
         // adapter is set.
         if (data.getAttach() != null && CommonUtil.isNotEmpty(data.getAttach()) && data.getAttach().size() > 0) {

@@ -130,7 +130,7 @@ public class SchoolSendDetailActivity extends Activity implements IPantoTopBarCl
 		receivedUserTV.setText(receiveUser);
 		timeTV.setText(date);
 
-		WebViewUtils.loadWebViewByContent(webView, content);
+		WebViewUtils.loadWebViewByContent(webView, content, true);
 	
 		// The attachment list only gets an adapter when the mail has attachments; otherwise it is
 		// left empty.

@@ -2,8 +2,10 @@ package com.peltenor.mobilecampus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +108,25 @@ public class SchoolMessageTest extends MailAreaTestBase {
 		ListView list = (ListView) inbox.findViewById(R.id.receivedmaillist);
 		awaitRowsAtLeast(list, 1);
 		assertEquals("本周五交教学总结，附件是两个参考。", ((SchoolInMailEntity<?>) list.getItemAtPosition(1)).getContent());
+	}
+
+	@Test
+	public void aSentMessageReadsAsItWasTyped() throws Exception {
+		SchoolInMainActivity main = Robolectric.buildActivity(SchoolInMainActivity.class).setup().get();
+		tapTopRight(main);
+		Activity add = startNextParcelled(main);
+		MailWriteTest.pick(add, R.id.img_addReceivedUser, "孙丽");
+		((TextView) add.findViewById(R.id.et_content)).setText("期末评价分两档：<A>优秀，<B>合格");
+		tapTopRight(add);
+		awaitToast("发送信息成功！");
+
+		SchoolSendMessageActivity sent = Robolectric.buildActivity(SchoolSendMessageActivity.class).setup().get();
+		ListView list = listOf(sent, R.id.receivedmaillist);
+		awaitRowsAtLeast(list, 2);
+		tapRow(list, 0);
+		Activity detail = startNextParcelled(sent);
+		String page = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("期末评价分两档：&lt;A&gt;优秀，&lt;B&gt;合格"));
 	}
 
 	/** The user's received messages, newest first; row i opened as the list opens it. */
