@@ -11,8 +11,8 @@
  * - mail_attachments: GroupId, FileID (a mail_files row).
  * - mail_files: ID (int), FileName, Path ("/Files/<ID>.<ext>", served by SchoolServer at that
  *   address with its bytes), Content (Base64). mail_uploads: Key, Content: unfinished uploads.
- * - mail_schoolmsgs: ID, senderId, senderUserName, rcvuserId / rcvsavenames (comma lists), content,
- *   sendDate (yyyy-MM-dd HH:mm:ss), Attach [{AttachName, AttachPath (a file's Path)}];
+ * - mail_schoolmsgs: ID, senderId, senderUserName, rcvuserId / rcvsavenames (comma lists), title,
+ *   content, sendDate (yyyy-MM-dd HH:mm:ss), Attach [{AttachName, AttachPath (a file's Path)}];
  *   mail_schoolmsg_receipts: MessageID, UserID, state.
  * - mail_chats: ID, SendUserID, SendUserName, ToUserID, ToUserName, SendDate (yyyy-MM-dd HH:mm:ss),
  *   SendDetail, Status (1 = read by ToUserID).
@@ -598,8 +598,8 @@ public class MailService {
 			}
 		});
 
-		// UserIDs: the receivers, separated by ",", ";" or "|"; Datas: [{AttachName, AttachPath}]
-		// of uploaded files.
+		// UserIDs: the receivers, separated by ",", ";" or "|"; Title: the subject (may be empty);
+		// Datas: [{AttachName, AttachPath}] of uploaded files.
 		s.on("SendMessageService", "SendMessage", new SchoolServer.Handler() {
 			public String handle(JsonObject req) {
 				String userId = Store.text(req, "UserID");
@@ -641,6 +641,7 @@ public class MailService {
 					m.addProperty("senderUserName", userName(s, userId));
 					m.addProperty("rcvuserId", String.join(",", receivers));
 					m.addProperty("rcvsavenames", String.join(",", names));
+					m.addProperty("title", Store.text(req, "Title"));
 					m.addProperty("content", content);
 					m.addProperty("sendDate", LocalDateTime.now().format(SECOND));
 					m.add("Attach", attach);
@@ -687,7 +688,7 @@ public class MailService {
 	static JsonObject schoolRow(SchoolServer s, JsonObject m) {
 		JsonObject row = new JsonObject();
 		row.add("ID", m.get("ID"));
-		for (String f : new String[] {"content", "senderUserName", "rcvsavenames", "rcvuserId", "senderId", "sendDate"}) {
+		for (String f : new String[] {"title", "content", "senderUserName", "rcvsavenames", "rcvuserId", "senderId", "sendDate"}) {
 			row.addProperty(f, Store.text(m, f));
 		}
 		JsonArray attach = m.has("Attach") ? m.getAsJsonArray("Attach") : new JsonArray();

@@ -619,6 +619,7 @@ public class SchoolInAddMailActivity extends BaseActivity implements IPantoTopBa
 		try {
 			object.put("UserIDs", SenduserIDs);// 收件人ID列表
 			object.put("UserID", SharedPrefrenceUtil.getUserID());
+			object.put("Title", titleET.getText().toString());// 邮件主题
 			object.put("Content", contentET.getText().toString());
 			object.put("Datas", _64Info);
 
