@@ -621,7 +621,7 @@ public class LectureAddActivity extends BaseActivity implements IPantoTopBarClic
 					subEntity.FileName = entity.FileName;
 					subEntity.PhysicsFilePath = entity.PhysicsFilePath;
 					try {
-						NetUtils.uploadSingleFile(path, position, subEntity,bytes, uuid);
+						uploadSingleFile(path, position, subEntity);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
