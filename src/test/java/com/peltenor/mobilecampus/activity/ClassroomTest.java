@@ -137,17 +137,7 @@ public class ClassroomTest extends AcademicExamsTestBase {
 
 	@Test
 	public void aQuizRunningOutOnTheTimerOpensTheCountsOnce() throws Exception {
-		Activity first = openModule("T001", "张明", 0, "课堂答题");
-		((EditText) first.findViewById(R.id.putmin)).setText("1");
-		first.findViewById(R.id.timerbu).performClick();
-		awaitText(first, R.id.className, "23级软件技术1班、23级软件技术2班");
-		first.findViewById(R.id.topbar_leftBtn).performClick();
-
-		// the teacher comes back to the quiz when about two seconds of it are left
-		Activity timer = openModule("T001", "张明", 0, "课堂答题");
-		server.store.first("academic_quiz", "UserID", "T001").addProperty("EndDate",
-				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2000)));
-		timer.findViewById(R.id.timerbu).performClick();
+		Activity timer = comeBackToAQuizWithTwoSecondsLeft();
 		assertTrue(startNext(timer) instanceof Answer_questionsActivity);
 		idleFor(500);
 		assertNull(shadowOf(timer).getNextStartedActivity());
@@ -170,21 +160,25 @@ public class ClassroomTest extends AcademicExamsTestBase {
 
 	@Test
 	public void aQuizTimerLeftWithTheBackButtonOpensNoCountsLater() throws Exception {
-		Activity first = openModule("T001", "张明", 0, "课堂答题");
-		first.findViewById(R.id.timerbu).performClick();
-		awaitText(first, R.id.className, "23级软件技术1班、23级软件技术2班");
-		first.findViewById(R.id.topbar_leftBtn).performClick();
-
-		// back to the quiz when about two seconds of it are left, then out with the system back button
-		Activity timer = openModule("T001", "张明", 0, "课堂答题");
-		server.store.first("academic_quiz", "UserID", "T001").addProperty("EndDate",
-				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2000)));
-		timer.findViewById(R.id.timerbu).performClick();
+		Activity timer = comeBackToAQuizWithTwoSecondsLeft();
 		awaitText(timer, R.id.className, "23级软件技术1班、23级软件技术2班");
 		timer.onBackPressed();
 		controller(timer).pause().stop().destroy();
 		idleFor(4000);
 		assertNull(shadowOf(timer).getNextStartedActivity());
+	}
+
+	/** The teacher starts a quiz, leaves it, and taps start again when about two seconds are left. */
+	private Activity comeBackToAQuizWithTwoSecondsLeft() throws Exception {
+		Activity first = openModule("T001", "张明", 0, "课堂答题");
+		first.findViewById(R.id.timerbu).performClick();
+		awaitText(first, R.id.className, "23级软件技术1班、23级软件技术2班");
+		first.findViewById(R.id.topbar_leftBtn).performClick();
+		Activity timer = openModule("T001", "张明", 0, "课堂答题");
+		server.store.first("academic_quiz", "UserID", "T001").addProperty("EndDate",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2000)));
+		timer.findViewById(R.id.timerbu).performClick();
+		return timer;
 	}
 
 	@Test

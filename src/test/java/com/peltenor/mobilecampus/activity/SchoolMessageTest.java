@@ -111,14 +111,16 @@ public class SchoolMessageTest extends MailAreaTestBase {
 	}
 
 	@Test
-	public void aSentMessageReadsAsItWasTyped() throws Exception {
+	public void aSentMessageKeepsItsSubjectAndReadsAsItWasTyped() throws Exception {
 		SchoolInMainActivity main = Robolectric.buildActivity(SchoolInMainActivity.class).setup().get();
 		tapTopRight(main);
 		Activity add = startNextParcelled(main);
 		MailWriteTest.pick(add, R.id.img_addReceivedUser, "孙丽");
+		((TextView) add.findViewById(R.id.et_title)).setText("教研活动");
 		((TextView) add.findViewById(R.id.et_content)).setText("期末评价分两档：<A>优秀，<B>合格");
 		tapTopRight(add);
 		awaitToast("发送信息成功！");
+		assertEquals("教研活动", sentBy("T001").get(1).get("title").getAsString());
 
 		SchoolSendMessageActivity sent = Robolectric.buildActivity(SchoolSendMessageActivity.class).setup().get();
 		ListView list = listOf(sent, R.id.receivedmaillist);
@@ -127,19 +129,6 @@ public class SchoolMessageTest extends MailAreaTestBase {
 		Activity detail = startNextParcelled(sent);
 		String page = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("期末评价分两档：&lt;A&gt;优秀，&lt;B&gt;合格"));
-	}
-
-	@Test
-	public void aNewMessageKeepsItsSubject() throws Exception {
-		SchoolInMainActivity main = Robolectric.buildActivity(SchoolInMainActivity.class).setup().get();
-		tapTopRight(main);
-		Activity add = startNextParcelled(main);
-		MailWriteTest.pick(add, R.id.img_addReceivedUser, "孙丽");
-		((TextView) add.findViewById(R.id.et_title)).setText("教研活动");
-		((TextView) add.findViewById(R.id.et_content)).setText("周三下午第二节课后在A205集合。");
-		tapTopRight(add);
-		awaitToast("发送信息成功！");
-		assertEquals("教研活动", sentBy("T001").get(1).get("title").getAsString());
 	}
 
 	/** The user's received messages, newest first; row i opened as the list opens it. */
